@@ -1,0 +1,5 @@
+package com.welvatro.dyh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
