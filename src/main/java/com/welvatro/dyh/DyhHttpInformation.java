@@ -19,7 +19,7 @@ public enum DyhHttpInformation implements HemaHttpInfomation {
 	 * This is the only constant with isRootPath true, so getUrlPath returns it unchanged. INIT's
 	 * path is appended to it by plain concatenation, so the trailing slash must stay.
 	 */
-	SYS_ROOT(0, "http://www.server.example/hm_app/", "后台服务接口根路径", true),
+	SYS_ROOT(0, System.getProperty("dyh.sys_root", "http://www.server.example/hm_app/"), "后台服务接口根路径", true),
 	INIT(1, "index.php/webservice/index/init", "系统初始化", false),
 	CLIENT_VERIFY(2, "client_verify", "验证用户名是否合法", false),
 	CODE_GET(3, "code_get", "申请随机验证码", false),
