@@ -13,7 +13,8 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 rm -rf "$t/classes/META-INF"
-for aar in "$t"/aar-test/*.aar; do
+java -cp "$t/aar-test/asm.jar" "$base/tools/StripHidden.java" "$2" "$t/classes"
+for aar in "$t"/aar-test/monitor*.aar; do
   rm -rf "$t/aar-test/x" && unzip -q -o "$aar" -d "$t/aar-test/x"
   cp "$t/aar-test/x/classes.jar" "$t/aar-test/monitor-classes.jar"
 done

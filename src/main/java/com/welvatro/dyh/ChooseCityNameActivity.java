@@ -173,7 +173,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 				i.putExtra("a", cityname);
 				// The result is set without finishing. If the user then leaves with the back
 				// button, the caller still receives the located city.
-				setResult(123, i);
+				ChooseCityNameActivity.this.setResult(123, i);
 			} else {
 				dingwei.setText("定位失败!");
 			}

@@ -827,7 +827,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 				// setResult is called without finish. The full name, suffix included, becomes the
 				// result if the user leaves by back or the title button. Any later pick replaces
 				// it with its own setResult.
-				setResult(RESULT_OK, i);
+				ChooseQunLuoDiZhiActivity.this.setResult(RESULT_OK, i);
 			} else {
 				dingwei.setText("定位失败!");
 			}

@@ -14,7 +14,7 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringChain;
 import com.welvatro.dyh.activity.ChooseQunLuoFriendActivity;
 import com.welvatro.dyh.activity.CreatePlaceActivityNew;
-import com.welvatro.dyh.activity.PublicBlogctivity;
+import com.welvatro.dyh.activity.PublicNewBlogActivity;
 import com.welvatro.dyh.activity.PublicYuHuoActivity;
 import com.welvatro.hm_FrameWork.HemaNetTask;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
@@ -171,7 +171,7 @@ public class CreatActivity extends DyhActivity{
 				MobclickAgent.onEvent(mContext, "home_belowadd_publicblog");
 				Intent intent = new Intent(
 						mContext,
-						PublicBlogctivity.class);
+						PublicNewBlogActivity.class);
 				intent.putExtra("from", "belowadd");
 				intent.putExtra("field_id", "");
 				intent.putExtra("sitenameto", "");

@@ -84,6 +84,10 @@ public class RongSystemNotification extends DyhActivity {
 	/**
 	 * 移除系统会话
 	 */
+	public void getLatesMessage() {
+		noticeList("0");
+	}
+
 	public void removeConversation(){
 		RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "5", new RongIMClient.ResultCallback<Boolean>() {
 					@Override
@@ -349,7 +353,7 @@ public class RongSystemNotification extends DyhActivity {
 						activity.startActivity(bIt);
 					}else if (class1.equals("3")){	
 					}else if(class1.equals("4")){
-						Intent i = new Intent(activity, WebViewActivity.class);
+						Intent i = new Intent(activity, PlayBlogWebViewActivity.class);
                         i.putExtra("url", keyid);
                         i.putExtra("name", name);
                         activity.startActivity(i);

@@ -126,7 +126,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 	 * On failure, nothing is shown and the daily forecast and fishing advice are never requested.
 	 */
 	public void getWeatherDate(){//先获取当前天气状况，成功后再获取每日天气和钓鱼描述
-		String path="https://api.jalvirix.cn/v3/weather/now.json?key="+WEATHER_KEY+"&location="+cityname+"&language=zh-Hans&unit=c";
+		String path=System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/weather/now.json?key="+WEATHER_KEY+"&location="+cityname+"&language=zh-Hans&unit=c";
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
@@ -179,7 +179,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		});
 	}
 	public void getAirQuality(){//获取当地空气质量
-		String path="https://api.jalvirix.cn/v3/air/now.json?key="+WEATHER_KEY+"&location="+cityname+"&language=zh-Hans&scope=city";
+		String path=System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/air/now.json?key="+WEATHER_KEY+"&location="+cityname+"&language=zh-Hans&scope=city";
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
@@ -207,7 +207,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		});
 	}
 	public void getDailyWeather(){
-		String path="https://api.jalvirix.cn/v3/weather/daily.json?key=YOUR_JALVIRIX_KEY&location="+cityname+"&language=zh-Hans&unit=c&start=0&days=5";
+		String path=System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/weather/daily.json?key=YOUR_JALVIRIX_KEY&location="+cityname+"&language=zh-Hans&unit=c&start=0&days=5";
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
@@ -307,7 +307,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		});
 	}
 	public void getFishingDescribe(){
-		String path="https://api.jalvirix.cn/v3/life/suggestion.json?key=YOUR_JALVIRIX_KEY&location="+cityname+"&language=zh-Hans";
+		String path=System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/life/suggestion.json?key=YOUR_JALVIRIX_KEY&location="+cityname+"&language=zh-Hans";
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override

@@ -381,7 +381,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
      */
     public void publicBlog() {
         MobclickAgent.onEvent(mContext, "e_fishingfieldhomepage_publicblog");
-        Intent it = new Intent(this, PublicBlogctivity.class);
+        Intent it = new Intent(this, PublicNewBlogActivity.class);
         it.putExtra("field_id", mFishInfor.getId());
         it.putExtra("sitenameto", mFishInfor.getName());
         it.putExtra("isDiaochangTie", "yes");
@@ -2138,7 +2138,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         // at density 3 leaves 855 px.
         weatherIn.setWindowWidth(width - dp);
         final HttpUtils httpUtils = new HttpUtils();
-        String path = "https://api.jalvirix.cn/v3/weather/now.json?key=YOUR_API_KEY&location=" + cityname + "&language=zh-Hans&unit=c";
+        String path = System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/weather/now.json?key=YOUR_API_KEY&location=" + cityname + "&language=zh-Hans&unit=c";
         httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -2163,7 +2163,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     wind_direction = object2.getString("wind_direction");
                     wind_scale = object2.getString("wind_scale");
                     object2.getString("dew_point");
-                    String path = "https://api.jalvirix.cn/v3/life/suggestion.json?key=YOUR_API_KEY&location=" + cityname + "&language=zh-Hans";
+                    String path = System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/life/suggestion.json?key=YOUR_API_KEY&location=" + cityname + "&language=zh-Hans";
                     // The suggestion request is chained inside the first request's success
                     // callback. If the first request fails, the summary is never built and
                     // weatherIn keeps its old text.

@@ -214,7 +214,7 @@ public class LocationActivity extends DyhActivity implements
 	 * RESULT_OK.
 	 */
 	public void backActivity(String sitename,int position) {
-		Intent data=new Intent(LocationActivity.this,PublicBlogctivity.class);
+		Intent data=new Intent(LocationActivity.this,PublicNewBlogActivity.class);
 		data.putExtra("sitename", sitename);
 		data.putExtra("position", position);
 		setResult(Activity.RESULT_OK, data);

@@ -98,7 +98,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 	// 发布消息
 	public void publicBlog() {
-		Intent intent = new Intent(mContext, PublicBlogctivity.class);
+		Intent intent = new Intent(mContext, PublicNewBlogActivity.class);
 		intent.putExtra("field_id", merchantInfor.getId());
 		intent.putExtra("sitenameto", merchantInfor.getName());
 

@@ -15,8 +15,10 @@ import com.welvatro.dyh.R;
 import com.welvatro.dyh.adapter.MyFishingFriendAdapter1;
 import com.welvatro.dyh.model.Client;
 import com.welvatro.dyh.model.FishingPlace;
+import com.welvatro.dyh.model.JoinfieldNum;
 import com.welvatro.dyh.model.User;
 import com.welvatro.hm_FrameWork.HemaNetTask;
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 
@@ -40,6 +42,7 @@ public class MyFishingFriendActivity extends DyhActivity {
     private ArrayList<FishingPlace> fishingPlace = new ArrayList<FishingPlace>();
     private ArrayList<Client> clients = new ArrayList<Client>();
     private MyFishingFriendAdapter1 adapter;
+    private ArrayList<JoinfieldNum> jarrayList;
     private User user;
     String token;
 
@@ -50,7 +53,7 @@ public class MyFishingFriendActivity extends DyhActivity {
         setContentView(R.layout.activity_maillist_diaochang1);
         super.onCreate(savedInstanceState);
         user = DyhApplication.getInstance_2().getUser_2();
-        clientList(currentPage.toString());
+        getNetWorker().joinfieldNum(user.getToken());
     }
 
     private void clientList(String page) {
@@ -198,13 +201,19 @@ public class MyFishingFriendActivity extends DyhActivity {
                 // The adapter is rebuilt on every successful load, which collapses every group.
                 // The count is read before any group is expanded, so it equals the number of
                 // groups, and each one is then opened.
+                if (jarrayList == null)
+                    break;
                 adapter = new MyFishingFriendAdapter1(
-                        mContext, this.clients, expandableListView);
+                        mContext, this.clients, expandableListView, jarrayList);
                 expandableListView.setAdapter(adapter);
                 int groupCount = expandableListView.getCount();
                 for (int i = 0; i < groupCount; i++) {
                     expandableListView.expandGroup(i);
                 }
+                break;
+            case GET_JOINFIELD_NUM:
+                jarrayList = ((HemaArrayResult<JoinfieldNum>) baseResult).getObjects();
+                clientList(currentPage.toString());
                 break;
             case FRIEND_REMOVE:
                 XtomToastUtil.showShortToast(mContext, "刪除成功");
@@ -226,7 +235,7 @@ public class MyFishingFriendActivity extends DyhActivity {
     private void freshData() {
         if (adapter == null) {
             adapter = new MyFishingFriendAdapter1(this, clients,
-                    expandableListView);
+                    expandableListView, jarrayList);
             expandableListView.setAdapter(adapter);
             int groupCount = expandableListView.getCount();
             for (int i = 0; i < groupCount; i++) {

@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -253,6 +254,10 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 		imageWay.show();
 	}
 
+	public void setAddVideoVisible() {
+		addvideo.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * Sent just before finish so other screens listening for this action can reload their lists.
 	 */
@@ -399,7 +404,7 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 
 			@Override
 			public void onClick(View v) {
-				
+				showExitDialog();
 			}
 		});
 
@@ -423,6 +428,12 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 
 			@Override
 			public void onClick(View v) {
+				if (hashMap.containsKey(6) && !isNull(pbedittext.getText().toString()))
+					hashMap.put(6, pbedittext.getText().toString());
+				String keytype = !isNull(group_id) ? "2" : isNull(field_id) ? "0" : "1";
+				getNetWorker().blogAdd(token, mContentEditor.getText().toString(), "0".equals(sitename) ? "" : tvposition.getText().toString(),
+						keytype, hashMap.isEmpty() ? "无" : TextUtils.join(",", hashMap.values()), isNull(to_cid) ? "" : to_cid,
+						"2".equals(keytype) ? group_id : "1".equals(keytype) ? field_id : "", "");
 			}
 		});
 

@@ -201,7 +201,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 	 * 发布灌点帖
 	 */
 	public void publicBlog() {
-		Intent intent = new Intent(this, PublicBlogctivity.class);
+		Intent intent = new Intent(this, PublicNewBlogActivity.class);
 		/** 来自 qlhomepage 群落主页 */
 		intent.putExtra("from", "qlhomepage");
 		/** 帖子创建所属类型ID */

@@ -17,7 +17,7 @@ import com.welvatro.dyh.DyhHttpInformation;
 import com.welvatro.dyh.DyhUpGrade;
 import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
-import com.welvatro.dyh.WebViewActivity;
+import com.welvatro.dyh.PlayBlogWebViewActivity;
 import com.welvatro.dyh.db.UserDBHelper;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.hm_FrameWork.HemaNetTask;
@@ -223,7 +223,7 @@ public class SettingActivity extends DyhActivity {
                 Intent itAboutDyh = new Intent(mContext, AboutDyhActivity.class);
                 startActivity(itAboutDyh);
             } else if (vid == R.id.ll_update_public) {
-                Intent itup = new Intent(mContext, WebViewActivity.class);
+                Intent itup = new Intent(mContext, PlayBlogWebViewActivity.class);
                 itup.putExtra("url", "http://www.update-notice.example/admin/index.php?m=home&c=update&a=index");
                 itup.putExtra("name", "升级公告");
                 startActivity(itup);

@@ -274,7 +274,7 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 
 			@Override
 			public void onClick(View v) {
-				Intent data = new Intent(mContext, PublicBlogctivity.class);
+				Intent data = new Intent(mContext, PublicNewBlogActivity.class);
 
 				// selected ids and nicknames are returned as comma-separated lists
 				String to_cid = "";

@@ -165,7 +165,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 	}
 
 	public void backActivity(String sitenameTo,String address,String field_id,String position) {
-		Intent data = new Intent(this, PublicBlogctivity.class);
+		Intent data = new Intent(this, PublicNewBlogActivity.class);
 		data.putExtra("sitenameto", sitenameTo);
 		data.putExtra("field_address", address);
 		data.putExtra("field_id", field_id);

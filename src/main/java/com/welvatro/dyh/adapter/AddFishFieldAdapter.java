@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welvatro.DyhImageTask;
 import com.welvatro.dyh.DyhApplication;
 import com.welvatro.dyh.R;
-import com.welvatro.dyh.activity.PublicBlogctivity;
+import com.welvatro.dyh.activity.PublicNewBlogActivity;
 import com.welvatro.dyh.activity.PublicYuHuoActivity;
 import com.welvatro.dyh.activity.SearchFishfildResultActivity;
 import com.welvatro.dyh.model.FishingPlace;
@@ -160,7 +160,7 @@ public class AddFishFieldAdapter extends HemaAdapter implements
             // the application and return result code 321 with sitenameto and field_id extras. Any
             // other name leaves the screen open.
             if (name.equals("tiezi")) {
-                Intent intent = new Intent(fragment, PublicBlogctivity.class);
+                Intent intent = new Intent(fragment, PublicNewBlogActivity.class);
                 DyhApplication.getInstance_2().setIssearchfish(true);
 
                 DyhApplication.getInstance_2().setField_id(place.getId());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.welvatro.dyh.R;
-import com.welvatro.dyh.activity.PublicBlogctivity;
+import com.welvatro.dyh.activity.PublicNewBlogActivity;
 import com.welvatro.dyh.activity.ShowLargeDuoPicActivity;
 import com.welvatro.dyh.model.Image;
 import com.welvatro.hm_FrameWork.view.ShowLargeImageView;
@@ -168,9 +168,9 @@ public class PublicBlogAlbumAdapter extends XtomAdapter implements
 									images.remove(position);
 									mImages.remove(position);
 									// Removing the last image lets the activity show the video
-									// option again. mContext must be a PublicBlogctivity.
+									// option again. mContext must be a PublicNewBlogActivity.
 									if(images.size() == 0){
-										((PublicBlogctivity)mContext).setAddVideoVisible();
+										((PublicNewBlogActivity)mContext).setAddVideoVisible();
 									}
 									notifyDataSetChanged();
 									break;
@@ -194,7 +194,7 @@ public class PublicBlogAlbumAdapter extends XtomAdapter implements
 		int id = v.getId();
 		if (id == R.id.button) {
 			// 添加图片
-			PublicBlogctivity activity = (PublicBlogctivity) mContext;
+			PublicNewBlogActivity activity = (PublicNewBlogActivity) mContext;
 			activity.showImageWay();
 		} else if (id == R.id.imageview) {
 			String iPath = (String) v.getTag(R.id.TAG);

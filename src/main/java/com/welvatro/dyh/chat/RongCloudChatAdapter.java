@@ -30,7 +30,7 @@ import com.welvatro.dyh.DyhApplication;
 import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.ShowMessageMapActivity;
-import com.welvatro.dyh.WebViewActivity;
+import com.welvatro.dyh.PlayBlogWebViewActivity;
 import com.welvatro.dyh.activity.ClientInfoActivity;
 import com.welvatro.dyh.view.SoundProgressBar;
 import com.welvatro.hm_FrameWork.HemaAdapter;
@@ -484,7 +484,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 						
 						@Override
 						public void onClick(View arg0) {
-							Intent hyIntent=new Intent(mContext, WebViewActivity.class);
+							Intent hyIntent=new Intent(mContext, PlayBlogWebViewActivity.class);
 							hyIntent.putExtra("name", "使用手册");
 							hyIntent.putExtra("url", "http://www.anglers.example/admin/index.php?m=home&c=update&a=instruction");
 							mContext.startActivity(hyIntent);
@@ -878,8 +878,8 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(mContext,ShowMessageMapActivity.class);
-					intent.putExtra("lat", lng7+"");
-					intent.putExtra("lng", lat7+"");
+					intent.putExtra("lat", lat7+"");
+					intent.putExtra("lng", lng7+"");
 					intent.putExtra("comefrom", "0");
 					intent.putExtra("toaddress", poi7);
 					activity.startActivity(intent);
@@ -945,8 +945,8 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(mContext,ShowMessageMapActivity.class);
-					intent.putExtra("lat", lng8+"");
-					intent.putExtra("lng", lat8+"");
+					intent.putExtra("lat", lat8+"");
+					intent.putExtra("lng", lng8+"");
 					intent.putExtra("toaddress", poi8);
 					intent.putExtra("comefrom", "0");
 					activity.startActivity(intent);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welvatro.dyh.DyhApplication;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.RongSystemNotification;
-import com.welvatro.dyh.WebViewActivity;
+import com.welvatro.dyh.PlayBlogWebViewActivity;
 import com.welvatro.dyh.activity.ActiveDetailActivity;
 import com.welvatro.dyh.activity.ClientInfoActivity;
 import com.welvatro.dyh.activity.DynamicDetailActivity;
@@ -224,7 +224,7 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 								activity.startActivity(bIt);
 							}else if(class1.equals("4")){
 								Intent i = new Intent(activity,
-										WebViewActivity.class);
+										PlayBlogWebViewActivity.class);
 								i.putExtra("url", toid);
 								i.putExtra("name", toname);
 								activity.startActivity(i);

@@ -31,7 +31,7 @@ import com.welvatro.dyh.DyhFragment;
 import com.welvatro.dyh.DyhHttpInformation;
 import com.welvatro.dyh.FirstPageSearchActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.dyh.WebViewActivity;
+import com.welvatro.dyh.PlayBlogWebViewActivity;
 import com.welvatro.dyh.XiaoDiaoWeatherActivity;
 import com.welvatro.dyh.activity.ActiveDetailActivity;
 import com.welvatro.dyh.activity.ActivityCreateActivity;
@@ -1019,7 +1019,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 		if (cityname == null) {
 			cityname = "济南";
 		}
-		final String weatherUrl2 = "https://api.jalvirix.cn/v3/weather/daily.json?key=YOUR_API_KEY&location="
+		final String weatherUrl2 = System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/weather/daily.json?key=YOUR_API_KEY&location="
 				+ cityname + "&language=zh-Hans&unit=c&start=0&days=1";
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, weatherUrl2,
@@ -1199,7 +1199,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 					} else if (class1.equals("3")) {
 					} else if (class1.equals("4")) {
 						Intent i = new Intent(getActivity(),
-								WebViewActivity.class);
+								PlayBlogWebViewActivity.class);
 						i.putExtra("url", blist.get(position).getAddress());
 						i.putExtra("name", blist.get(position).getName());
 						startActivity(i);

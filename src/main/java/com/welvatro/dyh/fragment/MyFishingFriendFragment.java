@@ -20,10 +20,12 @@ import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.adapter.MyFishingFriendAdapter1;
 import com.welvatro.dyh.model.Client;
 import com.welvatro.dyh.model.FishingPlace;
+import com.welvatro.dyh.model.JoinfieldNum;
 import com.welvatro.dyh.model.User;
 import com.welvatro.hm_FrameWork.HemaNetTask;
 import com.welvatro.hm_FrameWork.chat.FirPagCount;
 import com.welvatro.hm_FrameWork.chat.FirPagDBClient;
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 
@@ -42,6 +44,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 	private User user;
 
 	private MyFishingFriendAdapter1 adapter;
+	private ArrayList<JoinfieldNum> jarrayList;
 
 	private ArrayList<Client> clients = new ArrayList<Client>();
 	private ArrayList<FishingPlace> fishingPlace = new ArrayList<FishingPlace>();
@@ -59,7 +62,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 		String token = user.getToken();
 		
 		Log.d("tag", "MyFishingFriendFragment:"+token);
-		clientList(currentPage.toString());
+		getNetWorker().joinfieldNum(token);
 	}
 
 	private void clientList(String page) {
@@ -203,7 +206,9 @@ public class MyFishingFriendFragment extends DyhFragment {
 			
 			// A new adapter is built on every list response. Right after setAdapter all groups are
 			// collapsed, so getCount() equals the group count and the loop expands each group.
-			adapter = new MyFishingFriendAdapter1(this, this.clients,expandableListView);
+			if (jarrayList == null)
+				break;
+			adapter = new MyFishingFriendAdapter1(getActivity(), this.clients,expandableListView, jarrayList);
 			expandableListView.setAdapter(adapter);
 			int groupCount = expandableListView.getCount();
 			for (int i=0; i<groupCount; i++) {
@@ -211,6 +216,10 @@ public class MyFishingFriendFragment extends DyhFragment {
 			}
 
 			break;
+			case GET_JOINFIELD_NUM:
+				jarrayList = ((HemaArrayResult<JoinfieldNum>) baseResult).getObjects();
+				clientList(currentPage.toString());
+				break;
 			case FRIEND_REMOVE:
 				XtomToastUtil.showShortToast(getActivity(), "刪除成功"); 
 				// Removes whatever adapter.client refers to when the response arrives. That field
@@ -231,7 +240,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 	 */
 	private void freshData() {
 		if (adapter == null) {
-			adapter = new MyFishingFriendAdapter1(this, clients,expandableListView);
+			adapter = new MyFishingFriendAdapter1(getActivity(), clients,expandableListView, jarrayList);
 			expandableListView.setAdapter(adapter);
 			int groupCount = expandableListView.getCount();
 			for (int i=0; i<groupCount; i++) {

@@ -22,7 +22,7 @@ import com.welvatro.dyh.DyhFragment;
 import com.welvatro.dyh.DyhHttpInformation;
 import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
-import com.welvatro.dyh.WebViewActivity;
+import com.welvatro.dyh.PlayBlogWebViewActivity;
 import com.welvatro.dyh.activity.CaptureActivity;
 import com.welvatro.dyh.activity.ClientInfoActivity;
 import com.welvatro.dyh.activity.CollectActivity;
@@ -222,7 +222,7 @@ public class MyFragment extends DyhFragment {
 				startActivity(it2vcode);
 			}else if(vid == R.id.ll_shouce){
 				Intent hyIntent = new Intent(MyFragment.this.getActivity(),
-						WebViewActivity.class);
+						PlayBlogWebViewActivity.class);
 				hyIntent.putExtra("name", "使用手册");
 				hyIntent.putExtra("url", "http://www.app-host.example/dyh_admin/index.php?m=home&c=update&a=instruction");
 				startActivity(hyIntent);

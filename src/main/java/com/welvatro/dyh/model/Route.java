@@ -1,0 +1,7 @@
+package com.welvatro.dyh.model;
+
+/**
+ * 路线
+ */
+public class Route {
+}

@@ -1,0 +1,75 @@
+package com.welvatro.dyh;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.welvatro.dyh.server.DyhServer;
+
+/** Base of the app tests: one server replacement for the whole run, reached through dyh.sys_root. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static int users;
+
+	@Before
+	public void startServer() throws Exception {
+		if (System.getProperty("dyh.sys_root") == null)
+			System.setProperty("dyh.sys_root", DyhServer.start(0).getRoot());
+	}
+
+	/** Runs the main looper until the condition holds; background requests post their replies there. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Posts to the server as another client would, returning its JSON reply. */
+	protected static JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=')
+					.append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dyh.sys_root")
+				+ "index.php/webservice/index/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Registers a new user through CODE_GET, CODE_VERIFY and CLIENT_ADD; the code is read from the server's log. */
+	protected static String register(String password, String nickname) throws Exception {
+		String username = "1380000" + String.format("%04d", ++users) + (System.nanoTime() % 1000);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			post("code_get", "username", username);
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile(username + ": (\\d+)").matcher(log.toString());
+		assertTrue(m.find());
+		String temp = post("code_verify", "username", username, "code", m.group(1))
+				.getJSONArray("infor").getJSONObject(0).getString("temp_token");
+		post("client_add", "temp_token", temp, "password", password, "nickname", nickname);
+		return username;
+	}
+}

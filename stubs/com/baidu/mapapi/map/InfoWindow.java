@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK's InfoWindow: a view shown at a place.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** A view shown over the map at a place, moved by yOffset pixels. */
+public class InfoWindow {
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

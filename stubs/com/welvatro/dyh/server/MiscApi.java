@@ -1,0 +1,169 @@
+// Stand-in for the backend's remaining endpoints: events, rankings, search, home lists, feedback, chat push.
+package com.welvatro.dyh.server;
+
+import com.welvatro.dyh.server.DyhServer.Fail;
+import com.welvatro.dyh.server.DyhServer.Req;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Events ("activity"), catch rankings (posts with species and num), search, home page lists and small records. */
+class MiscApi {
+	private MiscApi() {
+	}
+
+	static void register(DyhServer s) throws JSONException {
+		s.ws("activity_add", r -> {
+			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0");
+			s.add("activity", a);
+			s.add("join_activity", new JSONObject().put("client_id", a.optString("client_id")).put("active_id", a.optString("id")));
+			return DyhServer.arr(new JSONObject().put("id", a.optString("id")));
+		});
+		s.ws("activity_save", r -> {
+			JSONObject a = BlogApi.own(s, r, "activity", r.p("id"));
+			JSONObject rec = DyhServer.rec(r);
+			for (String k : rec.keySet())
+				if (!rec.optString(k).isEmpty())
+					a.put(k, rec.optString(k));
+			return null;
+		});
+		s.ws("activity_get", r -> {
+			JSONObject a = s.must("activity", r.p("id"));
+			String me = r.uid();
+			return DyhServer.arr(DyhServer.copy(a).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
+					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0"));
+		});
+		s.ws("join_activity_add", r -> {
+			String me = r.user().optString("id");
+			JSONObject a = s.must("activity", r.p("id"));
+			if (s.first("join_activity", j -> me.equals(j.optString("client_id")) && a.optString("id").equals(j.optString("active_id"))) != null)
+				throw new Fail("您已报名");
+			s.add("join_activity", new JSONObject().put("client_id", me).put("active_id", a.optString("id")));
+			BlogApi.inc(a, "joincount", 1);
+			return null;
+		});
+		s.ws("fishing_ranking_list", MiscApi::ranking);
+		s.ws("search_list", r -> {
+			String key = r.opt("keyword"), me = r.uid();
+			JSONObject out = new JSONObject();
+			List<JSONObject> clients = new ArrayList<JSONObject>(), fields = new ArrayList<JSONObject>(), groups = new ArrayList<JSONObject>();
+			for (JSONObject u : s.all("client"))
+				if (u.optString("nickname").contains(key) && !u.optString("id").equals(me))
+					clients.add(FriendApi.row(s, me, u));
+			for (JSONObject f : s.all("field"))
+				if (f.optString("name").contains(key))
+					fields.add(FieldApi.view(s, f, r));
+			for (JSONObject g : s.all("group"))
+				if (g.optString("name").contains(key))
+					groups.add(GroupApi.view(s, g, me));
+			for (Object[] part : new Object[][] { { "client", clients }, { "field", fields }, { "group", groups } }) {
+				@SuppressWarnings("unchecked")
+				List<JSONObject> rows = (List<JSONObject>) part[1];
+				out.put("listItems_" + part[0], DyhServer.slice(rows, r)).put("totalCount_" + part[0], String.valueOf(rows.size()));
+			}
+			return DyhServer.arr(out);
+		});
+		s.ws("joinfield_num", r -> {
+			String me = r.user().optString("id");
+			return DyhServer.arr(new JSONObject().put("count_friend", String.valueOf(FriendApi.friendIds(s, me).size()))
+					.put("count_field", String.valueOf(s.where("join_field", j -> me.equals(j.optString("client_id"))).size()))
+					.put("count_group", String.valueOf(s.where("group_member", m -> me.equals(m.optString("client_id"))).size())));
+		});
+		s.ws("client_star_list", r -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject u : s.all("client"))
+				rows.add(FriendApi.row(s, r.uid(), u));
+			rows.sort(Comparator.comparingInt((JSONObject u) -> u.optInt("score")).reversed());
+			return DyhServer.page(rows, r);
+		});
+		s.ws("city_hot", r -> {
+			List<String> cities = new ArrayList<String>();
+			for (JSONObject f : s.all("field"))
+				if (!f.optString("city").isEmpty() && !cities.contains(f.optString("city")))
+					cities.add(f.optString("city"));
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (String c : cities)
+				rows.add(new JSONObject().put("name", c));
+			return DyhServer.arr(rows.toArray());
+		});
+		s.ws("advice_add", r -> {
+			s.add("advice", DyhServer.rec(r).put("client_id", r.user().optString("id")));
+			return null;
+		});
+		s.ws("chatpush_add", r -> {
+			s.add("chatpush", DyhServer.rec(r).put("client_id", r.user().optString("id")));
+			return null;
+		});
+		s.ws("homepage_click", r -> {
+			s.add("click", DyhServer.rec(r));
+			return null;
+		});
+		s.ws("about_dyh", r -> DyhServer.arr(new JSONObject().put("content", "钓友会：钓场、群落、钓友和渔获的社区。")));
+		s.ws("banner_list", r -> DyhServer.page(s.where("banner", b -> true), r));
+		s.ws("advertise_list", r -> DyhServer.page(s.where("banner", b -> true), r));
+		s.ws("apps_list", r -> DyhServer.page(s.where("apps", b -> true), r));
+	}
+
+	/** A catch report row: the post with its writer, field and rank. */
+	private static JSONObject catchRow(DyhServer s, JSONObject b, int rank) throws JSONException {
+		JSONObject f = s.get("field", b.optString("field_id"));
+		return new JSONObject().put("blog_id", b.optString("id")).put("client_id", b.optString("client_id"))
+				.put("nickname", b.optString("nickname")).put("avatar", b.optString("avatar"))
+				.put("field_id", b.optString("field_id")).put("field_name", f == null ? "" : f.optString("name"))
+				.put("species", b.optString("species")).put("num", b.optString("num")).put("regdate", b.optString("regdate"))
+				.put("rank", String.valueOf(rank)).put("date", b.optString("regdate").substring(0, 10));
+	}
+
+	private static List<JSONObject> catches(DyhServer s, Req r, String since) throws JSONException {
+		List<JSONObject> list = s.where("blog", b -> !b.optString("num").isEmpty() && b.optString("regdate").compareTo(since) >= 0
+				&& (r.opt("field_id").isEmpty() || r.p("field_id").equals(b.optString("field_id")))
+				&& (r.opt("cityname").isEmpty() || b.optString("address").contains(r.p("cityname"))));
+		list.sort(Comparator.comparingDouble((JSONObject b) -> b.optDouble("num", 0)).reversed());
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject b : list)
+			rows.add(catchRow(s, b, rows.size() + 1));
+		return rows;
+	}
+
+	/** The user's best ranked catch, for the profile. */
+	static JSONObject best(DyhServer s, String client) throws JSONException {
+		JSONObject b = s.first("blog", x -> client.equals(x.optString("client_id")) && !x.optString("num").isEmpty());
+		return b == null ? new JSONObject().put("date", "").put("species", "").put("rank", "")
+				: new JSONObject().put("date", b.optString("regdate")).put("species", b.optString("species")).put("rank", "1");
+	}
+
+	/** keytype 1 overview (today/week/month), 2 week, 3 month, 4/5 a field's day, 9 the user's achievements; else the day. */
+	private static Object ranking(Req r) throws JSONException {
+		DyhServer s = r.server();
+		String today = DyhServer.now().substring(0, 10);
+		String week = java.time.LocalDate.now().minusDays(6).toString(), month = today.substring(0, 8) + "01";
+		switch (r.p("keytype")) {
+		case "1":
+			return DyhServer.arr(new JSONObject().put("today", DyhServer.slice(catches(s, r, today), r))
+					.put("day", DyhServer.slice(catches(s, r, today), r)).put("week", DyhServer.slice(catches(s, r, week), r))
+					.put("month", DyhServer.slice(catches(s, r, month), r)).put("mine", best(s, r.uid())));
+		case "2":
+			return DyhServer.page(catches(s, r, week), r);
+		case "3":
+			return DyhServer.page(catches(s, r, month), r);
+		case "9":
+			String who = r.opt("client_id").isEmpty() ? r.uid() : r.p("client_id");
+			JSONObject out = new JSONObject();
+			for (String[] p : new String[][] { { "day", today }, { "week", week }, { "month", month } }) {
+				List<JSONObject> mine = new ArrayList<JSONObject>();
+				for (JSONObject c : catches(s, r, p[1]))
+					if (who.equals(c.optString("client_id")))
+						mine.add(c);
+				out.put(p[0], DyhServer.arr(mine.toArray())).put("champion_" + p[0], String.valueOf(mine.stream()
+						.filter(c -> "1".equals(c.optString("rank"))).count()));
+			}
+			return DyhServer.arr(out.put("dairy", DyhServer.arr(catches(s, r, "").stream().filter(c -> who.equals(c.optString("client_id"))).toArray())));
+		default:
+			return DyhServer.page(catches(s, r, today), r);
+		}
+	}
+}
