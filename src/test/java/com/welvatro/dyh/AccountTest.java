@@ -45,9 +45,10 @@ public class AccountTest extends AppTest {
 		String username = register("secret1", "小李");
 		LoginActivity login = openLogin();
 		typeAndLogin(login, username, "wrong");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("密码错误", shadowOf(dialog).getMessage().toString());
+		waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && "密码错误".equals(String.valueOf(shadowOf(dialog).getMessage()));
+		});
 		assertNull(DyhApplication.getInstance_2().getUser_2());
 	}
 }

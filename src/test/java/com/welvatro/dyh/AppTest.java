@@ -33,12 +33,12 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds; background requests post their replies there. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		boolean met = false;
+		for (int i = 0; i < 500 && !(met = condition.getAsBoolean()); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", met);
 	}
 
 	/** Posts to the server as another client would, returning its JSON reply. */

@@ -93,9 +93,10 @@ public class TabActivity extends DyhFragmentActivity {
 	public void toogleFragment(Class<? extends Fragment> c) {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		for (Fragment f : manager.getFragments())
-			if (f != null)
-				transaction.hide(f);
+		if (manager.getFragments() != null)
+			for (Fragment f : manager.getFragments())
+				if (f != null)
+					transaction.hide(f);
 		Fragment fragment = manager.findFragmentByTag(c.getName());
 		if (fragment == null) {
 			try {
