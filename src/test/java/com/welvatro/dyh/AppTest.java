@@ -1,6 +1,11 @@
 package com.welvatro.dyh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,10 +20,15 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.welvatro.dyh.activity.StartActivity;
+import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.server.DyhServer;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** Base of the app tests: one server replacement for the whole run, reached through dyh.sys_root. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +39,27 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		if (System.getProperty("dyh.sys_root") == null)
 			System.setProperty("dyh.sys_root", DyhServer.start(0).getRoot());
+	}
+
+	/** Starts the app from its launcher (with the saved account, if any) and returns the main screen. */
+	protected static TabActivity launch() throws Exception {
+		return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), TabActivity.class);
+	}
+
+	/** Launches the app logged in as a new user made through the server's HTTP API. */
+	protected static TabActivity launchAs(String nickname) throws Exception {
+		String username = register("pw1234", nickname);
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "username", username);
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "password", "pw1234");
+		return launch();
+	}
+
+	/** Waits until {@code from} starts an activity of class c, then creates and shows it as Android would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> c) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(c.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(c, next[0]).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds; background requests post their replies there. */
