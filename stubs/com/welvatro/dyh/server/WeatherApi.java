@@ -8,7 +8,6 @@ import java.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Serves <root>weather/v3/{weather/now,air/now,weather/daily,life/suggestion}.json?location=CITY; an unknown city fails. */
@@ -35,9 +34,11 @@ class WeatherApi {
 			else if (path.endsWith("life/suggestion.json"))
 				result.put("suggestion", city.getJSONObject("suggestion"));
 			else if (path.endsWith("weather/daily.json")) {
-				JSONArray daily = new JSONArray();
-				for (int i = 0; i < city.getJSONArray("daily").length(); i++)
-					daily.put(new JSONObject(city.getJSONArray("daily").getJSONObject(i).toString()).put("date", LocalDate.now().plusDays(i).toString()));
+				JSONArray daily = new JSONArray(), all = city.getJSONArray("daily");
+				int start = r.p("start").isEmpty() ? 0 : Integer.parseInt(r.p("start"));
+				int days = r.p("days").isEmpty() ? all.length() : Integer.parseInt(r.p("days"));
+				for (int i = start; i < all.length() && i < start + days; i++)
+					daily.put(new JSONObject(all.getJSONObject(i).toString()).put("date", LocalDate.now().plusDays(i).toString()));
 				result.put("daily", daily);
 			} else
 				return new DyhServer.Raw(404, new JSONObject().put("status", "Unknown API.").put("status_code", "AP010006").toString());
