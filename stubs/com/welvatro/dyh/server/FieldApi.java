@@ -256,8 +256,11 @@ class FieldApi {
 			rows.add(view(s, f, r));
 		if ("2".equals(r.p("keytype")))
 			rows.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
-		if ("6".equals(r.p("keytype")))
+		if ("6".equals(r.p("keytype"))) {
 			rows.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
+			for (JSONObject f : rows)
+				homeItem(s, f);
+		}
 		return rows;
 	}
 
@@ -277,7 +280,7 @@ class FieldApi {
 	}
 
 	/** A field as a home row reads it: distance in km, confirm, avatar, and today's visitors as num and client. */
-	private static JSONObject homeItem(DyhServer s, JSONObject v) throws JSONException {
+	static JSONObject homeItem(DyhServer s, JSONObject v) throws JSONException {
 		String today = DyhServer.now().substring(0, 10);
 		JSONArray c = new JSONArray();
 		for (JSONObject m : s.where("footmark", m -> v.optString("id").equals(m.optString("field_id")) && m.optString("regdate").startsWith(today)))

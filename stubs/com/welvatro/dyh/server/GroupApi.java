@@ -34,7 +34,7 @@ class GroupApi {
 			String me = r.uid(), who = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group"))
-				if (!"1".equals(r.p("keytype")) && !"3".equals(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
+				if ("1".equals(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
 					rows.add(view(s, g, me));
 			return DyhServer.page(rows, r);
 		});
@@ -51,7 +51,7 @@ class GroupApi {
 			return DyhServer.arr(g.put("client", FriendApi.row(s, r.uid(), s.user(g.optString("client_id")))));
 		});
 		s.ws("group_recommend", r -> {
-			String me = r.uid(), city = r.opt("city");
+			String me = r.uid(), city = r.opt("cityname");
 			JSONObject out = new JSONObject();
 			List<JSONObject> all = new ArrayList<JSONObject>(), mine = new ArrayList<JSONObject>(), local = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group")) {
@@ -101,7 +101,7 @@ class GroupApi {
 		String id = g.optString("id"), flag = adminflag(s, id, me);
 		JSONObject v = DyhServer.copy(g).put("group_id", id).put("joincount", String.valueOf(memberIds(s, id).size()))
 				.put("num", String.valueOf(memberIds(s, id).size())).put("joinflag", flag.isEmpty() ? "0" : "1")
-				.put("adminflag", flag.isEmpty() ? "0" : flag)
+				.put("adminflag", flag.isEmpty() ? "0" : flag).put("joincount_max", g.optString("maxnum"))
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("group_id"))).size()));
 		JSONObject owner = s.user(g.optString("client_id"));
 		if (owner != null)

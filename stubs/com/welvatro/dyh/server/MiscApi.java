@@ -13,6 +13,10 @@ import org.json.JSONObject;
 
 /** Events ("activity"), catch rankings (posts with species and num), search, home page lists and small records. */
 class MiscApi {
+	/** The hot cities the picker offers, those with the most fields first. */
+	private static final List<String> HOT_CITIES = List.of("北京", "上海", "广州", "深圳", "天津", "重庆", "武汉", "杭州", "济南");
+	private static final String[] UNITS = { "day", "week", "month" };
+
 	private MiscApi() {
 	}
 
@@ -49,6 +53,16 @@ class MiscApi {
 		s.ws("fishing_ranking_list", MiscApi::ranking);
 		s.ws("search_list", r -> {
 			String key = r.opt("keyword"), me = r.uid();
+			if ("1".equals(r.p("keytype"))) {
+				List<JSONObject> terms = s.where("search", t -> true);
+				terms.sort(Comparator.comparingInt((JSONObject t) -> t.optInt("count")).reversed());
+				return DyhServer.arr(terms.toArray());
+			}
+			JSONObject term = s.first("search", t -> key.equals(t.optString("content")));
+			if (term == null)
+				s.add("search", new JSONObject().put("content", key).put("count", 1));
+			else
+				BlogApi.inc(term, "count", 1);
 			JSONObject out = new JSONObject();
 			List<JSONObject> clients = new ArrayList<JSONObject>(), fields = new ArrayList<JSONObject>(), groups = new ArrayList<JSONObject>();
 			for (JSONObject u : s.all("client"))
@@ -56,7 +70,7 @@ class MiscApi {
 					clients.add(FriendApi.row(s, me, u));
 			for (JSONObject f : s.all("field"))
 				if (f.optString("name").contains(key))
-					fields.add(FieldApi.view(s, f, r));
+					fields.add(FieldApi.homeItem(s, FieldApi.view(s, f, r)));
 			for (JSONObject g : s.all("group"))
 				if (g.optString("name").contains(key))
 					groups.add(GroupApi.view(s, g, me));
@@ -81,13 +95,11 @@ class MiscApi {
 			return DyhServer.page(rows, r);
 		});
 		s.ws("city_hot", r -> {
-			List<String> cities = new ArrayList<String>();
-			for (JSONObject f : s.all("field"))
-				if (!f.optString("city").isEmpty() && !cities.contains(f.optString("city")))
-					cities.add(f.optString("city"));
+			List<String> cities = new ArrayList<String>(HOT_CITIES);
+			cities.sort(Comparator.comparingInt((String c) -> s.where("field", f -> f.optString("address").contains(c)).size()).reversed());
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (String c : cities)
-				rows.add(new JSONObject().put("name", c));
+				rows.add(new JSONObject().put("city", c));
 			return DyhServer.arr(rows.toArray());
 		});
 		s.ws("advice_add", r -> {
@@ -103,7 +115,16 @@ class MiscApi {
 			return null;
 		});
 		s.ws("about_dyh", r -> DyhServer.arr(new JSONObject().put("content", "钓友会：钓场、群落、钓友和渔获的社区。")));
-		s.ws("banner_list", r -> DyhServer.page(s.where("banner", b -> true), r));
+		s.ws("banner_add", r -> {
+			s.add("banner", DyhServer.rec(r));
+			return null;
+		});
+		s.ws("banner_list", r -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject b : s.where("banner", b -> b.optString("cityname").isEmpty() || b.optString("cityname").equals(r.p("cityname"))))
+				rows.add(DyhServer.copy(b).put("id", b.optString("keyid")));
+			return DyhServer.page(rows, r);
+		});
 		s.ws("advertise_list", r -> DyhServer.page(s.where("banner", b -> true), r));
 		s.ws("apps_list", r -> DyhServer.page(s.where("apps", b -> true), r));
 	}
@@ -136,20 +157,50 @@ class MiscApi {
 				: new JSONObject().put("date", b.optString("regdate")).put("species", b.optString("species")).put("rank", "1");
 	}
 
-	/** keytype 1 overview (today/week/month), 2 week, 3 month, 4/5 a field's day, 9 the user's achievements; else the day. */
+	/** The biggest catch of each day (unit 0), week (1) or month (2), newest first, dated as the ranking screens show it. */
+	private static List<JSONObject> champions(DyhServer s, Req r, int unit) throws JSONException {
+		java.time.LocalDate now = java.time.LocalDate.now();
+		java.time.temporal.WeekFields w = java.time.temporal.WeekFields.ISO;
+		java.util.TreeMap<String, JSONObject> best = new java.util.TreeMap<String, JSONObject>(Comparator.reverseOrder());
+		for (JSONObject c : catches(s, r, "")) {
+			java.time.LocalDate d = java.time.LocalDate.parse(c.optString("date"));
+			String key = unit == 0 ? d.toString() : unit == 1 ? d.with(w.dayOfWeek(), 1).toString() : d.toString().substring(0, 7);
+			if (!best.containsKey(key))
+				best.put(key, c.put("rank", "1").put("regdate", unit == 0 ? key
+						: unit == 1 ? (d.with(w.dayOfWeek(), 1).equals(now.minusWeeks(1).with(w.dayOfWeek(), 1)) ? "上周" : String.valueOf(d.get(w.weekOfWeekBasedYear())))
+						: key.equals(now.minusMonths(1).toString().substring(0, 7)) ? "上月" : String.valueOf(d.getMonthValue())));
+		}
+		return new ArrayList<JSONObject>(best.values());
+	}
+
+	/**
+	 * keytype 2 the overview (my place, today's top 3, the last 3 champions of day, week and month), 3 a city's and
+	 * 4/5 a field's day (my place and the ranking), 6/7/8 the champions by day/week/month, 9 the user's
+	 * achievements; else the day's ranking.
+	 */
 	private static Object ranking(Req r) throws JSONException {
 		DyhServer s = r.server();
-		String today = DyhServer.now().substring(0, 10);
+		String today = DyhServer.now().substring(0, 10), me = r.uid(), k = r.p("keytype");
 		String week = java.time.LocalDate.now().minusDays(6).toString(), month = today.substring(0, 8) + "01";
-		switch (r.p("keytype")) {
-		case "1":
-			return DyhServer.arr(new JSONObject().put("today", DyhServer.slice(catches(s, r, today), r))
-					.put("day", DyhServer.slice(catches(s, r, today), r)).put("week", DyhServer.slice(catches(s, r, week), r))
-					.put("month", DyhServer.slice(catches(s, r, month), r)).put("mine", best(s, r.uid())));
+		List<JSONObject> day = catches(s, r, today);
+		switch (k) {
 		case "2":
-			return DyhServer.page(catches(s, r, week), r);
 		case "3":
-			return DyhServer.page(catches(s, r, month), r);
+		case "4":
+		case "5":
+			boolean brief = "2".equals(k);
+			JSONObject o = new JSONObject().put("mine", DyhServer.arr(day.stream().filter(x -> me.equals(x.optString("client_id"))).limit(1).toArray()))
+					.put("today", brief ? DyhServer.arr(day.stream().limit(3).toArray()) : DyhServer.slice(day, r));
+			for (int i = 0; i < 3; i++)
+				o.put(UNITS[i], brief ? DyhServer.arr(champions(s, r, i).stream().limit(3).toArray()) : DyhServer.arr());
+			return DyhServer.arr(o);
+		case "6":
+		case "7":
+		case "8":
+			JSONObject champ = new JSONObject().put("mine", DyhServer.arr()).put("today", DyhServer.arr());
+			for (int i = 0; i < 3; i++)
+				champ.put(UNITS[i], DyhServer.slice(i == Integer.parseInt(k) - 6 ? champions(s, r, i) : List.of(), r));
+			return DyhServer.arr(champ);
 		case "9":
 			String who = r.opt("client_id").isEmpty() ? r.uid() : r.p("client_id");
 			JSONObject out = new JSONObject();
@@ -163,7 +214,7 @@ class MiscApi {
 			}
 			return DyhServer.arr(out.put("dairy", DyhServer.arr(catches(s, r, "").stream().filter(c -> who.equals(c.optString("client_id"))).toArray())));
 		default:
-			return DyhServer.page(catches(s, r, today), r);
+			return DyhServer.page(day, r);
 		}
 	}
 }

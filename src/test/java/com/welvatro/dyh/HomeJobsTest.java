@@ -1,15 +1,31 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import com.welvatro.dyh.activity.ActiveDetailActivity;
+import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
 
 public class HomeJobsTest extends AppTest {
 	@Before
@@ -29,20 +45,101 @@ public class HomeJobsTest extends AppTest {
 		System.setProperty("dyh.location.lng", lng);
 	}
 
-	private static FirstPageFragment home(TabActivity tab) {
-		return (FirstPageFragment) tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName());
+	private static String token(String nickname) throws Exception {
+		return post("client_login", "username", register("pw1234", nickname), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("token");
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String field(String token, String name, String address, String lat, String lng) throws Exception {
+		return post("fishing_field_add", "token", token, "name", name, "address", address, "lat", lat, "lng", lng)
+				.getJSONArray("infor").getJSONObject(0).getString("field_id");
+	}
+
+	private static void report(String token, String field, String address, String species, String num) throws Exception {
+		post("blog_add", "token", token, "content", "收获", "address", address, "field_id", field, "species", species, "num", num);
+	}
+
+	private static View home(TabActivity tab) {
+		return tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName()).getView();
+	}
+
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of every shown TextView under v, one line each. */
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "\n" : "";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	/** The texts of the list's rows. */
+	private static String rows(ListView list) {
+		Adapter a = list.getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			b.append(texts(a.getView(i, null, list))).append("|");
+		return b.toString();
+	}
+
+	@Test
+	public void homeShowsNearbyAndHotFieldsBannersAndTodaysTopAngler() throws Exception {
+		locateAt("北京市", "39.90", "116.40");
+		String t = token("钓场主");
+		String far = field(t, "远湖", "北京市密云", "40.40", "116.80"), near = field(t, "近塘", "北京市东城", "39.91", "116.41");
+		field(t, "外地湖", "上海市", "31.2", "121.4");
+		post("fishing_field_get", "token", t, "id", far);
+		report(t, near, "北京市东城", "鲫鱼", "12");
+		post("banner_add", "class", "2", "keyid", far, "name", "远湖开钓", "avatar", "", "cityname", "北京");
+		launchAs("首页");
+		TabActivity tab = launch();
+		ListView list = (ListView) home(tab).findViewById(R.id.listview);
+		waitFor(() -> rows(list).contains("近塘") && "钓场主".equals(((TextView) home(tab).findViewById(R.id.firstname)).getText().toString()));
+		String shown = rows(list);
+		assertTrue(shown, shown.indexOf("远湖") < shown.indexOf("近塘") && shown.indexOf("近塘") < shown.lastIndexOf("远湖"));
+		assertTrue(shown, shown.contains("1.4km") && !shown.contains("外地湖"));
+		assertEquals("鲫鱼12条", ((TextView) home(tab).findViewById(R.id.firstfishnum)).getText().toString());
+
+		ViewPager banner = (ViewPager) ((ViewGroup) home(tab).findViewById(R.id.convenientBanner)).getChildAt(0);
+		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+		Intent opened = shadowOf(tab).getNextStartedActivity();
+		assertEquals(FishFieldHomePageActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(far, opened.getStringExtra("field_id"));
+
+		Adapter rowsAdapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		rowsAdapter.getView(0, null, list).findViewById(R.id.gengduo).performClick();
+		HotFieldActivity hot = follow(tab, HotFieldActivity.class);
+		ListView hotList = (ListView) hot.findViewById(R.id.listview);
+		waitFor(() -> rows(hotList).contains("近塘"));
+		assertTrue(rows(hotList), rows(hotList).indexOf("远湖") < rows(hotList).indexOf("近塘"));
+	}
+
+	@Test
+	public void chooseACityFromTheHotCitiesAndTheHomeShowsItsFields() throws Exception {
+		field(token("沪"), "淀山湖", "上海市青浦", "31.1", "120.9");
+		TabActivity tab = launchAs("选城");
+		home(tab).findViewById(R.id.firstweather).performClick();
+		ChooseCityNameActivity choose = follow(tab, ChooseCityNameActivity.class);
+		waitFor(() -> "上海".equals(text(choose, R.id.re1)));
+		choose.findViewById(R.id.re1).performClick();
+		assertEquals(123, shadowOf(choose).getResultCode());
+		shadowOf(tab).receiveResult(choose.getIntent(), 123, shadowOf(choose).getResultIntent());
+		ListView list = (ListView) home(tab).findViewById(R.id.listview);
+		waitFor(() -> rows(list).contains("淀山湖"));
+		assertEquals("上海", ((TextView) home(tab).findViewById(R.id.firstweather)).getText().toString());
 	}
 
 	@Test
 	public void fishingWeatherOfTheLocatedCity() throws Exception {
 		locateAt("北京市", "39.9", "116.4");
 		TabActivity tab = launchAs("天气");
-		waitFor(() -> "北京".equals(xtom.frame.util.XtomSharedPreferencesUtil.get(tab, "cityname")));
-		home(tab).getView().findViewById(R.id.weatherInfo).performClick();
+		waitFor(() -> "北京".equals(XtomSharedPreferencesUtil.get(tab, "cityname")));
+		home(tab).findViewById(R.id.weatherInfo).performClick();
 		XiaoDiaoWeatherActivity w = follow(tab, XiaoDiaoWeatherActivity.class);
 		waitFor(() -> !text(w, R.id.describe).isEmpty() && !text(w, R.id.fifthtemperature).isEmpty());
 		assertEquals("天气好，适合垂钓。", text(w, R.id.describe));
@@ -50,5 +147,68 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("良", text(w, R.id.airquality));
 		assertEquals("北风2级", text(w, R.id.windpower));
 		assertEquals("14/26℃", text(w, R.id.fouthtemperature));
+	}
+
+	@Test
+	public void searchFindsFieldsAnglersAndCommunitiesAndKeepsHistory() throws Exception {
+		String t = token("湖边老张");
+		field(t, "西湖钓场", "杭州市", "30.2", "120.1");
+		post("group_create", "token", t, "name", "湖友会", "city", "杭州", "ids", "");
+		TabActivity tab = launchAs("搜索");
+		home(tab).findViewById(R.id.button_title_right).performClick();
+		FirstPageSearchActivity search = follow(tab, FirstPageSearchActivity.class);
+		((TextView) search.findViewById(R.id.edittext)).setText("湖");
+		((TextView) search.findViewById(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		waitFor(() -> rows(list).contains("西湖钓场"));
+		String shown = rows(list);
+		assertTrue(shown, shown.contains("湖边老张") && shown.contains("湖友会"));
+		FirstPageSearchActivity again = Robolectric.buildActivity(FirstPageSearchActivity.class).setup().get();
+		waitFor(() -> "湖".equals(text(again, R.id.resou01)));
+		assertTrue(texts(again.findViewById(R.id.container)).startsWith("湖"));
+		again.findViewById(R.id.qingkong).performClick();
+		assertEquals("", texts(Robolectric.buildActivity(FirstPageSearchActivity.class).setup().get().findViewById(R.id.container)));
+	}
+
+	@Test
+	public void rankingsByDayWeekAndMonth() throws Exception {
+		String a = token("大鱼王"), b = token("小鱼");
+		String f = field(a, "南湖", "济南市", "36.6", "117.0");
+		report(a, f, "济南市历下", "鲤鱼", "9");
+		report(b, f, "济南市历下", "草鱼", "3");
+		TabActivity tab = launchAs("看榜");
+		waitFor(() -> "大鱼王".equals(((TextView) home(tab).findViewById(R.id.firstname)).getText().toString()));
+		home(tab).findViewById(R.id.jinridiaowang).performClick();
+		DiQuPaiHangJianActivity board = follow(tab, DiQuPaiHangJianActivity.class);
+		waitFor(() -> "大鱼王".equals(text(board, R.id.fname)));
+		assertEquals("小鱼", text(board, R.id.sname));
+		assertEquals("鲤鱼9条", text(board, R.id.ffishnum));
+		assertEquals("大鱼王", text(board, R.id.dname1));
+		board.findViewById(R.id.diqupaihangxiang).performClick();
+		DiQuPaiHangXiangActivity city = follow(board, DiQuPaiHangXiangActivity.class);
+		ListView list = (ListView) city.findViewById(R.id.listview);
+		waitFor(() -> rows(list).contains("小鱼"));
+		assertTrue(rows(list), rows(list).indexOf("大鱼王") < rows(list).indexOf("小鱼"));
+	}
+
+	@Test
+	public void communitiesLocalNationalAndMine() throws Exception {
+		post("group_create", "token", token("群主"), "name", "全国路亚群", "city", "广州", "ids", "");
+		launchAs("逛群");
+		post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", "济南钓友群", "city", "济南", "ids", "");
+		TabActivity tab = launch();
+		waitFor(() -> home(tab).findViewById(R.id.you).isEnabled());
+		home(tab).findViewById(R.id.you).performClick();
+		ListView list = (ListView) home(tab).findViewById(R.id.listview);
+		waitFor(() -> rows(list).contains("全国路亚群"));
+		Adapter groups = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals("本地热门", ((TextView) groups.getView(0, null, list).findViewById(R.id.jieshao)).getText().toString());
+		assertTrue(rows(list), texts(groups.getView(0, null, list)).contains("济南钓友群"));
+		groups.getView(0, null, list).findViewById(R.id.top).performClick();
+		assertTrue(rows((ListView) follow(tab, LocalGroupActivity.class).findViewById(R.id.listview)).contains("济南钓友群"));
+		groups.getView(groups.getCount() - 1, null, list).findViewById(R.id.top).performClick();
+		MyQunLuoActivity mine = follow(tab, MyQunLuoActivity.class);
+		waitFor(() -> rows((ListView) mine.findViewById(R.id.listview)).contains("济南钓友群"));
+		assertTrue(!rows((ListView) mine.findViewById(R.id.listview)).contains("全国路亚群"));
 	}
 }
