@@ -130,7 +130,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(123, shadowOf(choose).getResultCode());
 		shadowOf(tab).receiveResult(choose.getIntent(), 123, shadowOf(choose).getResultIntent());
 		ListView list = (ListView) home(tab).findViewById(R.id.listview);
-		waitFor(() -> rows(list).contains("淀山湖"));
+		waitFor(() -> rows(list).contains("淀山湖") && "20~27℃".equals(((TextView) home(tab).findViewById(R.id.newWeatherTem)).getText().toString()));
 		assertEquals("上海", ((TextView) home(tab).findViewById(R.id.firstweather)).getText().toString());
 	}
 
@@ -176,6 +176,7 @@ public class HomeJobsTest extends AppTest {
 		String f = field(a, "南湖", "济南市", "36.6", "117.0");
 		report(a, f, "济南市历下", "鲤鱼", "9");
 		report(b, f, "济南市历下", "草鱼", "3");
+		report(token("外地"), field(b, "淀山湖", "上海市", "31.1", "120.9"), "上海市青浦", "鲈鱼", "20");
 		TabActivity tab = launchAs("看榜");
 		waitFor(() -> "大鱼王".equals(((TextView) home(tab).findViewById(R.id.firstname)).getText().toString()));
 		home(tab).findViewById(R.id.jinridiaowang).performClick();
@@ -184,11 +185,16 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("小鱼", text(board, R.id.sname));
 		assertEquals("鲤鱼9条", text(board, R.id.ffishnum));
 		assertEquals("大鱼王", text(board, R.id.dname1));
+		assertEquals(java.time.LocalDate.now().getMonthValue() + "月", text(board, R.id.mdate1));
+		board.findViewById(R.id.weeklayout).performClick();
+		DiaoWangBangActivity weeks = follow(board, DiaoWangBangActivity.class);
+		waitFor(() -> rows((ListView) weeks.findViewById(R.id.listview)).contains("大鱼王"));
+		assertTrue(rows((ListView) weeks.findViewById(R.id.listview)).contains("第" + java.time.LocalDate.now().get(java.time.temporal.WeekFields.ISO.weekOfWeekBasedYear()) + "周"));
 		board.findViewById(R.id.diqupaihangxiang).performClick();
 		DiQuPaiHangXiangActivity city = follow(board, DiQuPaiHangXiangActivity.class);
 		ListView list = (ListView) city.findViewById(R.id.listview);
 		waitFor(() -> rows(list).contains("小鱼"));
-		assertTrue(rows(list), rows(list).indexOf("大鱼王") < rows(list).indexOf("小鱼"));
+		assertTrue(rows(list), rows(list).indexOf("大鱼王") < rows(list).indexOf("小鱼") && !rows(list).contains("外地"));
 	}
 
 	@Test
@@ -210,5 +216,48 @@ public class HomeJobsTest extends AppTest {
 		MyQunLuoActivity mine = follow(tab, MyQunLuoActivity.class);
 		waitFor(() -> rows((ListView) mine.findViewById(R.id.listview)).contains("济南钓友群"));
 		assertTrue(!rows((ListView) mine.findViewById(R.id.listview)).contains("全国路亚群"));
+	}
+
+	@Test
+	public void cityFoundByNameInTheBuiltInList() throws Exception {
+		ChooseCityResultActivity find = Robolectric.buildActivity(ChooseCityResultActivity.class).setup().get();
+		((TextView) find.findViewById(R.id.text_title)).setText("青岛");
+		find.findViewById(R.id.sou).performClick();
+		ListView list = (ListView) find.findViewById(R.id.listView1);
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals("青岛", XtomSharedPreferencesUtil.get(find, "cityname"));
+		assertEquals(123456, shadowOf(find).getResultCode());
+		assertEquals("青岛", shadowOf(find).getResultIntent().getStringExtra("a"));
+	}
+
+	@Test
+	public void anUnknownCityShowsNoWeather() throws Exception {
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "拉萨");
+		XiaoDiaoWeatherActivity w = Robolectric.buildActivity(XiaoDiaoWeatherActivity.class).setup().get();
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("dyh.weather_root")
+				+ "v3/weather/now.json?location=%E6%8B%89%E8%90%A8").openConnection();
+		assertEquals(404, c.getResponseCode());
+		for (int i = 0; i < 30; i++) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals("", text(w, R.id.humidity) + text(w, R.id.airquality) + text(w, R.id.describe) + text(w, R.id.firsttemperature));
+	}
+
+	@Test
+	public void anEmptySearchIsRefusedAndHistoryRowsCanBeDeleted() throws Exception {
+		launchAs("空搜");
+		FirstPageSearchActivity search = Robolectric.buildActivity(FirstPageSearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入关键词", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.remenlishi).getVisibility());
+		for (String key : new String[] { "鲫鱼", "路亚" }) {
+			((TextView) search.findViewById(R.id.edittext)).setText(key);
+			((TextView) search.findViewById(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		}
+		assertEquals("路亚\n删除\n鲫鱼\n删除\n", texts(search.findViewById(R.id.container)));
+		((ViewGroup) search.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals("鲫鱼\n删除\n", texts(search.findViewById(R.id.container)));
 	}
 }

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-/** Cities matching a search; a tap answers the picker with the city (result code 123456, extra "a"). */
+import xtom.frame.util.XtomSharedPreferencesUtil;
+
+/** Cities matching a search; a tap saves the city as "cityname" and answers the picker with it (result code 123456, extra "a"). */
 public class ChooseCityResultAdapter extends RouteListAdapter {
 	private Activity activity;
 
@@ -24,6 +26,7 @@ public class ChooseCityResultAdapter extends RouteListAdapter {
 			public void onClick(View v) {
 				Intent data = new Intent();
 				data.putExtra("a", (String) lines.get(position));
+				XtomSharedPreferencesUtil.save(activity, "cityname", (String) lines.get(position));
 				activity.setResult(123456, data);
 				activity.finish();
 			}
