@@ -55,7 +55,7 @@ class FieldApi {
 			return DyhServer.arr(view(s, f, r));
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
-		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))

@@ -4,7 +4,9 @@ package com.welvatro.dyh.server;
 import com.welvatro.dyh.server.DyhServer.Fail;
 import com.welvatro.dyh.server.DyhServer.Req;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -13,6 +15,10 @@ import org.json.JSONObject;
 
 /** Friendships (table "friend", one row each way), blacklist, the member lists of CLIENT_LIST and the notices. */
 class FriendApi {
+	private static final String INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+	private static final int[] STARTS = { 45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614, 48119, 49062, 49324, 49896,
+			50371, 50614, 50622, 50906, 51387, 51446, 52218, 52698, 52980, 53689, 54481, 55290 };
+
 	private FriendApi() {
 	}
 
@@ -61,21 +67,23 @@ class FriendApi {
 			if (f == null)
 				throw new Fail("对方不是您的好友");
 			f.put("remark", r.p("remark"));
-			return DyhServer.arr(new JSONObject().put("res", r.p("remark")));
+			return DyhServer.arr(new JSONObject().put("res", "1"));
 		});
 		s.ws("mobile_list", r -> {
 			String me = r.user().optString("id");
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (String m : r.p("mobile").split(",")) {
-				if (m.isEmpty())
+			for (String c : r.p("mobile").split(",")) {
+				if (c.isEmpty())
 					continue;
+				String m = c.substring(c.lastIndexOf('|') + 1);
 				JSONObject u = AccountApi.byName(s, m);
-				out.add(new JSONObject().put("mobile", m).put("is_user", u == null ? "0" : "1")
-						.put("client_id", u == null ? "" : u.optString("id"))
-						.put("nickname", u == null ? "" : u.optString("nickname"))
+				String id = u == null ? "" : u.optString("id");
+				out.add(new JSONObject().put("mobile", m).put("is_user", u == null ? "0" : "1").put("client_id", id)
+						.put("nickname", u == null ? c.substring(0, Math.max(0, c.lastIndexOf('|'))) : u.optString("nickname"))
 						.put("avatar", u == null ? "" : u.optString("avatar"))
-						.put("is_friend", u != null && isFriend(s, me, u.optString("id")) ? "1" : "0")
-						.put("is_invite", "0").put("is_check", "0"));
+						.put("is_friend", u != null && isFriend(s, me, id) ? "1" : "0").put("is_invite", "0")
+						.put("is_check", s.first("notice", n -> id.equals(n.optString("client_id")) && me.equals(n.optString("from_id"))
+								&& "5".equals(n.optString("keytype"))) != null ? "1" : "0"));
 			}
 			return DyhServer.arr(out.toArray());
 		});
@@ -129,6 +137,43 @@ class FriendApi {
 		});
 	}
 
+	/**
+	 * GET_ALL_LIST for people: keytype 4 the users whose last place (kept from this request) is known, nearest
+	 * first; 6 my friends, fields and communities. keyword filters by name.
+	 */
+	static Object allList(DyhServer s, Req r) throws JSONException {
+		JSONObject me = r.user();
+		String id = me.optString("id"), keyword = r.opt("keyword");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		if ("4".equals(r.p("keytype"))) {
+			if (!r.opt("lat").isEmpty())
+				me.put("lat", r.p("lat")).put("lng", r.p("lng"));
+			for (JSONObject u : s.all("client")) {
+				double d = DyhServer.distance(u, r.opt("lat"), r.opt("lng"));
+				if (d >= 0 && !id.equals(u.optString("id")) && u.optString("nickname").contains(keyword))
+					rows.add(person(s, id, u).put("distance", String.valueOf(Math.round(d / 100) / 10.0)));
+			}
+			rows.sort(Comparator.comparingDouble((JSONObject u) -> u.optDouble("distance")));
+			return DyhServer.page(rows, r);
+		}
+		for (String f : friendIds(s, id)) {
+			JSONObject u = person(s, id, s.user(f));
+			if (u.optString("nickname").contains(keyword) || u.optString("remark").contains(keyword))
+				rows.add(u);
+		}
+		for (JSONObject f : s.all("field"))
+			if (!FieldApi.role(s, id, f.optString("id")).isEmpty() && f.optString("name").contains(keyword))
+				rows.add(FieldApi.view(s, f, r).put("class", "field"));
+		for (JSONObject g : s.all("group"))
+			if (GroupApi.memberIds(s, g.optString("id")).contains(id) && g.optString("name").contains(keyword))
+				rows.add(GroupApi.view(s, g, id).put("class", "group"));
+		return DyhServer.page(rows, r);
+	}
+
+	private static JSONObject person(DyhServer s, String viewer, JSONObject u) throws JSONException {
+		return row(s, viewer, u).put("class", "friend").put("fid", u.optString("id"));
+	}
+
 	static boolean pair(JSONObject f, String a, String b) {
 		return a.equals(f.optString("client_id")) && b.equals(f.optString("friend_id"));
 	}
@@ -148,10 +193,24 @@ class FriendApi {
 		return ids;
 	}
 
+	/** The list section of a name: its first letter or digit, the reading's initial of a Chinese one (GB2312 order), else "#". */
+	static String charindex(String name) {
+		char c = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+		if (c >= 'A' && c <= 'Z' || c >= '0' && c <= '9')
+			return String.valueOf(c);
+		byte[] b = String.valueOf(c).getBytes(Charset.forName("GB2312"));
+		int code = b.length == 2 ? (b[0] & 0xff) << 8 | b[1] & 0xff : 0;
+		for (int i = 0; i < INITIALS.length(); i++)
+			if (code >= STARTS[i] && code < STARTS[i + 1])
+				return String.valueOf(INITIALS.charAt(i));
+		return "#";
+	}
+
 	/** A user row as the viewer sees it in a list. */
 	static JSONObject row(DyhServer s, String viewer, JSONObject u) throws JSONException {
 		JSONObject f = s.first("friend", x -> pair(x, viewer, u.optString("id")));
 		return AccountApi.view(u).put("friendflag", f != null ? "1" : "0").put("remark", f != null ? f.optString("remark") : "")
+				.put("charindex", charindex(u.optString("nickname")))
 				.put("blackflag", blacklisted(s, viewer, u.optString("id")) ? "1" : "0");
 	}
 

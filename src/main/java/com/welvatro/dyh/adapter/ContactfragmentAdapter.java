@@ -14,6 +14,7 @@ import com.welvatro.dyh.R;
 import com.welvatro.dyh.RongCloudChat;
 import com.welvatro.dyh.RongCloudGroupChat;
 import com.welvatro.dyh.RongSystemNotification;
+import com.welvatro.dyh.activity.NoticeAddFriendActivity;
 import com.welvatro.hm_FrameWork.HemaAdapter;
 
 import org.json.JSONException;
@@ -111,7 +112,7 @@ public class ContactfragmentAdapter extends HemaAdapter {
 					screen = RongCloudChat.class;
 					break;
 				default:
-					screen = RongSystemNotification.class;
+					screen = "3".equals(conversation.getTargetId()) ? NoticeAddFriendActivity.class : RongSystemNotification.class;
 				}
 				Intent it = new Intent(mContext, screen);
 				it.putExtra("to_client_id", conversation.getTargetId());
