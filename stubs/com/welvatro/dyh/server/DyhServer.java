@@ -122,6 +122,7 @@ public class DyhServer {
 	private Notifier notifier;
 
 	private DyhServer(int port) throws IOException {
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		prefix = "/hm_app/";
 		http.createContext(prefix, this::serve);

@@ -99,11 +99,16 @@ public class FriendsJobsTest extends AppTest {
 				: DyhApplication.getInstance_2().getUser_2().getToken();
 	}
 
-	/** The other user asks, the app's user accepts through the server. */
+	/** The other user asks, the app's user accepts through the server and deletes the notice. */
 	private static void befriend(String[] o) throws Exception {
 		post("friend_add", "token", o[2], "client_id", me("id"), "type", "1");
-		JSONArray n = post("notice_list", "token", me("token"), "keytype", "4", "page", "0").getJSONObject("infor").getJSONArray("listItems");
-		post("friend_saveoperate", "token", me("token"), "friend_id", o[1], "notice_id", n.getJSONObject(0).getString("id"), "operatetype", "9");
+		JSONArray n = list("notice_list", "token", me("token"), "keytype", "4", "page", "0");
+		for (int i = 0; i < n.length(); i++)
+			if (o[1].equals(n.getJSONObject(i).getString("keyid"))) {
+				String id = n.getJSONObject(i).getString("id");
+				post("friend_saveoperate", "token", me("token"), "friend_id", o[1], "notice_id", id, "operatetype", "9");
+				post("notice_saveoperate", "token", me("token"), "id", id, "keytype", "4", "keyid", o[1], "operatetype", "2");
+			}
 	}
 
 	private static JSONArray list(String path, String... kv) throws Exception {
@@ -376,6 +381,8 @@ public class FriendsJobsTest extends AppTest {
 		ListView found = (ListView) search.findViewById(R.id.listview);
 		waitFor(() -> rows(found).contains("钓鱼佬俱乐部"));
 		assertTrue(rows(found).contains("钓鱼佬 ") && !rows(found).contains(stranger[0]) && !rows(found).contains("钓鱼翁"));
+		row(found, "岁").findViewById(R.id.allitem).performClick();
+		assertEquals(o[1], shadowOf(search).getNextStartedActivity().getStringExtra("to_client_id"));
 
 		friends.getView().findViewById(R.id.button_title_right).performClick();
 		SearchFistpagActivity first = follow(tab, SearchFistpagActivity.class);
@@ -386,5 +393,24 @@ public class FriendsJobsTest extends AppTest {
 		ListView r = (ListView) result.findViewById(R.id.listview);
 		waitFor(() -> rows(r).contains("钓鱼佬"));
 		assertTrue(rows(r), !rows(r).contains("俱乐部") && !rows(r).contains("钓鱼翁"));
+		row(r, "钓鱼佬").findViewById(R.id.allitem).performClick();
+		assertEquals(o[1], shadowOf(result).getNextStartedActivity().getStringExtra("to_client_id"));
+	}
+
+	@Test
+	public void friendListLoadsItsNextPage() throws Exception {
+		TabActivity tab = launchAs("老郑");
+		for (int i = 0; i < 21; i++) {
+			String[] o = other("A钓友" + i);
+			post("friend_add", "token", me("token"), "client_id", o[1], "type", "1");
+			post("friend_saveoperate", "token", o[2], "friend_id", me("id"), "operatetype", "9",
+					"notice_id", list("notice_list", "token", o[2], "keytype", "4", "page", "0").getJSONObject(0).getString("id"));
+		}
+		MyFishingFriendFragment friends = friendsTab(tab);
+		ListView l = (ListView) friends.getView().findViewById(R.id.expandableListView);
+		waitFor(() -> rows(l).split("A钓友").length - 1 == 20);
+		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) friends.getView().findViewById(R.id.refreshLoadmoreLayout);
+		layout.getOnStartListener().onStartLoadmore(layout);
+		waitFor(() -> rows(l).split("A钓友").length - 1 == 21);
 	}
 }
