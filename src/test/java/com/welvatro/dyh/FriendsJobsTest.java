@@ -252,6 +252,13 @@ public class FriendsJobsTest extends AppTest {
 		Intent sms = shadowOf(add).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13900001111", sms.getData().toString());
+		row(l, "河马").findViewById(R.id.friend_add).performClick();
+		confirm();
+		waitFor(() -> dialogSays("请求发送成功，请耐心等待。"));
+		AddFriendNewActivity again = openContacts(tab);
+		ListView l2 = (ListView) again.findViewById(R.id.listview);
+		waitFor(() -> rows(l2).contains("河马"));
+		assertEquals("已发送申请", ((TextView) row(l2, "河马").findViewById(R.id.invite)).getText().toString());
 
 		add.findViewById(R.id.button_search).performClick();
 		Intent started = shadowOf(add).peekNextStartedActivityForResult().intent;
