@@ -2,14 +2,24 @@ package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
 import com.welvatro.dyh.activity.LoginActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
+import com.welvatro.dyh.fragment.ContactFragment;
 import com.welvatro.dyh.fragment.FishGroupFragment;
+import com.welvatro.dyh.fragment.MyFishingFriendFragment;
+import com.welvatro.dyh.fragment.MyFragment;
 
 public class StartTest extends AppTest {
 	@Test
@@ -24,8 +34,23 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void savedUserIsLoggedInAgainAtTheNextStart() throws Exception {
-		launchAs("阿强");
+	public void savedUserIsLoggedInAgainAtTheNextStartAndEveryTabOpens() throws Exception {
+		TabActivity tab = launchAs("阿强");
 		assertEquals("阿强", DyhApplication.getInstance_2().getUser_2().getNickname());
+		tab.findViewById(R.id.radiobutton2).performClick();
+		waitFor(() -> ((ListView) shown(tab, FishGroupFragment.class, R.id.listview)).getAdapter() != null);
+		tab.findViewById(R.id.radiobutton3).performClick();
+		waitFor(() -> ((ExpandableListView) shown(tab, MyFishingFriendFragment.class, R.id.expandableListView)).getAdapter() != null);
+		tab.findViewById(R.id.radiobutton4).performClick();
+		waitFor(() -> ((ListView) shown(tab, ContactFragment.class, R.id.listview)).getAdapter() != null);
+		tab.findViewById(R.id.radiobutton5).performClick();
+		waitFor(() -> "阿强".equals(((TextView) shown(tab, MyFragment.class, R.id.username)).getText().toString()));
+	}
+
+	/** The view of a tab's fragment once it shows. */
+	private static View shown(TabActivity tab, Class<?> c, int id) {
+		Fragment f = tab.getSupportFragmentManager().findFragmentByTag(c.getName());
+		assertTrue(f.isVisible());
+		return f.getView().findViewById(id);
 	}
 }
