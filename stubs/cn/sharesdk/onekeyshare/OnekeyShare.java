@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's OnekeyShare: a plain menu of platforms; choosing one reports the share as done.
+// Stand-in for ShareSDK's OnekeyShare: a plain menu of platforms under the text and link shared; choosing one reports the share as done.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -29,6 +29,7 @@ public class OnekeyShare {
 	private final List<View.OnClickListener> customListeners = new ArrayList<View.OnClickListener>();
 	private ShareContentCustomizeCallback customizeCallback;
 	private OnShareSuccessListener successListener;
+	private String text = "", url = "";
 
 	/** Told when a share went through. */
 	public interface OnShareSuccessListener {
@@ -48,6 +49,7 @@ public class OnekeyShare {
 	}
 
 	public void setText(String text) {
+		this.text = text;
 	}
 
 	public void setImagePath(String path) {
@@ -60,6 +62,7 @@ public class OnekeyShare {
 	}
 
 	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setSiteUrl(String url) {
@@ -97,7 +100,7 @@ public class OnekeyShare {
 	public void show(final Context context) {
 		List<String> items = new ArrayList<String>(platforms);
 		items.addAll(customLabels);
-		new AlertDialog.Builder(context).setItems(items.toArray(new String[0]), (dialog, which) -> {
+		new AlertDialog.Builder(context).setTitle(text + "\n" + url).setItems(items.toArray(new String[0]), (dialog, which) -> {
 			if (which >= platforms.size()) {
 				customListeners.get(which - platforms.size()).onClick(null);
 				return;

@@ -102,7 +102,7 @@ class MiscApi {
 			s.add("click", DyhServer.rec(r));
 			return null;
 		});
-		s.ws("about_dyh", r -> DyhServer.arr(new JSONObject().put("content", "钓友会：钓场、群落、钓友和渔获的社区。")));
+		s.ws("about_dyh", r -> DyhServer.arr(new JSONObject().put("id", "1").put("name", "官网地址").put("value", r.base.substring(7))));
 		s.ws("banner_list", r -> DyhServer.page(s.where("banner", b -> true), r));
 		s.ws("advertise_list", r -> DyhServer.page(s.where("banner", b -> true), r));
 		s.ws("apps_list", r -> DyhServer.page(s.where("apps", b -> true), r));

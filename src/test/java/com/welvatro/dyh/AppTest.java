@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,20 +86,31 @@ public abstract class AppTest {
 		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
-	/** Registers a new user through CODE_GET, CODE_VERIFY and CLIENT_ADD; the code is read from the server's log. */
-	protected static String register(String password, String nickname) throws Exception {
-		String username = "1380000" + String.format("%04d", ++users) + (System.nanoTime() % 1000);
+	/** A mobile number no one has registered yet. */
+	protected static String newMobile() {
+		return String.format("138%04d%04d", ++users % 10000, Math.floorMod(System.nanoTime(), 10000L));
+	}
+
+	/** Runs send, which has the server send a verification code to mobile, and reads the code from the server's log. */
+	protected static String sentCode(String mobile, Callable<?> send) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
+		Matcher m = Pattern.compile(mobile + ": (\\d+)").matcher("");
 		try {
-			post("code_get", "username", username);
+			send.call();
+			waitFor(() -> m.reset(log.toString()).find());
 		} finally {
 			System.setOut(out);
 		}
-		Matcher m = Pattern.compile(username + ": (\\d+)").matcher(log.toString());
-		assertTrue(m.find());
-		String temp = post("code_verify", "username", username, "code", m.group(1))
+		return m.group(1);
+	}
+
+	/** Registers a new user through CODE_GET, CODE_VERIFY and CLIENT_ADD; the code is read from the server's log. */
+	protected static String register(String password, String nickname) throws Exception {
+		String username = newMobile();
+		String code = sentCode(username, () -> post("code_get", "username", username));
+		String temp = post("code_verify", "username", username, "code", code)
 				.getJSONArray("infor").getJSONObject(0).getString("temp_token");
 		post("client_add", "temp_token", temp, "password", password, "nickname", nickname);
 		return username;
