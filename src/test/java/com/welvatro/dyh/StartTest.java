@@ -1,7 +1,6 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +23,15 @@ import com.welvatro.dyh.fragment.MyFragment;
 public class StartTest extends AppTest {
 	@Test
 	public void guestReachesTheMainTabsAndAGuardedTabAsksForLogin() throws Exception {
+		String token = post("client_login", "username", register("pw1234", "场主"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("token");
+		post("fishing_field_add", "token", token, "name", "大明湖钓场", "address", "济南市历下区", "lng", "117.02", "lat", "36.67");
 		TabActivity tab = launch();
-		assertNotNull(tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName()));
+		ListView home = (ListView) shown(tab, FirstPageFragment.class, R.id.listview);
+		waitFor(() -> home.getAdapter() != null);
+		assertEquals("大明湖钓场", ((TextView) home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.name)).getText().toString());
 		tab.findViewById(R.id.radiobutton2).performClick();
-		assertNotNull(tab.getSupportFragmentManager().findFragmentByTag(FishGroupFragment.class.getName()));
+		shown(tab, FishGroupFragment.class, R.id.listview);
 		tab.findViewById(R.id.radiobutton5).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
