@@ -266,9 +266,10 @@ class FieldApi {
 		List<JSONObject> near = new ArrayList<JSONObject>(), hot = new ArrayList<JSONObject>();
 		for (JSONObject f : fields(s, r))
 			near.add(homeItem(s, f));
-		for (JSONObject f : near)
-			if (r.page() == 0 && f.optInt("visitcount") > 0)
-				hot.add(f);
+		if (r.page() == 0)
+			for (JSONObject f : near)
+				if (f.optInt("visitcount") > 0)
+					hot.add(f);
 		hot.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
 		near.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
 		hot = hot.subList(0, Math.min(3, hot.size()));
