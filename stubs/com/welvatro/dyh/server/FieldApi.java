@@ -55,7 +55,7 @@ class FieldApi {
 			return DyhServer.arr(view(s, f, r));
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
-		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))
@@ -269,9 +269,10 @@ class FieldApi {
 		List<JSONObject> near = new ArrayList<JSONObject>(), hot = new ArrayList<JSONObject>();
 		for (JSONObject f : fields(s, r))
 			near.add(homeItem(s, f));
-		for (JSONObject f : near)
-			if (r.page() == 0 && f.optInt("visitcount") > 0)
-				hot.add(f);
+		if (r.page() == 0)
+			for (JSONObject f : near)
+				if (f.optInt("visitcount") > 0)
+					hot.add(f);
 		hot.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
 		near.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
 		hot = hot.subList(0, Math.min(3, hot.size()));
