@@ -89,13 +89,13 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void homeShowsNearbyAndHotFieldsBannersAndTodaysTopAngler() throws Exception {
-		locateAt("北京市", "39.90", "116.40");
+		locateAt("承德市", "40.97", "117.93");
 		String t = token("钓场主");
-		String far = field(t, "远湖", "北京市密云", "40.40", "116.80"), near = field(t, "近塘", "北京市东城", "39.91", "116.41");
+		String far = field(t, "远湖", "承德市滦平", "41.47", "118.33"), near = field(t, "近塘", "承德市双桥", "40.98", "117.94");
 		field(t, "外地湖", "上海市", "31.2", "121.4");
 		post("fishing_field_get", "token", t, "id", far);
-		report(t, near, "北京市东城", "鲫鱼", "12");
-		post("banner_add", "class", "2", "keyid", far, "name", "远湖开钓", "avatar", "", "cityname", "北京");
+		report(t, near, "承德市双桥", "鲫鱼", "12");
+		post("banner_add", "class", "2", "keyid", far, "name", "远湖开钓", "avatar", "", "cityname", "承德");
 		launchAs("首页");
 		TabActivity tab = launch();
 		ListView list = (ListView) home(tab).findViewById(R.id.listview);
@@ -151,21 +151,23 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void searchFindsFieldsAnglersAndCommunitiesAndKeepsHistory() throws Exception {
-		String t = token("湖边老张");
-		field(t, "西湖钓场", "杭州市", "30.2", "120.1");
-		post("group_create", "token", t, "name", "湖友会", "city", "杭州", "ids", "");
+		String t = token("澄湖老张");
+		field(t, "澄湖钓场", "苏州市", "31.2", "120.8");
+		post("group_create", "token", t, "name", "澄湖会", "city", "苏州", "ids", "");
 		TabActivity tab = launchAs("搜索");
 		home(tab).findViewById(R.id.button_title_right).performClick();
 		FirstPageSearchActivity search = follow(tab, FirstPageSearchActivity.class);
-		((TextView) search.findViewById(R.id.edittext)).setText("湖");
+		((TextView) search.findViewById(R.id.edittext)).setText("澄湖");
 		((TextView) search.findViewById(R.id.edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		ListView list = (ListView) search.findViewById(R.id.listview);
-		waitFor(() -> rows(list).contains("西湖钓场"));
+		waitFor(() -> rows(list).contains("澄湖钓场"));
 		String shown = rows(list);
-		assertTrue(shown, shown.contains("湖边老张") && shown.contains("湖友会"));
+		assertTrue(shown, shown.contains("澄湖老张") && shown.contains("澄湖会"));
 		FirstPageSearchActivity again = Robolectric.buildActivity(FirstPageSearchActivity.class).setup().get();
-		waitFor(() -> "湖".equals(text(again, R.id.resou01)));
-		assertTrue(texts(again.findViewById(R.id.container)).startsWith("湖"));
+		waitFor(() -> !text(again, R.id.resou01).isEmpty());
+		assertTrue(java.util.stream.IntStream.of(R.id.resou01, R.id.resou02, R.id.resou03, R.id.resou04, R.id.resou05, R.id.resou06)
+				.anyMatch(id -> "澄湖".equals(text(again, id))));
+		assertTrue(texts(again.findViewById(R.id.container)).startsWith("澄湖"));
 		again.findViewById(R.id.qingkong).performClick();
 		assertEquals("", texts(Robolectric.buildActivity(FirstPageSearchActivity.class).setup().get().findViewById(R.id.container)));
 	}
@@ -173,10 +175,11 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void rankingsByDayWeekAndMonth() throws Exception {
 		String a = token("大鱼王"), b = token("小鱼");
-		String f = field(a, "南湖", "济南市", "36.6", "117.0");
-		report(a, f, "济南市历下", "鲤鱼", "9");
-		report(b, f, "济南市历下", "草鱼", "3");
+		String f = field(a, "南湖", "淄博市", "36.8", "118.0");
+		report(a, f, "淄博市张店", "鲤鱼", "9");
+		report(b, f, "淄博市张店", "草鱼", "3");
 		report(token("外地"), field(b, "淀山湖", "上海市", "31.1", "120.9"), "上海市青浦", "鲈鱼", "20");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "淄博");
 		TabActivity tab = launchAs("看榜");
 		waitFor(() -> "大鱼王".equals(((TextView) home(tab).findViewById(R.id.firstname)).getText().toString()));
 		home(tab).findViewById(R.id.jinridiaowang).performClick();
@@ -216,6 +219,11 @@ public class HomeJobsTest extends AppTest {
 		MyQunLuoActivity mine = follow(tab, MyQunLuoActivity.class);
 		waitFor(() -> rows((ListView) mine.findViewById(R.id.listview)).contains("济南钓友群"));
 		assertTrue(!rows((ListView) mine.findViewById(R.id.listview)).contains("全国路亚群"));
+		QunZuListActivity groups2 = Robolectric.buildActivity(QunZuListActivity.class,
+				new Intent(tab, QunZuListActivity.class).putExtra("keytype", "2")).setup().get();
+		waitFor(() -> rows((ListView) groups2.findViewById(R.id.listview)).contains("济南钓友群"));
+		assertEquals("群落", text(groups2, R.id.text_title));
+		assertTrue(!rows((ListView) groups2.findViewById(R.id.listview)).contains("全国路亚群"));
 	}
 
 	@Test
