@@ -268,4 +268,24 @@ public class HomeJobsTest extends AppTest {
 		((ViewGroup) search.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.delete).performClick();
 		assertEquals("鲫鱼\n删除\n", texts(search.findViewById(R.id.container)));
 	}
+
+	@Test
+	public void homeFieldsPageByTwentyWithTheHotOnesOnTheFirstPage() throws Exception {
+		String t = token("多场");
+		String last = "";
+		for (int i = 0; i < 21; i++)
+			last = field(t, "张家界" + i + "号塘", "张家界市", String.valueOf(29.1 + i / 100.0), "110.5");
+		post("fishing_field_get", "id", last);
+		JSONObject p0 = post("fishing_field_list", "keytype", "5", "cityname", "张家界", "lat", "29.1", "lng", "110.5", "page", "0")
+				.getJSONArray("infor").getJSONObject(0);
+		JSONObject p1 = post("fishing_field_list", "keytype", "5", "cityname", "张家界", "lat", "29.1", "lng", "110.5", "page", "1")
+				.getJSONArray("infor").getJSONObject(0);
+		assertEquals(20, p0.getJSONArray("listItems_near").length());
+		assertEquals("张家界0号塘", p0.getJSONArray("listItems_near").getJSONObject(0).getString("name"));
+		assertEquals("张家界20号塘", p1.getJSONArray("listItems_near").getJSONObject(0).getString("name"));
+		assertEquals(1, p1.getJSONArray("listItems_near").length());
+		assertEquals(21, p1.getInt("totalCount_near"));
+		assertEquals("张家界20号塘", p0.getJSONArray("listItems_hot").getJSONObject(0).getString("name"));
+		assertEquals(0, p1.getJSONArray("listItems_hot").length());
+	}
 }
