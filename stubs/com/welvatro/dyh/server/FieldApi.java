@@ -9,11 +9,16 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Fields (table "field"), members ("join_field"), visits ("footmark"), positions, announcements, votes and pictures ("img"). */
 class FieldApi {
+	/** Keys of a field the app reads that a record may lack. */
+	private static final String[] INFOR = { "checkflag", "type", "isfree", "fishcount", "avatar", "content", "mobile", "qq",
+			"chargetype", "charge", "c_avatar", "voteflag", "accusecount", "nickname", "species", "unit", "getprivilege", "group_id" };
+
 	private FieldApi() {
 	}
 
@@ -22,9 +27,28 @@ class FieldApi {
 			JSONObject u = r.user();
 			if (r.opt("name").isEmpty())
 				throw new Fail("请输入钓场名称");
-			JSONObject f = DyhServer.rec(r).put("client_id", "0").put("creator_id", u.optString("id"))
-					.put("blogcount", "0").put("visitcount", "0").put("joincount", "1").put("existowner", "0");
+			JSONObject f = DyhServer.rec(r).put("type", r.opt("fieldtype")).put("isfree", r.opt("feeflag"));
+			f.remove("id");
+			if ("1".equals(r.p("errorflag"))) {
+				s.must("field", r.p("id"));
+				s.add("field_error", f.put("field_id", r.p("id")).put("client_id", u.optString("id")));
+				return DyhServer.arr(new JSONObject().put("field_id", r.p("id")));
+			}
+			if (!r.opt("id").isEmpty() && !"0".equals(r.p("id"))) {
+				JSONObject old = s.must("field", r.p("id"));
+				if (!u.optString("id").equals(old.optString("client_id")))
+					throw new Fail("没有权限");
+				for (String k : r.params.keySet())
+					if (f.has(k))
+						old.put(k, f.get(k));
+				old.put("type", f.get("type")).put("isfree", f.get("isfree"));
+				return DyhServer.arr(new JSONObject().put("field_id", old.optString("id")));
+			}
+			boolean owner = "1".equals(r.p("identity"));
+			f.put("client_id", owner ? u.optString("id") : "0").put("creator_id", u.optString("id")).put("existowner", owner ? "1" : "0")
+					.put("visitcount", "0");
 			s.add("field", f);
+			f.put("group_id", "f" + f.optString("id"));
 			s.add("join_field", new JSONObject().put("client_id", u.optString("id")).put("field_id", f.optString("id")).put("keytype", "3"));
 			return DyhServer.arr(new JSONObject().put("id", f.optString("id")).put("field_id", f.optString("id")));
 		});
@@ -53,7 +77,15 @@ class FieldApi {
 			}
 			return DyhServer.arr(view(s, f, r));
 		});
-		s.ws("fishing_field_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("fishing_field_list", r -> {
+			if (!"5".equals(r.p("keytype")))
+				return DyhServer.page(fields(s, r), r);
+			JSONArray near = DyhServer.slice(fields(s, r), r);
+			for (int i = 0; i < near.length(); i++)
+				near.getJSONObject(i).put("client", new JSONArray());
+			return DyhServer.arr(new JSONObject().put("totalCount_hot", "0").put("listItems_hot", new JSONArray())
+					.put("totalCount_near", String.valueOf(near.length())).put("listItems_near", near));
+		});
 		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -203,8 +235,9 @@ class FieldApi {
 		List<String> types = List.of(keytypes);
 		List<JSONObject> imgs = s.where("img", i -> keyid.equals(i.optString("keyid")) && types.contains(i.optString("keytype")));
 		imgs.sort(Comparator.comparingInt((JSONObject i) -> i.optInt("orderby")));
-		for (int i = 0; i < imgs.size() && i < 6; i++)
-			v.put("imgurl" + i, imgs.get(i).optString("imgurl")).put("imgurl" + i + "big", imgs.get(i).optString("imgurlbig"));
+		for (int i = 0; i < 6; i++)
+			v.put("imgurl" + i, i < imgs.size() ? imgs.get(i).optString("imgurl") : "")
+					.put("imgurl" + i + "big", i < imgs.size() ? imgs.get(i).optString("imgurlbig") : "");
 		if (!imgs.isEmpty() && v.optString("imgurl").isEmpty())
 			v.put("imgurl", imgs.get(0).optString("imgurl")).put("imgurlbig", imgs.get(0).optString("imgurlbig"));
 		v.put("imgcount", String.valueOf(imgs.size()));
@@ -218,6 +251,13 @@ class FieldApi {
 		v.put("joinflag", role.isEmpty() ? "0" : "1").put("keytype", role.isEmpty() ? "0" : role)
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("field_id"))).size()))
 				.put("joincount", String.valueOf(memberIds(s, id).size()));
+		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
+		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
+		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
+				.put("shield", j == null ? "0" : j.optString("shield", "0"));
+		for (String k : INFOR)
+			if (!v.has(k))
+				v.put(k, "");
 		JSONObject owner = s.user(f.optString("client_id"));
 		if (owner != null)
 			v.put("nickname", owner.optString("nickname")).put("c_avatar", owner.optString("avatar"));

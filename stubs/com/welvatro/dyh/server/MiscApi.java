@@ -146,6 +146,11 @@ class MiscApi {
 			return DyhServer.arr(new JSONObject().put("today", DyhServer.slice(catches(s, r, today), r))
 					.put("day", DyhServer.slice(catches(s, r, today), r)).put("week", DyhServer.slice(catches(s, r, week), r))
 					.put("month", DyhServer.slice(catches(s, r, month), r)).put("mine", best(s, r.uid())));
+		case "5":
+			List<JSONObject> day = catches(s, r, today);
+			return DyhServer.arr(new JSONObject().put("mine", DyhServer.arr(day.stream().filter(c -> r.uid().equals(c.optString("client_id"))).toArray()))
+					.put("today", DyhServer.slice(day, r)).put("day", DyhServer.slice(day, r))
+					.put("week", DyhServer.slice(catches(s, r, week), r)).put("month", DyhServer.slice(catches(s, r, month), r)));
 		case "2":
 			return DyhServer.page(catches(s, r, week), r);
 		case "3":
