@@ -211,6 +211,15 @@ class FieldApi {
 			throw new Fail("没有权限");
 	}
 
+	/** Mutes or unmutes a field's group chat for one member. */
+	static Object shield(DyhServer s, String me, JSONObject f, boolean on) throws JSONException {
+		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && f.optString("id").equals(x.optString("field_id")));
+		if (j == null)
+			throw new Fail("请先加入钓场");
+		j.put("shield", on ? "1" : "0");
+		return null;
+	}
+
 	static List<String> memberIds(DyhServer s, String field) {
 		List<String> ids = new ArrayList<String>();
 		for (JSONObject j : s.where("join_field", j -> field.equals(j.optString("field_id"))))
@@ -267,21 +276,23 @@ class FieldApi {
 	}
 
 	/**
-	 * Field lists by keytype: 1/4 fields I joined (4: of user keyid when given), 2 nearby (nearest first),
-	 * 3 fields I created, 6 hot (most visited) in city keyid, 8 fields I visited; otherwise fields in city keyid
-	 * or all. keyword filters by name.
+	 * Field lists by keytype: 2 fields I joined, 3 names holding keyid (search), 4 fields user keyid (or I) owns or
+	 * created, 8 fields I visited, 6 hot (most visited) in city keyid; otherwise (1 nearby, 9 around a new field)
+	 * fields in city keyid or all, nearest first. keyword filters by name.
 	 */
 	private static List<JSONObject> fields(DyhServer s, Req r) throws JSONException {
 		String me = r.uid(), keyid = r.opt("keyid").isEmpty() || "0".equals(r.p("keyid")) ? r.opt("cityname") : r.opt("keyid");
 		Predicate<JSONObject> p;
 		switch (r.p("keytype")) {
-		case "1":
-		case "4":
-			String who = "4".equals(r.p("keytype")) && !keyid.isEmpty() && !"0".equals(keyid) ? keyid : me;
-			p = f -> !role(s, who, f.optString("id")).isEmpty();
+		case "2":
+			p = f -> !role(s, me, f.optString("id")).isEmpty();
 			break;
 		case "3":
-			p = f -> me.equals(f.optString("creator_id")) || me.equals(f.optString("client_id"));
+			p = f -> f.optString("name").contains(r.opt("keyid"));
+			break;
+		case "4":
+			String who = !keyid.isEmpty() && !"0".equals(keyid) ? keyid : me;
+			p = f -> who.equals(f.optString("creator_id")) || who.equals(f.optString("client_id"));
 			break;
 		case "8":
 			p = f -> s.first("footmark", m -> me.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
@@ -293,10 +304,8 @@ class FieldApi {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject f : s.where("field", p.and(f -> keyword.isEmpty() || f.optString("name").contains(keyword))))
 			rows.add(view(s, f, r));
-		if ("2".equals(r.p("keytype")))
-			rows.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
-		if ("6".equals(r.p("keytype")))
-			rows.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
+		rows.sort("6".equals(r.p("keytype")) ? Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed()
+				: Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
 		return rows;
 	}
 

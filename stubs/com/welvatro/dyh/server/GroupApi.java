@@ -116,6 +116,9 @@ class GroupApi {
 	private static Object operate(Req r) throws Exception {
 		DyhServer s = r.server();
 		String me = r.user().optString("id"), client = r.p("client_id");
+		JSONObject f = s.first("field", x -> r.p("group_id").equals(x.optString("group_id")));
+		if (f != null)
+			return FieldApi.shield(s, me, f, "11".equals(r.p("keytype")));
 		JSONObject g = s.must("group", r.p("group_id"));
 		String gid = g.optString("id"), mine = adminflag(s, gid, me);
 		boolean admin = "1".equals(mine) || "2".equals(mine);

@@ -1,54 +1,203 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
+import com.welvatro.dyh.activity.MyFishingActivity;
 import com.welvatro.dyh.activity.MyFishingFieldActivity;
+import com.welvatro.dyh.activity.PublicAnnounceActivity;
 import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.fragment.FirstPageFragment;
 
 public class FieldJobsTest extends AppTest {
 	private static String token() {
 		return DyhApplication.getInstance_2().getUser_2().getToken();
 	}
 
-	private static String addField(String token, String name) throws Exception {
-		return post("fishing_field_add", "token", token, "name", name, "address", "山东省济南市历下区", "lng", "117.0",
-				"lat", "36.6", "lng_w", "116.99", "lng_e", "117.01", "lat_n", "36.61", "lat_s", "36.59")
-				.getJSONArray("infor").getJSONObject(0).getString("id");
+	/** A second user, registered and logged in through the server's API. */
+	private static String tokenOf(String nickname) throws Exception {
+		return post("client_login", "username", register("pw1234", nickname), "password", "pw1234").getJSONArray("infor")
+				.getJSONObject(0).getString("token");
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	/** A field made through the server's API; identity "1" makes its creator the owner. */
+	private static String addField(String token, String name, String identity) throws Exception {
+		return post("fishing_field_add", "token", token, "name", name, "address", "山东省济南市历下区", "lng", "117.0",
+				"lat", "36.6", "lng_w", "116.99", "lng_e", "117.01", "lat_n", "36.61", "lat_s", "36.59", "identity", identity,
+				"mobile", "13900001111", "content", "水深两米", "fieldtype", "黑坑", "feeflag", "1")
+				.getJSONArray("infor").getJSONObject(0).getString("field_id");
+	}
+
+	private static JSONObject field(String token, String id) {
+		try {
+			return post("fishing_field_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JSONArray fields(String token, String keytype, String keyid) throws Exception {
+		return post("fishing_field_list", "token", token, "keytype", keytype, "keyid", keyid, "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems");
+	}
+
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+	private static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	private static FishFieldHomePageActivity openMyField(TabActivity tab) throws Exception {
+	/** The row of a list whose text holds s, clicked as a user would. */
+	private static void click(ListView list, String s) throws Exception {
+		waitFor(() -> find(list, s) != null);
+		View v = find(list, s);
+		(v.findViewById(R.id.allitme) != null ? v.findViewById(R.id.allitme) : v).performClick();
+	}
+
+	private static View find(ListView list, String s) {
+		if (list.getAdapter() == null)
+			return null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (holds(v, s))
+				return v;
+		}
+		return null;
+	}
+
+	private static boolean holds(View v, String s) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString().contains(s);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (holds(((android.view.ViewGroup) v).getChildAt(i), s))
+					return true;
+		return false;
+	}
+
+	private static FishFieldHomePageActivity openMyField(TabActivity tab, String name) throws Exception {
 		tab.findViewById(R.id.radiobutton5).performClick();
 		waitFor(() -> tab.findViewById(R.id.ll_fishingfield) != null);
 		tab.findViewById(R.id.ll_fishingfield).performClick();
 		MyFishingFieldActivity mine = follow(tab, MyFishingFieldActivity.class);
-		ListView list = mine.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null);
-		row(list, 0).performClick();
-		return follow(mine, FishFieldHomePageActivity.class);
+		click(mine.findViewById(R.id.listview), name);
+		return opened(mine, name);
+	}
+
+	private static FishFieldHomePageActivity openFromHome(TabActivity tab, String name) throws Exception {
+		FirstPageFragment home = (FirstPageFragment) tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName());
+		click(home.getView().findViewById(R.id.listview), name);
+		return opened(tab, name);
+	}
+
+	private static FishFieldHomePageActivity opened(Activity from, String name) throws Exception {
+		FishFieldHomePageActivity home = follow(from, FishFieldHomePageActivity.class);
+		waitFor(() -> name.equals(text(home, R.id.diaochangmingzi)));
+		return home;
 	}
 
 	@Test
-	public void fieldHomePage() throws Exception {
-		TabActivity tab = launchAs("场主");
-		String id = addField(token(), "月亮湾钓场");
-		FishFieldHomePageActivity home = openMyField(tab);
-		waitFor(() -> "月亮湾钓场".equals(text(home, R.id.diaochangmingzi)));
-		System.out.println("ADDR " + text(home, R.id.diaochangdizhi) + " TEL " + text(home, R.id.dc_haoma) + " W " + text(home, R.id.weatherIn));
+	public void fieldHomePageShowsInfoNoticeWeatherAndCallsTheOwner() throws Exception {
+		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
+		xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "北京");
+		TabActivity tab = launchAs("场主甲");
+		String id = addField(token(), "月亮湾钓场", "1");
+		post("announce_add", "token", token(), "keytype", "1", "keyid", id, "content", "周六放鱼");
+		FishFieldHomePageActivity home = openMyField(tab, "月亮湾钓场");
+		assertEquals("山东省济南市历下区", text(home, R.id.diaochangdizhi));
+		assertEquals("13900001111", text(home, R.id.dc_haoma));
+		assertEquals("周六放鱼", text(home, R.id.gonggao));
+		View weather = home.findViewById(R.id.weatherIn);
+		waitFor(() -> String.valueOf(ReflectionHelpers.getField(weather, "mText")).startsWith("晴  22℃  钓鱼指数"));
+		home.findViewById(R.id.callchangzhu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent call = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900001111", call.getDataString());
+		home.findViewById(R.id.gonggaolayout).performClick();
+		Activity notices = follow(home, FieldNoticeListActivity.class);
+		waitFor(() -> find(notices.findViewById(R.id.listview), "周六放鱼") != null);
+	}
+
+	@Test
+	public void joinMuteAndLeaveAField() throws Exception {
+		String owner = tokenOf("场主乙");
+		String id = addField(owner, "柳树湾钓场", "1");
+		TabActivity tab = launchAs("钓友丙");
+		FishFieldHomePageActivity home = openFromHome(tab, "柳树湾钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		waitFor(() -> "加入成功".equals(dialog()));
+		assertEquals(1, fields(token(), "2", "0").length());
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		FieldGroupSettingActivity settings = follow(home, FieldGroupSettingActivity.class);
+		((android.widget.CheckBox) settings.findViewById(R.id.qlmessagecheck)).setChecked(true);
+		waitFor(() -> "1".equals(field(token(), id).optString("shield")));
+		settings.findViewById(R.id.exitfield).performClick();
+		waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, fields(token(), "2", "0").length());
+	}
+
+	@Test
+	public void ownerListsAndEditsHisField() throws Exception {
+		TabActivity tab = launchAs("场主丁");
+		String id = addField(token(), "青石滩钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "青石滩钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		BianjiPlaceActivityNew edit = follow(home, BianjiPlaceActivityNew.class);
+		((TextView) edit.findViewById(R.id.nickname)).setText("青石滩垂钓园");
+		edit.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "青石滩垂钓园".equals(field(token(), id).optString("name")));
+		String other = tokenOf("路人");
+		JSONObject refused = post("fishing_field_add", "token", other, "name", "改名", "id", id);
+		assertEquals("没有权限", refused.getString("msg"));
+	}
+
+	@Test
+	public void correctAFieldStoresTheCorrectionNotTheChange() throws Exception {
+		String owner = tokenOf("场主戊");
+		String id = addField(owner, "白沙湖钓场", "1");
+		TabActivity tab = launchAs("钓友己");
+		FishFieldHomePageActivity home = openFromHome(tab, "白沙湖钓场");
+		home.findViewById(R.id.layjiucuo).performClick();
+		JiuCuoActivity fix = follow(home, JiuCuoActivity.class);
+		((TextView) fix.findViewById(R.id.dianhuahaoma)).setText("13700002222");
+		((TextView) fix.findViewById(R.id.yuxunxinxi)).setText("电话已换");
+		fix.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "信息反馈成功，谢谢您的参与！".equals(dialog()));
+		assertEquals("13900001111", field(owner, id).optString("mobile"));
+	}
+
+	@Test
+	public void ownerPublishesANotice() throws Exception {
+		TabActivity tab = launchAs("场主庚");
+		String id = addField(token(), "东湖钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "东湖钓场");
+		home.findViewById(R.id.laygonggao).performClick();
+		PublicAnnounceActivity notice = follow(home, PublicAnnounceActivity.class);
+		((TextView) notice.findViewById(R.id.edittext)).setText("明日清塘");
+		notice.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> notice.isFinishing());
+		JSONArray list = post("announce_list", "keytype", "1", "keyid", id, "page", "0").getJSONObject("infor").getJSONArray("listItems");
+		assertEquals("明日清塘", list.getJSONObject(0).getString("content"));
 	}
 }
