@@ -167,20 +167,22 @@ class FieldApi {
 		s.ws("vote_count_add", r -> {
 			String me = r.user().optString("id");
 			JSONObject v = s.must("vote", r.p("id"));
-			if (s.first("ballot", b -> me.equals(b.optString("client_id")) && v.optString("field_id").equals(b.optString("field_id"))) != null)
-				throw new Fail("您已经投过票了");
+			if (ballot(s, me, v.optString("field_id"), "") != null)
+				throw new Fail("您今天已经投过票了");
 			s.add("ballot", new JSONObject().put("client_id", me).put("field_id", v.optString("field_id")).put("vote_id", v.optString("id")));
 			BlogApi.inc(v, "votecount", 1);
 			return null;
 		});
 		s.ws("vote_list", r -> {
 			String me = r.uid();
+			List<JSONObject> votes = s.where("vote", v -> r.p("field_id").equals(v.optString("field_id")));
+			String signed = votes.stream().anyMatch(v -> me.equals(v.optString("client_id"))) ? "1" : "0";
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject v : s.where("vote", v -> r.p("field_id").equals(v.optString("field_id")))) {
+			for (JSONObject v : votes) {
 				JSONObject u = s.user(v.optString("client_id"));
 				rows.add(FriendApi.row(s, me, u).put("id", v.optString("id")).put("votecount", v.optString("votecount"))
-						.put("signflag", me.equals(u.optString("id")) ? "1" : "0")
-						.put("voteflag", s.first("ballot", b -> me.equals(b.optString("client_id")) && v.optString("id").equals(b.optString("vote_id"))) != null ? "1" : "0"));
+						.put("signflag", signed).put("signcount", String.valueOf(votes.size())).put("remaindate", "7")
+						.put("voteflag", ballot(s, me, r.p("field_id"), v.optString("id")) != null ? "1" : "0"));
 			}
 			rows.sort(Comparator.comparingInt((JSONObject v) -> v.optInt("votecount")).reversed());
 			return DyhServer.arr(rows.toArray());
@@ -193,6 +195,13 @@ class FieldApi {
 		});
 		s.ws("img_list", r -> DyhServer.page(s.where("img", i -> r.p("keytype").equals(i.optString("keytype"))
 					&& (r.p("keyid").equals(i.optString("keyid")) || "0".equals(r.p("keyid")) && r.uid().equals(i.optString("client_id")))), r));
+	}
+
+	/** Today's ballot of the voter in the field (for candidate vote when given). */
+	private static JSONObject ballot(DyhServer s, String me, String field, String vote) {
+		String today = DyhServer.now().substring(0, 10);
+		return s.first("ballot", b -> me.equals(b.optString("client_id")) && field.equals(b.optString("field_id"))
+				&& (vote.isEmpty() || vote.equals(b.optString("vote_id"))) && b.optString("regdate").startsWith(today));
 	}
 
 	private static double bound(Req r, String key, double dflt) {

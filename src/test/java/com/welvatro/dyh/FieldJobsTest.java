@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
+import com.welvatro.dyh.activity.CreateFieldMapAcitivity;
+import com.welvatro.dyh.activity.CreatePlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.MyFishingActivity;
 import com.welvatro.dyh.activity.MyFishingFieldActivity;
@@ -128,7 +130,7 @@ public class FieldJobsTest extends AppTest {
 		assertEquals("13900001111", text(home, R.id.dc_haoma));
 		assertEquals("周六放鱼", text(home, R.id.gonggao));
 		View weather = home.findViewById(R.id.weatherIn);
-		waitFor(() -> String.valueOf(ReflectionHelpers.getField(weather, "mText")).startsWith("晴  22℃  钓鱼指数"));
+		waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(weather, "mText")).startsWith("晴  22℃  钓鱼指数"));
 		home.findViewById(R.id.callchangzhu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent call = shadowOf(home).getNextStartedActivity();
@@ -199,5 +201,59 @@ public class FieldJobsTest extends AppTest {
 		waitFor(() -> notice.isFinishing());
 		JSONArray list = post("announce_list", "keytype", "1", "keyid", id, "page", "0").getJSONObject("infor").getJSONArray("listItems");
 		assertEquals("明日清塘", list.getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
+		addField(tokenOf("场主辛"), "老河口钓场", "1");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友壬");
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.imageView2).performClick();
+		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
+		create.findViewById(R.id.next).performClick();
+		assertEquals("请输入钓场名称", dialog());
+		create.findViewById(R.id.sex).performClick();
+		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		map.findViewById(R.id.next).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(map).getResultIntent());
+		assertEquals("历下区解放路", text(create, R.id.sex));
+		((TextView) create.findViewById(R.id.nickname)).setText("新开河钓场");
+		create.findViewById(R.id.next).performClick();
+		waitFor(() -> create.isFinishing());
+		JSONObject made = fields(token(), "4", "0").getJSONObject(0);
+		assertEquals("新开河钓场", made.getString("name"));
+		assertTrue(made.getDouble("lng_w") < made.getDouble("lng_e"));
+	}
+
+	@Test
+	public void claimAnOwnerlessFieldByVote() throws Exception {
+		String finder = tokenOf("发现者");
+		String id = addField(finder, "野塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("候选人");
+		FishFieldHomePageActivity home = openFromHome(tab, "野塘");
+		home.findViewById(R.id.avatar).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		claim.findViewById(R.id.woyaobaoming).performClick();
+		((TextView) claim.findViewById(R.id.edit)).setText("13600003333");
+		claim.findViewById(R.id.queding).performClick();
+		ListView list = claim.findViewById(R.id.listview);
+		waitFor(() -> find(list, "候选人") != null);
+		find(list, "候选人").findViewById(R.id.weitou).performClick();
+		waitFor(() -> "1".equals(((TextView) find(list, "候选人").findViewById(R.id.toupiaorenshu)).getText().toString()));
+		String vote = post("vote_list", "token", finder, "field_id", id).getJSONArray("infor").getJSONObject(0).getString("id");
+		assertEquals(1, post("vote_count_add", "token", finder, "id", vote).getInt("status"));
+		assertEquals("您今天已经投过票了", post("vote_count_add", "token", finder, "id", vote).getString("msg"));
+		claim.findViewById(R.id.button_title_right).performClick();
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(share).clickOnItem(share.getListView().getCount() - 1);
+		waitFor(() -> "操作成功！".equals(dialog()));
 	}
 }
