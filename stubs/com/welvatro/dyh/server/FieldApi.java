@@ -155,8 +155,15 @@ class FieldApi {
 			s.must("announce", r.p("id")).put("content", r.p("content"));
 			return null;
 		});
-		s.ws("announce_list", r -> DyhServer.page(s.where("announce", a -> r.p("keytype").equals(a.optString("keytype"))
-				&& r.p("keyid").equals(a.optString("keyid"))), r));
+		s.ws("announce_list", r -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject a : s.where("announce", a -> r.p("keytype").equals(a.optString("keytype")) && r.p("keyid").equals(a.optString("keyid")))) {
+				String d = a.optString("regdate");
+				rows.add(DyhServer.copy(a).put("notice", a.optString("content")).put("year", d.substring(0, 4))
+						.put("day", d.substring(5, 10)).put("time", d.substring(11, 16)));
+			}
+			return DyhServer.page(rows, r);
+		});
 		s.ws("vote_add", r -> {
 			JSONObject u = r.user();
 			if (s.first("vote", v -> u.optString("id").equals(v.optString("client_id")) && r.p("field_id").equals(v.optString("field_id"))) != null)

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /** Shops ("merchant"), products, open/renew prices and payments; a paid order stays unpaid until the balance pays it. */
 class ShopApi {
 	/** Yearly prices of opening a field (keytype 1/3) or a shop (2/4). */
-	private static final String[][] PRICES = { { "1", "1", "一年", "365" }, { "2", "2", "两年", "680" }, { "3", "3", "三年", "980" } };
+	private static final String[][] PRICES = { { "1", "1", "一个月", "30" }, { "2", "3", "三个月", "80" }, { "3", "6", "六个月", "150" },
+			{ "4", "12", "十二个月", "280" } };
 
 	private ShopApi() {
 	}
@@ -62,7 +63,7 @@ class ShopApi {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (String[] p : PRICES)
 				rows.add(new JSONObject().put("id", p[0]).put("opentype", p[1]).put("name", p[2]).put("price", p[3]));
-			return DyhServer.arr(rows.toArray());
+			return DyhServer.page(rows, r);
 		});
 		s.ws("fishing_field_open", r -> order(s, r, "1", r.p("field_id")));
 		s.ws("renew_fee", r -> order(s, r, r.p("keytype"), r.p("keyid")));

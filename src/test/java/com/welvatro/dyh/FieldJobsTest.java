@@ -14,11 +14,17 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
+import com.welvatro.dyh.activity.FishFieldOpenS0Activity;
+import com.welvatro.dyh.activity.FishFieldOpenS1Activity;
+import com.welvatro.dyh.activity.PayOrderActivity;
+import com.welvatro.dyh.activity.RenewFee1Activity;
+import com.welvatro.dyh.activity.RenewFee2Activity;
 import com.welvatro.dyh.activity.CreateFieldMapAcitivity;
 import com.welvatro.dyh.activity.CreatePlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
@@ -255,5 +261,40 @@ public class FieldJobsTest extends AppTest {
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(share).clickOnItem(share.getListView().getCount() - 1);
 		waitFor(() -> "操作成功！".equals(dialog()));
+	}
+
+	/** Picks UnionPay on an order screen and pays; the billing stand-in answers unpaid. */
+	private static void payByUnionPay(Activity order) throws Exception {
+		order.findViewById(R.id.unionpay).performClick();
+		order.findViewById(R.id.button).performClick();
+		waitFor(() -> "支付失败".equals(dialog()));
+	}
+
+	@Test
+	public void applyingToOwnAFieldEndsUnpaid() throws Exception {
+		launchAs("申请人");
+		String id = addField(token(), "荷花塘", "2");
+		FishFieldOpenS0Activity s0 = Robolectric.buildActivity(FishFieldOpenS0Activity.class,
+				new Intent().putExtra("id", id)).setup().get();
+		s0.findViewById(R.id.next).performClick();
+		assertEquals("请输入联系电话", dialog());
+		((TextView) s0.findViewById(R.id.mobile)).setText("13500004444");
+		s0.findViewById(R.id.next).performClick();
+		FishFieldOpenS1Activity s1 = follow(s0, FishFieldOpenS1Activity.class);
+		waitFor(() -> !text(s1, R.id.tvfee).isEmpty());
+		s1.findViewById(R.id.next).performClick();
+		payByUnionPay(follow(s1, PayOrderActivity.class));
+		assertEquals("0", field(token(), id).getString("client_id"));
+	}
+
+	@Test
+	public void renewingAFieldEndsUnpaid() throws Exception {
+		launchAs("续费人");
+		String id = addField(token(), "芦苇荡", "1");
+		RenewFee1Activity fee = Robolectric.buildActivity(RenewFee1Activity.class,
+				new Intent().putExtra("keytype", "3").putExtra("keyid", id)).setup().get();
+		waitFor(() -> !text(fee, R.id.tvfee).isEmpty());
+		fee.findViewById(R.id.next).performClick();
+		payByUnionPay(follow(fee, RenewFee2Activity.class));
 	}
 }
