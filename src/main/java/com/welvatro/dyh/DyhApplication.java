@@ -2,11 +2,11 @@ package com.welvatro.dyh;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvatro.dyh.model.Position;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.dyh.model.User;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app: keeps the signed-in user, the INIT reply, the last position, and the picks one
