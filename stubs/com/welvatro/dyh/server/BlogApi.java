@@ -246,8 +246,10 @@ class BlogApi {
 				s.remove("announce", a -> id.equals(a.optString("id")));
 				break;
 			case "2":
-			case "10":
 				s.remove("img", i -> id.equals(i.optString("id")));
+				break;
+			case "10":
+				FieldApi.removePicture(s, r);
 				break;
 			case "3":
 				own(s, r, "blog", id);

@@ -15,6 +15,9 @@ import org.json.JSONObject;
 
 /** Fields (table "field"), members ("join_field"), visits ("footmark"), positions, announcements, votes and pictures ("img"). */
 class FieldApi {
+	/** Upload keytypes of a field's pictures. */
+	private static final String[] ALBUM = { "14", "15", "17", "19" };
+
 	/** Keys of a field the app reads that a record may lack. */
 	private static final String[] INFOR = { "checkflag", "type", "isfree", "fishcount", "avatar", "content", "mobile", "qq",
 			"chargetype", "charge", "c_avatar", "voteflag", "accusecount", "nickname", "species", "unit", "getprivilege", "group_id" };
@@ -192,8 +195,14 @@ class FieldApi {
 			s.remove("ballot", b -> r.p("field_id").equals(b.optString("field_id")));
 			return null;
 		});
-		s.ws("img_list", r -> DyhServer.page(s.where("img", i -> r.p("keytype").equals(i.optString("keytype"))
-					&& (r.p("keyid").equals(i.optString("keyid")) || "0".equals(r.p("keyid")) && r.uid().equals(i.optString("client_id")))), r));
+		s.ws("img_list", r -> {
+			if (!"17".equals(r.p("keytype")))
+				return DyhServer.page(s.where("img", i -> r.p("keytype").equals(i.optString("keytype"))
+						&& (r.p("keyid").equals(i.optString("keyid")) || "0".equals(r.p("keyid")) && r.uid().equals(i.optString("client_id")))), r);
+			JSONObject row = new JSONObject();
+			pictures(s, row, r.p("keyid"), ALBUM);
+			return DyhServer.page(List.of(row), r);
+		});
 	}
 
 	/** Today's ballot of the voter in the field (for candidate vote when given). */
@@ -247,11 +256,28 @@ class FieldApi {
 		return m == null ? null : s.get("field", m.optString("field_id"));
 	}
 
-	/** Puts the first six pictures of keyid (of the given upload keytypes) as imgurlN/imgurlNbig, with imgurl and imgcount. */
-	static void pictures(DyhServer s, JSONObject v, String keyid, String... keytypes) throws JSONException {
+	/** Removes the picture at a position of the field's album; only its owner or creator may. */
+	static void removePicture(DyhServer s, Req r) throws JSONException {
+		JSONObject f = s.must("field", r.p("keyid"));
+		String me = r.user().optString("id");
+		if (!me.equals(f.optString("client_id")) && !me.equals(f.optString("creator_id")))
+			throw new Fail("没有权限");
+		List<JSONObject> imgs = album(s, f.optString("id"), ALBUM);
+		int i = Integer.parseInt(r.p("orderby"));
+		if (i < imgs.size())
+			s.remove("img", x -> x == imgs.get(i));
+	}
+
+	private static List<JSONObject> album(DyhServer s, String keyid, String... keytypes) {
 		List<String> types = List.of(keytypes);
 		List<JSONObject> imgs = s.where("img", i -> keyid.equals(i.optString("keyid")) && types.contains(i.optString("keytype")));
 		imgs.sort(Comparator.comparingInt((JSONObject i) -> i.optInt("orderby")));
+		return imgs;
+	}
+
+	/** Puts the first six pictures of keyid (of the given upload keytypes) as imgurlN/imgurlNbig, with imgurl and imgcount. */
+	static void pictures(DyhServer s, JSONObject v, String keyid, String... keytypes) throws JSONException {
+		List<JSONObject> imgs = album(s, keyid, keytypes);
 		for (int i = 0; i < 6; i++)
 			v.put("imgurl" + i, i < imgs.size() ? imgs.get(i).optString("imgurl") : "")
 					.put("imgurl" + i + "big", i < imgs.size() ? imgs.get(i).optString("imgurlbig") : "");
@@ -263,7 +289,7 @@ class FieldApi {
 	static JSONObject view(DyhServer s, JSONObject f, Req r) throws JSONException {
 		String me = r.uid(), id = f.optString("id");
 		JSONObject v = DyhServer.copy(f).put("field_id", id);
-		pictures(s, v, id, "14", "15", "17", "19");
+		pictures(s, v, id, ALBUM);
 		String role = role(s, me, id);
 		v.put("joinflag", role.isEmpty() ? "0" : "1").put("keytype", role.isEmpty() ? "0" : role)
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("field_id"))).size()))

@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +36,7 @@ import com.welvatro.dyh.activity.RenewFee1Activity;
 import com.welvatro.dyh.activity.RenewFee2Activity;
 import com.welvatro.dyh.activity.CreateFieldMapAcitivity;
 import com.welvatro.dyh.activity.CreatePlaceActivityNew;
+import com.welvatro.dyh.activity.FieldAlbumActivity;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.MyFishingActivity;
 import com.welvatro.dyh.activity.MyFishingFieldActivity;
@@ -296,5 +306,30 @@ public class FieldJobsTest extends AppTest {
 		waitFor(() -> !text(fee, R.id.tvfee).isEmpty());
 		fee.findViewById(R.id.next).performClick();
 		payByUnionPay(follow(fee, RenewFee2Activity.class));
+	}
+
+	@Test
+	public void ownerUploadsAndDeletesAlbumPictures() throws Exception {
+		TabActivity tab = launchAs("场主癸");
+		String id = addField(token(), "杏花村钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "杏花村钓场");
+		home.findViewById(R.id.pagerlayout).performClick();
+		FieldAlbumActivity album = follow(home, FieldAlbumActivity.class);
+		GridView grid = album.findViewById(R.id.listview);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File picked = new File(album.getCacheDir(), "picked.jpg");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
+		Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitFor(() -> "1".equals(field(token(), id).optString("imgcount")) && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> "0".equals(field(token(), id).optString("imgcount")));
 	}
 }
