@@ -135,11 +135,11 @@ class FieldApi {
 			return DyhServer.arr(p);
 		});
 		s.ws("fishing_position_remove", r -> {
-			r.user();
+			BlogApi.own(s, r, "position", r.p("id"));
 			s.remove("position", p -> r.p("id").equals(p.optString("id")));
 			return null;
 		});
-		s.ws("fishing_position_list", r -> DyhServer.arr(s.where("position", p -> r.p("field_id").equals(p.optString("field_id"))).toArray()));
+		s.ws("fishing_position_list", r -> DyhServer.page(s.where("position", p -> r.p("field_id").equals(p.optString("field_id"))), r));
 		s.ws("announce_add", r -> {
 			JSONObject u = r.user();
 			JSONObject a = BlogApi.author(DyhServer.rec(r), u);

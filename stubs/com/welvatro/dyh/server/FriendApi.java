@@ -157,7 +157,7 @@ class FriendApi {
 
 	/**
 	 * CLIENT_LIST by keytype: 4 people who are not yet friends, 5/20 friends of keyid (0 = me), 6/8 members of
-	 * field keyid, 13 my blacklist, 15 vote candidates of field keyid, 16 members of group keyid, 17 my friends
+	 * field keyid (8: those with a known place), 13 my blacklist, 15 vote candidates of field keyid, 16 members of group keyid, 17 my friends
 	 * to invite into group keyid, 18/19 visitors of field keyid; keyword filters by nickname or mobile.
 	 */
 	private static List<JSONObject> clients(DyhServer s, Req r) throws JSONException {
@@ -177,8 +177,11 @@ class FriendApi {
 			ids = friendIds(s, of);
 			break;
 		case "6":
+			ids = FieldApi.memberIds(s, keyid);
+			break;
 		case "8":
 			ids = FieldApi.memberIds(s, keyid);
+			ids.removeIf(id -> s.user(id).optString("lat").isEmpty());
 			break;
 		case "13":
 			ids = new ArrayList<String>();

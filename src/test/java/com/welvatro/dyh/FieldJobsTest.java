@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,12 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +42,9 @@ import com.welvatro.dyh.activity.CreateFieldMapAcitivity;
 import com.welvatro.dyh.activity.CreatePlaceActivityNew;
 import com.welvatro.dyh.activity.FieldAlbumActivity;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
+import com.welvatro.dyh.activity.FishFieldMapActivity;
+import com.welvatro.dyh.activity.RouteSearchActivity;
+import com.welvatro.dyh.kongjian.BNDemoGuideActivity;
 import com.welvatro.dyh.activity.MyFishingActivity;
 import com.welvatro.dyh.activity.MyFishingFieldActivity;
 import com.welvatro.dyh.activity.PublicAnnounceActivity;
@@ -331,5 +338,36 @@ public class FieldJobsTest extends AppTest {
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(() -> "0".equals(field(token(), id).optString("imgcount")));
+	}
+
+	@Test
+	public void markAFishingPositionAndRouteAndNavigateToTheField() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友子");
+		String id = addField(token(), "南湖钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "南湖钓场");
+		home.findViewById(R.id.map).performClick();
+		FishFieldMapActivity map = follow(home, FishFieldMapActivity.class);
+		View mapView = map.findViewById(R.id.bmapView);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 40, 40, 0));
+		waitFor(() -> positions(id).length() == 1);
+		String other = tokenOf("路人乙");
+		assertEquals("没有权限", post("fishing_position_remove", "token", other, "id", positions(id).getJSONObject(0).getString("id")).getString("msg"));
+		map.findViewById(R.id.rel_bottom).performClick();
+		follow(map, RouteSearchActivity.class);
+		map.findViewById(R.id.button_title_right).performClick();
+		follow(map, BNDemoGuideActivity.class);
+	}
+
+	private static JSONArray positions(String field) {
+		try {
+			return post("fishing_position_list", "field_id", field).getJSONObject("infor").getJSONArray("listItems");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
