@@ -4,6 +4,8 @@ package com.welvatro.dyh.server;
 import com.welvatro.dyh.server.DyhServer.Fail;
 import com.welvatro.dyh.server.DyhServer.Req;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -183,13 +185,13 @@ class FieldApi {
 			for (JSONObject v : votes) {
 				JSONObject u = s.user(v.optString("client_id"));
 				rows.add(FriendApi.row(s, me, u).put("id", v.optString("id")).put("votecount", v.optString("votecount"))
-						.put("signflag", signed).put("signcount", String.valueOf(votes.size())).put("remaindate", "7")
+						.put("signflag", signed).put("signcount", String.valueOf(votes.size())).put("remaindate", remaindate(s, r.p("field_id")))
 						.put("voteflag", ballot(s, me, r.p("field_id"), v.optString("id")) != null ? "1" : "0"));
 			}
 			rows.sort(Comparator.comparingInt((JSONObject v) -> v.optInt("votecount")).reversed());
 			return DyhServer.arr(rows.toArray());
 		});
-		s.ws("vote_remaindate", r -> DyhServer.arr(new JSONObject().put("remaindate", "7")));
+		s.ws("vote_remaindate", r -> DyhServer.arr(new JSONObject().put("remaindate", remaindate(s, r.p("field_id")))));
 		s.ws("field_vote_again", r -> {
 			s.remove("vote", v -> r.p("field_id").equals(v.optString("field_id")));
 			s.remove("ballot", b -> r.p("field_id").equals(b.optString("field_id")));
@@ -203,6 +205,15 @@ class FieldApi {
 			pictures(s, row, r.p("keyid"), ALBUM);
 			return DyhServer.page(List.of(row), r);
 		});
+	}
+
+	/** Days left of a field's 7-day vote, counted from its first sign-up. */
+	private static String remaindate(DyhServer s, String field) {
+		List<JSONObject> votes = s.where("vote", v -> field.equals(v.optString("field_id")));
+		if (votes.isEmpty())
+			return "7";
+		LocalDate first = LocalDate.parse(votes.get(votes.size() - 1).optString("regdate").substring(0, 10));
+		return String.valueOf(Math.max(0, 7 - ChronoUnit.DAYS.between(first, LocalDate.now())));
 	}
 
 	/** Today's ballot of the voter in the field (for candidate vote when given). */

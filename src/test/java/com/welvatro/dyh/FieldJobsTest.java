@@ -269,6 +269,8 @@ public class FieldJobsTest extends AppTest {
 		claim.findViewById(R.id.queding).performClick();
 		ListView list = claim.findViewById(R.id.listview);
 		waitFor(() -> find(list, "候选人") != null);
+		assertEquals("1", ((TextView) find(list, "候选人").findViewById(R.id.baomingrenshu)).getText().toString());
+		assertEquals("7", ((TextView) find(list, "候选人").findViewById(R.id.jishitianshu)).getText().toString());
 		find(list, "候选人").findViewById(R.id.weitou).performClick();
 		waitFor(() -> "1".equals(((TextView) find(list, "候选人").findViewById(R.id.toupiaorenshu)).getText().toString()));
 		String vote = post("vote_list", "token", finder, "field_id", id).getJSONArray("infor").getJSONObject(0).getString("id");
