@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldOpenS0Activity;
+import com.welvatro.dyh.activity.LoginActivity;
 import com.welvatro.dyh.activity.FishFieldOpenS1Activity;
 import com.welvatro.dyh.activity.PayOrderActivity;
 import com.welvatro.dyh.activity.RenewFee1Activity;
@@ -180,6 +181,15 @@ public class FieldJobsTest extends AppTest {
 		settings.findViewById(R.id.exitfield).performClick();
 		waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, fields(token(), "2", "0").length());
+	}
+
+	@Test
+	public void aGuestWhoJoinsIsSentToLogIn() throws Exception {
+		addField(tokenOf("场主丑"), "桃花潭钓场", "1");
+		TabActivity tab = launch();
+		FishFieldHomePageActivity home = openFromHome(tab, "桃花潭钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		follow(home, LoginActivity.class);
 	}
 
 	@Test
