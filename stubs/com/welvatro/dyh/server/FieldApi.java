@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -43,10 +44,10 @@ class FieldApi {
 				JSONObject old = s.must("field", r.p("id"));
 				if (!u.optString("id").equals(old.optString("client_id")))
 					throw new Fail("没有权限");
-				for (String k : r.params.keySet())
-					if (f.has(k))
-						old.put(k, f.get(k));
-				old.put("type", f.get("type")).put("isfree", f.get("isfree"));
+				for (Iterator<String> k = f.keys(); k.hasNext();) {
+					String key = k.next();
+					old.put(key, f.get(key));
+				}
 				return DyhServer.arr(new JSONObject().put("field_id", old.optString("id")));
 			}
 			boolean owner = "1".equals(r.p("identity"));
