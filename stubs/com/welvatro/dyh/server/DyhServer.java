@@ -117,7 +117,8 @@ public class DyhServer {
 	private final String prefix;
 	private final Map<String, Api> routes = new HashMap<String, Api>();
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
-	private final Map<String, Integer> ids = new HashMap<String, Integer>();
+	/** Client ids start above the system senders "2".."6" of the IM notices. */
+	private final Map<String, Integer> ids = new HashMap<String, Integer>(Map.of("client", 6));
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private Notifier notifier;
 
