@@ -1,11 +1,22 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -14,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.ContactFragment;
 
@@ -50,17 +63,81 @@ public class MessagingJobsTest extends AppTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
+	/** Opens the conversations tab and returns its list (search header first). */
+	private static ListView conversations(TabActivity tab) {
+		tab.findViewById(R.id.radiobutton4).performClick();
+		return (ListView) tab.getSupportFragmentManager().findFragmentByTag(ContactFragment.class.getName()).getView()
+				.findViewById(R.id.listview);
+	}
+
+	/** The messages another user has received so far, through its poll. */
+	private static JSONArray received(JSONObject user) throws Exception {
+		return im("im/poll", "token", user.getString("token"), "after", "0").getJSONArray("infor");
+	}
+
+	private static boolean has(JSONArray messages, String objectName, String text) {
+		for (int i = 0; i < messages.length(); i++)
+			if (objectName.equals(messages.optJSONObject(i).optString("objectName"))
+					&& messages.optJSONObject(i).optString("content").contains(text))
+				return true;
+		return false;
+	}
+
 	@Test
-	public void messageFromAnotherUserIsListedInConversationsAndAnswered() throws Exception {
+	public void privateChatCarriesTextPictureVoiceAndLocationBothWays() throws Exception {
+		System.setProperty("dyh.location.lat", "30.5");
+		System.setProperty("dyh.location.lng", "114.3");
+		System.setProperty("dyh.location.address", "东湖路1号");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TabActivity tab = launchAs("甲");
 		JSONObject b = other("乙");
 		sendText(b, me(), "晚上去钓鱼吗");
-		tab.findViewById(R.id.radiobutton4).performClick();
-		ContactFragment contacts = (ContactFragment) tab.getSupportFragmentManager()
-				.findFragmentByTag(ContactFragment.class.getName());
-		ListView list = (ListView) contacts.getView().findViewById(R.id.listview);
-		waitFor(() -> { System.out.println("DBG " + io.rong.imlib.RongIMClient.getInstance().getConversationList() + " " + list.getAdapter().isEmpty() + " " + list.getAdapter().getCount()); return !list.getAdapter().isEmpty() && "晚上去钓鱼吗".equals(rowText(list, 1, R.id.content)); });
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "晚上去钓鱼吗".equals(rowText(list, 1, R.id.content)));
 		assertEquals("乙", rowText(list, 1, R.id.nickname));
 		assertEquals("1", rowText(list, 1, R.id.count));
+		list.getAdapter().getView(1, null, list).performClick();
+		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		assertEquals("乙", ((TextView) chat.findViewById(R.id.text_title)).getText().toString());
+		ListView messages = (ListView) chat.findViewById(R.id.listview);
+		assertEquals("晚上去钓鱼吗", rowText(messages, 0, R.id.content));
+
+		((EditText) chat.findViewById(R.id.edittext)).setText("好啊");
+		chat.findViewById(R.id.sendmessage).performClick();
+		waitFor(() -> messages.getAdapter().getCount() == 2 && "好啊".equals(rowText(messages, 1, R.id.content)));
+		assertTrue(has(received(b), "RC:TxtMsg", "好啊"));
+
+		File picture = new File(chat.getCacheDir(), "fish.jpg");
+		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		chat.findViewById(R.id.album).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> messages.getAdapter().getCount() == 3 && has(uncheckedReceived(b), "RC:ImgMsg", "upload"));
+
+		View record = chat.findViewById(R.id.startLuYin);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		TextView seconds = (TextView) chat.findViewById(R.id.timee);
+		waitFor(() -> "1".equals(seconds.getText().toString()));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
+		waitFor(() -> messages.getAdapter().getCount() == 4 && has(uncheckedReceived(b), "RC:VcMsg", "\"duration\":1"));
+
+		Files.write(new File(Environment.getExternalStorageDirectory(), "baidumap.png").toPath(), new byte[] { 1 });
+		chat.findViewById(R.id.weizhi).performClick();
+		Intent toMap = shadowOf(chat).peekNextStartedActivity();
+		RongChatAddMapAcitivity map = follow(chat, RongChatAddMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		shadowOf(chat).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+		waitFor(() -> messages.getAdapter().getCount() == 5 && has(uncheckedReceived(b), "RC:LBSMsg", "30.5"));
+		messages.getAdapter().getView(4, null, messages).findViewById(R.id.imageview).performClick();
+		ShowMessageMapActivity shown = follow(chat, ShowMessageMapActivity.class);
+		assertEquals("东湖路1号", ((TextView) shown.findViewById(R.id.address)).getText().toString());
+	}
+
+	private static JSONArray uncheckedReceived(JSONObject user) {
+		try {
+			return received(user);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
