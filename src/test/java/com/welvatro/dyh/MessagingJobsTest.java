@@ -133,6 +133,31 @@ public class MessagingJobsTest extends AppTest {
 		assertEquals("东湖路1号", ((TextView) shown.findViewById(R.id.address)).getText().toString());
 	}
 
+	@Test
+	public void groupChatReachesEveryMember() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙"), c = other("丙");
+		String group = post("group_create", "token", b.getString("token"), "name", "黄河钓友群", "ids",
+				me() + "," + c.getString("id")).getJSONArray("infor").getJSONObject(0).getString("id");
+		JSONObject extra = new JSONObject().put("name", "乙").put("targetName", "黄河钓友群").put("chatType", "0");
+		im("im/send", "token", b.getString("token"), "targetId", group, "type", "GROUP", "objectName", "RC:TxtMsg",
+				"content", new JSONObject().put("content", "周六集合").put("extra", extra.toString()).toString());
+		assertTrue(has(received(c), "RC:TxtMsg", "周六集合"));
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "周六集合".equals(rowText(list, 1, R.id.content)));
+		assertEquals("黄河钓友群", rowText(list, 1, R.id.nickname));
+		list.getAdapter().getView(1, null, list).performClick();
+		RongCloudGroupChat chat = follow(tab, RongCloudGroupChat.class);
+		assertEquals("黄河钓友群", ((TextView) chat.findViewById(R.id.text_title)).getText().toString());
+		ListView messages = (ListView) chat.findViewById(R.id.listview);
+		assertEquals("周六集合", rowText(messages, 0, R.id.content));
+		((EditText) chat.findViewById(R.id.edittext)).setText("收到");
+		chat.findViewById(R.id.sendmessage).performClick();
+		waitFor(() -> messages.getAdapter().getCount() == 2 && "收到".equals(rowText(messages, 1, R.id.content)));
+		assertTrue(has(received(b), "RC:TxtMsg", "收到"));
+		assertTrue(has(received(c), "RC:TxtMsg", "收到"));
+	}
+
 	private static JSONArray uncheckedReceived(JSONObject user) {
 		try {
 			return received(user);

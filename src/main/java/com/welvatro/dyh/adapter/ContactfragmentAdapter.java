@@ -79,11 +79,12 @@ public class ContactfragmentAdapter extends HemaAdapter {
 		MessageContent last = conversation.getLatestMessage();
 		String name = "系统通知";
 		String avatar = null;
+		JSONObject json = new JSONObject();
 		if (conversation.getConversationType() != Conversation.ConversationType.SYSTEM && last.getExtra() != null) {
 			boolean byTarget = conversation.getConversationType() == Conversation.ConversationType.GROUP
 					|| userId.equals(conversation.getSenderUserId());
 			try {
-				JSONObject json = new JSONObject(last.getExtra());
+				json = new JSONObject(last.getExtra());
 				name = json.optString(byTarget ? "targetName" : "name");
 				avatar = json.optString(byTarget ? "targetAvatar" : "avatar");
 			} catch (JSONException e) {
@@ -92,6 +93,7 @@ public class ContactfragmentAdapter extends HemaAdapter {
 		}
 		final String fname = name;
 		final String favatar = avatar;
+		final String chatType = json.optString("chatType", "0"), fieldId = json.optString("fieldId", "0");
 		ImageLoader.getInstance().displayImage(avatar, (ImageView) holder[0], DyhUtil.getImageViewOptions());
 		((TextView) holder[1]).setText(name);
 		int unread = conversation.getUnreadMessageCount();
@@ -117,6 +119,9 @@ public class ContactfragmentAdapter extends HemaAdapter {
 				it.putExtra("to_client_id", conversation.getTargetId());
 				it.putExtra("to_nickname", fname);
 				it.putExtra("to_avatar", favatar);
+				it.putExtra("xianshi", "1".equals(chatType) ? "showfield" : "showgroup");
+				it.putExtra("chatType", chatType);
+				it.putExtra("fieldId", fieldId);
 				mContext.startActivity(it);
 			}
 		});
