@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
@@ -156,6 +157,29 @@ public class MessagingJobsTest extends AppTest {
 		waitFor(() -> messages.getAdapter().getCount() == 2 && "收到".equals(rowText(messages, 1, R.id.content)));
 		assertTrue(has(received(b), "RC:TxtMsg", "收到"));
 		assertTrue(has(received(c), "RC:TxtMsg", "收到"));
+	}
+
+	@Test
+	public void unreadCountIsClearedWhenTheChatIsOpenedAndSearchFindsIt() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendText(b, me(), "在吗");
+		sendText(b, me(), "鱼口不错");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "2".equals(rowText(list, 1, R.id.count)));
+		list.getAdapter().getView(1, null, list).performClick();
+		follow(tab, RongCloudChat.class).finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(tab);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(tab);
+		waitFor(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.count).getVisibility() == View.GONE);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.top_sousuo).performClick();
+		SearchNewsActivity search = follow(tab, SearchNewsActivity.class);
+		((EditText) search.findViewById(R.id.edittext)).setText("乙");
+		search.findViewById(R.id.textWord).performClick();
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		assertEquals("乙", rowText(found, 0, R.id.nickname));
+		assertEquals("鱼口不错", rowText(found, 0, R.id.content));
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {
