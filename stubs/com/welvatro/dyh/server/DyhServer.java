@@ -27,6 +27,8 @@ import org.json.JSONObject;
 public class DyhServer {
 	public static final String WS = "index.php/webservice/index/";
 	static final int PAGESIZE = 20;
+	/** Screen class of a post-reply notice (6 a post, 1 an event) by the keytype of what was replied to. */
+	private static final Map<String, String> REPLY_CLASS = Map.of("2", "6", "3", "1");
 	private static final Map<String, String> TARGETS = Map.of("2", "2", "3", "6", "4", "3", "5", "4", "6", "5");
 
 	/** One endpoint: answers the "infor" of a successful reply, or throws Fail. */
@@ -183,6 +185,10 @@ public class DyhServer {
 		notice.put("client_id", userId).put("listtype", listtype).put("from_id", fromId).put("readflag", "0")
 				.put("nickname", from == null ? "" : from.optString("nickname"))
 				.put("avatar", from == null ? "" : from.optString("avatar"));
+		if (!notice.has("name"))
+			notice.put("name", notice.optString("nickname"));
+		if ("6".equals(listtype))
+			notice.put("class", REPLY_CLASS.getOrDefault(notice.optString("keytype"), "7"));
 		add("notice", notice);
 		if (notifier != null)
 			notifier.push(userId, TARGETS.get(listtype), notice);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
@@ -182,9 +185,43 @@ public class MessagingJobsTest extends AppTest {
 		assertEquals("鱼口不错", rowText(found, 0, R.id.content));
 	}
 
+	@Test
+	public void replyNoticeIsListedOpensThePostAndCanBeCleared() throws Exception {
+		TabActivity tab = launchAs("甲");
+		String token = DyhApplication.getInstance_2().getUser_2().getToken();
+		JSONObject b = other("乙");
+		String blog = post("blog_add", "token", token, "keytype", "3", "content", "今天爆护")
+				.getJSONArray("infor").getJSONObject(0).getString("blog_id");
+		post("reply_add", "token", b.getString("token"), "keytype", "2", "keyid", blog, "content", "在哪钓的");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "在哪钓的".equals(rowText(list, 1, R.id.content)));
+		assertEquals("系统通知", rowText(list, 1, R.id.nickname));
+		list.getAdapter().getView(1, null, list).performClick();
+		RongSystemNotification notices = follow(tab, RongSystemNotification.class);
+		ListView rows = (ListView) notices.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("乙", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("在哪钓的", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		row.findViewById(R.id.allitem).performClick();
+		assertEquals(blog, shadowOf(notices).getNextStartedActivity().getStringExtra("id"));
+		waitFor(() -> "0".equals(unchecked(() -> post("notice_unread", "token", token)).optJSONArray("infor")
+				.optJSONObject(0).optString("unread6")));
+
+		notices.findViewById(R.id.button_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 0);
+		assertEquals("0", post("notice_list", "token", token, "keytype", "6", "page", "0").getJSONObject("infor")
+				.getString("totalCount"));
+	}
+
 	private static JSONArray uncheckedReceived(JSONObject user) {
+		return unchecked(() -> received(user));
+	}
+
+	private static <T> T unchecked(Callable<T> call) {
 		try {
-			return received(user);
+			return call.call();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

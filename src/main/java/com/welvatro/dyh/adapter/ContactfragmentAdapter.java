@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvatro.dyh.DyhUtil;
+import com.welvatro.dyh.QunLuoTongZhiActivity;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.RongCloudChat;
 import com.welvatro.dyh.RongCloudGroupChat;
 import com.welvatro.dyh.RongSystemNotification;
+import com.welvatro.dyh.activity.NoticeAddFriendActivity;
 import com.welvatro.hm_FrameWork.HemaAdapter;
 
 import org.json.JSONException;
@@ -113,7 +115,8 @@ public class ContactfragmentAdapter extends HemaAdapter {
 					screen = RongCloudChat.class;
 					break;
 				default:
-					screen = RongSystemNotification.class;
+					screen = "3".equals(conversation.getTargetId()) ? NoticeAddFriendActivity.class
+							: "4".equals(conversation.getTargetId()) ? QunLuoTongZhiActivity.class : RongSystemNotification.class;
 				}
 				Intent it = new Intent(mContext, screen);
 				it.putExtra("to_client_id", conversation.getTargetId());
