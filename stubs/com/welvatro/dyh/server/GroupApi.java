@@ -109,6 +109,16 @@ class GroupApi {
 		return v;
 	}
 
+	/** Marks client's join requests to g answered (looktype 3 accepted, 4 refused) and tells client. */
+	private static void answer(DyhServer s, JSONObject g, String me, String client, String looktype, String state, String text)
+			throws JSONException {
+		for (JSONObject n : s.where("notice", n -> "8".equals(n.optString("keytype")) && g.optString("id").equals(n.optString("keyid"))
+				&& client.equals(n.optString("from_id"))))
+			n.put("looktype", looktype).put("ckcontent", state);
+		s.notify(client, "5", me, new JSONObject().put("keytype", "3".equals(looktype) ? "12" : "13").put("keyid", g.optString("id"))
+				.put("name", g.optString("name")).put("looktype", looktype).put("ckcontent", state).put("content", "").put("alcontent", text));
+	}
+
 	/**
 	 * keytype: 1 add member, 2 remove member, 3 make manager, 4 unmake manager, 8 ask to join (or invite client_id),
 	 * 9 rename, 10 search members by keyword, 11 leave, 12 accept a join request, 13 refuse it, 14 dissolve.
@@ -122,8 +132,9 @@ class GroupApi {
 		switch (r.p("keytype")) {
 		case "8":
 			if (client.isEmpty() || client.equals(me)) {
-				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid)
-						.put("name", g.optString("name")).put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name")));
+				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid).put("looktype", "0")
+						.put("name", g.optString("name")).put("content", r.opt("content"))
+						.put("alcontent", s.user(me).optString("nickname") + "申请加入" + g.optString("name")));
 				return null;
 			}
 			join(s, g, client, "0");
@@ -145,8 +156,7 @@ class GroupApi {
 		case "12":
 			join(s, g, client, "0");
 			if ("12".equals(r.p("keytype")))
-				s.notify(client, "5", me, new JSONObject().put("keytype", "12").put("keyid", gid).put("name", g.optString("name"))
-						.put("content", "您已加入" + g.optString("name")));
+				answer(s, g, me, client, "3", "已同意", "您已加入" + g.optString("name"));
 			break;
 		case "2":
 			s.remove("group_member", m -> gid.equals(m.optString("group_id")) && client.equals(m.optString("client_id")));
@@ -160,8 +170,7 @@ class GroupApi {
 			g.put("name", r.p("content"));
 			break;
 		case "13":
-			s.notify(client, "5", me, new JSONObject().put("keytype", "13").put("keyid", gid).put("name", g.optString("name"))
-					.put("content", "加入" + g.optString("name") + "的申请被拒绝：" + r.opt("content")));
+			answer(s, g, me, client, "4", "已拒绝", "加入" + g.optString("name") + "的申请被拒绝：" + r.opt("content"));
 			break;
 		case "14":
 			if (!"2".equals(mine))

@@ -51,7 +51,7 @@ final class ImApi {
 				JSONObject extra = new JSONObject().put("class", notice.optString("class"))
 						.put("toid", notice.optString("keyid")).put("toname", notice.optString("toname"))
 						.put("pushid", notice.optString("id"));
-				JSONObject content = new JSONObject().put("content", notice.optString("content"))
+				JSONObject content = new JSONObject().put("content", notice.optString("alcontent", notice.optString("content")))
 						.put("extra", extra.toString());
 				queues.computeIfAbsent(userId, k -> new ArrayList<JSONObject>())
 						.add(message(s, targetId, targetId, "SYSTEM", "RC:TxtMsg", content));

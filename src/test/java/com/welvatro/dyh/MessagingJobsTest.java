@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
 import com.welvatro.dyh.activity.TabActivity;
@@ -213,6 +215,37 @@ public class MessagingJobsTest extends AppTest {
 		waitFor(() -> rows.getAdapter().getCount() == 0);
 		assertEquals("0", post("notice_list", "token", token, "keytype", "6", "page", "0").getJSONObject("infor")
 				.getString("totalCount"));
+	}
+
+	@Test
+	public void joinRequestsAreAcceptedOrRefusedWithAReason() throws Exception {
+		TabActivity tab = launchAs("甲");
+		String token = DyhApplication.getInstance_2().getUser_2().getToken();
+		JSONObject b = other("乙"), c = other("丙");
+		String group = post("group_create", "token", token, "name", "汉江群").getJSONArray("infor").getJSONObject(0)
+				.getString("id");
+		post("group_operate", "token", b.getString("token"), "keytype", "8", "group_id", group);
+		post("group_operate", "token", c.getString("token"), "keytype", "8", "group_id", group);
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "丙申请加入汉江群".equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		QunLuoTongZhiActivity requests = follow(tab, QunLuoTongZhiActivity.class);
+		ListView rows = (ListView) requests.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertEquals("乙申请加入汉江群", rowText(rows, 1, R.id.shenqing));
+
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tongyi).performClick();
+		waitFor(() -> "已同意".equals(rowText(rows, 1, R.id.zhuangtai)));
+		assertEquals("处理成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(post("group_get", "token", token, "group_id", group).toString().contains(b.getString("nickname")));
+
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jujue).performClick();
+		((EditText) requests.findViewById(R.id.edit)).setText("人满了");
+		requests.findViewById(R.id.yes).performClick();
+		waitFor(() -> "已拒绝".equals(rowText(rows, 0, R.id.zhuangtai)));
+		assertTrue(post("notice_list", "token", c.getString("token"), "keytype", "5", "page", "0").toString()
+				.contains("申请被拒绝：人满了"));
+		assertFalse(post("group_get", "token", token, "group_id", group).toString().contains("丙"));
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {
