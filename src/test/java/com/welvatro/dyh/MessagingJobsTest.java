@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
 import com.welvatro.dyh.activity.TabActivity;
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
 import com.welvatro.dyh.fragment.ContactFragment;
 
 public class MessagingJobsTest extends AppTest {
@@ -246,6 +247,47 @@ public class MessagingJobsTest extends AppTest {
 		assertTrue(post("notice_list", "token", c.getString("token"), "keytype", "5", "page", "0").toString()
 				.contains("申请被拒绝：人满了"));
 		assertFalse(post("group_get", "token", token, "group_id", group).toString().contains("丙"));
+	}
+
+	@Test
+	public void chatLoadsTheLatestTenAndOlderHistoryOnPull() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		for (int i = 1; i <= 12; i++)
+			sendText(b, me(), "第" + i + "条");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "第12条".equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		ListView messages = (ListView) chat.findViewById(R.id.listview);
+		assertEquals(10, messages.getAdapter().getCount());
+		assertEquals("第3条", rowText(messages, 0, R.id.content));
+		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) chat.findViewById(R.id.refreshLoadmoreLayout);
+		layout.getOnStartListener().onStartRefresh(layout);
+		assertEquals(12, messages.getAdapter().getCount());
+		assertEquals("第1条", rowText(messages, 0, R.id.content));
+	}
+
+	@Test
+	public void emptyTextAndShortVoiceAreNotSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendText(b, me(), "在吗");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty());
+		list.getAdapter().getView(1, null, list).performClick();
+		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		chat.findViewById(R.id.facesend).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		View record = chat.findViewById(R.id.startLuYin);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		waitFor(() -> "0".equals(((TextView) chat.findViewById(R.id.timee)).getText().toString()));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("录音时间太短!", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1500);
+		assertEquals(0, received(b).length());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {
