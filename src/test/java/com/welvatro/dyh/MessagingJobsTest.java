@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import android.widget.ListView;
@@ -110,9 +112,13 @@ public class MessagingJobsTest extends AppTest {
 		assertEquals("晚上去钓鱼吗", rowText(messages, 0, R.id.content));
 
 		((EditText) chat.findViewById(R.id.edittext)).setText("好啊");
-		chat.findViewById(R.id.sendmessage).performClick();
-		waitFor(() -> messages.getAdapter().getCount() == 2 && "好啊".equals(rowText(messages, 1, R.id.content)));
-		assertTrue(has(received(b), "RC:TxtMsg", "好啊"));
+		chat.findViewById(R.id.facebutton).performClick();
+		ViewGroup faces = (ViewGroup) chat.findViewById(R.id.face);
+		GridView grid = (GridView) faces.getChildAt(faces.getChildCount() - 1);
+		grid.performItemClick(null, 15, 0);
+		chat.findViewById(R.id.facesend).performClick();
+		waitFor(() -> messages.getAdapter().getCount() == 2 && "好啊[鱼]".equals(rowText(messages, 1, R.id.content)));
+		assertTrue(has(received(b), "RC:TxtMsg", "好啊[鱼]"));
 
 		File picture = new File(chat.getCacheDir(), "fish.jpg");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
