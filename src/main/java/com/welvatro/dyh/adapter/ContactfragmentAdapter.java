@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvatro.dyh.DyhUtil;
+import com.welvatro.dyh.QunLuoTongZhiActivity;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.RongCloudChat;
 import com.welvatro.dyh.RongCloudGroupChat;
@@ -80,11 +81,12 @@ public class ContactfragmentAdapter extends HemaAdapter {
 		MessageContent last = conversation.getLatestMessage();
 		String name = "系统通知";
 		String avatar = null;
+		JSONObject json = new JSONObject();
 		if (conversation.getConversationType() != Conversation.ConversationType.SYSTEM && last.getExtra() != null) {
 			boolean byTarget = conversation.getConversationType() == Conversation.ConversationType.GROUP
 					|| userId.equals(conversation.getSenderUserId());
 			try {
-				JSONObject json = new JSONObject(last.getExtra());
+				json = new JSONObject(last.getExtra());
 				name = json.optString(byTarget ? "targetName" : "name");
 				avatar = json.optString(byTarget ? "targetAvatar" : "avatar");
 			} catch (JSONException e) {
@@ -93,6 +95,7 @@ public class ContactfragmentAdapter extends HemaAdapter {
 		}
 		final String fname = name;
 		final String favatar = avatar;
+		final String chatType = json.optString("chatType", "0"), fieldId = json.optString("fieldId", "0");
 		ImageLoader.getInstance().displayImage(avatar, (ImageView) holder[0], DyhUtil.getImageViewOptions());
 		((TextView) holder[1]).setText(name);
 		int unread = conversation.getUnreadMessageCount();
@@ -112,12 +115,16 @@ public class ContactfragmentAdapter extends HemaAdapter {
 					screen = RongCloudChat.class;
 					break;
 				default:
-					screen = "3".equals(conversation.getTargetId()) ? NoticeAddFriendActivity.class : RongSystemNotification.class;
+					screen = "3".equals(conversation.getTargetId()) ? NoticeAddFriendActivity.class
+							: "4".equals(conversation.getTargetId()) ? QunLuoTongZhiActivity.class : RongSystemNotification.class;
 				}
 				Intent it = new Intent(mContext, screen);
 				it.putExtra("to_client_id", conversation.getTargetId());
 				it.putExtra("to_nickname", fname);
 				it.putExtra("to_avatar", favatar);
+				it.putExtra("xianshi", "1".equals(chatType) ? "showfield" : "showgroup");
+				it.putExtra("chatType", chatType);
+				it.putExtra("fieldId", fieldId);
 				mContext.startActivity(it);
 			}
 		});
