@@ -21,6 +21,8 @@ class GroupApi {
 			if (r.opt("name").isEmpty())
 				throw new Fail("请输入群组名称");
 			JSONObject g = DyhServer.rec(r).put("client_id", u.optString("id")).put("maxnum", "500");
+			if (!g.has("checkflag"))
+				g.put("checkflag", "0");
 			g.remove("ids");
 			s.add("group", g);
 			join(s, g, u.optString("id"), "2");
@@ -48,7 +50,12 @@ class GroupApi {
 		});
 		s.ws("fishing_group_get", r -> {
 			JSONObject g = view(s, s.must("group", r.p("id")), r.uid());
-			return DyhServer.arr(g.put("client", FriendApi.row(s, r.uid(), s.user(g.optString("client_id")))));
+			List<JSONObject> members = new ArrayList<JSONObject>();
+			for (String id : memberIds(s, g.optString("id")))
+				members.add(FriendApi.row(s, r.uid(), s.user(id)));
+			if ("0".equals(g.optString("joinflag")))
+				g.put("adminflag", "-1");
+			return DyhServer.arr(g.put("client", DyhServer.arr(members.toArray())));
 		});
 		s.ws("group_recommend", r -> {
 			String me = r.uid(), city = r.opt("city");
@@ -121,12 +128,12 @@ class GroupApi {
 		boolean admin = "1".equals(mine) || "2".equals(mine);
 		switch (r.p("keytype")) {
 		case "8":
-			if (client.isEmpty() || client.equals(me)) {
-				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid)
-						.put("name", g.optString("name")).put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name")));
+			if ((client.isEmpty() || client.equals(me)) && "1".equals(g.optString("checkflag"))) {
+				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid).put("name", g.optString("name"))
+						.put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name") + "：" + r.opt("keyword")));
 				return null;
 			}
-			join(s, g, client, "0");
+			join(s, g, client.isEmpty() ? me : client, "0");
 			return null;
 		case "10":
 			List<JSONObject> rows = new ArrayList<JSONObject>();

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.welvatro.dyh.model.Position;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.dyh.model.User;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app: keeps the signed-in user, the INIT reply, the last position, and the picks one
@@ -26,6 +28,7 @@ public class DyhApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static DyhApplication getInstance() {

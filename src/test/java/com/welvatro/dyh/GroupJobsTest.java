@@ -1,0 +1,119 @@
+package com.welvatro.dyh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.welvatro.dyh.activity.QunLuoHomePageActivity;
+import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.fragment.FirstPageFragment;
+
+public class GroupJobsTest extends AppTest {
+	/** A user registered and logged in through the server's HTTP API: its client record with token. */
+	static JSONObject user(String nickname) throws Exception {
+		String username = register("pw1234", nickname);
+		return post("client_login", "username", username, "password", "pw1234").getJSONArray("infor").getJSONObject(0);
+	}
+
+	static String group(JSONObject owner, String name, String... more) throws Exception {
+		String[] kv = new String[6 + more.length];
+		System.arraycopy(new String[] { "token", owner.getString("token"), "name", name, "city", "青岛市" }, 0, kv, 0, 6);
+		System.arraycopy(more, 0, kv, 6, more.length);
+		return post("group_create", kv).getJSONArray("infor").getJSONObject(0).getString("id");
+	}
+
+	/** Opens the community named name from the recommendation header of the home tab. */
+	static QunLuoHomePageActivity openFromHome(TabActivity tab, String name) throws Exception {
+		FirstPageFragment home = (FirstPageFragment) tab.getSupportFragmentManager()
+				.findFragmentByTag(FirstPageFragment.class.getName());
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = find(laidOut(tab), name)) != null);
+		row[0].findViewById(R.id.alltui).performClick();
+		QunLuoHomePageActivity page = follow(tab, QunLuoHomePageActivity.class);
+		waitFor(() -> name.equals(text(page, R.id.qunluomingzi)));
+		return page;
+	}
+
+	/** The activity's views after a layout pass, so lists have made their rows. */
+	static View laidOut(android.app.Activity a) {
+		View d = a.getWindow().getDecorView();
+		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, 480, 4000);
+		return d;
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return (View) v.getParent();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void communityHomePageShowsItsPosts() throws Exception {
+		JSONObject owner = user("群主甲");
+		String name = "黄海钓友" + System.nanoTime() % 10000;
+		String gid = group(owner, name, "content", "海钓交流");
+		post("blog_add", "token", owner.getString("token"), "group_id", gid, "content", "今天爆护", "tags", "", "tag", "");
+		TabActivity tab = launchAs("游客乙");
+		QunLuoHomePageActivity page = openFromHome(tab, name);
+		assertEquals("海钓交流", text(page, R.id.qunluoxinxi));
+		ListView list = page.findViewById(R.id.listview);
+		waitFor(() -> find(laidOut(page), "今天爆护") != null);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.jiaru).getVisibility());
+	}
+
+	static JSONObject groupAs(JSONObject u, String gid) throws Exception {
+		return post("fishing_group_get", "token", u.getString("token"), "id", gid).getJSONArray("infor").getJSONObject(0);
+	}
+
+	static JSONObject me() throws Exception {
+		return new JSONObject().put("token", DyhApplication.getInstance_2().getUser_2().getToken());
+	}
+
+	@Test
+	public void joinDirectlyOrByApplication() throws Exception {
+		JSONObject owner = user("群主丙");
+		String open = "开放群" + System.nanoTime() % 10000, closed = "审核群" + System.nanoTime() % 10000;
+		String openId = group(owner, open), closedId = group(owner, closed, "checkflag", "1");
+		TabActivity tab = launchAs("钓友丁");
+		QunLuoHomePageActivity page = openFromHome(tab, open);
+		page.findViewById(R.id.jiaru).performClick();
+		waitFor(() -> {
+			try {
+				return "1".equals(groupAs(me(), openId).getString("joinflag"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals(View.GONE, page.findViewById(R.id.jiaru).getVisibility());
+		assertEquals("2", groupAs(owner, openId).getString("joincount"));
+
+		page = openFromHome(tab, closed);
+		page.findViewById(R.id.jiaru).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.all).getVisibility());
+		((TextView) page.findViewById(R.id.edit)).setText("我是本地钓友");
+		page.findViewById(R.id.yes).performClick();
+		waitFor(() -> "申请已发送!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", groupAs(owner, closedId).getString("joincount"));
+		String notice = post("notice_list", "token", owner.getString("token"), "keytype", "5", "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0).getString("content");
+		assertTrue(notice, notice.contains("钓友丁") && notice.contains("我是本地钓友"));
+	}
+}
