@@ -36,7 +36,7 @@ class GroupApi {
 			String me = r.uid(), who = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group"))
-				if (!"1".equals(r.p("keytype")) && !"3".equals(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
+				if (!"123".contains(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
 					rows.add(view(s, g, me));
 			return DyhServer.page(rows, r);
 		});

@@ -13,6 +13,8 @@ import org.json.JSONObject;
 
 /** Events ("activity"), catch rankings (posts with species and num), search, home page lists and small records. */
 class MiscApi {
+	/** The hot cities the picker offers, those with the most fields first. */
+	private static final List<String> HOT_CITIES = List.of("北京", "上海", "广州", "深圳", "天津", "重庆", "武汉", "杭州", "济南");
 	private MiscApi() {
 	}
 
@@ -81,13 +83,11 @@ class MiscApi {
 			return DyhServer.page(rows, r);
 		});
 		s.ws("city_hot", r -> {
-			List<String> cities = new ArrayList<String>();
-			for (JSONObject f : s.all("field"))
-				if (!f.optString("city").isEmpty() && !cities.contains(f.optString("city")))
-					cities.add(f.optString("city"));
+			List<String> cities = new ArrayList<String>(HOT_CITIES);
+			cities.sort(Comparator.comparingInt((String c) -> s.where("field", f -> f.optString("address").contains(c)).size()).reversed());
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (String c : cities)
-				rows.add(new JSONObject().put("name", c));
+				rows.add(new JSONObject().put("city", c));
 			return DyhServer.arr(rows.toArray());
 		});
 		s.ws("advice_add", r -> {

@@ -2,15 +2,22 @@ package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.widget.ExpandableListView;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.welvatro.dyh.activity.ChooseQunLuoFriendActivity;
 import com.welvatro.dyh.activity.QunLuoHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
@@ -47,6 +54,13 @@ public class GroupJobsTest extends AppTest {
 		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		d.layout(0, 0, 480, 4000);
 		return d;
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	static View find(View v, String text) {
@@ -115,5 +129,51 @@ public class GroupJobsTest extends AppTest {
 		String notice = post("notice_list", "token", owner.getString("token"), "keytype", "5", "page", "0")
 				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0).getString("content");
 		assertTrue(notice, notice.contains("钓友丁") && notice.contains("我是本地钓友"));
+	}
+
+	static void befriend(JSONObject a, JSONObject b) throws Exception {
+		post("friend_add", "token", a.getString("token"), "client_id", b.getString("id"));
+		JSONObject n = post("notice_list", "token", b.getString("token"), "keytype", "4", "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0);
+		post("friend_saveoperate", "token", b.getString("token"), "friend_id", n.getString("from_id"), "notice_id", n.getString("id"),
+				"operatetype", "9");
+	}
+
+	@Test
+	public void createCommunityWithFriendsAndCity() throws Exception {
+		TabActivity tab = launchAs("创建者戊");
+		JSONObject friend = user("好友己");
+		befriend(me(), friend);
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity add = follow(tab, CreatActivity.class);
+		add.findViewById(R.id.imageView3).performClick();
+		ChooseQunLuoFriendActivity create = follow(add, ChooseQunLuoFriendActivity.class);
+		ListView friends = create.findViewById(R.id.listview);
+		waitFor(() -> friends.getCount() == 1);
+		friends.setItemChecked(0, true);
+		create.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请填写群落名称并选择城市", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		String name = "新群" + System.nanoTime() % 10000;
+		((TextView) create.findViewById(R.id.name)).setText(name);
+		create.findViewById(R.id.tvcity).performClick();
+		ChooseQunLuoDiZhiActivity city = follow(create, ChooseQunLuoDiZhiActivity.class);
+		ExpandableListView provinces = city.findViewById(R.id.expendlistview);
+		provinces.expandGroup(1);
+		provinces.performItemClick(provinces, 3, 0);
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, shadowOf(city).getResultCode(),
+				shadowOf(city).getResultIntent());
+		assertEquals("北京", text(create, R.id.tvcity));
+		create.findViewById(R.id.button_title_right).performClick();
+		waitFor(create::isFinishing);
+
+		new Instrumentation().callActivityOnPause(tab);
+		new Instrumentation().callActivityOnResume(tab);
+		tab.findViewById(R.id.you).performClick();
+		waitFor(() -> find(laidOut(tab), name) != null);
+		JSONObject g = post("group_list", "token", friend.getString("token"), "keytype", "2", "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0);
+		assertEquals(name, g.getString("name"));
+		assertEquals("北京", g.getString("city"));
+		assertEquals("2", g.getString("joincount"));
 	}
 }

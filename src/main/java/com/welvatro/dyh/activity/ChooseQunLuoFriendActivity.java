@@ -22,6 +22,7 @@ import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 
 import java.util.ArrayList;
 
+import xtom.frame.util.XtomSharedPreferencesUtil;
 import xtom.frame.util.XtomToastUtil;
 
 /**
@@ -119,6 +120,7 @@ public class ChooseQunLuoFriendActivity extends DyhActivity {
 	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
 		if (netTask.getHttpInformation() == DyhHttpInformation.CREATE_QUNZU) {
 			XtomToastUtil.showShortToast(mContext, "群落创建成功");
+			XtomSharedPreferencesUtil.save(mContext, "XinJian", "1");
 			finish();
 			return;
 		}
