@@ -157,7 +157,7 @@ class FriendApi {
 
 	/**
 	 * CLIENT_LIST by keytype: 4 people who are not yet friends, 5/20 friends of keyid (0 = me), 6/8 members of
-	 * field keyid, 13 my blacklist, 15 vote candidates of field keyid, 16 members of group keyid, 17 my friends
+	 * field keyid, 13 my blacklist, 15 vote candidates of field keyid, 16 members of group keyid (me first; class: role, +3 on my row), 17 my friends
 	 * to invite into group keyid, 18/19 visitors of field keyid; keyword filters by nickname or mobile.
 	 */
 	private static List<JSONObject> clients(DyhServer s, Req r) throws JSONException {
@@ -192,14 +192,22 @@ class FriendApi {
 						.put("votecount", v.optString("votecount")));
 			return rows;
 		case "16":
-			ids = GroupApi.memberIds(s, keyid);
-			break;
+			List<JSONObject> team = new ArrayList<JSONObject>();
+			for (String id : GroupApi.memberIds(s, keyid)) {
+				String role = GroupApi.adminflag(s, keyid, id);
+				JSONObject m = row(s, me, s.user(id)).put("adminflag", role);
+				if (id.equals(me))
+					team.add(0, m.put("class", String.valueOf(Integer.parseInt(role) + 3)));
+				else
+					team.add(m.put("class", role));
+			}
+			return team;
 		case "17":
 			ids = friendIds(s, me);
 			List<String> members = GroupApi.memberIds(s, keyid);
 			List<JSONObject> invite = new ArrayList<JSONObject>();
 			for (String id : ids)
-				invite.add(row(s, me, s.user(id)).put("choosed", members.contains(id) ? "1" : "0"));
+				invite.add(row(s, me, s.user(id)).put("class", members.contains(id) ? "1" : "0"));
 			return invite;
 		case "18":
 		case "19":

@@ -99,7 +99,7 @@ class GroupApi {
 		return ids;
 	}
 
-	private static String adminflag(DyhServer s, String group, String client) {
+	static String adminflag(DyhServer s, String group, String client) {
 		JSONObject m = s.first("group_member", x -> group.equals(x.optString("group_id")) && client.equals(x.optString("client_id")));
 		return m == null ? "" : m.optString("adminflag");
 	}

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.widget.ExpandableListView;
@@ -15,12 +18,15 @@ import android.widget.ExpandableListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.welvatro.dyh.activity.ChooseQunLuoFriendActivity;
+import com.welvatro.dyh.activity.MyFishingFriendQunZuActivity;
 import com.welvatro.dyh.activity.QunLuoHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
-import com.welvatro.dyh.fragment.FirstPageFragment;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
 
 public class GroupJobsTest extends AppTest {
 	/** A user registered and logged in through the server's HTTP API: its client record with token. */
@@ -36,10 +42,15 @@ public class GroupJobsTest extends AppTest {
 		return post("group_create", kv).getJSONArray("infor").getJSONObject(0).getString("id");
 	}
 
+	/** Launches the app logged in as a user made by user(). */
+	static TabActivity launchAs(JSONObject u) throws Exception {
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "username", u.getString("username"));
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "password", "pw1234");
+		return launch();
+	}
+
 	/** Opens the community named name from the recommendation header of the home tab. */
 	static QunLuoHomePageActivity openFromHome(TabActivity tab, String name) throws Exception {
-		FirstPageFragment home = (FirstPageFragment) tab.getSupportFragmentManager()
-				.findFragmentByTag(FirstPageFragment.class.getName());
 		View[] row = new View[1];
 		waitFor(() -> (row[0] = find(laidOut(tab), name)) != null);
 		row[0].findViewById(R.id.alltui).performClick();
@@ -175,5 +186,91 @@ public class GroupJobsTest extends AppTest {
 		assertEquals(name, g.getString("name"));
 		assertEquals("北京", g.getString("city"));
 		assertEquals("2", g.getString("joincount"));
+	}
+
+	@Test
+	public void profileMembersInviteRenameRemoveAndPromote() throws Exception {
+		JSONObject owner = user("群主庚"), member = user("成员辛"), friend = user("好友壬");
+		befriend(owner, member);
+		befriend(owner, friend);
+		String name = "资料群" + System.nanoTime() % 10000;
+		String gid = group(owner, name, "ids", member.getString("id"));
+		TabActivity tab = launchAs(owner);
+		QunLuoHomePageActivity page = openFromHome(tab, name);
+		page.findViewById(R.id.shoucangdiaochang).performClick();
+		QunZiLiaoActivity profile = follow(page, QunZiLiaoActivity.class);
+		waitFor(() -> "成员 2 人".equals(text(profile, R.id.joincount)));
+
+		profile.findViewById(R.id.members).performClick();
+		QunChengYuanListActivity members = follow(profile, QunChengYuanListActivity.class);
+		waitFor(() -> find(laidOut(members), "成员辛") != null);
+		assertEquals("群主", ((TextView) find(laidOut(members), "群主庚").findViewById(R.id.chenghao)).getText().toString());
+		find(laidOut(members), "成员辛").performLongClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.shezhiguanliyuan).performClick();
+		waitFor(() -> "管理员".equals(((TextView) find(laidOut(members), "成员辛").findViewById(R.id.chenghao)).getText().toString()));
+		find(laidOut(members), "成员辛").performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tichu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> find(laidOut(members), "成员辛") == null);
+		assertEquals("-1", groupAs(member, gid).getString("adminflag"));
+
+		profile.findViewById(R.id.invite).performClick();
+		MyFishingFriendQunZuActivity invite = follow(profile, MyFishingFriendQunZuActivity.class);
+		waitFor(() -> find(laidOut(invite), "好友壬") != null);
+		TextView button = find(laidOut(invite), "好友壬").findViewById(R.id.beizhu);
+		assertEquals("邀请", button.getText().toString());
+		button.performClick();
+		waitFor(() -> {
+			try {
+				return "1".equals(groupAs(friend, gid).getString("joinflag"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		profile.findViewById(R.id.rename).performClick();
+		ChangeQunZuNameActivity rename = follow(profile, ChangeQunZuNameActivity.class);
+		((TextView) rename.findViewById(R.id.changeName)).setText("改名群");
+		rename.findViewById(R.id.wancheng).performClick();
+		waitFor(() -> {
+			try {
+				return "改名群".equals(groupAs(friend, gid).getString("name"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void searchMembersAndLeave() throws Exception {
+		JSONObject owner = user("群主癸"), me = user("路人子");
+		String name = "搜索群" + System.nanoTime() % 10000;
+		String gid = group(owner, name);
+		post("group_operate", "token", me.getString("token"), "keytype", "8", "client_id", "", "group_id", gid);
+		TabActivity tab = launchAs(me);
+		QunLuoHomePageActivity page = openFromHome(tab, name);
+		page.findViewById(R.id.shoucangdiaochang).performClick();
+		QunZiLiaoActivity profile = follow(page, QunZiLiaoActivity.class);
+		waitFor(() -> "成员 2 人".equals(text(profile, R.id.joincount)));
+		assertEquals(View.GONE, profile.findViewById(R.id.invite).getVisibility());
+		assertEquals("退出群落", text(profile, R.id.exit));
+
+		profile.findViewById(R.id.members).performClick();
+		QunChengYuanListActivity members = follow(profile, QunChengYuanListActivity.class);
+		members.findViewById(R.id.button_title_right).performClick();
+		SearchQunZuChengYuanActivity search = follow(members, SearchQunZuChengYuanActivity.class);
+		TextView box = search.findViewById(R.id.edittext);
+		box.setText("癸");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> find(laidOut(search), "群主癸") != null);
+		assertEquals(null, find(laidOut(search), "路人子"));
+
+		profile.findViewById(R.id.exit).performClick();
+		waitFor(profile::isFinishing);
+		assertEquals(136, shadowOf(profile).getResultCode());
+		assertEquals("1", groupAs(owner, gid).getString("joincount"));
+		assertEquals("没有权限", post("group_operate", "token", me().getString("token"), "keytype", "2", "client_id",
+				owner.getString("id"), "group_id", gid).getString("msg"));
 	}
 }
