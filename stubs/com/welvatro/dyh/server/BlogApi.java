@@ -255,8 +255,9 @@ class BlogApi {
 				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "4":
-				own(s, r, "activity", id);
-				s.remove("activity", a -> id.equals(a.optString("id")));
+				own(s, r, "blog", id);
+				s.remove("blog", a -> id.equals(a.optString("id")));
+				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "5":
 				s.remove("join_field", j -> id.equals(j.optString("client_id")) && r.p("field_id").equals(j.optString("field_id"))

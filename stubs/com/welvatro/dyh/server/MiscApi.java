@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Events ("activity"), catch rankings (posts with species and num), search, home page lists and small records. */
+/** Events (posts with a joincount), catch rankings (posts with species and num), search, home page lists and small records. */
 class MiscApi {
 	/** The hot cities the picker offers, those with the most fields first. */
 	private static final List<String> HOT_CITIES = List.of("北京", "上海", "广州", "深圳", "天津", "重庆", "武汉", "杭州", "济南");
@@ -20,13 +20,14 @@ class MiscApi {
 
 	static void register(DyhServer s) throws JSONException {
 		s.ws("activity_add", r -> {
-			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0");
-			s.add("activity", a);
+			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0").put("goodcount", "0")
+					.put("lovecount", "0").put("sharecount", "0").put("visitcount", "0").put("topflag", "0").put("tags", "");
+			s.add("blog", a);
 			s.add("join_activity", new JSONObject().put("client_id", a.optString("client_id")).put("active_id", a.optString("id")));
 			return DyhServer.arr(new JSONObject().put("id", a.optString("id")));
 		});
 		s.ws("activity_save", r -> {
-			JSONObject a = BlogApi.own(s, r, "activity", r.p("id"));
+			JSONObject a = BlogApi.own(s, r, "blog", r.p("id"));
 			JSONObject rec = DyhServer.rec(r);
 			for (String k : rec.keySet())
 				if (!rec.optString(k).isEmpty())
@@ -34,14 +35,19 @@ class MiscApi {
 			return null;
 		});
 		s.ws("activity_get", r -> {
-			JSONObject a = s.must("activity", r.p("id"));
+			JSONObject a = s.must("blog", r.p("id"));
 			String me = r.uid();
-			return DyhServer.arr(DyhServer.copy(a).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
-					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0"));
+			List<JSONObject> invited = new ArrayList<JSONObject>();
+			for (String id : a.optString("invite_client").split(","))
+				if (s.user(id) != null)
+					invited.add(new JSONObject().put("id", id).put("nickname", s.user(id).optString("nickname")));
+			return DyhServer.arr(BlogApi.view(s, a, r).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
+					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
+					.put("nickname_arr", new JSONObject().put("listItems", DyhServer.arr(invited.toArray()))));
 		});
 		s.ws("join_activity_add", r -> {
 			String me = r.user().optString("id");
-			JSONObject a = s.must("activity", r.p("id"));
+			JSONObject a = s.must("blog", r.p("id"));
 			if (s.first("join_activity", j -> me.equals(j.optString("client_id")) && a.optString("id").equals(j.optString("active_id"))) != null)
 				throw new Fail("您已报名");
 			s.add("join_activity", new JSONObject().put("client_id", me).put("active_id", a.optString("id")));

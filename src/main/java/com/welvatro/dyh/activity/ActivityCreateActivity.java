@@ -25,6 +25,8 @@ import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import java.util.Calendar;
 
+import xtom.frame.util.XtomSharedPreferencesUtil;
+
 /**
  * 新建活动
  */
@@ -255,6 +257,11 @@ public class ActivityCreateActivity extends DyhActivity {
 				startActivityForResult(itInvite, 333);
 				break;
 			case R.id.ll_actaddress:
+				Intent itMap = new Intent(mContext, RongChatAddMapAcitivity.class);
+				itMap.putExtra("comefrom", "3");
+				itMap.putExtra("lng", XtomSharedPreferencesUtil.get(mContext, "lng"));
+				itMap.putExtra("lat", XtomSharedPreferencesUtil.get(mContext, "lat"));
+				startActivityForResult(itMap, 222);
 				break;
 			case R.id.ll_acttime:
 				log_i("选择时间");

@@ -1,0 +1,119 @@
+package com.welvatro.dyh;
+
+import static com.welvatro.dyh.GroupJobsTest.befriend;
+import static com.welvatro.dyh.GroupJobsTest.find;
+import static com.welvatro.dyh.GroupJobsTest.laidOut;
+import static com.welvatro.dyh.GroupJobsTest.me;
+import static com.welvatro.dyh.GroupJobsTest.text;
+import static com.welvatro.dyh.GroupJobsTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.welvatro.dyh.activity.ActiveDetailActivity;
+import com.welvatro.dyh.activity.ActiveModifyActivity;
+import com.welvatro.dyh.activity.ActivityAddActivity;
+import com.welvatro.dyh.activity.ActivityCreateActivity;
+import com.welvatro.dyh.activity.InviteFriendsActivity;
+import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
+
+public class EventJobsTest extends AppTest {
+	static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Hands the finished screen's result to the one that started it for a result. */
+	static void deliver(Activity from, Activity to) {
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(to).getResultCode(),
+				shadowOf(to).getResultIntent());
+	}
+
+	static JSONObject event(JSONObject viewer, String id) throws Exception {
+		return post("activity_get", "token", viewer.getString("token"), "id", id).getJSONArray("infor").getJSONObject(0);
+	}
+
+	/** Opens an event's page as the rows that list it do. */
+	static ActiveDetailActivity open(String id) {
+		return Robolectric.buildActivity(ActiveDetailActivity.class,
+				new Intent(DyhApplication.getInstance_2(), ActiveDetailActivity.class).putExtra("id", id)).setup().get();
+	}
+
+	@Test
+	public void createAndEditAnEvent() throws Exception {
+		System.setProperty("dyh.location.lat", "36.07");
+		System.setProperty("dyh.location.lng", "120.38");
+		JSONObject owner = user("发起人"), friend = user("受邀人");
+		befriend(owner, friend);
+		GroupJobsTest.launchAs(owner);
+		ActivityCreateActivity create = Robolectric.buildActivity(ActivityCreateActivity.class,
+				new Intent(DyhApplication.getInstance_2(), ActivityCreateActivity.class).putExtra("type", "1")).setup().get();
+		create.findViewById(R.id.button_title_right).performClick();
+		assertEquals("活动标题不能为空", dialog());
+		((TextView) create.findViewById(R.id.edit_title)).setText("周末夜钓");
+		create.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请选择活动时间", dialog());
+		create.findViewById(R.id.ll_acttime).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((TextView) create.findViewById(R.id.edit_content)).setText("带好头灯");
+		create.findViewById(R.id.ll_actaddress).performClick();
+		RongChatAddMapAcitivity map = follow(create, RongChatAddMapAcitivity.class);
+		View mapView = laidOut(map).findViewById(R.id.substricbe_mapview);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 40, 40, 0));
+		ShadowLooper.idleMainLooper();
+		map.findViewById(R.id.next).performClick();
+		deliver(create, map);
+		create.findViewById(R.id.ll_invite).performClick();
+		InviteFriendsActivity invite = follow(create, InviteFriendsActivity.class);
+		waitFor(() -> ((ListView) invite.findViewById(R.id.listview)).getCount() == 1);
+		invite.findViewById(R.id.layoutallselect).performClick();
+		invite.findViewById(R.id.button_title_right).performClick();
+		deliver(create, invite);
+		create.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "活动发布成功".equals(dialog()));
+
+		String id = post("activity_blog_list", "token", me().getString("token"), "keytype", "4", "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0).getString("id");
+		JSONObject seen = event(friend, id);
+		assertEquals("周末夜钓", seen.getString("name"));
+		assertEquals(friend.getString("id"), seen.getString("invite_client"));
+		assertEquals(text(create, R.id.actaddress), seen.getString("activeaddress"));
+		assertTrue(seen.getString("activeaddress").length() > 0);
+
+		ActiveDetailActivity detail = open(id);
+		waitFor(() -> find(laidOut(detail), "周末夜钓") != null);
+		detail.findViewById(R.id.title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_modify).performClick();
+		ActiveModifyActivity modify = follow(detail, ActiveModifyActivity.class);
+		modify.findViewById(R.id.ll_actaddress).performClick();
+		ActivityAddActivity place = follow(modify, ActivityAddActivity.class);
+		((TextView) place.findViewById(R.id.address)).setText("栈桥东侧");
+		place.findViewById(R.id.button_title_right).performClick();
+		deliver(modify, place);
+		modify.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "活动修改成功".equals(dialog()));
+		assertEquals("栈桥东侧", event(friend, id).getString("activeaddress"));
+		assertEquals("周末夜钓", text(modify, R.id.edit_title));
+	}
+}
