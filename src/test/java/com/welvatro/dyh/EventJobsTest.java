@@ -116,4 +116,43 @@ public class EventJobsTest extends AppTest {
 		assertEquals("栈桥东侧", event(friend, id).getString("activeaddress"));
 		assertEquals("周末夜钓", text(modify, R.id.edit_title));
 	}
+
+	static String addEvent(JSONObject owner, String name) throws Exception {
+		return post("activity_add", "token", owner.getString("token"), "name", name, "content", "一起去", "activetime", "2030-05-01 06:00",
+				"activeaddress", "石老人", "feeflag", "0", "invite_client", "", "openflag", "0", "lng", "120.38", "lat", "36.07",
+				"address", "青岛").getJSONArray("infor").getJSONObject(0).getString("id");
+	}
+
+	@Test
+	public void signUpOnceCommentAndDeleteMine() throws Exception {
+		JSONObject owner = user("活动主"), joiner = user("报名者");
+		String id = addEvent(owner, "海边聚钓");
+		GroupJobsTest.launchAs(joiner);
+		ActiveDetailActivity detail = open(id);
+		waitFor(() -> find(laidOut(detail), "海边聚钓") != null);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.button_title_right).getVisibility());
+		laidOut(detail).findViewById(R.id.ll_join).performClick();
+		waitFor(() -> "参加活动成功".equals(dialog()));
+		assertEquals("2", ((TextView) laidOut(detail).findViewById(R.id.active_partnum)).getText().toString());
+		assertEquals("已参与", ((TextView) laidOut(detail).findViewById(R.id.isjoin)).getText().toString());
+		assertEquals("您已报名", post("join_activity_add", "token", me().getString("token"), "id", id).getString("msg"));
+		assertEquals("2", event(owner, id).getString("joincount"));
+
+		detail.findViewById(R.id.fl_reply).performClick();
+		detail.findViewById(R.id.btn_reply).performClick();
+		assertEquals("评论内容不能为空", dialog());
+		((TextView) detail.findViewById(R.id.reply_edit)).setText("算我一个");
+		detail.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> find(laidOut(detail), "算我一个") != null);
+		assertEquals("1", event(owner, id).getString("replycount"));
+		assertEquals("没有权限", post("data_remove", "token", me().getString("token"), "keytype", "4", "keyid", id).getString("msg"));
+
+		GroupJobsTest.launchAs(owner);
+		ActiveDetailActivity mine = open(id);
+		waitFor(() -> find(laidOut(mine), "海边聚钓") != null);
+		mine.findViewById(R.id.title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_remove).performClick();
+		waitFor(() -> "帖子删除成功".equals(dialog()));
+		assertEquals("数据不存在", post("activity_get", "token", me().getString("token"), "id", id).getString("msg"));
+	}
 }
