@@ -62,8 +62,11 @@ class BlogApi {
 			if ("2".equals(r.p("orderby")))
 				list.sort(Comparator.comparingInt((JSONObject x) -> x.optInt("goodcount")).reversed());
 			List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
-			for (JSONObject x : list)
-				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x)));
+			for (JSONObject x : list) {
+				JSONObject parent = s.user(x.optString("parentid"));
+				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x))
+						.put("parentnickname", parent == null ? "" : parent.optString("nickname")));
+			}
 			return DyhServer.page(rows, r);
 		});
 		s.ws("reply_remove", r -> {

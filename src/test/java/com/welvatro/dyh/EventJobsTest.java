@@ -143,7 +143,10 @@ public class EventJobsTest extends AppTest {
 		assertEquals("评论内容不能为空", dialog());
 		((TextView) detail.findViewById(R.id.reply_edit)).setText("算我一个");
 		detail.findViewById(R.id.btn_reply).performClick();
-		waitFor(() -> find(laidOut(detail), "算我一个") != null);
+		waitFor(() -> {
+			TextView reply = laidOut(detail).findViewById(R.id.reply_content);
+			return reply != null && reply.getText().toString().contains("算我一个");
+		});
 		assertEquals("1", event(owner, id).getString("replycount"));
 		assertEquals("没有权限", post("data_remove", "token", me().getString("token"), "keytype", "4", "keyid", id).getString("msg"));
 
