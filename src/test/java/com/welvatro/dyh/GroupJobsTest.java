@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import android.widget.ExpandableListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,13 +67,6 @@ public class GroupJobsTest extends AppTest {
 		return d;
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
 	static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return (View) v.getParent();
@@ -99,13 +92,29 @@ public class GroupJobsTest extends AppTest {
 		TabActivity tab = launchAs("游客乙");
 		QunLuoHomePageActivity page = openFromHome(tab, name);
 		assertEquals("海钓交流", text(page, R.id.qunluoxinxi));
-		ListView list = page.findViewById(R.id.listview);
 		waitFor(() -> find(laidOut(page), "今天爆护") != null);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.jiaru).getVisibility());
 	}
 
 	static JSONObject groupAs(JSONObject u, String gid) throws Exception {
 		return post("fishing_group_get", "token", u.getString("token"), "id", gid).getJSONArray("infor").getJSONObject(0);
+	}
+
+	/** A key of the group as the user's home page reads it (adminflag "-1" = not a member). */
+	static String seen(JSONObject u, String gid, String key) {
+		try {
+			return groupAs(u, gid).getString(key);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Pulls the screen's list down far enough to refresh it. */
+	static void pullToRefresh(android.app.Activity a) {
+		View v = laidOut(a).findViewById(R.id.refreshLoadmoreLayout);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 500 }, { MotionEvent.ACTION_UP, 500 } })
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
 	}
 
 	static JSONObject me() throws Exception {
@@ -120,13 +129,8 @@ public class GroupJobsTest extends AppTest {
 		TabActivity tab = launchAs("钓友丁");
 		QunLuoHomePageActivity page = openFromHome(tab, open);
 		page.findViewById(R.id.jiaru).performClick();
-		waitFor(() -> {
-			try {
-				return "1".equals(groupAs(me(), openId).getString("joinflag"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		JSONObject me = me();
+		waitFor(() -> "1".equals(seen(me, openId, "joinflag")));
 		assertEquals(View.GONE, page.findViewById(R.id.jiaru).getVisibility());
 		assertEquals("2", groupAs(owner, openId).getString("joincount"));
 
@@ -208,12 +212,15 @@ public class GroupJobsTest extends AppTest {
 		find(laidOut(members), "成员辛").performLongClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.shezhiguanliyuan).performClick();
+		waitFor(() -> "1".equals(seen(member, gid, "adminflag")));
+		pullToRefresh(members);
 		waitFor(() -> "管理员".equals(((TextView) find(laidOut(members), "成员辛").findViewById(R.id.chenghao)).getText().toString()));
 		find(laidOut(members), "成员辛").performLongClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tichu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "-1".equals(seen(member, gid, "adminflag")));
+		pullToRefresh(members);
 		waitFor(() -> find(laidOut(members), "成员辛") == null);
-		assertEquals("-1", groupAs(member, gid).getString("adminflag"));
 
 		profile.findViewById(R.id.invite).performClick();
 		MyFishingFriendQunZuActivity invite = follow(profile, MyFishingFriendQunZuActivity.class);
@@ -221,25 +228,13 @@ public class GroupJobsTest extends AppTest {
 		TextView button = find(laidOut(invite), "好友壬").findViewById(R.id.beizhu);
 		assertEquals("邀请", button.getText().toString());
 		button.performClick();
-		waitFor(() -> {
-			try {
-				return "1".equals(groupAs(friend, gid).getString("joinflag"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> "1".equals(seen(friend, gid, "joinflag")));
 
 		profile.findViewById(R.id.rename).performClick();
 		ChangeQunZuNameActivity rename = follow(profile, ChangeQunZuNameActivity.class);
 		((TextView) rename.findViewById(R.id.changeName)).setText("改名群");
 		rename.findViewById(R.id.wancheng).performClick();
-		waitFor(() -> {
-			try {
-				return "改名群".equals(groupAs(friend, gid).getString("name"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> "改名群".equals(seen(friend, gid, "name")));
 	}
 
 	@Test
