@@ -33,6 +33,7 @@ import com.welvatro.dyh.activity.ActiveModifyActivity;
 import com.welvatro.dyh.activity.ActivityAddActivity;
 import com.welvatro.dyh.activity.ActivityCreateActivity;
 import com.welvatro.dyh.activity.InviteFriendsActivity;
+import com.welvatro.dyh.activity.ReportActivity;
 import com.welvatro.dyh.activity.RongChatAddMapAcitivity;
 
 public class EventJobsTest extends AppTest {
@@ -148,6 +149,15 @@ public class EventJobsTest extends AppTest {
 			return reply != null && reply.getText().toString().contains("算我一个");
 		});
 		assertEquals("1", event(owner, id).getString("replycount"));
+		detail.findViewById(R.id.fl_share).performClick();
+		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).endsWith("share/sdk.php?aid=" + id));
+		detail.findViewById(R.id.button_title_right).performClick();
+		ReportActivity report = follow(detail, ReportActivity.class);
+		report.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请输入举报内容", dialog());
+		((TextView) report.findViewById(R.id.edit)).setText("虚假活动");
+		report.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "举报提交成功".equals(dialog()));
 		assertEquals("没有权限", post("data_remove", "token", me().getString("token"), "keytype", "4", "keyid", id).getString("msg"));
 
 		GroupJobsTest.launchAs(owner);
