@@ -1,0 +1,385 @@
+package com.welvatro.dyh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
+import com.welvatro.dyh.activity.FishFieldOpenS0Activity;
+import com.welvatro.dyh.activity.LoginActivity;
+import com.welvatro.dyh.activity.FishFieldOpenS1Activity;
+import com.welvatro.dyh.activity.PayOrderActivity;
+import com.welvatro.dyh.activity.RenewFee1Activity;
+import com.welvatro.dyh.activity.RenewFee2Activity;
+import com.welvatro.dyh.activity.CreateFieldMapAcitivity;
+import com.welvatro.dyh.activity.CreatePlaceActivityNew;
+import com.welvatro.dyh.activity.FieldAlbumActivity;
+import com.welvatro.dyh.activity.FishFieldHomePageActivity;
+import com.welvatro.dyh.activity.FishFieldMapActivity;
+import com.welvatro.dyh.activity.RouteSearchActivity;
+import com.welvatro.dyh.kongjian.BNDemoGuideActivity;
+import com.welvatro.dyh.activity.MyFishingActivity;
+import com.welvatro.dyh.activity.MyFishingFieldActivity;
+import com.welvatro.dyh.activity.PublicAnnounceActivity;
+import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.fragment.FirstPageFragment;
+
+public class FieldJobsTest extends AppTest {
+	private static String token() {
+		return DyhApplication.getInstance_2().getUser_2().getToken();
+	}
+
+	/** A second user, registered and logged in through the server's API. */
+	private static String tokenOf(String nickname) throws Exception {
+		return post("client_login", "username", register("pw1234", nickname), "password", "pw1234").getJSONArray("infor")
+				.getJSONObject(0).getString("token");
+	}
+
+	/** A field made through the server's API; identity "1" makes its creator the owner. */
+	private static String addField(String token, String name, String identity) throws Exception {
+		return post("fishing_field_add", "token", token, "name", name, "address", "山东省济南市历下区", "lng", "117.0",
+				"lat", "36.6", "lng_w", "116.99", "lng_e", "117.01", "lat_n", "36.61", "lat_s", "36.59", "identity", identity,
+				"mobile", "13900001111", "content", "水深两米", "fieldtype", "黑坑", "feeflag", "1")
+				.getJSONArray("infor").getJSONObject(0).getString("field_id");
+	}
+
+	private static JSONObject field(String token, String id) {
+		try {
+			return post("fishing_field_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JSONArray fields(String token, String keytype, String keyid) throws Exception {
+		return post("fishing_field_list", "token", token, "keytype", keytype, "keyid", keyid, "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** The row of a list whose text holds s, clicked as a user would. */
+	private static void click(ListView list, String s) throws Exception {
+		waitFor(() -> find(list, s) != null);
+		View v = find(list, s);
+		(v.findViewById(R.id.allitme) != null ? v.findViewById(R.id.allitme) : v).performClick();
+	}
+
+	private static View find(ListView list, String s) {
+		if (list.getAdapter() == null)
+			return null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (holds(v, s))
+				return v;
+		}
+		return null;
+	}
+
+	private static boolean holds(View v, String s) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString().contains(s);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (holds(((android.view.ViewGroup) v).getChildAt(i), s))
+					return true;
+		return false;
+	}
+
+	private static FishFieldHomePageActivity openMyField(TabActivity tab, String name) throws Exception {
+		tab.findViewById(R.id.radiobutton5).performClick();
+		waitFor(() -> tab.findViewById(R.id.ll_fishingfield) != null);
+		tab.findViewById(R.id.ll_fishingfield).performClick();
+		MyFishingFieldActivity mine = follow(tab, MyFishingFieldActivity.class);
+		click(mine.findViewById(R.id.listview), name);
+		return opened(mine, name);
+	}
+
+	private static FishFieldHomePageActivity openFromHome(TabActivity tab, String name) throws Exception {
+		FirstPageFragment home = (FirstPageFragment) tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName());
+		click(home.getView().findViewById(R.id.listview), name);
+		return opened(tab, name);
+	}
+
+	private static FishFieldHomePageActivity opened(Activity from, String name) throws Exception {
+		FishFieldHomePageActivity home = follow(from, FishFieldHomePageActivity.class);
+		waitFor(() -> name.equals(text(home, R.id.diaochangmingzi)));
+		return home;
+	}
+
+	@Test
+	public void fieldHomePageShowsInfoNoticeWeatherAndCallsTheOwner() throws Exception {
+		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
+		xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "北京");
+		TabActivity tab = launchAs("场主甲");
+		String id = addField(token(), "月亮湾钓场", "1");
+		post("announce_add", "token", token(), "keytype", "1", "keyid", id, "content", "周六放鱼");
+		FishFieldHomePageActivity home = openMyField(tab, "月亮湾钓场");
+		assertEquals("山东省济南市历下区", text(home, R.id.diaochangdizhi));
+		assertEquals("13900001111", text(home, R.id.dc_haoma));
+		assertEquals("周六放鱼", text(home, R.id.gonggao));
+		View weather = home.findViewById(R.id.weatherIn);
+		waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(weather, "mText")).startsWith("晴  22℃  钓鱼指数"));
+		home.findViewById(R.id.callchangzhu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent call = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900001111", call.getDataString());
+		home.findViewById(R.id.gonggaolayout).performClick();
+		Activity notices = follow(home, FieldNoticeListActivity.class);
+		waitFor(() -> find(notices.findViewById(R.id.listview), "周六放鱼") != null);
+	}
+
+	@Test
+	public void joinMuteAndLeaveAField() throws Exception {
+		String owner = tokenOf("场主乙");
+		String id = addField(owner, "柳树湾钓场", "1");
+		TabActivity tab = launchAs("钓友丙");
+		FishFieldHomePageActivity home = openFromHome(tab, "柳树湾钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		waitFor(() -> "加入成功".equals(dialog()));
+		assertEquals(1, fields(token(), "2", "0").length());
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		FieldGroupSettingActivity settings = follow(home, FieldGroupSettingActivity.class);
+		((android.widget.CheckBox) settings.findViewById(R.id.qlmessagecheck)).setChecked(true);
+		waitFor(() -> "1".equals(field(token(), id).optString("shield")));
+		settings.findViewById(R.id.exitfield).performClick();
+		waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, fields(token(), "2", "0").length());
+	}
+
+	@Test
+	public void aGuestWhoJoinsIsSentToLogIn() throws Exception {
+		addField(tokenOf("场主丑"), "桃花潭钓场", "1");
+		TabActivity tab = launch();
+		FishFieldHomePageActivity home = openFromHome(tab, "桃花潭钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		follow(home, LoginActivity.class);
+	}
+
+	@Test
+	public void ownerListsAndEditsHisField() throws Exception {
+		TabActivity tab = launchAs("场主丁");
+		String id = addField(token(), "青石滩钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "青石滩钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		BianjiPlaceActivityNew edit = follow(home, BianjiPlaceActivityNew.class);
+		((TextView) edit.findViewById(R.id.nickname)).setText("青石滩垂钓园");
+		edit.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "青石滩垂钓园".equals(field(token(), id).optString("name")));
+		String other = tokenOf("路人");
+		JSONObject refused = post("fishing_field_add", "token", other, "name", "改名", "id", id);
+		assertEquals("没有权限", refused.getString("msg"));
+	}
+
+	@Test
+	public void correctAFieldStoresTheCorrectionNotTheChange() throws Exception {
+		String owner = tokenOf("场主戊");
+		String id = addField(owner, "白沙湖钓场", "1");
+		TabActivity tab = launchAs("钓友己");
+		FishFieldHomePageActivity home = openFromHome(tab, "白沙湖钓场");
+		home.findViewById(R.id.layjiucuo).performClick();
+		JiuCuoActivity fix = follow(home, JiuCuoActivity.class);
+		((TextView) fix.findViewById(R.id.dianhuahaoma)).setText("13700002222");
+		((TextView) fix.findViewById(R.id.yuxunxinxi)).setText("电话已换");
+		fix.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "信息反馈成功，谢谢您的参与！".equals(dialog()));
+		assertEquals("13900001111", field(owner, id).optString("mobile"));
+	}
+
+	@Test
+	public void ownerPublishesANotice() throws Exception {
+		TabActivity tab = launchAs("场主庚");
+		String id = addField(token(), "东湖钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "东湖钓场");
+		home.findViewById(R.id.laygonggao).performClick();
+		PublicAnnounceActivity notice = follow(home, PublicAnnounceActivity.class);
+		((TextView) notice.findViewById(R.id.edittext)).setText("明日清塘");
+		notice.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> notice.isFinishing());
+		JSONArray list = post("announce_list", "keytype", "1", "keyid", id, "page", "0").getJSONObject("infor").getJSONArray("listItems");
+		assertEquals("明日清塘", list.getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
+		addField(tokenOf("场主辛"), "老河口钓场", "1");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友壬");
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.imageView2).performClick();
+		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
+		create.findViewById(R.id.next).performClick();
+		assertEquals("请输入钓场名称", dialog());
+		create.findViewById(R.id.sex).performClick();
+		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		map.findViewById(R.id.next).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(map).getResultIntent());
+		assertEquals("历下区解放路", text(create, R.id.sex));
+		((TextView) create.findViewById(R.id.nickname)).setText("新开河钓场");
+		create.findViewById(R.id.next).performClick();
+		waitFor(() -> create.isFinishing());
+		JSONObject made = fields(token(), "4", "0").getJSONObject(0);
+		assertEquals("新开河钓场", made.getString("name"));
+		assertTrue(made.getDouble("lng_w") < made.getDouble("lng_e"));
+	}
+
+	@Test
+	public void claimAnOwnerlessFieldByVote() throws Exception {
+		String finder = tokenOf("发现者");
+		String id = addField(finder, "野塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("候选人");
+		FishFieldHomePageActivity home = openFromHome(tab, "野塘");
+		home.findViewById(R.id.avatar).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		claim.findViewById(R.id.woyaobaoming).performClick();
+		((TextView) claim.findViewById(R.id.edit)).setText("13600003333");
+		claim.findViewById(R.id.queding).performClick();
+		ListView list = claim.findViewById(R.id.listview);
+		waitFor(() -> find(list, "候选人") != null);
+		assertEquals("1", ((TextView) find(list, "候选人").findViewById(R.id.baomingrenshu)).getText().toString());
+		assertEquals("7", ((TextView) find(list, "候选人").findViewById(R.id.jishitianshu)).getText().toString());
+		find(list, "候选人").findViewById(R.id.weitou).performClick();
+		waitFor(() -> "1".equals(((TextView) find(list, "候选人").findViewById(R.id.toupiaorenshu)).getText().toString()));
+		String vote = post("vote_list", "token", finder, "field_id", id).getJSONArray("infor").getJSONObject(0).getString("id");
+		assertEquals(1, post("vote_count_add", "token", finder, "id", vote).getInt("status"));
+		assertEquals("您今天已经投过票了", post("vote_count_add", "token", finder, "id", vote).getString("msg"));
+		claim.findViewById(R.id.button_title_right).performClick();
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(share).clickOnItem(share.getListView().getCount() - 1);
+		waitFor(() -> "操作成功！".equals(dialog()));
+	}
+
+	/** Picks UnionPay on an order screen and pays; the billing stand-in answers unpaid. */
+	private static void payByUnionPay(Activity order) throws Exception {
+		order.findViewById(R.id.unionpay).performClick();
+		order.findViewById(R.id.button).performClick();
+		waitFor(() -> "支付失败".equals(dialog()));
+	}
+
+	@Test
+	public void applyingToOwnAFieldEndsUnpaid() throws Exception {
+		launchAs("申请人");
+		String id = addField(token(), "荷花塘", "2");
+		FishFieldOpenS0Activity s0 = Robolectric.buildActivity(FishFieldOpenS0Activity.class,
+				new Intent().putExtra("id", id)).setup().get();
+		s0.findViewById(R.id.next).performClick();
+		assertEquals("请输入联系电话", dialog());
+		((TextView) s0.findViewById(R.id.mobile)).setText("13500004444");
+		s0.findViewById(R.id.next).performClick();
+		FishFieldOpenS1Activity s1 = follow(s0, FishFieldOpenS1Activity.class);
+		waitFor(() -> !text(s1, R.id.tvfee).isEmpty());
+		s1.findViewById(R.id.next).performClick();
+		payByUnionPay(follow(s1, PayOrderActivity.class));
+		assertEquals("0", field(token(), id).getString("client_id"));
+	}
+
+	@Test
+	public void renewingAFieldEndsUnpaid() throws Exception {
+		launchAs("续费人");
+		String id = addField(token(), "芦苇荡", "1");
+		RenewFee1Activity fee = Robolectric.buildActivity(RenewFee1Activity.class,
+				new Intent().putExtra("keytype", "3").putExtra("keyid", id)).setup().get();
+		waitFor(() -> !text(fee, R.id.tvfee).isEmpty());
+		fee.findViewById(R.id.next).performClick();
+		payByUnionPay(follow(fee, RenewFee2Activity.class));
+	}
+
+	@Test
+	public void ownerUploadsAndDeletesAlbumPictures() throws Exception {
+		TabActivity tab = launchAs("场主癸");
+		String id = addField(token(), "杏花村钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "杏花村钓场");
+		home.findViewById(R.id.pagerlayout).performClick();
+		FieldAlbumActivity album = follow(home, FieldAlbumActivity.class);
+		GridView grid = album.findViewById(R.id.listview);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File picked = new File(album.getCacheDir(), "picked.jpg");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
+		Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitFor(() -> "1".equals(field(token(), id).optString("imgcount")) && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> "0".equals(field(token(), id).optString("imgcount")));
+	}
+
+	@Test
+	public void markAFishingPositionAndRouteAndNavigateToTheField() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友子");
+		String id = addField(token(), "南湖钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "南湖钓场");
+		home.findViewById(R.id.map).performClick();
+		FishFieldMapActivity map = follow(home, FishFieldMapActivity.class);
+		View mapView = map.findViewById(R.id.bmapView);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 40, 40, 0));
+		waitFor(() -> positions(id).length() == 1);
+		String other = tokenOf("路人乙");
+		assertEquals("没有权限", post("fishing_position_remove", "token", other, "id", positions(id).getJSONObject(0).getString("id")).getString("msg"));
+		map.findViewById(R.id.rel_bottom).performClick();
+		follow(map, RouteSearchActivity.class);
+		map.findViewById(R.id.button_title_right).performClick();
+		follow(map, BNDemoGuideActivity.class);
+	}
+
+	private static JSONArray positions(String field) {
+		try {
+			return post("fishing_position_list", "field_id", field).getJSONObject("infor").getJSONArray("listItems");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
