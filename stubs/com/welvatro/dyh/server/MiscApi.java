@@ -15,6 +15,7 @@ import org.json.JSONObject;
 class MiscApi {
 	/** The hot cities the picker offers, those with the most fields first. */
 	private static final List<String> HOT_CITIES = List.of("北京", "上海", "广州", "深圳", "天津", "重庆", "武汉", "杭州", "济南");
+
 	private MiscApi() {
 	}
 
