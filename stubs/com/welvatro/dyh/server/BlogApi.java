@@ -62,8 +62,11 @@ class BlogApi {
 			if ("2".equals(r.p("orderby")))
 				list.sort(Comparator.comparingInt((JSONObject x) -> x.optInt("goodcount")).reversed());
 			List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
-			for (JSONObject x : list)
-				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x)));
+			for (JSONObject x : list) {
+				JSONObject parent = s.user(x.optString("parentid"));
+				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x))
+						.put("parentnickname", parent == null ? "" : parent.optString("nickname")));
+			}
 			return DyhServer.page(rows, r);
 		});
 		s.ws("reply_remove", r -> {
@@ -257,8 +260,9 @@ class BlogApi {
 				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "4":
-				own(s, r, "activity", id);
-				s.remove("activity", a -> id.equals(a.optString("id")));
+				own(s, r, "blog", id);
+				s.remove("blog", a -> id.equals(a.optString("id")));
+				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "5":
 				s.remove("join_field", j -> id.equals(j.optString("client_id")) && r.p("field_id").equals(j.optString("field_id"))

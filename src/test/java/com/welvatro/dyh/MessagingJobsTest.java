@@ -229,7 +229,7 @@ public class MessagingJobsTest extends AppTest {
 		TabActivity tab = launchAs("甲");
 		String token = DyhApplication.getInstance_2().getUser_2().getToken();
 		JSONObject b = other("乙"), c = other("丙");
-		String group = post("group_create", "token", token, "name", "汉江群").getJSONArray("infor").getJSONObject(0)
+		String group = post("group_create", "token", token, "name", "汉江群", "checkflag", "1").getJSONArray("infor").getJSONObject(0)
 				.getString("id");
 		post("group_operate", "token", b.getString("token"), "keytype", "8", "group_id", group);
 		post("group_operate", "token", c.getString("token"), "keytype", "8", "group_id", group);
