@@ -4,8 +4,11 @@ package com.welvatro.dyh.server;
 import com.welvatro.dyh.server.DyhServer.Fail;
 import com.welvatro.dyh.server.DyhServer.Req;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -15,6 +18,13 @@ import org.json.JSONObject;
 
 /** Fields (table "field"), members ("join_field"), visits ("footmark"), positions, announcements, votes and pictures ("img"). */
 class FieldApi {
+	/** Upload keytypes of a field's pictures. */
+	private static final String[] ALBUM = { "14", "15", "17", "19" };
+
+	/** Keys of a field the app reads that a record may lack. */
+	private static final String[] INFOR = { "checkflag", "type", "isfree", "fishcount", "avatar", "content", "mobile", "qq",
+			"chargetype", "charge", "c_avatar", "voteflag", "accusecount", "nickname", "species", "unit", "getprivilege", "group_id" };
+
 	private FieldApi() {
 	}
 
@@ -23,9 +33,28 @@ class FieldApi {
 			JSONObject u = r.user();
 			if (r.opt("name").isEmpty())
 				throw new Fail("请输入钓场名称");
-			JSONObject f = DyhServer.rec(r).put("client_id", "0").put("creator_id", u.optString("id"))
-					.put("blogcount", "0").put("visitcount", "0").put("joincount", "1").put("existowner", "0");
+			JSONObject f = DyhServer.rec(r).put("type", r.opt("fieldtype")).put("isfree", r.opt("feeflag"));
+			f.remove("id");
+			if ("1".equals(r.p("errorflag"))) {
+				s.must("field", r.p("id"));
+				s.add("field_error", f.put("field_id", r.p("id")).put("client_id", u.optString("id")));
+				return DyhServer.arr(new JSONObject().put("field_id", r.p("id")));
+			}
+			if (!r.opt("id").isEmpty() && !"0".equals(r.p("id"))) {
+				JSONObject old = s.must("field", r.p("id"));
+				if (!u.optString("id").equals(old.optString("client_id")))
+					throw new Fail("没有权限");
+				for (Iterator<String> k = f.keys(); k.hasNext();) {
+					String key = k.next();
+					old.put(key, f.get(key));
+				}
+				return DyhServer.arr(new JSONObject().put("field_id", old.optString("id")));
+			}
+			boolean owner = "1".equals(r.p("identity"));
+			f.put("client_id", owner ? u.optString("id") : "0").put("creator_id", u.optString("id")).put("existowner", owner ? "1" : "0")
+					.put("visitcount", "0");
 			s.add("field", f);
+			f.put("group_id", "f" + f.optString("id"));
 			s.add("join_field", new JSONObject().put("client_id", u.optString("id")).put("field_id", f.optString("id")).put("keytype", "3"));
 			return DyhServer.arr(new JSONObject().put("id", f.optString("id")).put("field_id", f.optString("id")));
 		});
@@ -109,11 +138,11 @@ class FieldApi {
 			return DyhServer.arr(p);
 		});
 		s.ws("fishing_position_remove", r -> {
-			r.user();
+			BlogApi.own(s, r, "position", r.p("id"));
 			s.remove("position", p -> r.p("id").equals(p.optString("id")));
 			return null;
 		});
-		s.ws("fishing_position_list", r -> DyhServer.arr(s.where("position", p -> r.p("field_id").equals(p.optString("field_id"))).toArray()));
+		s.ws("fishing_position_list", r -> DyhServer.page(s.where("position", p -> r.p("field_id").equals(p.optString("field_id"))), r));
 		s.ws("announce_add", r -> {
 			JSONObject u = r.user();
 			JSONObject a = BlogApi.author(DyhServer.rec(r), u);
@@ -124,8 +153,15 @@ class FieldApi {
 			s.must("announce", r.p("id")).put("content", r.p("content"));
 			return null;
 		});
-		s.ws("announce_list", r -> DyhServer.page(s.where("announce", a -> r.p("keytype").equals(a.optString("keytype"))
-				&& r.p("keyid").equals(a.optString("keyid"))), r));
+		s.ws("announce_list", r -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject a : s.where("announce", a -> r.p("keytype").equals(a.optString("keytype")) && r.p("keyid").equals(a.optString("keyid")))) {
+				String d = a.optString("regdate");
+				rows.add(DyhServer.copy(a).put("notice", a.optString("content")).put("year", d.substring(0, 4))
+						.put("day", d.substring(5, 10)).put("time", d.substring(11, 16)));
+			}
+			return DyhServer.page(rows, r);
+		});
 		s.ws("vote_add", r -> {
 			JSONObject u = r.user();
 			if (s.first("vote", v -> u.optString("id").equals(v.optString("client_id")) && r.p("field_id").equals(v.optString("field_id"))) != null)
@@ -136,32 +172,56 @@ class FieldApi {
 		s.ws("vote_count_add", r -> {
 			String me = r.user().optString("id");
 			JSONObject v = s.must("vote", r.p("id"));
-			if (s.first("ballot", b -> me.equals(b.optString("client_id")) && v.optString("field_id").equals(b.optString("field_id"))) != null)
-				throw new Fail("您已经投过票了");
+			if (ballot(s, me, v.optString("field_id"), "") != null)
+				throw new Fail("您今天已经投过票了");
 			s.add("ballot", new JSONObject().put("client_id", me).put("field_id", v.optString("field_id")).put("vote_id", v.optString("id")));
 			BlogApi.inc(v, "votecount", 1);
 			return null;
 		});
 		s.ws("vote_list", r -> {
 			String me = r.uid();
+			List<JSONObject> votes = s.where("vote", v -> r.p("field_id").equals(v.optString("field_id")));
+			String signed = votes.stream().anyMatch(v -> me.equals(v.optString("client_id"))) ? "1" : "0";
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject v : s.where("vote", v -> r.p("field_id").equals(v.optString("field_id")))) {
+			for (JSONObject v : votes) {
 				JSONObject u = s.user(v.optString("client_id"));
 				rows.add(FriendApi.row(s, me, u).put("id", v.optString("id")).put("votecount", v.optString("votecount"))
-						.put("signflag", me.equals(u.optString("id")) ? "1" : "0")
-						.put("voteflag", s.first("ballot", b -> me.equals(b.optString("client_id")) && v.optString("id").equals(b.optString("vote_id"))) != null ? "1" : "0"));
+						.put("signflag", signed).put("signcount", String.valueOf(votes.size())).put("remaindate", remaindate(s, r.p("field_id")))
+						.put("voteflag", ballot(s, me, r.p("field_id"), v.optString("id")) != null ? "1" : "0"));
 			}
 			rows.sort(Comparator.comparingInt((JSONObject v) -> v.optInt("votecount")).reversed());
 			return DyhServer.arr(rows.toArray());
 		});
-		s.ws("vote_remaindate", r -> DyhServer.arr(new JSONObject().put("remaindate", "7")));
+		s.ws("vote_remaindate", r -> DyhServer.arr(new JSONObject().put("remaindate", remaindate(s, r.p("field_id")))));
 		s.ws("field_vote_again", r -> {
 			s.remove("vote", v -> r.p("field_id").equals(v.optString("field_id")));
 			s.remove("ballot", b -> r.p("field_id").equals(b.optString("field_id")));
 			return null;
 		});
-		s.ws("img_list", r -> DyhServer.page(s.where("img", i -> r.p("keytype").equals(i.optString("keytype"))
-					&& (r.p("keyid").equals(i.optString("keyid")) || "0".equals(r.p("keyid")) && r.uid().equals(i.optString("client_id")))), r));
+		s.ws("img_list", r -> {
+			if (!"17".equals(r.p("keytype")))
+				return DyhServer.page(s.where("img", i -> r.p("keytype").equals(i.optString("keytype"))
+						&& (r.p("keyid").equals(i.optString("keyid")) || "0".equals(r.p("keyid")) && r.uid().equals(i.optString("client_id")))), r);
+			JSONObject row = new JSONObject();
+			pictures(s, row, r.p("keyid"), ALBUM);
+			return DyhServer.page(List.of(row), r);
+		});
+	}
+
+	/** Days left of a field's 7-day vote, counted from its first sign-up. */
+	private static String remaindate(DyhServer s, String field) {
+		List<JSONObject> votes = s.where("vote", v -> field.equals(v.optString("field_id")));
+		if (votes.isEmpty())
+			return "7";
+		LocalDate first = LocalDate.parse(votes.get(votes.size() - 1).optString("regdate").substring(0, 10));
+		return String.valueOf(Math.max(0, 7 - ChronoUnit.DAYS.between(first, LocalDate.now())));
+	}
+
+	/** Today's ballot of the voter in the field (for candidate vote when given). */
+	private static JSONObject ballot(DyhServer s, String me, String field, String vote) {
+		String today = DyhServer.now().substring(0, 10);
+		return s.first("ballot", b -> me.equals(b.optString("client_id")) && field.equals(b.optString("field_id"))
+				&& (vote.isEmpty() || vote.equals(b.optString("vote_id"))) && b.optString("regdate").startsWith(today));
 	}
 
 	private static double bound(Req r, String key, double dflt) {
@@ -178,6 +238,15 @@ class FieldApi {
 		String role = role(s, r.user().optString("id"), f.optString("id"));
 		if (!role.equals("2") && !role.equals("3"))
 			throw new Fail("没有权限");
+	}
+
+	/** Mutes or unmutes a field's group chat for one member. */
+	static Object shield(DyhServer s, String me, JSONObject f, boolean on) throws JSONException {
+		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && f.optString("id").equals(x.optString("field_id")));
+		if (j == null)
+			throw new Fail("请先加入钓场");
+		j.put("shield", on ? "1" : "0");
+		return null;
 	}
 
 	static List<String> memberIds(DyhServer s, String field) {
@@ -199,13 +268,31 @@ class FieldApi {
 		return m == null ? null : s.get("field", m.optString("field_id"));
 	}
 
-	/** Puts the first six pictures of keyid (of the given upload keytypes) as imgurlN/imgurlNbig, with imgurl and imgcount. */
-	static void pictures(DyhServer s, JSONObject v, String keyid, String... keytypes) throws JSONException {
+	/** Removes the picture at a position of the field's album; only its owner or creator may. */
+	static void removePicture(DyhServer s, Req r) throws JSONException {
+		JSONObject f = s.must("field", r.p("keyid"));
+		String me = r.user().optString("id");
+		if (!me.equals(f.optString("client_id")) && !me.equals(f.optString("creator_id")))
+			throw new Fail("没有权限");
+		List<JSONObject> imgs = album(s, f.optString("id"), ALBUM);
+		int i = Integer.parseInt(r.p("orderby"));
+		if (i < imgs.size())
+			s.remove("img", x -> x == imgs.get(i));
+	}
+
+	private static List<JSONObject> album(DyhServer s, String keyid, String... keytypes) {
 		List<String> types = List.of(keytypes);
 		List<JSONObject> imgs = s.where("img", i -> keyid.equals(i.optString("keyid")) && types.contains(i.optString("keytype")));
 		imgs.sort(Comparator.comparingInt((JSONObject i) -> i.optInt("orderby")));
-		for (int i = 0; i < imgs.size() && i < 6; i++)
-			v.put("imgurl" + i, imgs.get(i).optString("imgurl")).put("imgurl" + i + "big", imgs.get(i).optString("imgurlbig"));
+		return imgs;
+	}
+
+	/** Puts the first six pictures of keyid (of the given upload keytypes) as imgurlN/imgurlNbig, with imgurl and imgcount. */
+	static void pictures(DyhServer s, JSONObject v, String keyid, String... keytypes) throws JSONException {
+		List<JSONObject> imgs = album(s, keyid, keytypes);
+		for (int i = 0; i < 6; i++)
+			v.put("imgurl" + i, i < imgs.size() ? imgs.get(i).optString("imgurl") : "")
+					.put("imgurl" + i + "big", i < imgs.size() ? imgs.get(i).optString("imgurlbig") : "");
 		if (!imgs.isEmpty() && v.optString("imgurl").isEmpty())
 			v.put("imgurl", imgs.get(0).optString("imgurl")).put("imgurlbig", imgs.get(0).optString("imgurlbig"));
 		v.put("imgcount", String.valueOf(imgs.size()));
@@ -214,11 +301,18 @@ class FieldApi {
 	static JSONObject view(DyhServer s, JSONObject f, Req r) throws JSONException {
 		String me = r.uid(), id = f.optString("id");
 		JSONObject v = DyhServer.copy(f).put("field_id", id);
-		pictures(s, v, id, "14", "15", "17", "19");
+		pictures(s, v, id, ALBUM);
 		String role = role(s, me, id);
 		v.put("joinflag", role.isEmpty() ? "0" : "1").put("keytype", role.isEmpty() ? "0" : role)
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("field_id"))).size()))
 				.put("joincount", String.valueOf(memberIds(s, id).size()));
+		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
+		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
+		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
+				.put("shield", j == null ? "0" : j.optString("shield", "0"));
+		for (String k : INFOR)
+			if (!v.has(k))
+				v.put(k, "");
 		JSONObject owner = s.user(f.optString("client_id"));
 		if (owner != null)
 			v.put("nickname", owner.optString("nickname")).put("c_avatar", owner.optString("avatar"));
@@ -228,21 +322,23 @@ class FieldApi {
 	}
 
 	/**
-	 * Field lists by keytype: 1/4 fields I joined (4: of user keyid when given), 2 nearby (nearest first),
-	 * 3 fields I created, 6 hot (most visited) in city keyid, 8 fields I visited; otherwise fields in city keyid
-	 * or all. keyword filters by name.
+	 * Field lists by keytype: 2 fields I joined, 3 names holding keyid (search), 4 fields user keyid (or I) owns or
+	 * created, 8 fields I visited, 6 hot (most visited) in city keyid; otherwise (1 nearby, 9 around a new field)
+	 * fields in city keyid or all, nearest first. keyword filters by name.
 	 */
 	private static List<JSONObject> fields(DyhServer s, Req r) throws JSONException {
 		String me = r.uid(), keyid = r.opt("keyid").isEmpty() || "0".equals(r.p("keyid")) ? r.opt("cityname") : r.opt("keyid");
 		Predicate<JSONObject> p;
 		switch (r.p("keytype")) {
-		case "1":
-		case "4":
-			String who = "4".equals(r.p("keytype")) && !keyid.isEmpty() && !"0".equals(keyid) ? keyid : me;
-			p = f -> !role(s, who, f.optString("id")).isEmpty();
+		case "2":
+			p = f -> !role(s, me, f.optString("id")).isEmpty();
 			break;
 		case "3":
-			p = f -> me.equals(f.optString("creator_id")) || me.equals(f.optString("client_id"));
+			p = f -> f.optString("name").contains(r.opt("keyid"));
+			break;
+		case "4":
+			String who = !keyid.isEmpty() && !"0".equals(keyid) ? keyid : me;
+			p = f -> who.equals(f.optString("creator_id")) || who.equals(f.optString("client_id"));
 			break;
 		case "8":
 			p = f -> s.first("footmark", m -> me.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
@@ -254,13 +350,11 @@ class FieldApi {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject f : s.where("field", p.and(f -> keyword.isEmpty() || f.optString("name").contains(keyword))))
 			rows.add(view(s, f, r));
-		if ("2".equals(r.p("keytype")))
-			rows.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
-		if ("6".equals(r.p("keytype"))) {
-			rows.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
+		rows.sort("6".equals(r.p("keytype")) ? Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed()
+				: Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
+		if ("6".equals(r.p("keytype")))
 			for (JSONObject f : rows)
 				homeItem(s, f);
-		}
 		return rows;
 	}
 
