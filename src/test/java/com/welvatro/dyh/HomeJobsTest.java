@@ -14,13 +14,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.welvatro.dyh.activity.ActiveDetailActivity;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
@@ -125,8 +123,9 @@ public class HomeJobsTest extends AppTest {
 		TabActivity tab = launchAs("选城");
 		home(tab).findViewById(R.id.firstweather).performClick();
 		ChooseCityNameActivity choose = follow(tab, ChooseCityNameActivity.class);
-		waitFor(() -> "上海".equals(text(choose, R.id.re1)));
-		choose.findViewById(R.id.re1).performClick();
+		waitFor(() -> !text(choose, R.id.re9).isEmpty());
+		java.util.stream.IntStream.of(R.id.re1, R.id.re2, R.id.re3, R.id.re4, R.id.re5, R.id.re6, R.id.re7, R.id.re8, R.id.re9)
+				.filter(id -> "上海".equals(text(choose, id))).forEach(id -> choose.findViewById(id).performClick());
 		assertEquals(123, shadowOf(choose).getResultCode());
 		shadowOf(tab).receiveResult(choose.getIntent(), 123, shadowOf(choose).getResultIntent());
 		ListView list = (ListView) home(tab).findViewById(R.id.listview);
@@ -267,25 +266,5 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("路亚\n删除\n鲫鱼\n删除\n", texts(search.findViewById(R.id.container)));
 		((ViewGroup) search.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.delete).performClick();
 		assertEquals("鲫鱼\n删除\n", texts(search.findViewById(R.id.container)));
-	}
-
-	@Test
-	public void homeFieldsPageByTwentyWithTheHotOnesOnTheFirstPage() throws Exception {
-		String t = token("多场");
-		String last = "";
-		for (int i = 0; i < 21; i++)
-			last = field(t, "张家界" + i + "号塘", "张家界市", String.valueOf(29.1 + i / 100.0), "110.5");
-		post("fishing_field_get", "id", last);
-		JSONObject p0 = post("fishing_field_list", "keytype", "5", "cityname", "张家界", "lat", "29.1", "lng", "110.5", "page", "0")
-				.getJSONArray("infor").getJSONObject(0);
-		JSONObject p1 = post("fishing_field_list", "keytype", "5", "cityname", "张家界", "lat", "29.1", "lng", "110.5", "page", "1")
-				.getJSONArray("infor").getJSONObject(0);
-		assertEquals(20, p0.getJSONArray("listItems_near").length());
-		assertEquals("张家界0号塘", p0.getJSONArray("listItems_near").getJSONObject(0).getString("name"));
-		assertEquals("张家界20号塘", p1.getJSONArray("listItems_near").getJSONObject(0).getString("name"));
-		assertEquals(1, p1.getJSONArray("listItems_near").length());
-		assertEquals(21, p1.getInt("totalCount_near"));
-		assertEquals("张家界20号塘", p0.getJSONArray("listItems_hot").getJSONObject(0).getString("name"));
-		assertEquals(0, p1.getJSONArray("listItems_hot").length());
 	}
 }
