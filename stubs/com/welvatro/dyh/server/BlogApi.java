@@ -27,6 +27,8 @@ class BlogApi {
 			JSONObject u = r.user();
 			JSONObject b = author(DyhServer.rec(r), u).put("goodcount", "0").put("replycount", "0").put("lovecount", "0")
 					.put("sharecount", "0").put("visitcount", "0").put("topflag", "0");
+			if (r.p("keytype").matches("[12]"))
+				b.put("1".equals(r.p("keytype")) ? "field_id" : "group_id", r.p("from_id")).remove("from_id");
 			s.add("blog", b);
 			return DyhServer.arr(new JSONObject().put("blog_id", b.optString("id")).put("id", b.optString("id")).put("flag", "1"));
 		});
@@ -59,11 +61,15 @@ class BlogApi {
 		s.ws("reply_list", r -> {
 			String me = r.uid();
 			List<JSONObject> list = s.where("reply", x -> r.p("keytype").equals(x.optString("keytype")) && r.p("keyid").equals(x.optString("keyid")));
-			if ("2".equals(r.p("orderby")))
-				list.sort(Comparator.comparingInt((JSONObject x) -> x.optInt("goodcount")).reversed());
 			List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
-			for (JSONObject x : list)
-				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x)));
+			for (JSONObject x : list) {
+				JSONObject parent = s.user(x.optString("parentid"));
+				rows.add(DyhServer.copy(x).put("good_flag", flag(s, "good", me, "3", x)).put("num", x.optString("goodcount"))
+						.put("floor", String.valueOf(list.size() - rows.size())).put("prize", "0")
+						.put("parentnickname", parent == null ? "" : parent.optString("nickname")));
+			}
+			if (!"2".equals(r.p("orderby")))
+				java.util.Collections.reverse(rows);
 			return DyhServer.page(rows, r);
 		});
 		s.ws("reply_remove", r -> {
@@ -83,6 +89,9 @@ class BlogApi {
 				if (good.equals("good_add") && !has) {
 					s.add("good", DyhServer.rec(r).put("client_id", me));
 					inc(target, "goodcount", 1);
+					if (!me.equals(target.optString("client_id")))
+						s.notify(target.optString("client_id"), "6", me, new JSONObject().put("keytype", r.p("keytype"))
+								.put("keyid", r.p("keyid")).put("content", "赞了你").put("blogcontent", target.optString("content")));
 				} else if (good.equals("good_remove") && has) {
 					s.remove("good", mine);
 					inc(target, "goodcount", -1);
@@ -187,7 +196,12 @@ class BlogApi {
 	/** A post or other record as the viewer sees it: its pictures and the viewer's like/favourite marks. */
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
-		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id"));
+		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", "-1").put("tag", b.optString("tags"));
+		org.json.JSONArray named = new org.json.JSONArray();
+		for (String id : b.optString("ids").split(","))
+			if (s.user(id) != null)
+				named.put(new JSONObject().put("id", id).put("nickname", s.user(id).optString("nickname")));
+		v.put("nickname_arr", new JSONObject().put("listItems", named));
 		FieldApi.pictures(s, v, b.optString("id"), "2", "5", "6", "9");
 		if (b.has("client_id") && s.user(b.optString("client_id")) != null) {
 			JSONObject u = s.user(b.optString("client_id"));
@@ -203,7 +217,7 @@ class BlogApi {
 
 	/**
 	 * Post lists by keytype: 4 my posts, 8 posts of field keyid, 10 posts of user keyid, 11 posts of group keyid,
-	 * 5 hot posts (most liked first); others all posts. Pinned posts come first.
+	 * 5 hot posts (most liked first), 1 the feed: all posts and events, newest first; others all posts. Pinned posts come first.
 	 */
 	private static List<JSONObject> blogs(DyhServer s, Req r) throws JSONException {
 		String keyid = r.p("keyid"), me = r.uid();
@@ -231,6 +245,11 @@ class BlogApi {
 		List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 		for (JSONObject b : list)
 			rows.add(view(s, b, r));
+		if ("1".equals(r.p("keytype"))) {
+			for (JSONObject a : s.all("activity"))
+				rows.add(MiscApi.event(s, a, me));
+			rows.sort(Comparator.comparing((JSONObject b) -> b.optString("regdate")).reversed());
+		}
 		return rows;
 	}
 

@@ -53,7 +53,9 @@ class FieldApi {
 			}
 			return DyhServer.arr(view(s, f, r));
 		});
-		s.ws("fishing_field_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("fishing_field_list", r -> !"5".equals(r.p("keytype")) ? DyhServer.page(fields(s, r), r)
+				: DyhServer.arr(new JSONObject().put("totalCount_hot", "0").put("listItems_hot", DyhServer.arr())
+						.put("totalCount_near", String.valueOf(fields(s, r).size())).put("listItems_near", DyhServer.slice(fields(s, r), r))));
 		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();

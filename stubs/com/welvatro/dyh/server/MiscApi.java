@@ -16,6 +16,12 @@ class MiscApi {
 	private MiscApi() {
 	}
 
+	/** An event as the viewer sees it: whether the viewer has joined. */
+	static JSONObject event(DyhServer s, JSONObject a, String me) throws JSONException {
+		return DyhServer.copy(a).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
+				&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0");
+	}
+
 	static void register(DyhServer s) throws JSONException {
 		s.ws("activity_add", r -> {
 			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0");
@@ -32,10 +38,7 @@ class MiscApi {
 			return null;
 		});
 		s.ws("activity_get", r -> {
-			JSONObject a = s.must("activity", r.p("id"));
-			String me = r.uid();
-			return DyhServer.arr(DyhServer.copy(a).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
-					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0"));
+			return DyhServer.arr(event(s, s.must("activity", r.p("id")), r.uid()));
 		});
 		s.ws("join_activity_add", r -> {
 			String me = r.user().optString("id");

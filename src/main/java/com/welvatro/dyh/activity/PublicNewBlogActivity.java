@@ -428,6 +428,10 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 
 			@Override
 			public void onClick(View v) {
+				if (isNull(mContentEditor.getText().toString().trim()) && images.isEmpty() && isNull(videoPath)) {
+					showTextDialog("请输入帖子内容");
+					return;
+				}
 				if (hashMap.containsKey(6) && !isNull(pbedittext.getText().toString()))
 					hashMap.put(6, pbedittext.getText().toString());
 				String keytype = !isNull(group_id) ? "2" : isNull(field_id) ? "0" : "1";
