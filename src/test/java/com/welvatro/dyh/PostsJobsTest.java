@@ -2,33 +2,346 @@ package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import com.welvatro.dyh.activity.CollectActivity;
+import com.welvatro.dyh.activity.DynamicDetailActivity;
 import com.welvatro.dyh.activity.PublicNewBlogActivity;
+import com.welvatro.dyh.activity.PublicYuHuoActivity;
+import com.welvatro.dyh.activity.ReportActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FishGroupFragment;
+import com.welvatro.dyh.fragment.MyFragment;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 public class PostsJobsTest extends AppTest {
-	@Test
-	public void publishAPost() throws Exception {
-		TabActivity tab = launchAs("阿飞");
+	private interface Check {
+		boolean ok() throws Exception;
+	}
+
+	/** Waits for a condition that asks the server. */
+	private static void until(Check c) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				return c.ok();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	private static String token() {
+		return DyhApplication.getInstance().getUser().getToken();
+	}
+
+	/** Logs a second user in through the server and answers its token. */
+	private static String other(String nickname) throws Exception {
+		return post("client_login", "username", register("pw1234", nickname), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("token");
+	}
+
+	private static String blogAdd(String token, String content) throws Exception {
+		return post("blog_add", "token", token, "content", content, "keytype", "0")
+				.getJSONArray("infor").getJSONObject(0).getString("blog_id");
+	}
+
+	private static JSONArray list(String path, String... kv) throws Exception {
+		return post(path, kv).getJSONObject("infor").getJSONArray("listItems");
+	}
+
+	private static JSONObject blog(String token, String id) throws Exception {
+		return post("blog_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
+	}
+
+	private static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	private static ListView feed(TabActivity tab) throws InterruptedException {
+		tab.findViewById(R.id.radiobutton2).performClick();
+		ListView lv = (ListView) tab.getSupportFragmentManager().findFragmentByTag(FishGroupFragment.class.getName())
+				.getView().findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	private static View row(ListView lv, int i) {
+		ListAdapter a = lv.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+		return a.getView(i, null, lv);
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+	}
+
+	private static XtomRefreshLoadmoreLayout pull(ListView lv) {
+		return (XtomRefreshLoadmoreLayout) ((View) lv.getParent()).findViewById(R.id.refreshLoadmoreLayout);
+	}
+
+	/** Opens the detail of the feed's first row (the newest post). */
+	private static DynamicDetailActivity openFirst(TabActivity tab) throws Exception {
+		row(feed(tab), 0).findViewById(R.id.layfishinfor2).performClick();
+		DynamicDetailActivity d = follow(tab, DynamicDetailActivity.class);
+		waitFor(() -> d.findViewById(R.id.button_title_right).getVisibility() == View.VISIBLE);
+		return d;
+	}
+
+	private static ListView replies(DynamicDetailActivity d) {
+		return (ListView) d.findViewById(R.id.listview);
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private PublicNewBlogActivity composer(TabActivity tab) throws Exception {
 		tab.findViewById(R.id.tab_add).performClick();
 		CreatActivity creat = follow(tab, CreatActivity.class);
 		creat.findViewById(R.id.imageView1).performClick();
-		PublicNewBlogActivity pub = follow(creat, PublicNewBlogActivity.class);
-		((TextView) pub.findViewById(R.id.richEditor)).setText("今天钓了三条鲫鱼");
+		return follow(creat, PublicNewBlogActivity.class);
+	}
+
+	@Test
+	public void publishAPostShowsInTheFeedAndMyPosts() throws Exception {
+		TabActivity tab = launchAs("阿飞");
+		PublicNewBlogActivity pub = composer(tab);
+		type(pub, R.id.richEditor, "今天钓了三条鲫鱼");
+		pub.findViewById(R.id.jiqiao).performClick();
 		pub.findViewById(R.id.button_title_right).performClick();
-		waitFor(() -> pub.isFinishing());
-		tab.findViewById(R.id.radiobutton2).performClick();
-		FishGroupFragment f = (FishGroupFragment) tab.getSupportFragmentManager().findFragmentByTag(FishGroupFragment.class.getName());
-		android.widget.ListView list = (android.widget.ListView) f.getView().findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		android.view.View row = list.getAdapter().getView(0, null, list);
-		System.out.println("ROW " + ((TextView) row.findViewById(R.id.content)).getText());
+		waitFor(pub::isFinishing);
+		assertEquals("今天钓了三条鲫鱼", text(row(feed(tab), 0), R.id.content));
+		JSONObject mine = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
+		assertEquals("今天钓了三条鲫鱼", mine.getString("content"));
+		assertEquals("技巧", mine.getString("tag"));
+	}
+
+	@Test
+	public void anEmptyPostIsRefusedBeforeAnyRequest() throws Exception {
+		TabActivity tab = launchAs("空空");
+		PublicNewBlogActivity pub = composer(tab);
+		pub.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请输入帖子内容", dialogText());
+		assertEquals(0, list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").length());
+	}
+
+	@Test
+	public void aPostToAFieldOrCommunityListsOnlyThere() throws Exception {
+		String t = other("钓场主");
+		post("blog_add", "token", t, "content", "场内贴", "keytype", "1", "from_id", "77");
+		post("blog_add", "token", t, "content", "群内贴", "keytype", "2", "from_id", "88");
+		JSONArray field = list("activity_blog_list", "token", t, "keytype", "8", "keyid", "77", "page", "0");
+		JSONArray group = list("activity_blog_list", "token", t, "keytype", "11", "keyid", "88", "page", "0");
+		assertEquals(1, field.length());
+		assertEquals("场内贴", field.getJSONObject(0).getString("content"));
+		assertEquals(1, group.length());
+		assertEquals("群内贴", group.getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void postACatchReportCountsInTodaysRanking() throws Exception {
+		TabActivity tab = launchAs("渔获王");
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.frameLayout1).performClick();
+		PublicYuHuoActivity yuhuo = follow(creat, PublicYuHuoActivity.class);
+		type(yuhuo, R.id.species, "鲤鱼");
+		yuhuo.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请填写鱼种和数量", dialogText());
+		type(yuhuo, R.id.num, "5");
+		type(yuhuo, R.id.content, "水库开门红");
+		yuhuo.findViewById(R.id.button_title_right).performClick();
+		waitFor(yuhuo::isFinishing);
+		JSONArray today = list("fishing_ranking_list", "token", token(), "keytype", "4", "page", "0");
+		boolean found = false;
+		for (int i = 0; i < today.length(); i++)
+			found |= "渔获王".equals(today.getJSONObject(i).optString("nickname")) && "5".equals(today.getJSONObject(i).optString("num"));
+		assertTrue(today.toString(), found);
+	}
+
+	@Test
+	public void theFeedListsPostsAndEventsNewestFirstAndPages() throws Exception {
+		String t = other("群主");
+		post("activity_add", "token", t, "name", "周末野钓", "content", "一起去", "activetime", "2026-12-20");
+		for (int i = 1; i <= 20; i++)
+			blogAdd(t, "帖子" + i);
+		TabActivity tab = launchAs("看客");
+		ListView lv = feed(tab);
+		waitFor(() -> rows(lv) == 20);
+		assertEquals("帖子20", text(row(lv, 0), R.id.content));
+		assertEquals("帖子1", text(row(lv, 19), R.id.content));
+		XtomRefreshLoadmoreLayout layout = pull(lv);
+		layout.getOnStartListener().onStartLoadmore(layout);
+		waitFor(() -> rows(lv) > 20);
+		View event = row(lv, 20);
+		assertEquals(View.VISIBLE, event.findViewById(R.id.layfishinfor1).getVisibility());
+		assertEquals("周末野钓", text(event, R.id.tvtitle));
+		blogAdd(t, "新帖");
+		layout.getOnStartListener().onStartRefresh(layout);
+		waitFor(() -> "新帖".equals(text(row(lv, 0), R.id.content)));
+		assertEquals(20, rows(lv));
+	}
+
+	@Test
+	public void readAPostAndItsCommentsInBothOrders() throws Exception {
+		String t = other("老钓手");
+		String id = blogAdd(t, "黑坑技巧");
+		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "沙发", "parentid", "0");
+		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "板凳", "parentid", "0");
+		DynamicDetailActivity d = openFirst(launchAs("读者"));
+		assertEquals("老钓手", text(d, R.id.blog_name));
+		assertEquals("举报", text(d, R.id.button_title_right));
+		ListView lv = replies(d);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("沙发", text(row(lv, 0), R.id.reply_content));
+		assertEquals("1楼", text(row(lv, 0), R.id.louceng));
+		d.findViewById(R.id.ll_reply_more).performClick();
+		waitFor(() -> "板凳".equals(text(row(lv, 0), R.id.reply_content)));
+		assertEquals("2楼", text(row(lv, 0), R.id.louceng));
+	}
+
+	@Test
+	public void commentReplyAndDeleteMyComment() throws Exception {
+		String t = other("楼主");
+		String id = blogAdd(t, "求推荐饵料");
+		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "顶一下", "parentid", "0");
+		DynamicDetailActivity d = openFirst(launchAs("热心人"));
+		ListView lv = replies(d);
+		waitFor(() -> rows(lv) == 1);
+		d.findViewById(R.id.btn_reply).performClick();
+		assertEquals("评论内容不能为空", dialogText());
+		d.findViewById(R.id.doreplaycount).performClick();
+		type(d, R.id.reply_edit, "用蚯蚓");
+		d.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("2", text(d, R.id.replycount));
+		row(lv, 0).performClick();
+		assertEquals("回复楼主:", ((TextView) d.findViewById(R.id.reply_edit)).getHint().toString());
+		type(d, R.id.reply_edit, "商品饵也行");
+		d.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> rows(lv) == 3);
+		assertTrue(text(row(lv, 2), R.id.reply_content).contains("楼主"));
+		assertEquals("3", blog(t, id).getString("replycount"));
+		View mine = row(lv, 1);
+		shadowOf(mine).getOnLongClickListener().onLongClick(mine);
+		confirm();
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("2", blog(t, id).getString("replycount"));
+		assertEquals("评论删除成功", dialogText());
+	}
+
+	@Test
+	public void likeAndUnlikeAPostAndAComment() throws Exception {
+		String t = other("被赞者");
+		String id = blogAdd(t, "大板鲫");
+		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "自己顶", "parentid", "0");
+		DynamicDetailActivity d = openFirst(launchAs("点赞党"));
+		ListView lv = replies(d);
+		waitFor(() -> rows(lv) == 1);
+		d.findViewById(R.id.ll_good).performClick();
+		assertEquals("1", text(d, R.id.good));
+		until(() -> blog(t, id).optInt("goodcount") == 1);
+		assertEquals("1", blog(token(), id).getString("goodflag"));
+		JSONArray notices = list("notice_list", "token", t, "keytype", "6", "page", "0");
+		assertEquals("点赞党", notices.getJSONObject(0).getString("nickname"));
+		row(lv, 0).findViewById(R.id.zanqujian).performClick();
+		until(() -> list("reply_list", "token", token(), "keytype", "2", "keyid", id, "page", "0").getJSONObject(0).optInt("num") == 1);
+		d.findViewById(R.id.ll_good).performClick();
+		assertEquals("0", text(d, R.id.good));
+		until(() -> blog(t, id).optInt("goodcount") == 0);
+	}
+
+	@Test
+	public void favouriteAPostAndFindItInMyFavourites() throws Exception {
+		blogAdd(other("分享者"), "路亚装备清单");
+		TabActivity tab = launchAs("收藏家");
+		row(feed(tab), 0).findViewById(R.id.shoucang).performClick();
+		waitFor(() -> "收藏成功".equals(dialogText()));
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView()
+				.findViewById(R.id.ll_collect).performClick();
+		CollectActivity collect = follow(tab, CollectActivity.class);
+		ListView lv = (ListView) collect.findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter() != null && "路亚装备清单".equals(text(row(lv, 0), R.id.title)));
+		row(feed(tab), 0).findViewById(R.id.shoucang).performClick();
+		waitFor(() -> "取消收藏成功".equals(dialogText()));
+		assertEquals(0, list("love_list", "token", token(), "page", "0").length());
+	}
+
+	@Test
+	public void shareAPostCountsTheShare() throws Exception {
+		String t = other("作者");
+		String id = blogAdd(t, "夜钓灯");
+		System.setProperty("dyh.location.lat", "30.5");
+		System.setProperty("dyh.location.lng", "114.3");
+		try {
+			TabActivity tab = launchAs("转发者");
+			waitFor(() -> !XtomSharedPreferencesUtil.get(tab, "lat").isEmpty());
+			row(feed(tab), 0).findViewById(R.id.share).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			until(() -> blog(t, id).optInt("sharecount") == 1);
+		} finally {
+			System.clearProperty("dyh.location.lat");
+			System.clearProperty("dyh.location.lng");
+		}
+	}
+
+	@Test
+	public void deleteMyPostAndReportAnothers() throws Exception {
+		String t = other("违规者");
+		String bad = blogAdd(t, "卖电鱼机");
+		TabActivity tab = launchAs("巡查员");
+		DynamicDetailActivity d = openFirst(tab);
+		d.findViewById(R.id.button_title_right).performClick();
+		ReportActivity report = follow(d, ReportActivity.class);
+		report.findViewById(R.id.button_title_right).performClick();
+		assertEquals("请输入举报内容", dialogText());
+		type(report, R.id.edit, "违法捕鱼");
+		report.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "举报提交成功".equals(dialogText()));
+		String mine = blogAdd(token(), "我的旧帖");
+		ListView lv = feed(tab);
+		pull(lv).getOnStartListener().onStartRefresh(pull(lv));
+		waitFor(() -> "我的旧帖".equals(text(row(lv, 0), R.id.content)));
+		DynamicDetailActivity own = openFirst(tab);
+		assertEquals("删除", text(own, R.id.button_title_right));
+		own.findViewById(R.id.button_title_right).performClick();
+		confirm();
+		until(() -> "数据不存在".equals(post("blog_get", "token", token(), "id", mine).getString("msg")));
+		waitFor(() -> "操作成功".equals(dialogText()));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(own.isFinishing());
+		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
 	}
 }

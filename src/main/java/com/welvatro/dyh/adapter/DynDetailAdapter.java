@@ -238,7 +238,6 @@ public class DynDetailAdapter extends HemaAdapter {
 							dialog.setLeftButtonText("取消");
 							dialog.setRightButtonText("确定");
 							dialog.setButtonListener(buttonListener);
-							dialog.show();
 						}
 						return false;
 					}
