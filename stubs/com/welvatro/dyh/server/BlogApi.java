@@ -44,8 +44,15 @@ class BlogApi {
 			b.put("content", r.p("content"));
 			return null;
 		});
-		s.ws("field_blog_top", r -> top(s, r));
-		s.ws("group_blog_top", r -> top(s, r));
+		s.ws("field_blog_top", r -> {
+			FieldApi.manager(s, r, s.must("field", r.p("field_id")));
+			return top(s, r, "field_id");
+		});
+		s.ws("group_blog_top", r -> {
+			if (!r.user().optString("id").equals(s.must("group", r.p("group_id")).optString("client_id")))
+				throw new Fail("没有权限");
+			return top(s, r, "group_id");
+		});
 		s.ws("reply_add", r -> {
 			JSONObject u = r.user();
 			JSONObject target = s.must(on(REPLY_ON, r), r.p("keyid"));
@@ -186,9 +193,11 @@ class BlogApi {
 		return rec;
 	}
 
-	private static Object top(DyhServer s, Req r) throws JSONException {
-		r.user();
+	/** Pins or unpins a post of the field or group named by key. */
+	private static Object top(DyhServer s, Req r, String key) throws JSONException {
 		JSONObject b = s.must("blog", r.p("blog_id"));
+		if (!r.p(key).equals(b.optString(key)))
+			throw new Fail("数据不存在");
 		b.put("topflag", "1".equals(b.optString("topflag")) ? "0" : "1");
 		return null;
 	}

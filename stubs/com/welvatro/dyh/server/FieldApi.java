@@ -175,7 +175,7 @@ class FieldApi {
 		return j == null ? "" : j.optString("keytype");
 	}
 
-	private static void manager(DyhServer s, Req r, JSONObject f) throws JSONException {
+	static void manager(DyhServer s, Req r, JSONObject f) throws JSONException {
 		String role = role(s, r.user().optString("id"), f.optString("id"));
 		if (!role.equals("2") && !role.equals("3"))
 			throw new Fail("没有权限");

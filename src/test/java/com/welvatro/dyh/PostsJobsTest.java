@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.welvatro.dyh.activity.AlbumActivity;
 import com.welvatro.dyh.activity.CollectActivity;
 import com.welvatro.dyh.activity.DynamicDetailActivity;
 import com.welvatro.dyh.activity.PublicNewBlogActivity;
@@ -148,6 +155,33 @@ public class PostsJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aPostUploadsItsPicturesInOrder() throws Exception {
+		TabActivity tab = launchAs("摄影师");
+		PublicNewBlogActivity pub = composer(tab);
+		ArrayList<String> picked = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			File f = File.createTempFile("pic", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			picked.add(f.getPath());
+		}
+		GridView grid = (GridView) pub.findViewById(R.id.avatagrid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(pub).getNextStartedActivityForResult().intent;
+		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+		shadowOf(pub).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", picked));
+		waitFor(() -> grid.getAdapter().getCount() > 2);
+		type(pub, R.id.richEditor, "两张图");
+		pub.findViewById(R.id.button_title_right).performClick();
+		waitFor(pub::isFinishing);
+		JSONObject mine = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
+		assertEquals("2", mine.getString("imgcount"));
+		assertEquals(View.VISIBLE, row(feed(tab), 0).findViewById(R.id.ivblog2).getVisibility());
+	}
+
+	@Test
 	public void anEmptyPostIsRefusedBeforeAnyRequest() throws Exception {
 		TabActivity tab = launchAs("空空");
 		PublicNewBlogActivity pub = composer(tab);
@@ -157,16 +191,26 @@ public class PostsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aPostToAFieldOrCommunityListsOnlyThere() throws Exception {
-		String t = other("钓场主");
-		post("blog_add", "token", t, "content", "场内贴", "keytype", "1", "from_id", "77");
-		post("blog_add", "token", t, "content", "群内贴", "keytype", "2", "from_id", "88");
-		JSONArray field = list("activity_blog_list", "token", t, "keytype", "8", "keyid", "77", "page", "0");
-		JSONArray group = list("activity_blog_list", "token", t, "keytype", "11", "keyid", "88", "page", "0");
-		assertEquals(1, field.length());
-		assertEquals("场内贴", field.getJSONObject(0).getString("content"));
-		assertEquals(1, group.length());
-		assertEquals("群内贴", group.getJSONObject(0).getString("content"));
+	public void fieldAndCommunityPostsListThereAndOnlyTheirManagerPinsOne() throws Exception {
+		String owner = other("钓场主"), guest = other("游客");
+		String field = post("fishing_field_add", "token", owner, "name", "青山湖").getJSONArray("infor").getJSONObject(0).getString("id");
+		String group = post("group_create", "token", owner, "name", "路亚群").getJSONArray("infor").getJSONObject(0).getString("id");
+		String old = post("blog_add", "token", guest, "content", "老帖", "keytype", "1", "from_id", field)
+				.getJSONArray("infor").getJSONObject(0).getString("blog_id");
+		post("blog_add", "token", guest, "content", "新帖", "keytype", "1", "from_id", field);
+		String inGroup = post("blog_add", "token", guest, "content", "群内贴", "keytype", "2", "from_id", group)
+				.getJSONArray("infor").getJSONObject(0).getString("blog_id");
+		assertEquals("新帖", list("activity_blog_list", "token", guest, "keytype", "8", "keyid", field, "page", "0").getJSONObject(0).getString("content"));
+		assertEquals("没有权限", post("field_blog_top", "token", guest, "blog_id", old, "field_id", field).getString("msg"));
+		assertEquals("数据不存在", post("group_blog_top", "token", owner, "blog_id", old, "group_id", group).getString("msg"));
+		post("field_blog_top", "token", owner, "blog_id", old, "field_id", field);
+		JSONArray onField = list("activity_blog_list", "token", guest, "keytype", "8", "keyid", field, "page", "0");
+		assertEquals(2, onField.length());
+		assertEquals("老帖", onField.getJSONObject(0).getString("content"));
+		assertEquals(1, post("group_blog_top", "token", owner, "blog_id", inGroup, "group_id", group).getInt("status"));
+		JSONArray onGroup = list("activity_blog_list", "token", guest, "keytype", "11", "keyid", group, "page", "0");
+		assertEquals(1, onGroup.length());
+		assertEquals("1", onGroup.getJSONObject(0).getString("topflag"));
 	}
 
 	@Test

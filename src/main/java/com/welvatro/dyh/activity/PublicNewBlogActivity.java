@@ -116,6 +116,7 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 		};
 
 		mAdapter = new PublicBlogAlbumAdapter(this, rootView, images, true, mImages);
+		avatagrid.setAdapter(mAdapter);
 		String street = XtomSharedPreferencesUtil.get(mContext, "street");
 		tvposition.setText(street);
 
