@@ -139,7 +139,7 @@ class BlogApi {
 		});
 		s.ws("share_add", r -> {
 			JSONObject u = r.user();
-			String table = Map.of("1", "field", "2", "client", "3", "group").get(r.p("keytype"));
+			String table = Map.of("1", "field", "2", "field", "3", "group").get(r.p("keytype"));
 			if (table == null)
 				throw new Fail("keytype错误");
 			JSONObject t = s.must(table, r.p("keyid"));

@@ -362,6 +362,19 @@ public class PostsJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aSharedFieldOrCommunityBecomesAPostOfMine() throws Exception {
+		String t = other("分享场");
+		String field = post("fishing_field_add", "token", t, "name", "东湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
+		String group = post("group_create", "token", t, "name", "夜钓群").getJSONArray("infor").getJSONObject(0).getString("id");
+		post("share_add", "token", t, "keytype", "2", "keyid", field, "cityname", "武汉");
+		post("share_add", "token", t, "keytype", "3", "keyid", group, "cityname", "武汉");
+		JSONArray mine = list("activity_blog_list", "token", t, "keytype", "4", "keyid", "0", "page", "0");
+		assertEquals("夜钓群", mine.getJSONObject(0).getString("share_name"));
+		assertEquals("东湖钓场", mine.getJSONObject(1).getString("share_name"));
+		assertEquals("keytype错误", post("share_add", "token", t, "keytype", "9", "keyid", field).getString("msg"));
+	}
+
+	@Test
 	public void deleteMyPostAndReportAnothers() throws Exception {
 		String t = other("违规者");
 		String bad = blogAdd(t, "卖电鱼机");
