@@ -39,6 +39,8 @@ class BlogApi {
 			inc(b, "visitcount", 1);
 			return DyhServer.arr(view(s, b, r));
 		});
+		s.ws("blog_web", r -> new DyhServer.Raw(200, "<html><body><p>" + s.must("blog", r.p("id")).optString("content")
+				.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p></body></html>", "text/html; charset=utf-8"));
 		s.ws("blog_saveoperate", r -> {
 			JSONObject b = own(s, r, "blog", r.p("id"));
 			b.put("content", r.p("content"));
@@ -205,7 +207,8 @@ class BlogApi {
 	/** A post or other record as the viewer sees it: its pictures and the viewer's like/favourite marks. */
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
-		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", "-1").put("tag", b.optString("tags"));
+		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", "-1").put("tag", b.optString("tags"))
+				.put("web", r.base + DyhServer.WS + "blog_web?id=" + b.optString("id"));
 		org.json.JSONArray named = new org.json.JSONArray();
 		for (String id : b.optString("ids").split(","))
 			if (s.user(id) != null)

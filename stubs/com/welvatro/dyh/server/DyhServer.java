@@ -309,7 +309,7 @@ public class DyhServer {
 			}
 			if (infor instanceof Raw) {
 				Raw raw = (Raw) infor;
-				send(ex, raw.status, raw.body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+				send(ex, raw.status, raw.body.getBytes(StandardCharsets.UTF_8), raw.type);
 				return;
 			}
 			reply = reply(1, "操作成功", 0).put("infor", infor).toString();
@@ -330,14 +330,21 @@ public class DyhServer {
 		}
 	}
 
-	/** A reply sent as it is, without the envelope (the weather API). */
+	/** A reply sent as it is, without the envelope (the weather API, a post's page). */
 	static class Raw {
 		final int status;
 		final String body;
 
+		final String type;
+
 		Raw(int status, String body) {
+			this(status, body, "application/json; charset=utf-8");
+		}
+
+		Raw(int status, String body, String type) {
 			this.status = status;
 			this.body = body;
+			this.type = type;
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -265,6 +267,8 @@ public class PostsJobsTest extends AppTest {
 		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "板凳", "parentid", "0");
 		DynamicDetailActivity d = openFirst(launchAs("读者"));
 		assertEquals("老钓手", text(d, R.id.blog_name));
+		String page = shadowOf((WebView) d.findViewById(R.id.webViewdda)).getLastLoadedUrl();
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("黑坑技巧"));
 		assertEquals("举报", text(d, R.id.button_title_right));
 		ListView lv = replies(d);
 		waitFor(() -> rows(lv) == 2);
