@@ -145,12 +145,13 @@ public class PostsJobsTest extends AppTest {
 	@Test
 	public void publishAPostShowsInTheFeedAndMyPosts() throws Exception {
 		TabActivity tab = launchAs("阿飞");
+		ListView lv = feed(tab);
 		PublicNewBlogActivity pub = composer(tab);
 		type(pub, R.id.richEditor, "今天钓了三条鲫鱼");
 		pub.findViewById(R.id.jiqiao).performClick();
 		pub.findViewById(R.id.button_title_right).performClick();
 		waitFor(pub::isFinishing);
-		assertEquals("今天钓了三条鲫鱼", text(row(feed(tab), 0), R.id.content));
+		waitFor(() -> "今天钓了三条鲫鱼".equals(text(row(lv, 0), R.id.content)));
 		JSONObject mine = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
 		assertEquals("今天钓了三条鲫鱼", mine.getString("content"));
 		assertEquals("技巧", mine.getString("tag"));
@@ -403,6 +404,7 @@ public class PostsJobsTest extends AppTest {
 		waitFor(() -> "操作成功".equals(dialogText()));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(own.isFinishing());
+		waitFor(() -> "卖电鱼机".equals(text(row(lv, 0), R.id.content)));
 		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
 	}
 }

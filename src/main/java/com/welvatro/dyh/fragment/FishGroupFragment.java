@@ -1,6 +1,9 @@
 package com.welvatro.dyh.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -42,12 +45,27 @@ public class FishGroupFragment extends DyhFragment {
 	private FishGroupAdapter adapter;
 	private ArrayList<Blog> blogs = new ArrayList<Blog>();
 	private int page = 0;
+	/** 发帖、删帖后的刷新广播 */
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			page = 0;
+			blogList();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_fishgroup);
 		super.onCreate(savedInstanceState);
+		getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.welvatro.dyh.refresh"));
 		blogList();
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 	private String token() {
