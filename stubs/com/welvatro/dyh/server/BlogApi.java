@@ -229,7 +229,7 @@ class BlogApi {
 
 	/**
 	 * Post lists by keytype: 4 my posts, 8 posts of field keyid, 10 posts of user keyid, 11 posts of group keyid,
-	 * 5 hot posts (most liked first), 1 the feed: all posts and events, newest first; others all posts. Pinned posts come first.
+	 * 5 hot posts (most liked first), 1 the feed: all posts and events, newest first; others all posts, pinned ones first.
 	 */
 	private static List<JSONObject> blogs(DyhServer s, Req r) throws JSONException {
 		String keyid = r.p("keyid"), me = r.uid();
@@ -253,7 +253,8 @@ class BlogApi {
 		List<JSONObject> list = s.where("blog", p.and(b -> !FriendApi.blacklisted(s, me, b.optString("client_id"))));
 		if ("5".equals(r.p("keytype")))
 			list.sort(Comparator.comparingInt((JSONObject b) -> b.optInt("goodcount")).reversed());
-		list.sort(Comparator.comparing((JSONObject b) -> b.optString("topflag")).reversed());
+		if (!"1".equals(r.p("keytype")))
+			list.sort(Comparator.comparing((JSONObject b) -> b.optString("topflag")).reversed());
 		List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 		for (JSONObject b : list)
 			rows.add(view(s, b, r));

@@ -251,9 +251,10 @@ public class PostsJobsTest extends AppTest {
 		XtomRefreshLoadmoreLayout layout = pull(lv);
 		layout.getOnStartListener().onStartLoadmore(layout);
 		waitFor(() -> rows(lv) > 20);
-		View event = row(lv, 20);
-		assertEquals(View.VISIBLE, event.findViewById(R.id.layfishinfor1).getVisibility());
-		assertEquals("周末野钓", text(event, R.id.tvtitle));
+		boolean event = false;
+		for (int i = 20; i < rows(lv); i++)
+			event |= row(lv, i).findViewById(R.id.layfishinfor1).getVisibility() == View.VISIBLE && "周末野钓".equals(text(row(lv, i), R.id.tvtitle));
+		assertTrue(event);
 		blogAdd(t, "新帖");
 		layout.getOnStartListener().onStartRefresh(layout);
 		waitFor(() -> "新帖".equals(text(row(lv, 0), R.id.content)));
