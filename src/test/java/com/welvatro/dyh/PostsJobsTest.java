@@ -286,7 +286,8 @@ public class PostsJobsTest extends AppTest {
 		String t = other("楼主");
 		String id = blogAdd(t, "求推荐饵料");
 		post("reply_add", "token", t, "keytype", "2", "keyid", id, "content", "顶一下", "parentid", "0");
-		DynamicDetailActivity d = openFirst(launchAs("热心人"));
+		TabActivity tab = launchAs("热心人");
+		DynamicDetailActivity d = openFirst(tab);
 		ListView lv = replies(d);
 		waitFor(() -> rows(lv) == 1);
 		d.findViewById(R.id.btn_reply).performClick();
@@ -309,6 +310,10 @@ public class PostsJobsTest extends AppTest {
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("2", blog(t, id).getString("replycount"));
 		assertEquals("评论删除成功", dialogText());
+		d.findViewById(R.id.button_title_left).performClick();
+		shadowOf(tab).receiveResult(new Intent(tab, DynamicDetailActivity.class), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		ListView list = feed(tab);
+		waitFor(() -> "2".equals(text(row(list, 0), R.id.replycount)));
 	}
 
 	@Test

@@ -68,6 +68,15 @@ public class FishGroupFragment extends DyhFragment {
 		super.onDestroy();
 	}
 
+	/** 详情页返回的结果码记着评论、点赞、分享的次数，有变化就重新加载 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 111 && resultCode > 0) {
+			page = 0;
+			blogList();
+		}
+	}
+
 	private String token() {
 		User user = DyhApplication.getInstance().getUser();
 		return user == null ? "" : user.getToken();
