@@ -35,6 +35,8 @@ import com.welvatro.dyh.activity.PublicNewBlogActivity;
 import com.welvatro.dyh.activity.PublicYuHuoActivity;
 import com.welvatro.dyh.activity.ReportActivity;
 import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.activity.ToFriendsActivity;
+import com.welvatro.dyh.activity.ToLocationActivity;
 import com.welvatro.dyh.fragment.FishGroupFragment;
 import com.welvatro.dyh.fragment.MyFragment;
 
@@ -182,6 +184,30 @@ public class PostsJobsTest extends AppTest {
 		JSONObject mine = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
 		assertEquals("2", mine.getString("imgcount"));
 		assertEquals(View.VISIBLE, row(feed(tab), 0).findViewById(R.id.ivblog2).getVisibility());
+	}
+
+	@Test
+	public void aPostTaggedWithAFieldAndFriendsListsOnTheFieldPage() throws Exception {
+		String friend = post("client_login", "username", register("pw1234", "被艾特"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("id");
+		TabActivity tab = launchAs("发帖人");
+		String field = post("fishing_field_add", "token", token(), "name", "西湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
+		PublicNewBlogActivity pub = composer(tab);
+		pub.findViewById(R.id.tvto).performClick();
+		assertEquals(ToLocationActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		shadowOf(pub).receiveResult(new Intent(pub, ToLocationActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("position", "-1").putExtra("field_id", field).putExtra("sitenameto", "西湖钓场"));
+		pub.findViewById(R.id.tvtofield).performClick();
+		assertEquals(ToFriendsActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		shadowOf(pub).receiveResult(new Intent(pub, ToFriendsActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("to_cid", friend).putExtra("nicknames", "被艾特"));
+		assertEquals("被艾特", text(pub, R.id.tvtofield));
+		type(pub, R.id.richEditor, "西湖爆护");
+		pub.findViewById(R.id.button_title_right).performClick();
+		waitFor(pub::isFinishing);
+		JSONObject onField = list("activity_blog_list", "token", token(), "keytype", "8", "keyid", field, "page", "0").getJSONObject(0);
+		assertEquals("西湖爆护", onField.getString("content"));
+		assertEquals("被艾特", onField.getJSONObject("nickname_arr").getJSONArray("listItems").getJSONObject(0).getString("nickname"));
 	}
 
 	@Test
