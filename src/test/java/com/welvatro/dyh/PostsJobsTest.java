@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import com.welvatro.dyh.activity.AlbumActivity;
 import com.welvatro.dyh.activity.CollectActivity;
 import com.welvatro.dyh.activity.DynamicDetailActivity;
+import com.welvatro.dyh.activity.FishFieldHomePageActivity;
+import com.welvatro.dyh.activity.MyFishingFieldActivity;
 import com.welvatro.dyh.activity.PublicNewBlogActivity;
 import com.welvatro.dyh.activity.PublicYuHuoActivity;
 import com.welvatro.dyh.activity.ReportActivity;
@@ -399,16 +401,41 @@ public class PostsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aSharedFieldOrCommunityBecomesAPostOfMine() throws Exception {
-		String t = other("分享场");
-		String field = post("fishing_field_add", "token", t, "name", "东湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
+	public void aSharedCommunityBecomesAPostOfMineAndAnUnknownKindIsRefused() throws Exception {
+		String t = other("分享群");
 		String group = post("group_create", "token", t, "name", "夜钓群").getJSONArray("infor").getJSONObject(0).getString("id");
-		post("share_add", "token", t, "keytype", "2", "keyid", field, "cityname", "武汉");
 		post("share_add", "token", t, "keytype", "3", "keyid", group, "cityname", "武汉");
-		JSONArray mine = list("activity_blog_list", "token", t, "keytype", "4", "keyid", "0", "page", "0");
-		assertEquals("夜钓群", mine.getJSONObject(0).getString("share_name"));
-		assertEquals("东湖钓场", mine.getJSONObject(1).getString("share_name"));
-		assertEquals("keytype错误", post("share_add", "token", t, "keytype", "9", "keyid", field).getString("msg"));
+		assertEquals("夜钓群", list("activity_blog_list", "token", t, "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0).getString("share_name"));
+		assertEquals("keytype错误", post("share_add", "token", t, "keytype", "9", "keyid", group).getString("msg"));
+	}
+
+	@Test
+	public void shareAFieldToMyFeed() throws Exception {
+		System.setProperty("dyh.location.lat", "30.5");
+		System.setProperty("dyh.location.lng", "114.3");
+		try {
+			TabActivity tab = launchAs("场主甲");
+			post("fishing_field_add", "token", token(), "name", "东湖钓场");
+			waitFor(() -> !XtomSharedPreferencesUtil.get(tab, "lat").isEmpty());
+			tab.findViewById(R.id.radiobutton5).performClick();
+			tab.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView()
+					.findViewById(R.id.ll_fishingfield).performClick();
+			MyFishingFieldActivity mine = follow(tab, MyFishingFieldActivity.class);
+			ListView lv = (ListView) mine.findViewById(R.id.listview);
+			waitFor(() -> lv.getAdapter() != null && "东湖钓场".equals(text(row(lv, 0), R.id.name)));
+			row(lv, 0).performClick();
+			FishFieldHomePageActivity field = follow(mine, FishFieldHomePageActivity.class);
+			waitFor(() -> field.findViewById(R.id.sharediaochang).isShown());
+			field.findViewById(R.id.sharediaochang).performClick();
+			AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(share).clickOnItem(share.getListView().getCount() - 1);
+			waitFor(() -> "操作成功！".equals(dialogText()));
+			JSONObject shared = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
+			assertEquals("东湖钓场", shared.getString("share_name"));
+		} finally {
+			System.clearProperty("dyh.location.lat");
+			System.clearProperty("dyh.location.lng");
+		}
 	}
 
 	@Test
