@@ -73,7 +73,8 @@ class BlogApi {
 			List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 			for (JSONObject x : list) {
 				JSONObject parent = s.user(x.optString("parentid"));
-				rows.add(DyhServer.copy(x).put("good_flag", flag(s, "good", me, "3", x)).put("num", x.optString("goodcount"))
+				String good = flag(s, "good", me, "3", x);
+				rows.add(DyhServer.copy(x).put("goodflag", good).put("good_flag", good).put("num", x.optString("goodcount"))
 						.put("floor", String.valueOf(list.size() - rows.size())).put("prize", "0")
 						.put("parentnickname", parent == null ? "" : parent.optString("nickname")));
 			}
@@ -204,13 +205,15 @@ class BlogApi {
 		return null;
 	}
 
-	/** A post or other record as the viewer sees it: its pictures and the viewer's like/favourite marks. */
+	/** A post, event or other record as the viewer sees it: pictures, @friends or invitees, the viewer's like/favourite/join marks. */
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
-		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", "-1").put("tag", b.optString("tags"))
+		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", b.optString("joincount", "-1"))
+				.put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id")) && b.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
+				.put("tag", b.optString("tags"))
 				.put("web", r.base + DyhServer.WS + "blog_web?id=" + b.optString("id"));
 		org.json.JSONArray named = new org.json.JSONArray();
-		for (String id : b.optString("ids").split(","))
+		for (String id : b.optString(b.has("ids") ? "ids" : "invite_client").split(","))
 			if (s.user(id) != null)
 				named.put(new JSONObject().put("id", id).put("nickname", s.user(id).optString("nickname")));
 		v.put("nickname_arr", new JSONObject().put("listItems", named));
@@ -229,7 +232,7 @@ class BlogApi {
 
 	/**
 	 * Post lists by keytype: 4 my posts, 8 posts of field keyid, 10 posts of user keyid, 11 posts of group keyid,
-	 * 5 hot posts (most liked first), 1 the feed: all posts and events, newest first; others all posts, pinned ones first.
+	 * 5 hot posts (most liked first); others (1 the feed) all posts and events, newest first; pinned ones first except in the feed.
 	 */
 	private static List<JSONObject> blogs(DyhServer s, Req r) throws JSONException {
 		String keyid = r.p("keyid"), me = r.uid();
@@ -258,11 +261,6 @@ class BlogApi {
 		List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 		for (JSONObject b : list)
 			rows.add(view(s, b, r));
-		if ("1".equals(r.p("keytype"))) {
-			for (JSONObject a : s.all("activity"))
-				rows.add(MiscApi.event(s, a, me));
-			rows.sort(Comparator.comparing((JSONObject b) -> b.optString("regdate")).reversed());
-		}
 		return rows;
 	}
 
@@ -289,8 +287,9 @@ class BlogApi {
 				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "4":
-				own(s, r, "activity", id);
-				s.remove("activity", a -> id.equals(a.optString("id")));
+				own(s, r, "blog", id);
+				s.remove("blog", a -> id.equals(a.optString("id")));
+				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "5":
 				s.remove("join_field", j -> id.equals(j.optString("client_id")) && r.p("field_id").equals(j.optString("field_id"))

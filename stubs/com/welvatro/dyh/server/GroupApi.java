@@ -21,6 +21,8 @@ class GroupApi {
 			if (r.opt("name").isEmpty())
 				throw new Fail("请输入群组名称");
 			JSONObject g = DyhServer.rec(r).put("client_id", u.optString("id")).put("maxnum", "500");
+			if (!g.has("checkflag"))
+				g.put("checkflag", "0");
 			g.remove("ids");
 			s.add("group", g);
 			join(s, g, u.optString("id"), "2");
@@ -34,7 +36,7 @@ class GroupApi {
 			String me = r.uid(), who = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group"))
-				if (!"1".equals(r.p("keytype")) && !"3".equals(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
+				if (!"123".contains(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
 					rows.add(view(s, g, me));
 			return DyhServer.page(rows, r);
 		});
@@ -48,7 +50,12 @@ class GroupApi {
 		});
 		s.ws("fishing_group_get", r -> {
 			JSONObject g = view(s, s.must("group", r.p("id")), r.uid());
-			return DyhServer.arr(g.put("client", FriendApi.row(s, r.uid(), s.user(g.optString("client_id")))));
+			List<JSONObject> members = new ArrayList<JSONObject>();
+			for (String id : memberIds(s, g.optString("id")))
+				members.add(FriendApi.row(s, r.uid(), s.user(id)));
+			if ("0".equals(g.optString("joinflag")))
+				g.put("adminflag", "-1");
+			return DyhServer.arr(g.put("client", DyhServer.arr(members.toArray())));
 		});
 		s.ws("group_recommend", r -> {
 			String me = r.uid(), city = r.opt("city");
@@ -92,7 +99,7 @@ class GroupApi {
 		return ids;
 	}
 
-	private static String adminflag(DyhServer s, String group, String client) {
+	static String adminflag(DyhServer s, String group, String client) {
 		JSONObject m = s.first("group_member", x -> group.equals(x.optString("group_id")) && client.equals(x.optString("client_id")));
 		return m == null ? "" : m.optString("adminflag");
 	}
@@ -107,6 +114,16 @@ class GroupApi {
 		if (owner != null)
 			v.put("avatar", owner.optString("avatar"));
 		return v;
+	}
+
+	/** Marks client's join requests to g answered (looktype 3 accepted, 4 refused) and tells client. */
+	private static void answer(DyhServer s, JSONObject g, String me, String client, String looktype, String state, String text)
+			throws JSONException {
+		for (JSONObject n : s.where("notice", n -> "8".equals(n.optString("keytype")) && g.optString("id").equals(n.optString("keyid"))
+				&& client.equals(n.optString("from_id"))))
+			n.put("looktype", looktype).put("ckcontent", state);
+		s.notify(client, "5", me, new JSONObject().put("keytype", "3".equals(looktype) ? "12" : "13").put("keyid", g.optString("id"))
+				.put("name", g.optString("name")).put("looktype", looktype).put("ckcontent", state).put("content", "").put("alcontent", text));
 	}
 
 	/**
@@ -124,12 +141,13 @@ class GroupApi {
 		boolean admin = "1".equals(mine) || "2".equals(mine);
 		switch (r.p("keytype")) {
 		case "8":
-			if (client.isEmpty() || client.equals(me)) {
-				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid)
-						.put("name", g.optString("name")).put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name")));
+			if ((client.isEmpty() || client.equals(me)) && "1".equals(g.optString("checkflag"))) {
+				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid).put("looktype", "0")
+						.put("name", g.optString("name")).put("alcontent", s.user(me).optString("nickname") + "申请加入" + g.optString("name"))
+						.put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name") + "：" + r.opt("keyword")));
 				return null;
 			}
-			join(s, g, client, "0");
+			join(s, g, client.isEmpty() ? me : client, "0");
 			return null;
 		case "10":
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -148,8 +166,7 @@ class GroupApi {
 		case "12":
 			join(s, g, client, "0");
 			if ("12".equals(r.p("keytype")))
-				s.notify(client, "5", me, new JSONObject().put("keytype", "12").put("keyid", gid).put("name", g.optString("name"))
-						.put("content", "您已加入" + g.optString("name")));
+				answer(s, g, me, client, "3", "已同意", "您已加入" + g.optString("name"));
 			break;
 		case "2":
 			s.remove("group_member", m -> gid.equals(m.optString("group_id")) && client.equals(m.optString("client_id")));
@@ -163,8 +180,7 @@ class GroupApi {
 			g.put("name", r.p("content"));
 			break;
 		case "13":
-			s.notify(client, "5", me, new JSONObject().put("keytype", "13").put("keyid", gid).put("name", g.optString("name"))
-					.put("content", "加入" + g.optString("name") + "的申请被拒绝：" + r.opt("content")));
+			answer(s, g, me, client, "4", "已拒绝", "加入" + g.optString("name") + "的申请被拒绝：" + r.opt("content"));
 			break;
 		case "14":
 			if (!"2".equals(mine))
