@@ -209,7 +209,8 @@ class BlogApi {
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
 		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", b.optString("joincount", "-1"))
-				.put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id")) && b.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
+				.put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
+						&& b.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
 				.put("tag", b.optString("tags"))
 				.put("web", r.base + DyhServer.WS + "blog_web?id=" + b.optString("id"));
 		org.json.JSONArray named = new org.json.JSONArray();
