@@ -258,7 +258,8 @@ public class PostsJobsTest extends AppTest {
 		type(yuhuo, R.id.content, "水库开门红");
 		yuhuo.findViewById(R.id.button_title_right).performClick();
 		waitFor(yuhuo::isFinishing);
-		JSONArray today = list("fishing_ranking_list", "token", token(), "keytype", "4", "page", "0");
+		JSONArray today = post("fishing_ranking_list", "token", token(), "keytype", "4", "page", "0")
+				.getJSONArray("infor").getJSONObject(0).getJSONArray("today");
 		boolean found = false;
 		for (int i = 0; i < today.length(); i++)
 			found |= "渔获王".equals(today.getJSONObject(i).optString("nickname")) && "5".equals(today.getJSONObject(i).optString("num"));
