@@ -13,14 +13,23 @@ import org.json.JSONObject;
 /** Shops ("merchant"), products, open/renew prices and payments; a paid order stays unpaid until the balance pays it. */
 class ShopApi {
 	/** Yearly prices of opening a field (keytype 1/3) or a shop (2/4). */
-	private static final String[][] PRICES = { { "1", "1", "一年", "365" }, { "2", "2", "两年", "680" }, { "3", "3", "三年", "980" } };
+	private static final String[][] PRICES = { { "1", "1", "一个月", "30" }, { "2", "3", "三个月", "80" }, { "3", "6", "六个月", "150" },
+			{ "4", "12", "十二个月", "280" } };
+	/** The main businesses a shop may choose from. */
+	private static final String[] BUSINESSES = { "渔具", "鱼饵", "钓场", "船钓", "餐饮住宿" };
+	/** The shop keys its owner may change through MERCHANT_SAVE. */
+	private static final List<String> EDITABLE = List.of("majorbusiness", "content", "mobile", "qq", "address");
 
 	private ShopApi() {
 	}
 
 	static void register(DyhServer s) throws JSONException {
+		for (int i = BUSINESSES.length - 1; i >= 0; i--)
+			s.add("major_business", new JSONObject().put("name", BUSINESSES[i]));
 		s.ws("merchant_add", r -> {
 			JSONObject u = r.user();
+			if (!"1".equals(r.p("payflag")))
+				throw new Fail("未支付，商店未开通");
 			JSONObject m = BlogApi.author(DyhServer.rec(r), u).put("lovecount", "0").put("replycount", "0").put("looknum", "0")
 					.put("validflag", "0");
 			s.add("merchant", m);
@@ -28,6 +37,8 @@ class ShopApi {
 		});
 		s.ws("merchant_save", r -> {
 			JSONObject m = BlogApi.own(s, r, "merchant", r.p("id"));
+			if (!EDITABLE.contains(r.p("keytype")))
+				throw new Fail("keytype错误");
 			m.put(r.p("keytype"), r.p("keyvalue"));
 			return null;
 		});
@@ -62,12 +73,12 @@ class ShopApi {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (String[] p : PRICES)
 				rows.add(new JSONObject().put("id", p[0]).put("opentype", p[1]).put("name", p[2]).put("price", p[3]));
-			return DyhServer.arr(rows.toArray());
+			return DyhServer.page(rows, r);
 		});
 		s.ws("fishing_field_open", r -> order(s, r, "1", r.p("field_id")));
 		s.ws("renew_fee", r -> order(s, r, r.p("keytype"), r.p("keyid")));
-		s.ws("alipay", r -> sign(s, r));
-		s.ws("unionpay", r -> sign(s, r));
+		s.handle("plugins/OnlinePay/Alipay/alipaysign_get.php", r -> sign(s, r));
+		s.handle("plugins/OnlinePay/Unionpay/unionpay_get.php", r -> sign(s, r));
 		s.ws("client_accountpay", r -> {
 			JSONObject u = r.user();
 			double fee = Double.parseDouble(r.p("total_fee").isEmpty() ? "0" : r.p("total_fee"));
@@ -91,7 +102,8 @@ class ShopApi {
 
 	private static JSONObject view(DyhServer s, JSONObject m, Req r) throws JSONException {
 		JSONObject v = DyhServer.copy(m).put("merchant_id", m.optString("id"))
-				.put("loveflag", BlogApi.flag(s, "love", r.uid(), "3", m)).put("lovenum", m.optString("lovecount"));
+				.put("loveflag", BlogApi.flag(s, "love", r.uid(), "3", m)).put("lovenum", m.optString("lovecount"))
+				.put("avatar_c", s.user(m.optString("client_id")).optString("avatar"));
 		FieldApi.pictures(s, v, m.optString("id"), "14");
 		double d = DyhServer.distance(m, r.p("lat"), r.p("lng"));
 		return v.put("distance", d < 0 ? "" : String.valueOf((long) d));
@@ -113,6 +125,8 @@ class ShopApi {
 
 	/** A signed trade the payment stand-ins refuse; the order stays unpaid. */
 	private static Object sign(DyhServer s, Req r) throws JSONException {
+		if (!r.p("total_fee").matches("\\d+(\\.\\d+)?") || Double.parseDouble(r.p("total_fee")) <= 0)
+			throw new Fail("支付金额不正确");
 		JSONObject o = s.add("trade", DyhServer.rec(r).put("client_id", r.user().optString("id")).put("payflag", "0"));
 		return DyhServer.arr(new JSONObject().put("alipaysign", "").put("tn", "").put("merchantId", "")
 				.put("merchantOrderId", o.optString("id")).put("merchantOrderTime", o.optString("regdate")).put("sign", ""));

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's PoiItem: the stand-in searches find no POIs, so none is ever made.
+// Stand-in for the AMap search SDK's PoiItem: a point of interest with a title.
 package com.amap.api.services.core;
 
 /** A point of interest in a search answer. */

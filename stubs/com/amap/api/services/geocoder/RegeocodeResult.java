@@ -8,7 +8,7 @@ public class RegeocodeResult {
     private final RegeocodeAddress address;
 
     RegeocodeResult(LatLonPoint point) {
-        address = new RegeocodeAddress(point.getLatitude() + "," + point.getLongitude());
+        address = new RegeocodeAddress(point);
     }
 
     public RegeocodeAddress getRegeocodeAddress() {

@@ -157,7 +157,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// setContentView comes before super.onCreate because findViewById returns null until a
 		// layout is set.
-		setContentView(R.layout.activity_merchantmap);
+		setContentView(R.layout.activity_merchantaddmap);
 		super.onCreate(savedInstanceState);
 		mapView = (MapView) findViewById(R.id.substricbe_mapview);
 		// The AMap MapView needs every lifecycle call forwarded, starting with this one and the

@@ -169,6 +169,7 @@ public class MerchantAddS2Activity extends DyhActivity {
 				// Sends the price chosen most recently, or the index 1 default if the user never
 				// changed the selection.
 				intent.putExtra("price", mPrice);
+				intent.putExtra("total_fee", mPrice.getPrice());
 				intent.putExtra("name", name);
 				intent.putExtra("mobile", mobile);
 				intent.putExtra("majorbusiness", majorbusiness);
