@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +15,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
+
+
+import com.welvatro.dyh.RongCloudChat;
 import com.welvatro.dyh.activity.MajorBusinessListActivity;
 import com.welvatro.dyh.activity.MerchantAddActivity;
 import com.welvatro.dyh.activity.MerchantAddMapAcitivity;
 import com.welvatro.dyh.activity.MerchantAddS2Activity;
+import com.welvatro.dyh.activity.MerchantHomePageActivity;
 import com.welvatro.dyh.activity.MerchantPayActivity;
+import com.welvatro.dyh.activity.MyMerchantActivity;
+import com.welvatro.dyh.activity.TabActivity;
 
 /** Shop jobs (jobs.md 59-63): create a shop, visit and list shops, edit a shop, products, top-up; payments end unpaid. */
 public class ShopJobsTest extends AppTest {
@@ -47,6 +57,88 @@ public class ShopJobsTest extends AppTest {
 
 	private static JSONObject shops(String token) throws Exception {
 		return post("merchant_list", "token", token, "page", "0", "keytype", "1", "keyid", "0").getJSONObject("infor");
+	}
+
+	/** A user registered and logged in through the server's API: its login reply. */
+	private static JSONObject login(String nickname) throws Exception {
+		return post("client_login", "username", register("pw1234", nickname), "password", "pw1234").getJSONArray("infor")
+				.getJSONObject(0);
+	}
+
+	/** A shop made through the server's API as a paid MERCHANT_ADD (this test code stands in for a completed payment). */
+	private static String addShop(String token, String name) throws Exception {
+		return post("merchant_add", "token", token, "name", name, "address", "泉城路88号", "majorbusiness", "渔具", "lng", "117.12",
+				"lat", "36.65", "mobile", "13900002222", "qq", "10001", "opentype", "3", "payflag", "1").getJSONArray("infor")
+				.getJSONObject(0).getString("id");
+	}
+
+	private static String addProduct(String token, String shop, String name) throws Exception {
+		return post("product_add", "token", token, "merchant_id", shop, "name", name, "content", "好用", "price", "35")
+				.getJSONArray("infor").getJSONObject(0).getString("product_id");
+	}
+
+	/** Opens a shop's page from the list of shops as MyMerchantActivity shows it. */
+	private static MerchantHomePageActivity openShop(MyMerchantActivity shops) throws Exception {
+		ListView rows = shops.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		MerchantHomePageActivity home = follow(shops, MerchantHomePageActivity.class);
+		ListView list = home.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		return home;
+	}
+
+	@Test
+	public void listingMyShopsOpensMyShopPage() throws Exception {
+		TabActivity tab = launchAs("店老板");
+		String shop = addShop(token(), "钓友渔具");
+		for (int i = 0; i < 21; i++)
+			addProduct(token(), shop, "鱼竿" + i);
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.findViewById(R.id.ll_merchant).performClick();
+		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		ListView list = home.findViewById(R.id.listview);
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("钓友渔具", ((TextView) header.findViewById(R.id.tvname)).getText().toString());
+		assertEquals("店老板", ((TextView) header.findViewById(R.id.tvfinsher)).getText().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.laypublic).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.layqun).getVisibility());
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals("鱼竿20", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.nickname)).getText().toString());
+		((XtomRefreshLoadmoreLayout) home.findViewById(R.id.refreshLoadmoreLayout)).getOnStartListener()
+				.onStartLoadmore(null);
+		waitFor(() -> list.getAdapter().getCount() == 22);
+	}
+
+	@Test
+	public void aVisitorFavouritesCommentsMessagesAndDials() throws Exception {
+		JSONObject owner = login("卖竿人");
+		String shop = addShop(owner.getString("token"), "河边渔具");
+		String rod = addProduct(owner.getString("token"), shop, "碳素竿");
+		launchAs("逛店人");
+		MerchantHomePageActivity home = openShop(Robolectric.buildActivity(MyMerchantActivity.class,
+				new Intent().putExtra("keyid", owner.getString("id"))).setup().get());
+		assertEquals(View.GONE, home.findViewById(R.id.laypublic).getVisibility());
+		home.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "收藏成功".equals(dialog()));
+		assertEquals("1", post("merchant_get", "token", token(), "id", shop).getJSONArray("infor").getJSONObject(0)
+				.getString("loveflag"));
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.replycount).performClick();
+		type(home, R.id.reply_edit, "多少钱包邮？");
+		home.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> "评论成功".equals(dialog()));
+		assertEquals("多少钱包邮？", post("reply_list", "token", token(), "keytype", "1", "keyid", rod, "page", "0")
+				.getJSONObject("infor").getJSONArray("listItems").getJSONObject(0).getString("content"));
+		home.findViewById(R.id.layqun).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tvmsg).performClick();
+		assertEquals(owner.getString("id"), follow(home, RongCloudChat.class).getIntent().getStringExtra("to_client_id"));
+		home.findViewById(R.id.layqun).performClick();
+		menu.getContentView().findViewById(R.id.tvphone).performClick();
+		Intent dial = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900002222", dial.getDataString());
 	}
 
 	@Test
