@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,14 +28,20 @@ import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 
 import com.welvatro.dyh.RongCloudChat;
+import com.welvatro.dyh.activity.FishImgsActivity;
 import com.welvatro.dyh.activity.MajorBusinessListActivity;
 import com.welvatro.dyh.activity.MerchantAddActivity;
 import com.welvatro.dyh.activity.MerchantAddMapAcitivity;
 import com.welvatro.dyh.activity.MerchantAddS2Activity;
 import com.welvatro.dyh.activity.MerchantHomePageActivity;
+import com.welvatro.dyh.activity.MerchantInforActivity;
+import com.welvatro.dyh.activity.ModifyMechentQqActivity;
+import com.welvatro.dyh.activity.ModifyMerchantContentActivity;
+import com.welvatro.dyh.activity.ModifyMerchantMobileActivity;
 import com.welvatro.dyh.activity.MerchantPayActivity;
 import com.welvatro.dyh.activity.MyMerchantActivity;
 import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.activity.UploadFishImgsActivity;
 
 /** Shop jobs (jobs.md 59-63): create a shop, visit and list shops, edit a shop, products, top-up; payments end unpaid. */
 public class ShopJobsTest extends AppTest {
@@ -139,6 +152,83 @@ public class ShopJobsTest extends AppTest {
 		Intent dial = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900002222", dial.getDataString());
+	}
+
+	/** A small JPEG file, as a camera or gallery would give. */
+	private static String picture(Activity a, String name) throws Exception {
+		File f = new File(a.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
+	}
+
+	/** Edits a text on one of the shop's edit screens and saves it. */
+	private static void edit(MerchantInforActivity infor, int row, Class<? extends Activity> c, String value) throws Exception {
+		infor.findViewById(row).performClick();
+		Activity edit = follow(infor, c);
+		type(edit, R.id.edittext, value);
+		edit.findViewById(R.id.button_title_right).performClick();
+		waitFor(edit::isFinishing);
+		deliver(infor, edit);
+		assertEquals(value, text(infor, row));
+	}
+
+	@Test
+	public void editingMyShopSavesEachDetailAndPhotos() throws Exception {
+		TabActivity tab = launchAs("改店人");
+		String shop = addShop(token(), "湖畔渔具");
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.findViewById(R.id.ll_merchant).performClick();
+		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.fishavatar).performClick();
+		MerchantInforActivity infor = follow(home, MerchantInforActivity.class);
+		waitFor(() -> "暂无详情".equals(text(infor, R.id.tvdetail)));
+		assertEquals("13900002222", text(infor, R.id.tvphone));
+		infor.findViewById(R.id.tvnotice).performClick();
+		MajorBusinessListActivity major = follow(infor, MajorBusinessListActivity.class);
+		ListView majors = major.findViewById(R.id.listview);
+		waitFor(() -> majors.getAdapter() != null);
+		majors.getAdapter().getView(1, null, majors).findViewById(R.id.checkbox).performClick();
+		deliver(infor, major);
+		edit(infor, R.id.tvdetail, ModifyMerchantContentActivity.class, "各类鱼竿鱼线");
+		edit(infor, R.id.tvphone, ModifyMerchantMobileActivity.class, "13700003333");
+		edit(infor, R.id.tvqq, ModifyMechentQqActivity.class, "20002");
+		JSONObject saved = post("merchant_get", "id", shop).getJSONArray("infor").getJSONObject(0);
+		assertEquals("鱼饵 各类鱼竿鱼线 13700003333 20002", saved.getString("majorbusiness") + " " + saved.getString("content") + " "
+				+ saved.getString("mobile") + " " + saved.getString("qq"));
+		infor.findViewById(R.id.tvabum).performClick();
+		FishImgsActivity album = follow(infor, FishImgsActivity.class);
+		GridView grid = album.findViewById(R.id.listview);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ArrayList<String> picked = new ArrayList<String>(List.of(picture(album, "shop.jpg")));
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("images", picked));
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("1", post("merchant_get", "id", shop).getJSONArray("infor").getJSONObject(0).getString("imgcount"));
+	}
+
+	@Test
+	public void uploadingShopPhotosFromTheUploadScreen() throws Exception {
+		launchAs("传图人");
+		String shop = addShop(token(), "桥头渔具");
+		UploadFishImgsActivity upload = Robolectric.buildActivity(UploadFishImgsActivity.class,
+				new Intent().putExtra("field_id", shop).putExtra("keytype", "14")).setup().get();
+		upload.findViewById(R.id.button_title_right).performClick();
+		assertEquals("没有要上传的图片", dialog());
+		GridView grid = upload.findViewById(R.id.gridview);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ArrayList<String> picked = new ArrayList<String>(List.of(picture(upload, "a.jpg"), picture(upload, "b.jpg")));
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("images", picked));
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		upload.findViewById(R.id.button_title_right).performClick();
+		waitFor(upload::isFinishing);
+		assertEquals(2, post("img_list", "keytype", "14", "keyid", shop).getJSONObject("infor").getJSONArray("listItems").length());
 	}
 
 	@Test

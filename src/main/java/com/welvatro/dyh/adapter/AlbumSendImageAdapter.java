@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
+import com.welvatro.dyh.activity.UploadFishImgsActivity;
 import com.welvatro.dyh.activity.UploadImgsActivity;
 import com.welvatro.hm_FrameWork.view.ShowLargeImageView;
 
@@ -74,7 +75,9 @@ public class AlbumSendImageAdapter extends XtomAdapter implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.button) {
+		if (v.getId() == R.id.button && mContext instanceof UploadFishImgsActivity) {
+			((UploadFishImgsActivity) mContext).showImageWay();
+		} else if (v.getId() == R.id.button) {
 			((UploadImgsActivity) mContext).showImageWay();
 		} else {
 			ShowLargeImageView mView = new ShowLargeImageView((Activity) mContext, rootView);

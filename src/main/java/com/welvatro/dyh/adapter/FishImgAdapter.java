@@ -114,7 +114,7 @@ public class FishImgAdapter extends XtomAdapter implements View.OnClickListener 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (isEmpty()) {
+        if (isEmpty() && !isCanEdite) {
             return getEmptyView(parent);
         }
         ViewHolder holder = null;
