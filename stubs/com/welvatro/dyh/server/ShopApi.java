@@ -81,7 +81,7 @@ class ShopApi {
 		s.handle("plugins/OnlinePay/Unionpay/unionpay_get.php", r -> sign(s, r));
 		s.ws("client_accountpay", r -> {
 			JSONObject u = r.user();
-			double fee = Double.parseDouble(r.p("total_fee").isEmpty() ? "0" : r.p("total_fee"));
+			double fee = fee(r);
 			if (u.optDouble("feeaccount", 0) < fee)
 				throw new Fail("账户余额不足");
 			u.put("feeaccount", String.valueOf(u.optDouble("feeaccount", 0) - fee));
@@ -123,10 +123,16 @@ class ShopApi {
 		return DyhServer.arr(new JSONObject().put("id", o.optString("id")).put("trade_no", o.optString("id")));
 	}
 
-	/** A signed trade the payment stand-ins refuse; the order stays unpaid. */
-	private static Object sign(DyhServer s, Req r) throws JSONException {
+	/** The request's total_fee, which must be a positive amount. */
+	private static double fee(Req r) {
 		if (!r.p("total_fee").matches("\\d+(\\.\\d+)?") || Double.parseDouble(r.p("total_fee")) <= 0)
 			throw new Fail("支付金额不正确");
+		return Double.parseDouble(r.p("total_fee"));
+	}
+
+	/** A signed trade the payment stand-ins refuse; the order stays unpaid. */
+	private static Object sign(DyhServer s, Req r) throws JSONException {
+		fee(r);
 		JSONObject o = s.add("trade", DyhServer.rec(r).put("client_id", r.user().optString("id")).put("payflag", "0"));
 		return DyhServer.arr(new JSONObject().put("alipaysign", "").put("tn", "").put("merchantId", "")
 				.put("merchantOrderId", o.optString("id")).put("merchantOrderTime", o.optString("regdate")).put("sign", ""));

@@ -1,20 +1,26 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +46,10 @@ import com.welvatro.dyh.activity.ModifyMerchantContentActivity;
 import com.welvatro.dyh.activity.ModifyMerchantMobileActivity;
 import com.welvatro.dyh.activity.MerchantPayActivity;
 import com.welvatro.dyh.activity.MyMerchantActivity;
+import com.welvatro.dyh.activity.ProductInforActivity;
+import com.welvatro.dyh.activity.PublicProductctivity;
+import com.welvatro.dyh.activity.ReChargeActivity;
+import com.welvatro.dyh.activity.ReplyActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.activity.UploadFishImgsActivity;
 
@@ -231,6 +241,87 @@ public class ShopJobsTest extends AppTest {
 		assertEquals(2, post("img_list", "keytype", "14", "keyid", shop).getJSONObject("infor").getJSONArray("listItems").length());
 	}
 
+	private static JSONObject product(String token, String id) throws Exception {
+		return post("product_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
+	}
+
+	@Test
+	public void addingAProductWithAPhotoThenDeletingIt() throws Exception {
+		launchAs("上货人");
+		String shop = addShop(token(), "码头渔具");
+		PublicProductctivity add = Robolectric.buildActivity(PublicProductctivity.class, new Intent().putExtra("id", shop))
+				.setup().get();
+		add.findViewById(R.id.button_title_right).performClick();
+		assertEquals("亲，请输入商品名称", dialog());
+		type(add, R.id.etname, "夜光漂");
+		add.findViewById(R.id.button_title_right).performClick();
+		assertEquals("亲，请输入商品描述或发张图片", dialog());
+		GridView grid = add.findViewById(R.id.gvalbum);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		Files.copy(new File(picture(add, "float.jpg")).toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
+				.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		add.findViewById(R.id.button_title_right).performClick();
+		assertEquals("亲，请输入商品价格", dialog());
+		type(add, R.id.etprice, "12");
+		add.findViewById(R.id.button_title_right).performClick();
+		waitFor(add::isFinishing);
+		JSONObject made = post("product_list", "merchant_id", shop, "page", "0").getJSONObject("infor").getJSONArray("listItems")
+				.getJSONObject(0);
+		assertEquals("夜光漂 12", made.getString("name") + " " + made.getString("price"));
+		assertTrue(made.getString("imgurl0").endsWith(".jpg"));
+		ProductInforActivity infor = Robolectric.buildActivity(ProductInforActivity.class,
+				new Intent().putExtra("id", made.getString("id"))).setup().get();
+		Button delete = infor.findViewById(R.id.button_title_right);
+		waitFor(() -> delete.getVisibility() == View.VISIBLE);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		waitFor(infor::isFinishing);
+		assertEquals("0", post("product_list", "merchant_id", shop, "page", "0").getJSONObject("infor").getString("totalCount"));
+	}
+
+	@Test
+	public void aBuyerCommentsFavouritesAndSharesAProduct() throws Exception {
+		JSONObject owner = login("货主");
+		String rod = addProduct(owner.getString("token"), addShop(owner.getString("token"), "闸口渔具"), "碳素竿");
+		System.setProperty("dyh.location.lat", "36.65");
+		System.setProperty("dyh.location.lng", "117.12");
+		try {
+			launchAs("买家");
+		} finally {
+			System.clearProperty("dyh.location.lat");
+			System.clearProperty("dyh.location.lng");
+		}
+		ProductInforActivity infor = Robolectric.buildActivity(ProductInforActivity.class, new Intent().putExtra("id", rod))
+				.setup().get();
+		ListView list = infor.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(View.GONE, infor.findViewById(R.id.button_title_right).getVisibility());
+		type(infor, R.id.reply_edit, "还有货吗");
+		infor.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> "评论成功".equals(dialog()) && list.getAdapter().getCount() == 2);
+		assertEquals("还有货吗", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.reply_content)).getText()
+				.toString());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.shoucang).performClick();
+		waitFor(() -> "收藏成功".equals(dialog()));
+		assertEquals("1", product(token(), rod).getString("loveflag"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> "分享成功".equals(dialog()));
+		assertEquals("1", product(token(), rod).getString("sharecount"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_reply_more).performClick();
+		ReplyActivity replies = follow(infor, ReplyActivity.class);
+		ListView rows = replies.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		type(replies, R.id.reply_edit, "包邮吗");
+		replies.findViewById(R.id.btn_reply).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		assertEquals("2", product(token(), rod).getString("replycount"));
+	}
+
 	@Test
 	public void creatingAShopEndsUnpaid() throws Exception {
 		System.setProperty("dyh.location.lat", "36.65");
@@ -272,5 +363,41 @@ public class ShopJobsTest extends AppTest {
 			System.clearProperty("dyh.location.lng");
 			System.clearProperty("dyh.location.address");
 		}
+	}
+
+	@Test
+	public void toppingUpEndsUnpaidAndTheBalanceStays() throws Exception {
+		launchAs("充值人");
+		ReChargeActivity charge = Robolectric.buildActivity(ReChargeActivity.class, new Intent()).setup().get();
+		String[][] refused = { { "", "请输入充值金额" }, { "0", "请输入大于零的数字" }, { "5.5", "请输入正确的数字" } };
+		for (String[] amount : refused) {
+			type(charge, R.id.edittext, amount[0]);
+			charge.findViewById(R.id.button).performClick();
+			assertEquals(amount[1], dialog());
+		}
+		type(charge, R.id.edittext, "50");
+		charge.findViewById(R.id.unionpay).performClick();
+		charge.findViewById(R.id.button).performClick();
+		waitFor(() -> "支付失败".equals(dialog()));
+		assertEquals("账户余额不足", post("client_accountpay", "token", token(), "total_fee", "50").getString("msg"));
+	}
+
+	@Test
+	public void shopRulesHoldOnTheServer() throws Exception {
+		JSONObject owner = login("守店人"), other = login("路人");
+		String shop = addShop(owner.getString("token"), "堤坝渔具");
+		assertEquals("未支付，商店未开通", post("merchant_add", "token", other.getString("token"), "name", "白开的店", "payflag", "0")
+				.getString("msg"));
+		assertEquals("0", shops(other.getString("token")).getString("totalCount"));
+		assertEquals("没有权限", post("merchant_save", "token", other.getString("token"), "id", shop, "keytype", "mobile",
+				"keyvalue", "13000000000").getString("msg"));
+		assertEquals("keytype错误", post("merchant_save", "token", owner.getString("token"), "id", shop, "keytype", "client_id",
+				"keyvalue", other.getString("id")).getString("msg"));
+		assertEquals("没有权限", post("product_add", "token", other.getString("token"), "merchant_id", shop, "name", "假货",
+				"price", "1").getString("msg"));
+		String rod = addProduct(owner.getString("token"), shop, "手竿");
+		assertEquals("没有权限", post("data_remove", "token", other.getString("token"), "keytype", "7", "keyid", rod).getString("msg"));
+		for (String fee : new String[] { "-50", "", "abc" })
+			assertEquals("支付金额不正确", post("client_accountpay", "token", other.getString("token"), "total_fee", fee).getString("msg"));
 	}
 }

@@ -348,7 +348,7 @@ public class PublicProductctivity extends DyhActivity {
 	}
 
 	private void cameraAfter() {
-		new CompressPicTask().execute(new String[] { imagePathByCamera });
+		new CompressPicTask().execute(new String[] { imageWay.getCameraImage() });
 	}
 
 	/**

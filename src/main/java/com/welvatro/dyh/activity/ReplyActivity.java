@@ -15,7 +15,7 @@ import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.DyhHttpInformation;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.adapter.ReplyAdapter;
-import com.welvatro.dyh.model.Blog;
+import com.welvatro.dyh.model.Product;
 import com.welvatro.dyh.model.Reply;
 import com.welvatro.hm_FrameWork.HemaNetTask;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
@@ -29,7 +29,7 @@ import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 public class ReplyActivity extends DyhActivity{
 
-	private Blog blog;
+	private Product blog;
 	private ArrayList<Reply> replies=new ArrayList<Reply>();//回复列表
 	private Integer page=0;//分页器
 
@@ -53,7 +53,7 @@ public class ReplyActivity extends DyhActivity{
 	}
 
 	private void getReplies() {
-		getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2", blog.getBlog_id(), page.toString());
+		getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "1", blog.getId(), page.toString());
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class ReplyActivity extends DyhActivity{
 
 	@Override
 	protected void getExras() {
-		blog = (Blog) getIntent().getSerializableExtra("blog");
+		blog = (Product) getIntent().getSerializableExtra("blog");
 	}
 
 	@Override
@@ -288,9 +288,9 @@ public class ReplyActivity extends DyhActivity{
 					if (adapter.reply!=null) {
 						// A reply to someone prefixes their nickname and sends their client id; a
 						// plain comment sends "0" instead.
-						getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "2",blog.getBlog_id(),"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
+						getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "1",blog.getId(),"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
 					}else{
-					getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "2",blog.getBlog_id(),contentReply,"0");
+					getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "1",blog.getId(),contentReply,"0");
 					}
 				}
 			}

@@ -18,7 +18,7 @@ import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.activity.ClientInfoActivity;
 import com.welvatro.dyh.activity.ReplyActivity;
-import com.welvatro.dyh.model.Blog;
+import com.welvatro.dyh.model.Product;
 import com.welvatro.dyh.model.Reply;
 import com.welvatro.hm_FrameWork.HemaAdapter;
 import com.welvatro.hm_FrameWork.dialog.HemaButtonDialog;
@@ -41,7 +41,7 @@ public class ReplyAdapter extends HemaAdapter {
 	
 	private XtomListView listView;
 	public Reply reply;
-	public Blog blog;
+	public Product blog;
 	private ArrayList<Reply> replies;
 	private Context mContext;
 	private XtomImageWorker iWorker;
@@ -50,7 +50,7 @@ public class ReplyAdapter extends HemaAdapter {
 	 * The reply list is held by reference, so changes the caller makes to it appear on the next
 	 * refresh.
 	 */
-	public ReplyAdapter(Context mContext, Blog blog,
+	public ReplyAdapter(Context mContext, Product blog,
 			ArrayList<Reply> replies, XtomListView listView) {
 		super(mContext);
 		this.mContext = mContext;
