@@ -289,12 +289,7 @@ public class ShopJobsTest extends AppTest {
 		String rod = addProduct(owner.getString("token"), addShop(owner.getString("token"), "闸口渔具"), "碳素竿");
 		System.setProperty("dyh.location.lat", "36.65");
 		System.setProperty("dyh.location.lng", "117.12");
-		try {
-			launchAs("买家");
-		} finally {
-			System.clearProperty("dyh.location.lat");
-			System.clearProperty("dyh.location.lng");
-		}
+		launchAs("买家");
 		ProductInforActivity infor = Robolectric.buildActivity(ProductInforActivity.class, new Intent().putExtra("id", rod))
 				.setup().get();
 		ListView list = infor.findViewById(R.id.listview);
@@ -327,42 +322,36 @@ public class ShopJobsTest extends AppTest {
 		System.setProperty("dyh.location.lat", "36.65");
 		System.setProperty("dyh.location.lng", "117.12");
 		System.setProperty("dyh.location.address", "泉城路88号");
-		try {
-			launchAs("开店人");
-			MerchantAddActivity add = Robolectric.buildActivity(MerchantAddActivity.class, new Intent()).setup().get();
-			add.findViewById(R.id.next).performClick();
-			assertEquals("请填写店铺名称、电话、主营和位置", dialog());
-			type(add, R.id.name, "老李渔具");
-			type(add, R.id.mobile, "13900002222");
-			add.findViewById(R.id.tvmajor).performClick();
-			MajorBusinessListActivity major = follow(add, MajorBusinessListActivity.class);
-			ListView list = major.findViewById(R.id.listview);
-			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-			list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
-			deliver(add, major);
-			assertEquals("渔具", text(add, R.id.tvmajor));
-			add.findViewById(R.id.tvaddress).performClick();
-			MerchantAddMapAcitivity map = follow(add, MerchantAddMapAcitivity.class);
-			map.findViewById(R.id.next).performClick();
-			deliver(add, map);
-			assertEquals("泉城路88号", text(add, R.id.tvaddress));
-			add.findViewById(R.id.next).performClick();
-			MerchantAddS2Activity s2 = follow(add, MerchantAddS2Activity.class);
-			waitFor(() -> "80".equals(text(s2, R.id.tvfee)));
-			s2.findViewById(R.id.rb3).performClick();
-			assertEquals("280", text(s2, R.id.tvfee));
-			s2.findViewById(R.id.next).performClick();
-			MerchantPayActivity pay = follow(s2, MerchantPayActivity.class);
-			assertEquals("十二个月", text(pay, R.id.tvmonth));
-			pay.findViewById(R.id.unionpay).performClick();
-			pay.findViewById(R.id.button).performClick();
-			waitFor(() -> "支付失败".equals(dialog()));
-			assertEquals("0", shops(token()).getString("totalCount"));
-		} finally {
-			System.clearProperty("dyh.location.lat");
-			System.clearProperty("dyh.location.lng");
-			System.clearProperty("dyh.location.address");
-		}
+		launchAs("开店人");
+		MerchantAddActivity add = Robolectric.buildActivity(MerchantAddActivity.class, new Intent()).setup().get();
+		add.findViewById(R.id.next).performClick();
+		assertEquals("请填写店铺名称、电话、主营和位置", dialog());
+		type(add, R.id.name, "老李渔具");
+		type(add, R.id.mobile, "13900002222");
+		add.findViewById(R.id.tvmajor).performClick();
+		MajorBusinessListActivity major = follow(add, MajorBusinessListActivity.class);
+		ListView list = major.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
+		deliver(add, major);
+		assertEquals("渔具", text(add, R.id.tvmajor));
+		add.findViewById(R.id.tvaddress).performClick();
+		MerchantAddMapAcitivity map = follow(add, MerchantAddMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		deliver(add, map);
+		assertEquals("泉城路88号", text(add, R.id.tvaddress));
+		add.findViewById(R.id.next).performClick();
+		MerchantAddS2Activity s2 = follow(add, MerchantAddS2Activity.class);
+		waitFor(() -> "80".equals(text(s2, R.id.tvfee)));
+		s2.findViewById(R.id.rb3).performClick();
+		assertEquals("280", text(s2, R.id.tvfee));
+		s2.findViewById(R.id.next).performClick();
+		MerchantPayActivity pay = follow(s2, MerchantPayActivity.class);
+		assertEquals("十二个月", text(pay, R.id.tvmonth));
+		pay.findViewById(R.id.unionpay).performClick();
+		pay.findViewById(R.id.button).performClick();
+		waitFor(() -> "支付失败".equals(dialog()));
+		assertEquals("0", shops(token()).getString("totalCount"));
 	}
 
 	@Test
