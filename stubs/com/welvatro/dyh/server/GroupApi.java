@@ -21,6 +21,8 @@ class GroupApi {
 			if (r.opt("name").isEmpty())
 				throw new Fail("请输入群组名称");
 			JSONObject g = DyhServer.rec(r).put("client_id", u.optString("id")).put("maxnum", "500");
+			if (!g.has("checkflag"))
+				g.put("checkflag", "0");
 			g.remove("ids");
 			s.add("group", g);
 			join(s, g, u.optString("id"), "2");
@@ -34,7 +36,7 @@ class GroupApi {
 			String me = r.uid(), who = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group"))
-				if (!"1".equals(r.p("keytype")) && !"3".equals(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
+				if (!"123".contains(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
 					rows.add(view(s, g, me));
 			return DyhServer.page(rows, r);
 		});
@@ -48,7 +50,12 @@ class GroupApi {
 		});
 		s.ws("fishing_group_get", r -> {
 			JSONObject g = view(s, s.must("group", r.p("id")), r.uid());
-			return DyhServer.arr(g.put("client", FriendApi.row(s, r.uid(), s.user(g.optString("client_id")))));
+			List<JSONObject> members = new ArrayList<JSONObject>();
+			for (String id : memberIds(s, g.optString("id")))
+				members.add(FriendApi.row(s, r.uid(), s.user(id)));
+			if ("0".equals(g.optString("joinflag")))
+				g.put("adminflag", "-1");
+			return DyhServer.arr(g.put("client", DyhServer.arr(members.toArray())));
 		});
 		s.ws("group_recommend", r -> {
 			String me = r.uid(), city = r.opt("city");
@@ -92,7 +99,7 @@ class GroupApi {
 		return ids;
 	}
 
-	private static String adminflag(DyhServer s, String group, String client) {
+	static String adminflag(DyhServer s, String group, String client) {
 		JSONObject m = s.first("group_member", x -> group.equals(x.optString("group_id")) && client.equals(x.optString("client_id")));
 		return m == null ? "" : m.optString("adminflag");
 	}
@@ -134,13 +141,13 @@ class GroupApi {
 		boolean admin = "1".equals(mine) || "2".equals(mine);
 		switch (r.p("keytype")) {
 		case "8":
-			if (client.isEmpty() || client.equals(me)) {
+			if ((client.isEmpty() || client.equals(me)) && "1".equals(g.optString("checkflag"))) {
 				s.notify(g.optString("client_id"), "5", me, new JSONObject().put("keytype", "8").put("keyid", gid).put("looktype", "0")
-						.put("name", g.optString("name")).put("content", r.opt("content"))
-						.put("alcontent", s.user(me).optString("nickname") + "申请加入" + g.optString("name")));
+						.put("name", g.optString("name")).put("alcontent", s.user(me).optString("nickname") + "申请加入" + g.optString("name"))
+						.put("content", s.user(me).optString("nickname") + "申请加入" + g.optString("name") + "：" + r.opt("keyword")));
 				return null;
 			}
-			join(s, g, client, "0");
+			join(s, g, client.isEmpty() ? me : client, "0");
 			return null;
 		case "10":
 			List<JSONObject> rows = new ArrayList<JSONObject>();

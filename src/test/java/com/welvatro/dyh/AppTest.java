@@ -38,6 +38,9 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		for (String setting : new String[] { "dyh.location.lat", "dyh.location.lng", "dyh.location.city",
+				"dyh.location.address", "dyh.third.account", "dyh.third.nickname" })
+			System.clearProperty(setting);
 		if (System.getProperty("dyh.sys_root") == null)
 			System.setProperty("dyh.sys_root", DyhServer.start(0).getRoot());
 	}
