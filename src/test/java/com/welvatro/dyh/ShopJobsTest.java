@@ -11,10 +11,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -27,13 +27,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import xtom.frame.view.XtomRefreshLoadmoreLayout;
-
-
-import com.welvatro.dyh.RongCloudChat;
 import com.welvatro.dyh.activity.FishImgsActivity;
 import com.welvatro.dyh.activity.MajorBusinessListActivity;
 import com.welvatro.dyh.activity.MerchantAddActivity;
@@ -41,10 +37,10 @@ import com.welvatro.dyh.activity.MerchantAddMapAcitivity;
 import com.welvatro.dyh.activity.MerchantAddS2Activity;
 import com.welvatro.dyh.activity.MerchantHomePageActivity;
 import com.welvatro.dyh.activity.MerchantInforActivity;
+import com.welvatro.dyh.activity.MerchantPayActivity;
 import com.welvatro.dyh.activity.ModifyMechentQqActivity;
 import com.welvatro.dyh.activity.ModifyMerchantContentActivity;
 import com.welvatro.dyh.activity.ModifyMerchantMobileActivity;
-import com.welvatro.dyh.activity.MerchantPayActivity;
 import com.welvatro.dyh.activity.MyMerchantActivity;
 import com.welvatro.dyh.activity.ProductInforActivity;
 import com.welvatro.dyh.activity.PublicProductctivity;
@@ -52,6 +48,8 @@ import com.welvatro.dyh.activity.ReChargeActivity;
 import com.welvatro.dyh.activity.ReplyActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.activity.UploadFishImgsActivity;
+
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 /** Shop jobs (jobs.md 59-63): create a shop, visit and list shops, edit a shop, products, top-up; payments end unpaid. */
 public class ShopJobsTest extends AppTest {
@@ -111,6 +109,7 @@ public class ShopJobsTest extends AppTest {
 		return home;
 	}
 
+	/** Job 60: 我的 -> 商店 lists my shop; its page shows it and pages its products by 20. */
 	@Test
 	public void listingMyShopsOpensMyShopPage() throws Exception {
 		TabActivity tab = launchAs("店老板");
@@ -133,6 +132,7 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 22);
 	}
 
+	/** Job 60: a visitor favourites the shop, comments on a product, messages and dials the owner. */
 	@Test
 	public void aVisitorFavouritesCommentsMessagesAndDials() throws Exception {
 		JSONObject owner = login("卖竿人");
@@ -184,6 +184,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals(value, text(infor, row));
 	}
 
+	/** Job 61: the owner edits main business, details, phone and QQ, and adds a photo to the album. */
 	@Test
 	public void editingMyShopSavesEachDetailAndPhotos() throws Exception {
 		TabActivity tab = launchAs("改店人");
@@ -221,6 +222,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("1", post("merchant_get", "id", shop).getJSONArray("infor").getJSONObject(0).getString("imgcount"));
 	}
 
+	/** Job 61: the upload screen, started as FishImgsActivity.goUploadimgs starts it, sends the picked photos. */
 	@Test
 	public void uploadingShopPhotosFromTheUploadScreen() throws Exception {
 		launchAs("传图人");
@@ -245,6 +247,7 @@ public class ShopJobsTest extends AppTest {
 		return post("product_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
 	}
 
+	/** Job 62: the publish screen, started with the shop id, adds a product with a photo; the owner deletes it. */
 	@Test
 	public void addingAProductWithAPhotoThenDeletingIt() throws Exception {
 		launchAs("上货人");
@@ -283,6 +286,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("0", post("product_list", "merchant_id", shop, "page", "0").getJSONObject("infor").getString("totalCount"));
 	}
 
+	/** Job 62: a buyer comments on, favourites and shares a product, and comments again in the full reply list. */
 	@Test
 	public void aBuyerCommentsFavouritesAndSharesAProduct() throws Exception {
 		JSONObject owner = login("货主");
@@ -317,6 +321,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("2", product(token(), rod).getString("replycount"));
 	}
 
+	/** Job 59: MerchantAddActivity, started as MapListActivity.createShop starts it, through the plan to UnionPay: unpaid. */
 	@Test
 	public void creatingAShopEndsUnpaid() throws Exception {
 		System.setProperty("dyh.location.lat", "36.65");
@@ -354,6 +359,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("0", shops(token()).getString("totalCount"));
 	}
 
+	/** Job 63: a top-up ends unpaid, so the balance cannot pay 50. */
 	@Test
 	public void toppingUpEndsUnpaidAndTheBalanceStays() throws Exception {
 		launchAs("充值人");
@@ -371,6 +377,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("账户余额不足", post("client_accountpay", "token", token(), "total_fee", "50").getString("msg"));
 	}
 
+	/** Unpaid shops are not made; only the owner changes a shop or its products; amounts must be positive. */
 	@Test
 	public void shopRulesHoldOnTheServer() throws Exception {
 		JSONObject owner = login("守店人"), other = login("路人");
