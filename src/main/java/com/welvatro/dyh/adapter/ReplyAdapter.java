@@ -33,7 +33,7 @@ import xtom.frame.util.XtomImageUtil;
 import xtom.frame.view.XtomListView;
 
 /**
- * Row 0 is a header showing the blog's reply count, and every later row is one reply. A tap on a
+ * Row 0 is a header showing the product's reply count, and every later row is one reply. A tap on a
  * reply row opens the reply input aimed at that reply's author. A long press on your own reply
  * sets up a delete prompt.
  */
