@@ -28,8 +28,11 @@ class ShopApi {
 			s.add("major_business", new JSONObject().put("name", BUSINESSES[i]));
 		s.ws("merchant_add", r -> {
 			JSONObject u = r.user();
-			if (!"1".equals(r.p("payflag")))
+			JSONObject paid = s.first("trade", t -> u.optString("id").equals(t.optString("client_id"))
+					&& "1".equals(t.optString("payflag")) && !t.has("used"));
+			if (paid == null)
 				throw new Fail("未支付，商店未开通");
+			paid.put("used", "1");
 			JSONObject m = BlogApi.author(DyhServer.rec(r), u).put("lovecount", "0").put("replycount", "0").put("looknum", "0")
 					.put("validflag", "0");
 			s.add("merchant", m);

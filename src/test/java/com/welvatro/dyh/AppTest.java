@@ -35,14 +35,18 @@ import xtom.frame.util.XtomSharedPreferencesUtil;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	private static int users;
+	/** The server replacement the app talks to in this run. */
+	protected static DyhServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		for (String setting : new String[] { "dyh.location.lat", "dyh.location.lng", "dyh.location.city",
 				"dyh.location.address", "dyh.third.account", "dyh.third.nickname" })
 			System.clearProperty(setting);
-		if (System.getProperty("dyh.sys_root") == null)
-			System.setProperty("dyh.sys_root", DyhServer.start(0).getRoot());
+		if (server == null) {
+			server = DyhServer.start(0);
+			System.setProperty("dyh.sys_root", server.getRoot());
+		}
 	}
 
 	/** Starts the app from its launcher (with the saved account, if any) and returns the main screen. */

@@ -1,5 +1,6 @@
 package com.welvatro.dyh;
 
+import com.welvatro.dyh.server.PaidTrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +87,9 @@ public class ShopJobsTest extends AppTest {
 				.getJSONObject(0);
 	}
 
-	/** A shop made through the server's API as a paid MERCHANT_ADD (this test code stands in for a completed payment). */
+	/** A shop made through the server's API after a payment that only this test code completes. */
 	private static String addShop(String token, String name) throws Exception {
+		PaidTrade.give(server, token);
 		return post("merchant_add", "token", token, "name", name, "address", "泉城路88号", "majorbusiness", "渔具", "lng", "117.12",
 				"lat", "36.65", "mobile", "13900002222", "qq", "10001", "opentype", "3", "payflag", "1").getJSONArray("infor")
 				.getJSONObject(0).getString("id");
