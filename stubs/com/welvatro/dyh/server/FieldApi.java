@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +54,7 @@ class FieldApi {
 			}
 			return DyhServer.arr(view(s, f, r));
 		});
-		s.ws("fishing_field_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -258,6 +259,34 @@ class FieldApi {
 		if ("6".equals(r.p("keytype")))
 			rows.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
 		return rows;
+	}
+
+	/** keytype 5, the home page: up to 3 most visited fields (page 0 only) and the page of fields nearest first. */
+	private static Object home(DyhServer s, Req r) throws JSONException {
+		List<JSONObject> near = new ArrayList<JSONObject>(), hot = new ArrayList<JSONObject>();
+		for (JSONObject f : fields(s, r))
+			near.add(homeItem(s, f));
+		for (JSONObject f : near)
+			if (r.page() == 0 && f.optInt("visitcount") > 0)
+				hot.add(f);
+		hot.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
+		near.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
+		hot = hot.subList(0, Math.min(3, hot.size()));
+		return DyhServer.arr(new JSONObject().put("totalCount_hot", hot.size()).put("listItems_hot", DyhServer.arr(hot.toArray()))
+				.put("totalCount_near", near.size()).put("listItems_near", DyhServer.slice(near, r)));
+	}
+
+	/** A field as a home row reads it: distance in km, confirm, avatar, and today's visitors as num and client. */
+	private static JSONObject homeItem(DyhServer s, JSONObject v) throws JSONException {
+		String today = DyhServer.now().substring(0, 10);
+		JSONArray c = new JSONArray();
+		for (JSONObject m : s.where("footmark", m -> v.optString("id").equals(m.optString("field_id")) && m.optString("regdate").startsWith(today)))
+			c.put(new JSONObject().put("id", m.optString("client_id")).put("avatar", s.user(m.optString("client_id")).optString("avatar"))
+					.put("regdate", m.optString("regdate")));
+		if (!v.optString("distance").isEmpty())
+			v.put("distance", String.valueOf(Math.round(v.getDouble("distance") / 100) / 10.0));
+		return v.put("confirm", "1".equals(v.optString("existowner")) ? "1" : "0").put("avatar", v.optString("imgurl"))
+				.put("num", String.valueOf(c.length())).put("client", c);
 	}
 
 	private static Object footmarks(DyhServer s, Req r) throws JSONException {

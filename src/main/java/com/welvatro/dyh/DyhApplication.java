@@ -2,6 +2,8 @@ package com.welvatro.dyh;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvatro.dyh.model.Position;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.dyh.model.User;
@@ -26,6 +28,7 @@ public class DyhApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static DyhApplication getInstance() {
