@@ -25,6 +25,8 @@ class BlogApi {
 	static void register(DyhServer s) throws JSONException {
 		s.ws("blog_add", r -> {
 			JSONObject u = r.user();
+			if ("2".equals(r.p("keytype")) && !r.opt("field_id").isEmpty())
+				return coupon(s, u, s.must("field", r.p("field_id")));
 			JSONObject b = author(DyhServer.rec(r), u).put("goodcount", "0").put("replycount", "0").put("lovecount", "0")
 					.put("sharecount", "0").put("visitcount", "0").put("topflag", "0");
 			s.add("blog", b);
@@ -142,6 +144,18 @@ class BlogApi {
 			dataRemove(s, r);
 			return null;
 		});
+	}
+
+	/** Takes today's coupon of a field that gives one (chargetype); one a day per user and field. */
+	private static Object coupon(DyhServer s, JSONObject u, JSONObject f) throws JSONException {
+		String me = u.optString("id"), id = f.optString("id");
+		if (f.optString("chargetype").isEmpty() || "0".equals(f.optString("chargetype")))
+			throw new Fail("该钓场没有优惠券");
+		if (FieldApi.coupon(s, me, id) != null)
+			throw new Fail("优惠券已获取，明天再来领吧!");
+		s.add("discount", new JSONObject().put("client_id", me).put("field_id", id).put("name", f.optString("name"))
+				.put("chargetype", f.optString("chargetype")).put("charge", f.optString("charge")).put("date", DyhServer.now().substring(0, 10)));
+		return DyhServer.arr(new JSONObject().put("flag", "1"));
 	}
 
 	private static String on(Map<String, String> tables, Req r) {

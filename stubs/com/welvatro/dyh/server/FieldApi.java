@@ -246,7 +246,7 @@ class FieldApi {
 		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
 		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
-				.put("shield", j == null ? "0" : j.optString("shield", "0"));
+				.put("shield", j == null ? "0" : j.optString("shield", "0")).put("getprivilege", coupon(s, me, id) == null ? "0" : "1");
 		for (String k : INFOR)
 			if (!v.has(k))
 				v.put(k, "");
@@ -276,7 +276,8 @@ class FieldApi {
 			p = f -> me.equals(f.optString("creator_id")) || me.equals(f.optString("client_id"));
 			break;
 		case "8":
-			p = f -> s.first("footmark", m -> me.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
+			String visitor = r.opt("client_id").isEmpty() ? me : r.p("client_id");
+			p = f -> s.first("footmark", m -> visitor.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
 			break;
 		default:
 			p = f -> keyid.isEmpty() || "0".equals(keyid) || f.optString("address").contains(keyid) || keyid.equals(f.optString("city"));
@@ -287,12 +288,21 @@ class FieldApi {
 			rows.add(view(s, f, r));
 		if ("2".equals(r.p("keytype")))
 			rows.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
+		if ("8".equals(r.p("keytype")))
+			for (JSONObject v : rows)
+				homeItem(s, v).put("regdate", s.first("footmark", m -> v.optString("id").equals(m.optString("field_id"))).optString("regdate"));
 		if ("6".equals(r.p("keytype")))
 			rows.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
 		return rows;
 	}
 
 	/** keytype 5, the home page: up to 3 most visited fields (page 0 only) and the page of fields nearest first. */
+	/** The user's coupon of today at the field, or null. */
+	static JSONObject coupon(DyhServer s, String client, String field) {
+		return s.first("discount", d -> client.equals(d.optString("client_id")) && field.equals(d.optString("field_id"))
+				&& DyhServer.now().startsWith(d.optString("date")));
+	}
+
 	private static Object home(DyhServer s, Req r) throws JSONException {
 		List<JSONObject> near = new ArrayList<JSONObject>(), hot = new ArrayList<JSONObject>();
 		for (JSONObject f : fields(s, r))

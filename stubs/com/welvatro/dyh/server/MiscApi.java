@@ -115,7 +115,7 @@ class MiscApi {
 				.put("nickname", b.optString("nickname")).put("avatar", b.optString("avatar"))
 				.put("field_id", b.optString("field_id")).put("field_name", f == null ? "" : f.optString("name"))
 				.put("species", b.optString("species")).put("num", b.optString("num")).put("regdate", b.optString("regdate"))
-				.put("rank", String.valueOf(rank)).put("date", b.optString("regdate").substring(0, 10));
+				.put("rank", String.valueOf(rank)).put("date", b.optString("regdate").substring(0, 10)).put("city", b.optString("address"));
 	}
 
 	private static List<JSONObject> catches(DyhServer s, Req r, String since) throws JSONException {
@@ -163,7 +163,8 @@ class MiscApi {
 				for (JSONObject c : catches(s, r, p[1]))
 					if (who.equals(c.optString("client_id")))
 						mine.add(c);
-				out.put(p[0], DyhServer.arr(mine.toArray())).put("champion_" + p[0], String.valueOf(mine.stream()
+				out.put(p[0], mine.isEmpty() ? new JSONObject().put("date", "").put("num", "").put("rank", "") : mine.get(0))
+						.put("champion_" + p[0], String.valueOf(mine.stream()
 						.filter(c -> "1".equals(c.optString("rank"))).count()));
 			}
 			return DyhServer.arr(out.put("dairy", DyhServer.arr(catches(s, r, "").stream().filter(c -> who.equals(c.optString("client_id"))).toArray())));

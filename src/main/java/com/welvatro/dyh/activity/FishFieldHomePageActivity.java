@@ -1173,7 +1173,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 // The coupon is marked as taken locally right away, before the server answers, so
                 // a second tap only shows the toast.
                 if (getprivilege2.equals("0")) {
-                    getNetWorker().blogAdd2(token, "", "", field_id, "", "", "0", "0", "2");
+                    getNetWorker().blogAdd2(token, "", "", id, "", "", "0", "0", "2");
                     fishingInfor.setGetprivilege("1");
                     dianjilingqu.setVisibility(View.INVISIBLE);
                     yhsq.setVisibility(View.VISIBLE);
