@@ -1,14 +1,20 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,182 +29,34 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
-import com.welvatro.dyh.activity.*;
-import com.welvatro.dyh.fragment.MyFragment;
+import com.welvatro.dyh.activity.AlbumActivity;
+import com.welvatro.dyh.activity.CaptureActivity;
+import com.welvatro.dyh.activity.Client2vcodeActivity;
+import com.welvatro.dyh.activity.ClientAlbumActivity;
+import com.welvatro.dyh.activity.ClientDetailActivity;
+import com.welvatro.dyh.activity.ClientInfoActivity;
+import com.welvatro.dyh.activity.CollectActivity;
+import com.welvatro.dyh.activity.FishFieldHomePageActivity;
+import com.welvatro.dyh.activity.FishFieldZuJiActivity;
+import com.welvatro.dyh.activity.FriendListActivity;
+import com.welvatro.dyh.activity.Modify2Activity;
+import com.welvatro.dyh.activity.ModifyActivity;
+import com.welvatro.dyh.activity.MyAlbumActivity;
+import com.welvatro.dyh.activity.MyDynamicActivity;
+import com.welvatro.dyh.activity.MyFishingFieldActivity;
+import com.welvatro.dyh.activity.MyPositionActivity;
+import com.welvatro.dyh.activity.PersonalInfoActivity;
+import com.welvatro.dyh.activity.ShowLargeDuoPicActivity;
+import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.activity.YouhuiquanGuizeActivity;
+import com.welvatro.dyh.activity.YouhuiquanListActivity;
 
+/** Issue 7: home page, profile editing, QR card, album, my posts, favourites, coupons, footprints. */
 public class ProfileJobsTest extends AppTest {
-	/** All texts shown under v, joined by '|'. */
-	static String shown(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		if (v instanceof AdapterView) {
-			AdapterView<?> a = (AdapterView<?>) v;
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++)
-				b.append(shown(a.getAdapter().getView(i, null, a)));
-			return b.toString();
-		}
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			b.append(shown(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
-	static String shown(Activity a) {
-		return shown(a.getWindow().getDecorView());
-	}
-
-	static void waitShown(Activity a, String text) throws InterruptedException {
-		try {
-			waitFor(() -> shown(a).contains(text));
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in " + shown(a));
-		}
-	}
-
-	/** Logs a registered user in through the API: {token, id}. */
-	static String[] login(String username) throws Exception {
-		JSONObject u = post("client_login", "username", username, "password", "pw1234").getJSONArray("infor").getJSONObject(0);
-		return new String[] { u.getString("token"), u.getString("id") };
-	}
-
-	static String[] user(String nickname) throws Exception {
-		return login(register("pw1234", nickname));
-	}
-
-	static String me() {
-		return DyhApplication.getInstance_2().getUser_2().getToken();
-	}
-
-	static MyFragment mine(TabActivity tab) throws Exception {
-		tab.findViewById(R.id.radiobutton5).performClick();
-		waitFor(() -> tab.findViewById(R.id.ll_personalinfo) != null);
-		return (MyFragment) tab.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
-	}
-
-	static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
-		mine(tab);
-		tab.findViewById(row).performClick();
-		return follow(tab, c);
-	}
-
-	static void befriend(String[] a, String[] b) throws Exception {
-		post("friend_add", "token", a[0], "client_id", b[1]);
-		String notice = post("notice_list", "token", b[0], "keytype", "4", "page", "0").getJSONObject("infor")
-				.getJSONArray("listItems").getJSONObject(0).getString("id");
-		post("friend_saveoperate", "token", b[0], "friend_id", a[1], "notice_id", notice, "operatetype", "9");
-	}
-
-	static int coupons(String token) {
-		try {
-			return post("discount_list", "token", token, "page", "0").getJSONObject("infor").getInt("totalCount");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void chooseDialogItem(int which) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(which);
-	}
-
-	static com.google.zxing.RGBLuminanceSource lum(Bitmap b) {
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-	}
-
-	@Test
-	public void homePageOfAFriend() throws Exception {
-		TabActivity tab = launchAs("钓翁");
-		String[] b = user("渔夫");
-		post("blog_add", "token", b[0], "content", "今天钓到三条鲫鱼", "keytype", "1");
-		befriend(new String[] { me(), DyhApplication.getInstance_2().getUser_2().getId() }, b);
-		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitShown(info, "钓翁");
-		info.findViewById(R.id.layoutfriends).performClick();
-		FriendListActivity friends = follow(info, FriendListActivity.class);
-		waitShown(friends, "渔夫");
-		System.out.println("FRIENDS " + shown(friends));
-	}
-
-	@Test
-	public void qrCardAndScan() throws Exception {
-		TabActivity tab = launchAs("扫码人");
-		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitShown(info, "扫码人");
-		info.findViewById(R.id.fishavatar).performClick();
-		ClientDetailActivity d = follow(info, ClientDetailActivity.class);
-		waitShown(d, "扫码人");
-		d.findViewById(R.id.ll_2vcode).performClick();
-		Client2vcodeActivity card = follow(d, Client2vcodeActivity.class);
-		waitShown(card, "扫码人");
-		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.code)).getDrawable()).getBitmap();
-		System.out.println("DIRECT " + new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(lum(code)))).getText());
-		CaptureActivity cap = open(tab, R.id.ll_2vcode, CaptureActivity.class);
-		cap.findViewById(R.id.scan).performClick();
-		chooseDialogItem(0);
-		Intent camera = shadowOf(cap).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File f = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			code.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
-		shadowOf(cap).receiveResult(camera, Activity.RESULT_OK, null);
-		System.out.println("CAP " + f.length() + " " + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ClientInfoActivity scanned = follow(cap, ClientInfoActivity.class);
-		waitShown(scanned, "扫码人");
-	}
-
-	static PersonalInfoActivity personalInfo(TabActivity tab) throws Exception {
-		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitFor(() -> info.findViewById(R.id.button_title_right).getVisibility() == View.VISIBLE);
-		info.findViewById(R.id.button_title_right).performClick();
-		PersonalInfoActivity pi = follow(info, PersonalInfoActivity.class);
-		waitFor(() -> !((TextView) pi.findViewById(R.id.nickname)).getText().toString().isEmpty());
-		return pi;
-	}
-
-	static void save(Activity edit, String ok) throws Exception {
-		edit.findViewById(R.id.button_title_right).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ok.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-	}
-
-	@Test
-	public void editProfile() throws Exception {
-		TabActivity tab = launchAs("老张");
-		PersonalInfoActivity pi = personalInfo(tab);
-		pi.findViewById(R.id.ll_nickname).performClick();
-		Modify2Activity nick = follow(pi, Modify2Activity.class);
-		((TextView) nick.findViewById(R.id.edit)).setText("张大钓");
-		save(nick, "昵称修改成功");
-		pi = personalInfo(tab);
-		pi.findViewById(R.id.ll_age).performClick();
-		Modify2Activity age = follow(pi, Modify2Activity.class);
-		((TextView) age.findViewById(R.id.edit)).setText("45");
-		save(age, "年龄修改成功");
-		pi = personalInfo(tab);
-		pi.findViewById(R.id.ll_selfsign).performClick();
-		ModifyActivity sign = follow(pi, ModifyActivity.class);
-		((TextView) sign.findViewById(R.id.edit)).setText("只钓鲫鱼");
-		save(sign, "个性签名保存成功");
-		pi.findViewById(R.id.ll_position).performClick();
-		MyPositionActivity place = follow(pi, MyPositionActivity.class);
-		place.findViewById(R.id.ll_friend).performClick();
-		save(place, "修改成功");
-		pi = personalInfo(tab);
-		System.out.println("PI " + shown(pi));
-		ClientInfoActivity home = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitShown(home, "张大钓");
-		System.out.println("HOME " + shown(home));
-	}
-
 	/** A gallery of picture files, as the media provider answers AlbumActivity. */
-	public static class Gallery extends android.content.ContentProvider {
+	public static class Gallery extends ContentProvider {
 		static final ArrayList<String> files = new ArrayList<String>();
 
 		@Override
@@ -207,35 +65,125 @@ public class ProfileJobsTest extends AppTest {
 		}
 
 		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
 			for (String f : files)
 				c.addRow(new Object[] { f });
 			return c;
 		}
 
 		@Override
-		public String getType(android.net.Uri uri) {
+		public String getType(Uri uri) {
 			return null;
 		}
 
 		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
 		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
+		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
 		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
 	}
 
-	static String picture(int color) throws Exception {
+	/** The texts a view shows (list rows included), each followed by '|'. */
+	private static String shown(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof AdapterView) {
+			AdapterView<?> a = (AdapterView<?>) v;
+			for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++)
+				b.append(shown(a.getAdapter().getView(i, null, a)));
+		} else if (v instanceof TextView)
+			b.append(((TextView) v).getText()).append('|');
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(shown(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	private static void waitShown(Activity a, String... texts) throws InterruptedException {
+		try {
+			waitFor(() -> {
+				String s = shown(a.getWindow().getDecorView());
+				for (String t : texts)
+					if (!s.contains(t))
+						return false;
+				return true;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(String.join(", ", texts) + " not in " + shown(a.getWindow().getDecorView()));
+		}
+	}
+
+	private static View row(Activity a, int list, int position) {
+		AdapterView<?> l = a.findViewById(list);
+		return l.getAdapter().getView(position, null, l);
+	}
+
+	private static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Logs a new user in through the API: {token, id}. */
+	private static String[] user(String nickname) throws Exception {
+		JSONObject u = post("client_login", "username", register("pw1234", nickname), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0);
+		return new String[] { u.getString("token"), u.getString("id") };
+	}
+
+	private static String[] me() {
+		return new String[] { DyhApplication.getInstance_2().getUser_2().getToken(), DyhApplication.getInstance_2().getUser_2().getId() };
+	}
+
+	private static String id(JSONObject reply) throws Exception {
+		return reply.getJSONArray("infor").getJSONObject(0).getString("id");
+	}
+
+	private static int total(String endpoint, String... kv) throws Exception {
+		return post(endpoint, kv).getJSONObject("infor").getInt("totalCount");
+	}
+
+	private interface Query {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits until the server's answer meets the condition. */
+	private static void waitServer(Query q) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				return q.holds();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Opens a row of the "me" tab. */
+	private static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
+		tab.findViewById(R.id.radiobutton5).performClick();
+		waitFor(() -> tab.findViewById(row) != null);
+		tab.findViewById(row).performClick();
+		return follow(tab, c);
+	}
+
+	private static void befriend(String[] a, String[] b) throws Exception {
+		post("friend_add", "token", a[0], "client_id", b[1]);
+		String notice = post("notice_list", "token", b[0], "keytype", "4", "page", "0").getJSONObject("infor")
+				.getJSONArray("listItems").getJSONObject(0).getString("id");
+		post("friend_saveoperate", "token", b[0], "friend_id", a[1], "notice_id", notice, "operatetype", "9");
+	}
+
+	private static String picture(int color) throws Exception {
 		File f = File.createTempFile("pic", ".png");
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
@@ -245,86 +193,240 @@ public class ProfileJobsTest extends AppTest {
 		return f.getPath();
 	}
 
+	/** Picks the first n gallery pictures through the '从相册选择' way of an image dialog. */
+	private static void pickFromGallery(Activity from, int n) throws Exception {
+		ShadowContentResolver.registerProviderInternal("media", new Gallery());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AlbumActivity pick = follow(from, AlbumActivity.class);
+		AdapterView<?> grid = pick.findViewById(R.id.gridview);
+		for (int i = 0; i < n; i++)
+			grid.performItemClick(null, i, i);
+		pick.findViewById(R.id.button_title_right).performClick();
+		shadowOf(from).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+	}
+
+	private static PersonalInfoActivity personalInfo(TabActivity tab) throws Exception {
+		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitFor(() -> info.findViewById(R.id.button_title_right).getVisibility() == View.VISIBLE);
+		info.findViewById(R.id.button_title_right).performClick();
+		PersonalInfoActivity pi = follow(info, PersonalInfoActivity.class);
+		waitFor(() -> ((TextView) pi.findViewById(R.id.nickname)).length() > 0);
+		return pi;
+	}
+
+	private static void save(Activity edit, String text, String answer) throws Exception {
+		if (text != null)
+			((TextView) edit.findViewById(R.id.edit)).setText(text);
+		edit.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> answer.equals(dialogText()));
+	}
+
+	private static FishFieldHomePageActivity visit(TabActivity tab, String name) throws Exception {
+		MyFishingFieldActivity mine = open(tab, R.id.ll_fishingfield, MyFishingFieldActivity.class);
+		waitShown(mine, name);
+		row(mine, R.id.listview, 0).performClick();
+		FishFieldHomePageActivity field = follow(mine, FishFieldHomePageActivity.class);
+		waitShown(field, name);
+		return field;
+	}
+
 	@Test
-	public void album() throws Exception {
+	public void homePagesOfMeAndAFriend() throws Exception {
+		TabActivity tab = launchAs("钓翁");
+		String[] b = user("渔夫");
+		post("blog_add", "token", b[0], "content", "今天钓到三条鲫鱼", "keytype", "1");
+		befriend(me(), b);
+		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(mine, "个人主页", "钓翁");
+		mine.findViewById(R.id.layoutfriends).performClick();
+		FriendListActivity friends = follow(mine, FriendListActivity.class);
+		waitShown(friends, "渔夫");
+		row(friends, R.id.listview, 0).findViewById(R.id.avatar).performClick();
+		ClientInfoActivity his = follow(friends, ClientInfoActivity.class);
+		waitShown(his, "渔夫", "今天钓到三条鲫鱼", "好友");
+		his.findViewById(R.id.fishavatar).performClick();
+		waitShown(follow(his, ClientDetailActivity.class), "详细资料", "渔夫");
+	}
+
+	@Test
+	public void editProfileShowsOnTheHomePage() throws Exception {
+		TabActivity tab = launchAs("老张");
+		PersonalInfoActivity pi = personalInfo(tab);
+		pi.findViewById(R.id.ll_nickname).performClick();
+		save(follow(pi, Modify2Activity.class), "张大钓", "昵称修改成功");
+		pi = personalInfo(tab);
+		pi.findViewById(R.id.ll_age).performClick();
+		save(follow(pi, Modify2Activity.class), "45", "年龄修改成功");
+		pi = personalInfo(tab);
+		pi.findViewById(R.id.ll_selfsign).performClick();
+		save(follow(pi, ModifyActivity.class), "只钓鲫鱼", "个性签名保存成功");
+		pi = personalInfo(tab);
+		pi.findViewById(R.id.ll_position).performClick();
+		MyPositionActivity place = follow(pi, MyPositionActivity.class);
+		place.findViewById(R.id.ll_friend).performClick();
+		save(place, null, "修改成功");
+		pi = personalInfo(tab);
+		Gallery.files.clear();
+		Gallery.files.add(picture(0xFF3366CC));
+		pi.findViewById(R.id.ll_avatar).performClick();
+		pickFromGallery(pi, 1);
+		waitServer(() -> !post("client_get", "token", me()[0], "id", me()[1]).getJSONArray("infor").getJSONObject(0).getString("avatar").isEmpty());
+		waitShown(personalInfo(tab), "张大钓", "45", "只钓鲫鱼", "好友可见");
+		waitShown(open(tab, R.id.ll_personalinfo, ClientInfoActivity.class), "张大钓", "45岁", "签名 : 只钓鲫鱼");
+	}
+
+	@Test
+	public void badAgeOrEmptyNicknameIsRefusedBeforeAnyRequest() throws Exception {
+		TabActivity tab = launchAs("小周");
+		PersonalInfoActivity pi = personalInfo(tab);
+		pi.findViewById(R.id.ll_age).performClick();
+		Modify2Activity age = follow(pi, Modify2Activity.class);
+		save(age, "0", "请输入正常的年龄");
+		save(age, "200", "请输入正常的年龄");
+		pi.findViewById(R.id.ll_nickname).performClick();
+		save(follow(pi, Modify2Activity.class), " ", "昵称不能为空");
+		JSONObject u = post("client_get", "token", me()[0], "id", me()[1]).getJSONArray("infor").getJSONObject(0);
+		assertEquals("小周", u.getString("nickname"));
+		assertEquals("", u.getString("age"));
+	}
+
+	@Test
+	public void qrCardIsScannedToTheOwnersHomePage() throws Exception {
+		TabActivity tab = launchAs("扫码人");
+		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(info, "扫码人");
+		info.findViewById(R.id.fishavatar).performClick();
+		ClientDetailActivity detail = follow(info, ClientDetailActivity.class);
+		waitShown(detail, "扫码人");
+		detail.findViewById(R.id.ll_2vcode).performClick();
+		Client2vcodeActivity card = follow(detail, Client2vcodeActivity.class);
+		waitShown(card, "二维码名片", "扫码人");
+		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.code)).getDrawable()).getBitmap();
+		CaptureActivity scan = open(tab, R.id.ll_2vcode, CaptureActivity.class);
+		scan.findViewById(R.id.scan).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(scan).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(photo)) {
+			code.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		ClientInfoActivity owner = follow(scan, ClientInfoActivity.class);
+		assertEquals(me()[1], owner.getIntent().getStringExtra("id"));
+		waitShown(owner, "扫码人");
+	}
+
+	@Test
+	public void scanningAPictureWithoutACodeSaysSo() throws Exception {
+		CaptureActivity scan = open(launchAs("无码人"), R.id.ll_2vcode, CaptureActivity.class);
+		scan.findViewById(R.id.scan).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(scan).getNextStartedActivity();
+		new File(picture(0xFFFFFFFF)).renameTo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("未识别到二维码", dialogText());
+		assertEquals(null, shadowOf(scan).getNextStartedActivity());
+	}
+
+	@Test
+	public void albumUploadListDeleteAndView() throws Exception {
 		TabActivity tab = launchAs("相册主");
 		Gallery.files.clear();
 		Gallery.files.add(picture(0xFF3366CC));
 		Gallery.files.add(picture(0xFFCC6633));
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery());
 		MyAlbumActivity album = open(tab, R.id.ll_album, MyAlbumActivity.class);
 		AdapterView<?> grid = album.findViewById(R.id.listview);
 		waitFor(() -> grid.getAdapter() != null);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
-		chooseDialogItem(1);
-		AlbumActivity pick = follow(album, AlbumActivity.class);
-		AdapterView<?> g = pick.findViewById(R.id.gridview);
-		g.performItemClick(null, 0, 0);
-		g.performItemClick(null, 1, 1);
-		pick.findViewById(R.id.button_title_right).performClick();
-		shadowOf(album).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		album.findViewById(R.id.layoutdelete).performClick();
+		assertEquals("请选择要删除的图片", dialogText());
+		row(album, R.id.listview, 0).findViewById(R.id.button).performClick();
+		pickFromGallery(album, 2);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
-		String id = post("img_list", "token", me(), "keytype", "16", "keyid", "0", "page", "0").getJSONObject("infor").getString("totalCount");
-		System.out.println("IMGS " + id);
-		View first = grid.getAdapter().getView(1, null, grid);
-		first.findViewById(R.id.checkbox).performClick();
+		assertEquals(2, total("img_list", "token", me()[0], "keytype", "16", "keyid", "0", "page", "0"));
+		row(album, R.id.listview, 1).findViewById(R.id.checkbox).performClick();
 		album.findViewById(R.id.layoutdelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals(1, total("img_list", "token", me()[0], "keytype", "16", "keyid", "0", "page", "0"));
 		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
 		waitShown(info, "1张");
 		info.findViewById(R.id.xiangce).performClick();
-		ClientAlbumActivity other = follow(info, ClientAlbumActivity.class);
-		AdapterView<?> og = other.findViewById(R.id.listview);
-		waitFor(() -> og.getAdapter() != null && og.getAdapter().getCount() > 0);
-		System.out.println("OTHER count " + og.getAdapter().getCount());
+		ClientAlbumActivity theirs = follow(info, ClientAlbumActivity.class);
+		AdapterView<?> pictures = theirs.findViewById(R.id.listview);
+		waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+		row(theirs, R.id.listview, 0).findViewById(R.id.imageview).performClick();
+		follow(theirs, ShowLargeDuoPicActivity.class);
 	}
 
 	@Test
-	public void myPostsAndFavourites() throws Exception {
+	public void myPostsListOnlyMineByPagesOf20() throws Exception {
 		TabActivity tab = launchAs("发帖人");
-		post("blog_add", "token", me(), "content", "水库夜钓记", "keytype", "1");
+		post("blog_add", "token", user("路人")[0], "content", "别人的帖子", "keytype", "1");
+		for (int i = 0; i <= 20; i++)
+			post("blog_add", "token", me()[0], "content", "水库夜钓记" + i, "keytype", "1");
 		MyDynamicActivity posts = open(tab, R.id.ll_dynamic, MyDynamicActivity.class);
-		waitShown(posts, "水库夜钓记");
+		waitShown(posts, "我的动态", "水库夜钓记20", "水库夜钓记1|");
+		assertFalse(shown(posts.getWindow().getDecorView()).contains("别人的帖子"));
+		assertFalse(shown(posts.getWindow().getDecorView()).contains("水库夜钓记0|"));
+		assertEquals(1, post("activity_blog_list", "token", me()[0], "keytype", "4", "page", "1")
+				.getJSONObject("infor").getJSONArray("listItems").length());
+	}
+
+	@Test
+	public void favouritesListAndRemoveOne() throws Exception {
+		TabActivity tab = launchAs("收藏人");
 		String[] b = user("别人");
-		String id = post("blog_add", "token", b[0], "content", "鱼竿推荐", "keytype", "1").getJSONArray("infor").getJSONObject(0).getString("id");
-		post("love_add", "token", me(), "keytype", "2", "keyid", id);
-		CollectActivity c = open(tab, R.id.ll_collect, CollectActivity.class);
-		waitShown(c, "鱼竿推荐");
-		System.out.println("COLLECT " + shown(c));
+		for (String content : new String[] { "鱼竿推荐", "饵料配方" })
+			post("love_add", "token", me()[0], "keytype", "2", "keyid", id(post("blog_add", "token", b[0], "content", content, "keytype", "1")));
+		CollectActivity loves = open(tab, R.id.ll_collect, CollectActivity.class);
+		waitShown(loves, "我的收藏", "鱼竿推荐", "饵料配方");
+		row(loves, R.id.listview, 0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除成功".equals(dialogText()));
+		assertEquals(1, total("love_list", "token", me()[0], "page", "0"));
+		waitShown(open(tab, R.id.ll_collect, CollectActivity.class), "鱼竿推荐");
 	}
 
 	@Test
-	public void coupons() throws Exception {
+	public void takeTodaysCouponAtAFieldOncePerDay() throws Exception {
 		TabActivity tab = launchAs("领券人");
-		post("fishing_field_add", "token", me(), "name", "青山钓场", "chargetype", "10", "charge", "100");
-		MyFishingFieldActivity my = open(tab, R.id.ll_fishingfield, MyFishingFieldActivity.class);
-		waitShown(my, "青山钓场");
-		AdapterView<?> list = my.findViewById(R.id.listview);
-		list.getAdapter().getView(0, null, list).performClick();
-		FishFieldHomePageActivity field = follow(my, FishFieldHomePageActivity.class);
-		waitFor(() -> field.findViewById(R.id.dianjilingqu) != null && field.findViewById(R.id.dianjilingqu).getVisibility() == View.VISIBLE);
-		field.findViewById(R.id.dianjilingqu).performClick();
-		waitFor(() -> !field.findViewById(R.id.dianjilingqu).isShown() && coupons(me()) == 1);
-		YouhuiquanListActivity y = open(tab, R.id.ll_youhui, YouhuiquanListActivity.class);
-		waitShown(y, "青山钓场");
-		System.out.println("YHQ " + shown(y));
+		String field = id(post("fishing_field_add", "token", me()[0], "name", "青山钓场", "chargetype", "10", "charge", "100"));
+		FishFieldHomePageActivity home = visit(tab, "青山钓场");
+		View take = home.findViewById(R.id.dianjilingqu);
+		waitFor(take::isShown);
+		take.performClick();
+		waitServer(() -> total("discount_list", "token", me()[0], "page", "0") == 1);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		YouhuiquanListActivity coupons = open(tab, R.id.ll_youhui, YouhuiquanListActivity.class);
+		waitShown(coupons, "优惠券", "￥10元", "青山钓场", "可用日期:" + today);
+		coupons.findViewById(R.id.yhqguize).performClick();
+		waitShown(follow(coupons, YouhuiquanGuizeActivity.class), "优惠券规则", "每个钓场每天可领取一张");
+		FishFieldHomePageActivity again = visit(tab, "青山钓场");
+		assertFalse(again.findViewById(R.id.dianjilingqu).isShown());
+		JSONObject twice = post("blog_add", "token", me()[0], "field_id", field, "keytype", "2");
+		assertEquals(0, twice.getInt("status"));
+		String plain = id(post("fishing_field_add", "token", me()[0], "name", "无券钓场"));
+		assertEquals(0, post("blog_add", "token", me()[0], "field_id", plain, "keytype", "2").getInt("status"));
+		assertEquals(1, total("discount_list", "token", me()[0], "page", "0"));
 	}
 
 	@Test
-	public void footprints() throws Exception {
+	public void footprintsVisitorsAndPersonalRanking() throws Exception {
 		TabActivity tab = launchAs("足迹人");
-		String fid = post("fishing_field_add", "token", me(), "name", "绿水钓场").getJSONArray("infor").getJSONObject(0).getString("id");
-		post("fishing_field_get", "token", me(), "id", fid);
+		String field = id(post("fishing_field_add", "token", me()[0], "name", "绿水钓场"));
+		post("blog_add", "token", me()[0], "content", "鲤鱼一条", "field_id", field, "species", "鲤鱼", "num", "3.5", "address", "济南");
+		FishFieldHomePageActivity home = visit(tab, "绿水钓场");
+		home.findViewById(R.id.guanzhulayout).performClick();
+		shadowOf(home).getNextStartedActivity();
+		home.findViewById(R.id.guanzhulayout).performClick();
+		waitShown(follow(home, FishFieldZuJiActivity.class), "足迹", "足迹人");
 		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
 		waitShown(info, "绿水钓场");
 		info.findViewById(R.id.zujialllayout).performClick();
-		MyZuJIActivity z = follow(info, MyZuJIActivity.class);
-		waitShown(z, "绿水钓场");
+		waitShown(follow(info, com.welvatro.dyh.MyZuJIActivity.class), "个人足迹", "绿水钓场");
 		info.findViewById(R.id.grrenchengjiu).performClick();
-		GeRenChengJiuActivity g = follow(info, GeRenChengJiuActivity.class);
-		Thread.sleep(300);
-		waitFor(() -> true);
-		System.out.println("RANK " + shown(g));
+		waitShown(follow(info, com.welvatro.dyh.GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
 }
