@@ -78,7 +78,7 @@ class FieldApi {
 			return DyhServer.arr(view(s, f, r));
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
-		s.ws("get_all_list", r -> DyhServer.page(fields(s, r), r));
+		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))
@@ -296,20 +296,21 @@ class FieldApi {
 		return rows;
 	}
 
-	/** keytype 5, the home page: up to 3 most visited fields (page 0 only) and the page of fields nearest first. */
 	/** The user's coupon of today at the field, or null. */
 	static JSONObject coupon(DyhServer s, String client, String field) {
 		return s.first("discount", d -> client.equals(d.optString("client_id")) && field.equals(d.optString("field_id"))
 				&& DyhServer.now().startsWith(d.optString("date")));
 	}
 
+	/** keytype 5, the home page: up to 3 most visited fields (page 0 only) and the page of fields nearest first. */
 	private static Object home(DyhServer s, Req r) throws JSONException {
 		List<JSONObject> near = new ArrayList<JSONObject>(), hot = new ArrayList<JSONObject>();
 		for (JSONObject f : fields(s, r))
 			near.add(homeItem(s, f));
-		for (JSONObject f : near)
-			if (r.page() == 0 && f.optInt("visitcount") > 0)
-				hot.add(f);
+		if (r.page() == 0)
+			for (JSONObject f : near)
+				if (f.optInt("visitcount") > 0)
+					hot.add(f);
 		hot.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
 		near.sort(Comparator.comparingDouble((JSONObject f) -> f.optDouble("distance", Double.MAX_VALUE)));
 		hot = hot.subList(0, Math.min(3, hot.size()));
