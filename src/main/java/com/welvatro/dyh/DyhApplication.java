@@ -2,8 +2,6 @@ package com.welvatro.dyh;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvatro.dyh.model.Position;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.dyh.model.User;
