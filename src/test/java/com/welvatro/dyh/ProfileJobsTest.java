@@ -124,9 +124,11 @@ public class ProfileJobsTest extends AppTest {
 		}
 	}
 
-	private static View row(Activity a, int list, int position) {
+	/** The row as the list shows it. */
+	private static View row(Activity a, int list, int position) throws InterruptedException {
 		AdapterView<?> l = a.findViewById(list);
-		return l.getAdapter().getView(position, null, l);
+		waitFor(() -> l.getChildCount() > position);
+		return l.getChildAt(position);
 	}
 
 	private static String dialogText() {
@@ -395,7 +397,7 @@ public class ProfileJobsTest extends AppTest {
 		String field = id(post("fishing_field_add", "token", me()[0], "name", "青山钓场", "chargetype", "10", "charge", "100"));
 		FishFieldHomePageActivity home = visit(tab, "青山钓场");
 		View take = home.findViewById(R.id.dianjilingqu);
-		waitFor(take::isShown);
+		waitFor(() -> take.getVisibility() == View.VISIBLE);
 		take.performClick();
 		waitServer(() -> total("discount_list", "token", me()[0], "page", "0") == 1);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -404,7 +406,7 @@ public class ProfileJobsTest extends AppTest {
 		coupons.findViewById(R.id.yhqguize).performClick();
 		waitShown(follow(coupons, YouhuiquanGuizeActivity.class), "优惠券规则", "每个钓场每天可领取一张");
 		FishFieldHomePageActivity again = visit(tab, "青山钓场");
-		assertFalse(again.findViewById(R.id.dianjilingqu).isShown());
+		assertEquals(View.INVISIBLE, again.findViewById(R.id.dianjilingqu).getVisibility());
 		JSONObject twice = post("blog_add", "token", me()[0], "field_id", field, "keytype", "2");
 		assertEquals(0, twice.getInt("status"));
 		String plain = id(post("fishing_field_add", "token", me()[0], "name", "无券钓场"));
