@@ -331,15 +331,19 @@ class FieldApi {
 				.put("num", String.valueOf(c.length())).put("client", c);
 	}
 
+	/** The visits of field field_id (without it: the requester's) by day, newest first: date, num and the visitors as client. */
 	private static Object footmarks(DyhServer s, Req r) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject m : s.where("footmark", m -> r.p("field_id").isEmpty() ? r.uid().equals(m.optString("client_id"))
 				: r.p("field_id").equals(m.optString("field_id")))) {
-			JSONObject u = s.user(m.optString("client_id")), f = s.get("field", m.optString("field_id"));
-			if (u != null && f != null)
-				rows.add(new JSONObject().put("id", m.optString("id")).put("client_id", u.optString("id")).put("avatar", u.optString("avatar"))
-						.put("nickname", u.optString("nickname")).put("field_id", f.optString("id")).put("name", f.optString("name"))
-						.put("regdate", m.optString("regdate")));
+			JSONObject u = s.user(m.optString("client_id"));
+			String date = m.optString("regdate").substring(0, 10);
+			if (rows.isEmpty() || !date.equals(rows.get(rows.size() - 1).optString("date")))
+				rows.add(new JSONObject().put("date", date).put("client", new JSONArray()));
+			JSONObject day = rows.get(rows.size() - 1);
+			day.getJSONArray("client").put(new JSONObject().put("client_id", u.optString("id")).put("nickname", u.optString("nickname"))
+					.put("avatar", u.optString("avatar")));
+			day.put("num", String.valueOf(day.getJSONArray("client").length()));
 		}
 		return DyhServer.page(rows, r);
 	}

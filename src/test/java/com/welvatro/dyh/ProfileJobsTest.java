@@ -418,7 +418,7 @@ public class ProfileJobsTest extends AppTest {
 	public void footprintsVisitorsAndPersonalRanking() throws Exception {
 		TabActivity tab = launchAs("足迹人");
 		String field = id(post("fishing_field_add", "token", me()[0], "name", "绿水钓场"));
-		post("blog_add", "token", me()[0], "content", "鲤鱼一条", "field_id", field, "species", "鲤鱼", "num", "3.5", "address", "济南");
+		post("blog_add", "token", me()[0], "content", "鲤鱼一条", "keytype", "1", "field_id", field, "species", "鲤鱼", "num", "3.5", "address", "济南");
 		FishFieldHomePageActivity home = visit(tab, "绿水钓场");
 		home.findViewById(R.id.guanzhulayout).performClick();
 		shadowOf(home).getNextStartedActivity();
