@@ -2,7 +2,6 @@ package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -421,14 +420,14 @@ public class ProfileJobsTest extends AppTest {
 		post("blog_add", "token", me()[0], "content", "鲤鱼一条", "keytype", "1", "field_id", field, "species", "鲤鱼", "num", "3.5", "address", "济南");
 		FishFieldHomePageActivity home = visit(tab, "绿水钓场");
 		home.findViewById(R.id.guanzhulayout).performClick();
-		shadowOf(home).getNextStartedActivity();
+		assertEquals(ShowZuJiActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.guanzhulayout).performClick();
 		waitShown(follow(home, FishFieldZuJiActivity.class), "足迹", "足迹人");
 		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
 		waitShown(info, "绿水钓场");
 		info.findViewById(R.id.zujialllayout).performClick();
-		waitShown(follow(info, com.welvatro.dyh.MyZuJIActivity.class), "个人足迹", "绿水钓场");
+		waitShown(follow(info, MyZuJIActivity.class), "个人足迹", "绿水钓场");
 		info.findViewById(R.id.grrenchengjiu).performClick();
-		waitShown(follow(info, com.welvatro.dyh.GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
+		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
 }
