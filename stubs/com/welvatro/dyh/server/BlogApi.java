@@ -204,7 +204,8 @@ class BlogApi {
 	/** A post or other record as the viewer sees it: its pictures and the viewer's like/favourite marks. */
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
-		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id"));
+		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", b.optString("joincount", "-1"))
+				.put("tag", b.optString("tags"));
 		FieldApi.pictures(s, v, b.optString("id"), "2", "5", "6", "9");
 		if (b.has("client_id") && s.user(b.optString("client_id")) != null) {
 			JSONObject u = s.user(b.optString("client_id"));
