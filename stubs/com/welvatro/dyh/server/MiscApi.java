@@ -35,17 +35,7 @@ class MiscApi {
 					a.put(k, rec.optString(k));
 			return null;
 		});
-		s.ws("activity_get", r -> {
-			JSONObject a = s.must("blog", r.p("id"));
-			String me = r.uid();
-			List<JSONObject> invited = new ArrayList<JSONObject>();
-			for (String id : a.optString("invite_client").split(","))
-				if (s.user(id) != null)
-					invited.add(new JSONObject().put("id", id).put("nickname", s.user(id).optString("nickname")));
-			return DyhServer.arr(BlogApi.view(s, a, r).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
-					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
-					.put("nickname_arr", new JSONObject().put("listItems", DyhServer.arr(invited.toArray()))));
-		});
+		s.ws("activity_get", r -> DyhServer.arr(BlogApi.view(s, s.must("blog", r.p("id")), r)));
 		s.ws("join_activity_add", r -> {
 			String me = r.user().optString("id");
 			JSONObject a = s.must("blog", r.p("id"));
