@@ -309,7 +309,7 @@ class FieldApi {
 		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
 		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
-				.put("shield", j == null ? "0" : j.optString("shield", "0"));
+				.put("shield", j == null ? "0" : j.optString("shield", "0")).put("getprivilege", coupon(s, me, id) == null ? "0" : "1");
 		for (String k : INFOR)
 			if (!v.has(k))
 				v.put(k, "");
@@ -341,7 +341,8 @@ class FieldApi {
 			p = f -> who.equals(f.optString("creator_id")) || who.equals(f.optString("client_id"));
 			break;
 		case "8":
-			p = f -> s.first("footmark", m -> me.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
+			String visitor = r.opt("client_id").isEmpty() ? me : r.p("client_id");
+			p = f -> s.first("footmark", m -> visitor.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
 			break;
 		default:
 			p = f -> keyid.isEmpty() || "0".equals(keyid) || f.optString("address").contains(keyid) || keyid.equals(f.optString("city"));
@@ -355,7 +356,16 @@ class FieldApi {
 		if ("6".equals(r.p("keytype")))
 			for (JSONObject f : rows)
 				homeItem(s, f);
+		if ("8".equals(r.p("keytype")))
+			for (JSONObject v : rows)
+				homeItem(s, v).put("regdate", s.first("footmark", m -> v.optString("id").equals(m.optString("field_id"))).optString("regdate"));
 		return rows;
+	}
+
+	/** The user's coupon of today at the field, or null. */
+	static JSONObject coupon(DyhServer s, String client, String field) {
+		return s.first("discount", d -> client.equals(d.optString("client_id")) && field.equals(d.optString("field_id"))
+				&& DyhServer.now().startsWith(d.optString("date")));
 	}
 
 	/** keytype 5, the home page: up to 3 most visited fields (page 0 only) and the page of fields nearest first. */
@@ -387,15 +397,19 @@ class FieldApi {
 				.put("num", String.valueOf(c.length())).put("client", c);
 	}
 
+	/** The visits of field field_id (without it: the requester's) by day, newest first: date, num and the visitors as client. */
 	private static Object footmarks(DyhServer s, Req r) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject m : s.where("footmark", m -> r.p("field_id").isEmpty() ? r.uid().equals(m.optString("client_id"))
 				: r.p("field_id").equals(m.optString("field_id")))) {
-			JSONObject u = s.user(m.optString("client_id")), f = s.get("field", m.optString("field_id"));
-			if (u != null && f != null)
-				rows.add(new JSONObject().put("id", m.optString("id")).put("client_id", u.optString("id")).put("avatar", u.optString("avatar"))
-						.put("nickname", u.optString("nickname")).put("field_id", f.optString("id")).put("name", f.optString("name"))
-						.put("regdate", m.optString("regdate")));
+			JSONObject u = s.user(m.optString("client_id"));
+			String date = m.optString("regdate").substring(0, 10);
+			if (rows.isEmpty() || !date.equals(rows.get(rows.size() - 1).optString("date")))
+				rows.add(new JSONObject().put("date", date).put("client", new JSONArray()));
+			JSONObject day = rows.get(rows.size() - 1);
+			day.getJSONArray("client").put(new JSONObject().put("client_id", u.optString("id")).put("nickname", u.optString("nickname"))
+					.put("avatar", u.optString("avatar")));
+			day.put("num", String.valueOf(day.getJSONArray("client").length()));
 		}
 		return DyhServer.page(rows, r);
 	}
