@@ -4,7 +4,6 @@ package xtom.frame;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -16,7 +15,7 @@ import xtom.frame.net.XtomNetTask;
  * Screen base. The screen sets its layout before super.onCreate, which then runs the hooks
  * getExras, findView and setListener in that order. Back goes to onKeyBack.
  */
-public abstract class XtomActivity extends FragmentActivity {
+public abstract class XtomActivity extends Activity {
 	protected Activity mContext;
 	protected Intent mIntent;
 	protected InputMethodManager mInputMethodManager;

@@ -1,8 +1,10 @@
 package com.welvatro.dyh.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.welvatro.dyh.DyhApplication;
-import com.welvatro.dyh.DyhFragmentActivity;
 import com.welvatro.dyh.DyhLocation;
 import com.welvatro.dyh.CreatActivity;
 import com.welvatro.dyh.R;
@@ -21,31 +22,34 @@ import com.welvatro.dyh.fragment.MailListFragment;
 import com.welvatro.dyh.fragment.MyFishingFriendFragment;
 import com.welvatro.dyh.fragment.MyFragment;
 import com.welvatro.dyh.model.User;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import xtom.frame.XtomActivityManager;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /**
  * 主界面：底部标签切换首页、钓友圈、钓友、会话、我的；中间的“+”打开发布选择。
  */
-public class TabActivity extends DyhFragmentActivity {
+public class TabActivity extends FragmentActivity {
+	private Activity mContext = this;
 	private RadioGroup radioGroup;
 	private RadioButton radiobutton1;
 	private View add;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_tab);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tab);
+		XtomActivityManager.add(this);
+		findView();
+		setListener();
 		User user = DyhApplication.getInstance().getUser();
 		if (user != null)
 			connectChat(user.getToken());
 		DyhLocation.getInstance().startLocation();
 		radiobutton1.setChecked(true);
-		change(mIntent);
+		change(getIntent());
 	}
 
 	/** 连接即时通讯；收到消息时广播 .RongChatYCQ，会话和聊天界面据此刷新。 */
@@ -118,19 +122,14 @@ public class TabActivity extends DyhFragmentActivity {
 		startActivity(it);
 	}
 
-	@Override
-	protected void getExras() {
-	}
 
-	@Override
-	protected void findView() {
+	private void findView() {
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 		radiobutton1 = (RadioButton) findViewById(R.id.radiobutton1);
 		add = findViewById(R.id.tab_add);
 	}
 
-	@Override
-	protected void setListener() {
+	private void setListener() {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -160,24 +159,8 @@ public class TabActivity extends DyhFragmentActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+	protected void onDestroy() {
+		XtomActivityManager.remove(this);
+		super.onDestroy();
 	}
 }
