@@ -227,7 +227,11 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void cityFoundByNameInTheBuiltInList() throws Exception {
-		ChooseCityResultActivity find = Robolectric.buildActivity(ChooseCityResultActivity.class).setup().get();
+		TabActivity tab = launchAs("搜城");
+		home(tab).findViewById(R.id.firstweather).performClick();
+		ChooseCityNameActivity choose = follow(tab, ChooseCityNameActivity.class);
+		choose.findViewById(R.id.top_sousuo).performClick();
+		ChooseCityResultActivity find = follow(choose, ChooseCityResultActivity.class);
 		((TextView) find.findViewById(R.id.text_title)).setText("青岛");
 		find.findViewById(R.id.sou).performClick();
 		ListView list = (ListView) find.findViewById(R.id.listView1);
