@@ -8,9 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
-
 /**
  * 搜索通讯录：输入的关键字以 key 返回，添加好友界面据此筛选手机联系人
  */
@@ -27,37 +24,11 @@ public class SearchPhoneNumActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-	}
-
-	@Override
 	protected void findView() {
 		titleText = (TextView) findViewById(R.id.text_title);
 		titleRight = (Button) findViewById(R.id.button_title_right);
 		titleLeft = (ImageButton) findViewById(R.id.button_title_left);
 		keyword = (EditText) findViewById(R.id.keyword);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override

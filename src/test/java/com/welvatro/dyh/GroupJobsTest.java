@@ -173,6 +173,7 @@ public class GroupJobsTest extends AppTest {
 		create.findViewById(R.id.tvcity).performClick();
 		ChooseQunLuoDiZhiActivity city = follow(create, ChooseQunLuoDiZhiActivity.class);
 		ExpandableListView provinces = city.findViewById(R.id.expendlistview);
+		waitFor(() -> provinces.getExpandableListAdapter() != null);
 		provinces.expandGroup(1);
 		provinces.performItemClick(provinces, 3, 0);
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, shadowOf(city).getResultCode(),

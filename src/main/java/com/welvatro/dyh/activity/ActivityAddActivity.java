@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 /**
  * 填写活动地点，返回 address
@@ -38,10 +36,6 @@ public class ActivityAddActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("活动地点");
 		titleLeft.setOnClickListener(new View.OnClickListener() {
@@ -59,25 +53,5 @@ public class ActivityAddActivity extends DyhActivity {
 				finish();
 			}
 		});
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

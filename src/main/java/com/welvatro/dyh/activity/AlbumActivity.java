@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import java.util.ArrayList;
 
@@ -51,28 +49,6 @@ public class AlbumActivity extends DyhActivity {
 			cursor.close();
 		}
 		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 
 	@Override

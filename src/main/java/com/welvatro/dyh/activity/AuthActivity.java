@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 /**
  * 场主身份：显示当前用户的名称
@@ -32,10 +30,6 @@ public class AuthActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("身份认证");
 		titleLeft.setOnClickListener(new View.OnClickListener() {
@@ -44,25 +38,5 @@ public class AuthActivity extends DyhActivity {
 				finish();
 			}
 		});
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

@@ -16,8 +16,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
 import com.welvatro.hm_FrameWork.HemaImageWay;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 /**
  * 扫一扫：拍下或选取二维码图片，识别出用户id后打开其主页
@@ -61,37 +59,11 @@ public class CaptureActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-	}
-
-	@Override
 	protected void findView() {
 		titleText = (TextView) findViewById(R.id.text_title);
 		titleRight = (Button) findViewById(R.id.button_title_right);
 		titleLeft = (ImageButton) findViewById(R.id.button_title_left);
 		scan = (Button) findViewById(R.id.scan);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,10 +46,6 @@ public class ChooseFishActivity extends DyhActivity {
 		titleRight = (Button) findViewById(R.id.button_title_right);
 		listView = (ListView) findViewById(R.id.listview);
 		addfish = (TextView) findViewById(R.id.addfish);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override
@@ -93,25 +87,5 @@ public class ChooseFishActivity extends DyhActivity {
 			adapter.notifyDataSetChanged();
 			listView.setItemChecked(fishes.size() - 1, true);
 		}
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

@@ -62,10 +62,6 @@ public class ChooseQunLuoFriendActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("创建群落");
 		titleLeft.setOnClickListener(new View.OnClickListener() {

@@ -44,14 +44,6 @@ public class Client2vcodeActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
 	protected void callBackForServerSuccess(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
 		if (netTask.getHttpInformation() == DyhHttpInformation.CLIENT_GET) {

@@ -99,10 +99,6 @@ public class GetPassword0Activity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("找回密码");
 		titleRight.setVisibility(View.GONE);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
@@ -41,10 +39,6 @@ public class MerchantAddActivity extends DyhActivity {
 		qq = (EditText) findViewById(R.id.qq);
 		tvmajor = (TextView) findViewById(R.id.tvmajor);
 		tvaddress = (TextView) findViewById(R.id.tvaddress);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override
@@ -106,25 +100,5 @@ public class MerchantAddActivity extends DyhActivity {
 			address = data.getStringExtra("address");
 			tvaddress.setText(address);
 		}
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

@@ -13,8 +13,6 @@ import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 import xtom.frame.util.XtomToastUtil;
 
@@ -52,10 +50,6 @@ public class NaviActivity extends DyhActivity implements AMapNaviListener {
 		titleLeft = (ImageButton) findViewById(R.id.button_title_left);
 		start = (TextView) findViewById(R.id.start);
 		end = (TextView) findViewById(R.id.end);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override
@@ -133,25 +127,5 @@ public class NaviActivity extends DyhActivity implements AMapNaviListener {
 
 	@Override
 	public void onNaviInfoUpdate(NaviInfo naviInfo) {
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

@@ -142,10 +142,6 @@ public class PersonalInfoActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("个人资料");
 		titleRight.setVisibility(View.GONE);

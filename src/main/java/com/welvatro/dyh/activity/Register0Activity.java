@@ -105,10 +105,6 @@ public class Register0Activity extends DyhActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleText.setText("注册");
 		titleRight.setVisibility(View.GONE);

@@ -12,8 +12,6 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 /**
  * 搜索框：searchtype 1 搜钓场（选中的钓场交回调用者），2 搜好友（选中的好友经由application交回）
@@ -82,25 +80,5 @@ public class SearchRriendActivity extends DyhActivity implements OnEditorActionL
 			setResult(RESULT_OK, data);
 			finish();
 		}
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 }

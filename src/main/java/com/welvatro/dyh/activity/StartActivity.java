@@ -80,23 +80,7 @@ public class StartActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void findView() {
 		text = (TextView) findViewById(R.id.text);
-	}
-
-	@Override
-	protected void setListener() {
 	}
 }

@@ -6,8 +6,6 @@ import android.widget.VideoView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.R;
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
 /**
  * 播放视频消息：path 为视频网址或本地路径
@@ -20,28 +18,6 @@ public class PlayActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_play);
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 	}
 
 	@Override
