@@ -2,8 +2,6 @@
 package com.amap.api.maps;
 
 import android.location.Location;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -166,11 +164,12 @@ public class AMap implements Marker.Host {
         hideInfoWindow(marker);
     }
 
+    /** Heard once the map view is laid out, as the map's own rendering would report it. */
     void cameraChanged() {
         final OnCameraChangeListener listener = cameraListener;
         if (listener != null) {
             final CameraPosition position = getCameraPosition();
-            new Handler(Looper.getMainLooper()).post(() -> {
+            view.post(() -> {
                 listener.onCameraChange(position);
                 listener.onCameraChangeFinish(position);
             });

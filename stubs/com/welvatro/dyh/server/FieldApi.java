@@ -55,13 +55,15 @@ class FieldApi {
 			return DyhServer.arr(view(s, f, r));
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
-		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
+		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "5".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))
 				if (f.optDouble("lng", 999) >= bound(r, "lng_w", -180) && f.optDouble("lng", 999) <= bound(r, "lng_e", 180)
 						&& f.optDouble("lat", 999) >= bound(r, "lat_s", -90) && f.optDouble("lat", 999) <= bound(r, "lat_n", 90))
 					rows.add(view(s, f, r));
+			for (JSONObject v : rows)
+				v.remove("client_id");
 			return DyhServer.page(rows, r);
 		});
 		s.ws("join_field_add", r -> {
@@ -218,7 +220,8 @@ class FieldApi {
 		String role = role(s, me, id);
 		v.put("joinflag", role.isEmpty() ? "0" : "1").put("keytype", role.isEmpty() ? "0" : role)
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("field_id"))).size()))
-				.put("joincount", String.valueOf(memberIds(s, id).size()));
+				.put("joincount", String.valueOf(memberIds(s, id).size())).put("checkflag", "1")
+				.put("voteflag", s.first("vote", x -> id.equals(x.optString("field_id"))) == null ? "1" : "2");
 		JSONObject owner = s.user(f.optString("client_id"));
 		if (owner != null)
 			v.put("nickname", owner.optString("nickname")).put("c_avatar", owner.optString("avatar"));

@@ -139,7 +139,7 @@ class FriendApi {
 
 	/**
 	 * GET_ALL_LIST for people: keytype 4 the users whose last place (kept from this request) is known, nearest
-	 * first; 6 my friends, fields and communities. keyword filters by name.
+	 * first; 5 my friends; 6 my friends, fields and communities. keyword filters by name.
 	 */
 	static Object allList(DyhServer s, Req r) throws JSONException {
 		JSONObject me = r.user();
@@ -161,6 +161,8 @@ class FriendApi {
 			if (u.optString("nickname").contains(keyword) || u.optString("remark").contains(keyword))
 				rows.add(u);
 		}
+		if ("5".equals(r.p("keytype")))
+			return DyhServer.page(rows, r);
 		for (JSONObject f : s.all("field"))
 			if (!FieldApi.role(s, id, f.optString("id")).isEmpty() && f.optString("name").contains(keyword))
 				rows.add(FieldApi.view(s, f, r).put("class", "field"));
@@ -274,7 +276,7 @@ class FriendApi {
 		for (String id : ids) {
 			JSONObject u = s.user(id);
 			if (u != null && (keyword.isEmpty() || u.optString("nickname").contains(keyword) || u.optString("username").contains(keyword)))
-				out.add(row(s, me, u));
+				out.add("6".equals(r.p("keytype")) ? row(s, me, u).put("keytype", FieldApi.role(s, id, keyid)) : row(s, me, u));
 		}
 		return out;
 	}

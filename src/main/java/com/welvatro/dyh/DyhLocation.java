@@ -1,7 +1,14 @@
 package com.welvatro.dyh;
 
 import android.content.Intent;
+import android.location.Location;
 import android.util.Log;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.LocationSource;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -22,6 +29,7 @@ public class DyhLocation extends XtomObject {
 	private static DyhLocation location;
 	LocationClient mLocationClient;
 	MyLocationListener myListener = new MyLocationListener();
+	private AMapLocation aMapLocation;
 	/**
 	 * Must run after startLocation assigns mLocationClient, because the last line dereferences it.
 	 */
@@ -63,6 +71,41 @@ public class DyhLocation extends XtomObject {
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		initLocation();
 		mLocationClient.start();
+	}
+
+	/** Makes this the map's location source: each AMap fix is kept, shown on the map and announced. */
+	public void setaMap(AMap aMap) {
+		aMap.setLocationSource(new LocationSource() {
+			private final LocationManagerProxy proxy = LocationManagerProxy.getInstance(DyhApplication.getInstance_2());
+
+			@Override
+			public void activate(final OnLocationChangedListener listener) {
+				proxy.requestLocationData("lbs", 600000, 10, new AMapLocationListener() {
+					@Override
+					public void onLocationChanged(AMapLocation fix) {
+						if (fix.getErrorCode() == 0) {
+							aMapLocation = fix;
+							listener.onLocationChanged(fix);
+							sendBroadcast();
+						}
+					}
+
+					@Override
+					public void onLocationChanged(Location fix) {
+					}
+				});
+			}
+
+			@Override
+			public void deactivate() {
+				proxy.destroy();
+			}
+		});
+	}
+
+	/** The last AMap fix, or null before the first. */
+	public AMapLocation getaMapLocation() {
+		return aMapLocation;
 	}
 
 	public void sendBroadcast() {

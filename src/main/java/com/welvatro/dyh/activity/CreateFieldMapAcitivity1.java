@@ -266,7 +266,7 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
                     cancle.setVisibility(View.INVISIBLE);
                     ivCircle.setVisibility(View.INVISIBLE);
                     aMap.getUiSettings().setScrollGesturesEnabled(true);
-                    Intent data = new Intent(mContext, CreatePlaceActivity.class);
+                    Intent data = new Intent(mContext, CreatePlaceActivityNew.class);
                     data.putExtra("lng", lng);
                     data.putExtra("lat", lat);
                     data.putExtra("lng_w", lng_w);

@@ -442,7 +442,7 @@ public class MapListActivity extends DyhActivity implements
      * 跳转 发布钓场
      */
     public void createFishingField() {
-        Intent intent = new Intent(mContext, CreatePlaceActivity.class);
+        Intent intent = new Intent(mContext, CreatePlaceActivityNew.class);
         startActivity(intent);
     }
 

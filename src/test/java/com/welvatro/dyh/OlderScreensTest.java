@@ -1,0 +1,331 @@
+package com.welvatro.dyh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.amap.api.maps.MapView;
+import com.welvatro.dyh.activity.*;
+import com.welvatro.dyh.chat.ChatGroupActivity;
+import com.welvatro.dyh.chat.ChatPrivateActivity;
+import com.welvatro.dyh.model.Blog;
+import com.welvatro.dyh.model.FishingInfor;
+import com.welvatro.dyh.model.Merchant;
+import com.welvatro.dyh.model.Reply;
+import com.welvatro.hm_FrameWork.chat.ChatConfig;
+
+/** Older screens that nothing opens: each started as its caller would, showing what the server holds. */
+public class OlderScreensTest extends AppTest {
+	private String token, me;
+
+	/** Logs a new user in (the app's user) and makes a field; answers the field as fishing_field_get gives it. */
+	private FishingInfor field() throws Exception {
+		launchAs("老钓友");
+		token = DyhApplication.getInstance_2().getUser_2().getToken();
+		me = DyhApplication.getInstance_2().getUser_2().getId();
+		String id = post("fishing_field_add", "token", token, "name", "大明湖", "address", "济南历下", "lng", "117.02",
+				"lat", "36.67").getJSONArray("infor").getJSONObject(0).getString("id");
+		return new FishingInfor(post("fishing_field_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0));
+	}
+
+	/** A post of the app's user, as blog_get gives it. */
+	private JSONObject blog(String content) throws Exception {
+		String id = post("blog_add", "token", token, "name", content, "content", content).getJSONArray("infor").getJSONObject(0).getString("id");
+		return post("blog_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
+	}
+
+	/** Starts c with the given extras (name, value pairs). */
+	private static <T extends Activity> T open(Class<T> c, Object... extras) {
+		Intent it = new Intent(DyhApplication.getInstance_2(), c);
+		for (int i = 0; i < extras.length; i += 2)
+			it.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+		return Robolectric.buildActivity(c, it).setup().get();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + "|";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	/** Waits until the screen shows text. */
+	private static void shows(Activity a, String text) throws InterruptedException {
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
+	}
+
+	/** Types a keyword into the screen's search box and searches, as a user does. */
+	private static void search(Activity a, String keyword) throws InterruptedException {
+		EditText box = a.findViewById(R.id.edittext);
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> texts(a.findViewById(R.id.listview)).contains(keyword));
+	}
+
+	/** Waits until the screen's first request has been answered (its progress bar gives way). */
+	private static void answered(Activity a) throws InterruptedException {
+		View progress = a.findViewById(R.id.progressbar);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+	}
+
+	private static JSONArray rows(JSONObject reply) throws Exception {
+		return reply.getJSONObject("infor").getJSONArray("listItems");
+	}
+
+	@Test
+	public void weatherShowsTheForecastOfTheCity() throws Exception {
+		field();
+		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
+		shows(open(WeatherActivity.class, "name", "大明湖", "cityname", "济南"), "气压 1010 hPa");
+	}
+
+	@Test
+	public void mapListMarksTheFieldsAround() throws Exception {
+		System.setProperty("dyh.location.lat", "36.67");
+		System.setProperty("dyh.location.lng", "117.02");
+		try {
+			FishingInfor f = field();
+			MapView map = open(MapListActivity.class).findViewById(R.id.a_mapview);
+			waitFor(() -> map.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().endsWith("_" + f.getId())));
+		} finally {
+			System.clearProperty("dyh.location.lat");
+			System.clearProperty("dyh.location.lng");
+		}
+	}
+
+	@Test
+	public void mapListSearchListsFields() throws Exception {
+		field();
+		search(open(MapListSearchActivity.class), "大明湖");
+	}
+
+	@Test
+	public void searchMyFriendFindsAFriend() throws Exception {
+		field();
+		JSONObject o = post("client_login", "username", register("pw1234", "湖边客"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0);
+		post("friend_add", "token", token, "client_id", o.getString("id"), "type", "1");
+		String notice = rows(post("notice_list", "token", o.getString("token"), "keytype", "4", "page", "0")).getJSONObject(0).getString("id");
+		post("friend_saveoperate", "token", o.getString("token"), "friend_id", me, "operatetype", "9", "notice_id", notice);
+		search(open(SearchMyFriendActivity.class), "湖边客");
+	}
+
+	@Test
+	public void sellerMapShowsThePlace() throws Exception {
+		FishingInfor f = field();
+		shows(open(SellerMapActivity.class, "merchant", new Merchant(f.getLng(), f.getLat(), f.getAvatar(), f.getName(),
+				f.getAddress())), "济南历下");
+	}
+
+	@Test
+	public void hotPointListsPosts() throws Exception {
+		field();
+		blog("今天爆护");
+		shows(open(HotPointActivity.class), "今天爆护");
+	}
+
+	@Test
+	public void hotPointDetailShowsThePost() throws Exception {
+		field();
+		shows(open(HotPointDetailActivity.class, "id", blog("今天爆护").getString("id")), "删除");
+	}
+
+	@Test
+	public void yujudianListsArticles() throws Exception {
+		field();
+		blog("新竿试用");
+		shows(open(FishingYujudianActivity.class), "新竿试用");
+	}
+
+	@Test
+	public void yuJuDetailShowsTheArticle() throws Exception {
+		field();
+		answered(open(YuJuDetailActivity.class, "id", blog("新竿试用").getString("id")));
+	}
+
+	@Test
+	public void fieldInforShowsTheField() throws Exception {
+		FishingInfor f = field();
+		shows(open(FishFieldInforActivity.class, "fishinfor", f), "济南历下");
+	}
+
+	@Test
+	public void addAnnounceSavesTheNotice() throws Exception {
+		FishingInfor f = field();
+		AddAnnounceActivity a = open(AddAnnounceActivity.class, "keyid", f.getId());
+		((EditText) a.findViewById(R.id.edittext)).setText("明早放鱼");
+		a.findViewById(R.id.button_title_right).performClick();
+		waitFor(a::isFinishing);
+		assertTrue(rows(post("announce_list", "keytype", "1", "keyid", f.getId(), "page", "0")).toString().contains("明早放鱼"));
+	}
+
+	@Test
+	public void modifyAnnounceShowsTheNotice() throws Exception {
+		FishingInfor f = field();
+		shows(open(ModifyAnnounceActivity.class, "keyid", f.getId(), "notice", "明早放鱼"), "明早放鱼");
+	}
+
+	@Test
+	public void announceListShowsTheNotices() throws Exception {
+		FishingInfor f = field();
+		post("announce_add", "token", token, "keytype", "1", "keyid", f.getId(), "content", "明早放鱼");
+		shows(open(AnnounceListActivity.class, "keyid", f.getId(), "keytype", "1", "clientid", me), "明早放鱼");
+	}
+
+	@Test
+	public void fieldMembersShowsTheOwner() throws Exception {
+		FishingInfor f = field();
+		shows(open(FieldMembersActivity.class, "infor", f, "cliend_id", me), "钓长");
+	}
+
+	@Test
+	public void voteListsCandidates() throws Exception {
+		FishingInfor f = field();
+		post("vote_add", "token", token, "keytype", "1", "mobile", "13800000000", "field_id", f.getId());
+		shows(open(VoteActivity.class, "fishingInfor", f), "老钓友");
+	}
+
+	@Test
+	public void liuLanMemberListsVisitors() throws Exception {
+		FishingInfor f = field();
+		shows(open(LiuLanMemberActivity.class, "field_id", f.getId()), "老钓友");
+	}
+
+	@Test
+	public void modifyFishingMobileShowsTheNumber() throws Exception {
+		FishingInfor f = field();
+		shows(open(ModifyFishingMobileActivity.class, "keyid", f.getId(), "mobile", "13800000000"), "13800000000");
+	}
+
+	@Test
+	public void modifyFishingQqShowsTheQq() throws Exception {
+		FishingInfor f = field();
+		shows(open(ModifyFishingQqActivity.class, "keyid", f.getId(), "qq", "123456"), "123456");
+	}
+
+	@Test
+	public void modifyFishingContentShowsTheIntro() throws Exception {
+		FishingInfor f = field();
+		shows(open(ModifyFishingContentActivity.class, "keyid", f.getId(), "content", "水深两米"), "水深两米");
+	}
+
+	@Test
+	public void fishingActiveOpens() throws Exception {
+		field();
+		answered(open(FishingActiveActivity.class));
+	}
+
+	@Test
+	public void fishingActive1ListsFields() throws Exception {
+		field();
+		shows(open(FishingActiveActivity1.class), "大明湖");
+	}
+
+	@Test
+	public void fishingFieldOpens() throws Exception {
+		field();
+		answered(open(FishingFieldActivity.class, "keyType", "1", "listPosition", "0"));
+	}
+
+	@Test
+	public void chatPrivateOpensOnThePeer() throws Exception {
+		field();
+		ChatConfig.LOGIN_CID = me;
+		shows(open(ChatPrivateActivity.class, "to_client_id", "1", "to_nickname", "湖边客", "to_avatar", ""), "湖边客");
+	}
+
+	@Test
+	public void chatGroupOpensOnTheField() throws Exception {
+		FishingInfor f = field();
+		ChatConfig.LOGIN_CID = me;
+		shows(open(ChatGroupActivity.class, "topic_id", f.getId(), "topic_name", "大明湖", "topic_avator", ""), "大明湖");
+	}
+
+	@Test
+	public void messageSetOpens() throws Exception {
+		FishingInfor f = field();
+		shows(open(MessageSetActivity.class, "id", f.getId()), "接收消息");
+	}
+
+	@Test
+	public void fishingDetailShowsTheOwnerCard() throws Exception {
+		FishingInfor f = field();
+		shows(open(FishingDetailActivity.class, "mFishInfor", f), "济南历下");
+	}
+
+	@Test
+	public void fishFieldHomePage1OpensOnItsLayout() throws Exception {
+		assertTrue(open(FishFieldHomePageActivity1.class).findViewById(android.R.id.content) != null);
+	}
+
+	@Test
+	public void createFieldMap1Opens() throws Exception {
+		field();
+		shows(open(CreateFieldMapAcitivity1.class, "lat", "36.67", "lng", "117.02"), "下一步");
+	}
+
+	@Test
+	public void mustUpdateAsksToUpgrade() throws Exception {
+		launch();
+		open(MustUpdateActivity.class);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void addFriendListsPeopleNearby() throws Exception {
+		field();
+		shows(open(AddFriendActivity.class), "通讯录");
+	}
+
+	@Test
+	public void parentReplyListsReplies() throws Exception {
+		field();
+		JSONObject b = blog("今天爆护");
+		post("reply_add", "token", token, "keytype", "2", "keyid", b.getString("id"), "content", "恭喜", "parentid", "0");
+		JSONObject r = rows(post("reply_list", "token", token, "keytype", "2", "keyid", b.getString("id"), "page", "0")).getJSONObject(0);
+		shows(open(ParentReplyActivity.class, "blog", new Blog(b), "reply", new Reply(r)), "恭喜");
+	}
+
+	@Test
+	public void addReplySavesTheComment() throws Exception {
+		field();
+		String id = blog("今天爆护").getString("id");
+		AddReplyActivity a = open(AddReplyActivity.class, "keyid", id, "keytype", "2", "parentid", "0", "parentname", "");
+		((EditText) a.findViewById(R.id.edittext)).setText("恭喜");
+		a.findViewById(R.id.button_title_right).performClick();
+		waitFor(a::isFinishing);
+		assertTrue(rows(post("reply_list", "token", token, "keytype", "2", "keyid", id, "page", "0")).toString().contains("恭喜"));
+	}
+
+	@Test
+	public void activeReplyListsReplies() throws Exception {
+		field();
+		JSONObject b = blog("周末钓鱼");
+		post("reply_add", "token", token, "keytype", "2", "keyid", b.getString("id"), "content", "报名", "parentid", "0");
+		shows(open(ActiveReplyActivity.class, "blog", new Blog(b)), "报名");
+	}
+
+	@Test
+	public void renLingDiaoChangOpens() throws Exception {
+		FishingInfor f = field();
+		shows(open(RenLingDiaoChangActivity.class, "field_id", f.getId()), "场主");
+	}
+}
