@@ -2,6 +2,7 @@ package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.amap.api.maps.MapView;
 import com.welvatro.dyh.activity.*;
@@ -286,7 +288,7 @@ public class OlderScreensTest extends AppTest {
 	public void mustUpdateAsksToUpgrade() throws Exception {
 		launch();
 		open(MustUpdateActivity.class);
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("请升级到最新版本\n否则将无法使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -324,8 +326,14 @@ public class OlderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void renLingDiaoChangOpens() throws Exception {
+	public void renLingDiaoChangSendsTheClaim() throws Exception {
 		FishingInfor f = field();
-		shows(open(RenLingDiaoChangActivity.class, "field_id", f.getId()), "场主");
+		RenLingDiaoChangActivity a = open(RenLingDiaoChangActivity.class, "field_id", f.getId());
+		((EditText) a.findViewById(R.id.nickname)).setText("大明湖");
+		((EditText) a.findViewById(R.id.xingming)).setText("王五");
+		((EditText) a.findViewById(R.id.dianhuahaoma)).setText("13800000000");
+		a.findViewById(R.id.button_title_right).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 	}
 }
