@@ -25,8 +25,12 @@ class BlogApi {
 	static void register(DyhServer s) throws JSONException {
 		s.ws("blog_add", r -> {
 			JSONObject u = r.user();
+			if ("2".equals(r.p("keytype")) && !r.opt("field_id").isEmpty())
+				return coupon(s, u, s.must("field", r.p("field_id")));
 			JSONObject b = author(DyhServer.rec(r), u).put("goodcount", "0").put("replycount", "0").put("lovecount", "0")
 					.put("sharecount", "0").put("visitcount", "0").put("topflag", "0");
+			if (r.p("keytype").matches("[12]"))
+				b.put("1".equals(r.p("keytype")) ? "field_id" : "group_id", r.p("from_id")).remove("from_id");
 			s.add("blog", b);
 			return DyhServer.arr(new JSONObject().put("blog_id", b.optString("id")).put("id", b.optString("id")).put("flag", "1"));
 		});
@@ -37,13 +41,22 @@ class BlogApi {
 			inc(b, "visitcount", 1);
 			return DyhServer.arr(view(s, b, r));
 		});
+		s.ws("blog_web", r -> new DyhServer.Raw(200, "<html><body><p>" + s.must("blog", r.p("id")).optString("content")
+				.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p></body></html>", "text/html; charset=utf-8"));
 		s.ws("blog_saveoperate", r -> {
 			JSONObject b = own(s, r, "blog", r.p("id"));
 			b.put("content", r.p("content"));
 			return null;
 		});
-		s.ws("field_blog_top", r -> top(s, r));
-		s.ws("group_blog_top", r -> top(s, r));
+		s.ws("field_blog_top", r -> {
+			FieldApi.manager(s, r, s.must("field", r.p("field_id")));
+			return top(s, r, "field_id");
+		});
+		s.ws("group_blog_top", r -> {
+			if (!r.user().optString("id").equals(s.must("group", r.p("group_id")).optString("client_id")))
+				throw new Fail("没有权限");
+			return top(s, r, "group_id");
+		});
 		s.ws("reply_add", r -> {
 			JSONObject u = r.user();
 			JSONObject target = s.must(on(REPLY_ON, r), r.p("keyid"));
@@ -59,11 +72,16 @@ class BlogApi {
 		s.ws("reply_list", r -> {
 			String me = r.uid();
 			List<JSONObject> list = s.where("reply", x -> r.p("keytype").equals(x.optString("keytype")) && r.p("keyid").equals(x.optString("keyid")));
-			if ("2".equals(r.p("orderby")))
-				list.sort(Comparator.comparingInt((JSONObject x) -> x.optInt("goodcount")).reversed());
 			List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
-			for (JSONObject x : list)
-				rows.add(DyhServer.copy(x).put("goodflag", flag(s, "good", me, "3", x)));
+			for (JSONObject x : list) {
+				JSONObject parent = s.user(x.optString("parentid"));
+				String good = flag(s, "good", me, "3", x);
+				rows.add(DyhServer.copy(x).put("goodflag", good).put("good_flag", good).put("num", x.optString("goodcount"))
+						.put("floor", String.valueOf(list.size() - rows.size())).put("prize", "0")
+						.put("parentnickname", parent == null ? "" : parent.optString("nickname")));
+			}
+			if (!"2".equals(r.p("orderby")))
+				java.util.Collections.reverse(rows);
 			return DyhServer.page(rows, r);
 		});
 		s.ws("reply_remove", r -> {
@@ -83,6 +101,9 @@ class BlogApi {
 				if (good.equals("good_add") && !has) {
 					s.add("good", DyhServer.rec(r).put("client_id", me));
 					inc(target, "goodcount", 1);
+					if (!me.equals(target.optString("client_id")))
+						s.notify(target.optString("client_id"), "6", me, new JSONObject().put("keytype", r.p("keytype"))
+								.put("keyid", r.p("keyid")).put("content", "赞了你").put("blogcontent", target.optString("content")));
 				} else if (good.equals("good_remove") && has) {
 					s.remove("good", mine);
 					inc(target, "goodcount", -1);
@@ -123,7 +144,7 @@ class BlogApi {
 		});
 		s.ws("share_add", r -> {
 			JSONObject u = r.user();
-			String table = Map.of("1", "field", "2", "client", "3", "group").get(r.p("keytype"));
+			String table = Map.of("1", "field", "2", "field", "3", "group").get(r.p("keytype"));
 			if (table == null)
 				throw new Fail("keytype错误");
 			JSONObject t = s.must(table, r.p("keyid"));
@@ -142,6 +163,18 @@ class BlogApi {
 			dataRemove(s, r);
 			return null;
 		});
+	}
+
+	/** Takes today's coupon of a field that gives one (chargetype); one a day per user and field. */
+	private static Object coupon(DyhServer s, JSONObject u, JSONObject f) throws JSONException {
+		String me = u.optString("id"), id = f.optString("id");
+		if (f.optString("chargetype").isEmpty() || "0".equals(f.optString("chargetype")))
+			throw new Fail("该钓场没有优惠券");
+		if (FieldApi.coupon(s, me, id) != null)
+			throw new Fail("优惠券已获取，明天再来领吧!");
+		s.add("discount", new JSONObject().put("client_id", me).put("field_id", id).put("name", f.optString("name"))
+				.put("chargetype", f.optString("chargetype")).put("charge", f.optString("charge")).put("date", DyhServer.now().substring(0, 10)));
+		return DyhServer.arr(new JSONObject().put("flag", "1"));
 	}
 
 	private static String on(Map<String, String> tables, Req r) {
@@ -177,17 +210,28 @@ class BlogApi {
 		return rec;
 	}
 
-	private static Object top(DyhServer s, Req r) throws JSONException {
-		r.user();
+	/** Pins or unpins a post of the field or group named by key. */
+	private static Object top(DyhServer s, Req r, String key) throws JSONException {
 		JSONObject b = s.must("blog", r.p("blog_id"));
+		if (!r.p(key).equals(b.optString(key)))
+			throw new Fail("数据不存在");
 		b.put("topflag", "1".equals(b.optString("topflag")) ? "0" : "1");
 		return null;
 	}
 
-	/** A post or other record as the viewer sees it: its pictures and the viewer's like/favourite marks. */
+	/** A post, event or other record as the viewer sees it: pictures, @friends or invitees, the viewer's like/favourite/join marks. */
 	static JSONObject view(DyhServer s, JSONObject b, Req r) throws JSONException {
 		String me = r.uid();
-		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id"));
+		JSONObject v = DyhServer.copy(b).put("blog_id", b.optString("id")).put("joincount", b.optString("joincount", "-1"))
+				.put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
+						&& b.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0")
+				.put("tag", b.optString("tags"))
+				.put("web", r.base + DyhServer.WS + "blog_web?id=" + b.optString("id"));
+		org.json.JSONArray named = new org.json.JSONArray();
+		for (String id : b.optString(b.has("ids") ? "ids" : "invite_client").split(","))
+			if (s.user(id) != null)
+				named.put(new JSONObject().put("id", id).put("nickname", s.user(id).optString("nickname")));
+		v.put("nickname_arr", new JSONObject().put("listItems", named));
 		FieldApi.pictures(s, v, b.optString("id"), "2", "5", "6", "9");
 		if (b.has("client_id") && s.user(b.optString("client_id")) != null) {
 			JSONObject u = s.user(b.optString("client_id"));
@@ -203,7 +247,7 @@ class BlogApi {
 
 	/**
 	 * Post lists by keytype: 4 my posts, 8 posts of field keyid, 10 posts of user keyid, 11 posts of group keyid,
-	 * 5 hot posts (most liked first); others all posts. Pinned posts come first.
+	 * 5 hot posts (most liked first); others (1 the feed) all posts and events, newest first; pinned ones first except in the feed.
 	 */
 	private static List<JSONObject> blogs(DyhServer s, Req r) throws JSONException {
 		String keyid = r.p("keyid"), me = r.uid();
@@ -227,7 +271,8 @@ class BlogApi {
 		List<JSONObject> list = s.where("blog", p.and(b -> !FriendApi.blacklisted(s, me, b.optString("client_id"))));
 		if ("5".equals(r.p("keytype")))
 			list.sort(Comparator.comparingInt((JSONObject b) -> b.optInt("goodcount")).reversed());
-		list.sort(Comparator.comparing((JSONObject b) -> b.optString("topflag")).reversed());
+		if (!"1".equals(r.p("keytype")))
+			list.sort(Comparator.comparing((JSONObject b) -> b.optString("topflag")).reversed());
 		List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 		for (JSONObject b : list)
 			rows.add(view(s, b, r));
@@ -246,8 +291,10 @@ class BlogApi {
 				s.remove("announce", a -> id.equals(a.optString("id")));
 				break;
 			case "2":
-			case "10":
 				s.remove("img", i -> id.equals(i.optString("id")));
+				break;
+			case "10":
+				FieldApi.removePicture(s, r);
 				break;
 			case "3":
 				own(s, r, "blog", id);
@@ -255,8 +302,9 @@ class BlogApi {
 				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "4":
-				own(s, r, "activity", id);
-				s.remove("activity", a -> id.equals(a.optString("id")));
+				own(s, r, "blog", id);
+				s.remove("blog", a -> id.equals(a.optString("id")));
+				s.remove("reply", x -> "2".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 				break;
 			case "5":
 				s.remove("join_field", j -> id.equals(j.optString("client_id")) && r.p("field_id").equals(j.optString("field_id"))

@@ -11,35 +11,35 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Events ("activity"), catch rankings (posts with species and num), search, home page lists and small records. */
+/** Events (posts with a joincount), catch rankings (posts with species and num), search, home page lists and small records. */
 class MiscApi {
+	/** The hot cities the picker offers, those with the most fields first. */
+	private static final List<String> HOT_CITIES = List.of("北京", "上海", "广州", "深圳", "天津", "重庆", "武汉", "杭州", "济南");
+	private static final String[] UNITS = { "day", "week", "month" };
+
 	private MiscApi() {
 	}
 
 	static void register(DyhServer s) throws JSONException {
 		s.ws("activity_add", r -> {
-			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0");
-			s.add("activity", a);
+			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user()).put("joincount", "1").put("replycount", "0").put("goodcount", "0")
+					.put("lovecount", "0").put("sharecount", "0").put("visitcount", "0").put("topflag", "0").put("tags", "");
+			s.add("blog", a);
 			s.add("join_activity", new JSONObject().put("client_id", a.optString("client_id")).put("active_id", a.optString("id")));
 			return DyhServer.arr(new JSONObject().put("id", a.optString("id")));
 		});
 		s.ws("activity_save", r -> {
-			JSONObject a = BlogApi.own(s, r, "activity", r.p("id"));
+			JSONObject a = BlogApi.own(s, r, "blog", r.p("id"));
 			JSONObject rec = DyhServer.rec(r);
 			for (String k : rec.keySet())
 				if (!rec.optString(k).isEmpty())
 					a.put(k, rec.optString(k));
 			return null;
 		});
-		s.ws("activity_get", r -> {
-			JSONObject a = s.must("activity", r.p("id"));
-			String me = r.uid();
-			return DyhServer.arr(DyhServer.copy(a).put("joinflag", s.first("join_activity", j -> me.equals(j.optString("client_id"))
-					&& a.optString("id").equals(j.optString("active_id"))) != null ? "1" : "0"));
-		});
+		s.ws("activity_get", r -> DyhServer.arr(BlogApi.view(s, s.must("blog", r.p("id")), r)));
 		s.ws("join_activity_add", r -> {
 			String me = r.user().optString("id");
-			JSONObject a = s.must("activity", r.p("id"));
+			JSONObject a = s.must("blog", r.p("id"));
 			if (s.first("join_activity", j -> me.equals(j.optString("client_id")) && a.optString("id").equals(j.optString("active_id"))) != null)
 				throw new Fail("您已报名");
 			s.add("join_activity", new JSONObject().put("client_id", me).put("active_id", a.optString("id")));
@@ -49,6 +49,16 @@ class MiscApi {
 		s.ws("fishing_ranking_list", MiscApi::ranking);
 		s.ws("search_list", r -> {
 			String key = r.opt("keyword"), me = r.uid();
+			if ("1".equals(r.p("keytype"))) {
+				List<JSONObject> terms = s.where("search", t -> true);
+				terms.sort(Comparator.comparingInt((JSONObject t) -> t.optInt("count")).reversed());
+				return DyhServer.arr(terms.toArray());
+			}
+			JSONObject term = s.first("search", t -> key.equals(t.optString("content")));
+			if (term == null)
+				s.add("search", new JSONObject().put("content", key).put("count", 1));
+			else
+				BlogApi.inc(term, "count", 1);
 			JSONObject out = new JSONObject();
 			List<JSONObject> clients = new ArrayList<JSONObject>(), fields = new ArrayList<JSONObject>(), groups = new ArrayList<JSONObject>();
 			for (JSONObject u : s.all("client"))
@@ -56,7 +66,7 @@ class MiscApi {
 					clients.add(FriendApi.row(s, me, u));
 			for (JSONObject f : s.all("field"))
 				if (f.optString("name").contains(key))
-					fields.add(FieldApi.view(s, f, r));
+					fields.add(FieldApi.homeItem(s, FieldApi.view(s, f, r)));
 			for (JSONObject g : s.all("group"))
 				if (g.optString("name").contains(key))
 					groups.add(GroupApi.view(s, g, me));
@@ -81,13 +91,11 @@ class MiscApi {
 			return DyhServer.page(rows, r);
 		});
 		s.ws("city_hot", r -> {
-			List<String> cities = new ArrayList<String>();
-			for (JSONObject f : s.all("field"))
-				if (!f.optString("city").isEmpty() && !cities.contains(f.optString("city")))
-					cities.add(f.optString("city"));
+			List<String> cities = new ArrayList<String>(HOT_CITIES);
+			cities.sort(Comparator.comparingInt((String c) -> s.where("field", f -> f.optString("address").contains(c)).size()).reversed());
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (String c : cities)
-				rows.add(new JSONObject().put("name", c));
+				rows.add(new JSONObject().put("city", c));
 			return DyhServer.arr(rows.toArray());
 		});
 		s.ws("advice_add", r -> {
@@ -103,7 +111,16 @@ class MiscApi {
 			return null;
 		});
 		s.ws("about_dyh", r -> DyhServer.arr(new JSONObject().put("id", "1").put("name", "官网地址").put("value", r.base.substring(7))));
-		s.ws("banner_list", r -> DyhServer.page(s.where("banner", b -> true), r));
+		s.ws("banner_add", r -> {
+			s.add("banner", DyhServer.rec(r));
+			return null;
+		});
+		s.ws("banner_list", r -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject b : s.where("banner", b -> b.optString("cityname").isEmpty() || b.optString("cityname").equals(r.p("cityname"))))
+				rows.add(DyhServer.copy(b).put("id", b.optString("keyid")));
+			return DyhServer.page(rows, r);
+		});
 		s.ws("advertise_list", r -> DyhServer.page(s.where("banner", b -> true), r));
 		s.ws("apps_list", r -> DyhServer.page(s.where("apps", b -> true), r));
 	}
@@ -115,7 +132,7 @@ class MiscApi {
 				.put("nickname", b.optString("nickname")).put("avatar", b.optString("avatar"))
 				.put("field_id", b.optString("field_id")).put("field_name", f == null ? "" : f.optString("name"))
 				.put("species", b.optString("species")).put("num", b.optString("num")).put("regdate", b.optString("regdate"))
-				.put("rank", String.valueOf(rank)).put("date", b.optString("regdate").substring(0, 10));
+				.put("rank", String.valueOf(rank)).put("date", b.optString("regdate").substring(0, 10)).put("city", b.optString("address"));
 	}
 
 	private static List<JSONObject> catches(DyhServer s, Req r, String since) throws JSONException {
@@ -136,20 +153,53 @@ class MiscApi {
 				: new JSONObject().put("date", b.optString("regdate")).put("species", b.optString("species")).put("rank", "1");
 	}
 
-	/** keytype 1 overview (today/week/month), 2 week, 3 month, 4/5 a field's day, 9 the user's achievements; else the day. */
+	/** The biggest catch of each day (unit 0), week (1) or month (2), newest first, dated as the ranking screens show it. */
+	private static List<JSONObject> champions(DyhServer s, Req r, int unit) throws JSONException {
+		java.time.LocalDate now = java.time.LocalDate.now();
+		java.time.temporal.WeekFields w = java.time.temporal.WeekFields.ISO;
+		java.util.TreeMap<String, JSONObject> best = new java.util.TreeMap<String, JSONObject>(Comparator.reverseOrder());
+		for (JSONObject c : catches(s, r, "")) {
+			java.time.LocalDate d = java.time.LocalDate.parse(c.optString("date"));
+			String key = unit == 0 ? d.toString() : unit == 1 ? d.with(w.dayOfWeek(), 1).toString() : d.toString().substring(0, 7);
+			if (!best.containsKey(key))
+				best.put(key, c.put("rank", "1").put("regdate", unit == 0 ? key
+						: unit == 1 ? (d.with(w.dayOfWeek(), 1).equals(now.minusWeeks(1).with(w.dayOfWeek(), 1)) ? "上周" : String.valueOf(d.get(w.weekOfWeekBasedYear())))
+						: key.equals(now.minusMonths(1).toString().substring(0, 7)) ? "上月" : String.valueOf(d.getMonthValue())));
+		}
+		return new ArrayList<JSONObject>(best.values());
+	}
+
+	/**
+	 * keytype 2 the overview (my place, today's top 3, the last 3 champions of day, week and month), 3 a city's and
+	 * 4 a field's day (my place and the ranking), 5 a field's day, week and month, 6/7/8 the champions by day/week/month, 9 the user's
+	 * achievements; else the day's ranking.
+	 */
 	private static Object ranking(Req r) throws JSONException {
 		DyhServer s = r.server();
-		String today = DyhServer.now().substring(0, 10);
+		String today = DyhServer.now().substring(0, 10), me = r.uid(), k = r.p("keytype");
 		String week = java.time.LocalDate.now().minusDays(6).toString(), month = today.substring(0, 8) + "01";
-		switch (r.p("keytype")) {
-		case "1":
-			return DyhServer.arr(new JSONObject().put("today", DyhServer.slice(catches(s, r, today), r))
-					.put("day", DyhServer.slice(catches(s, r, today), r)).put("week", DyhServer.slice(catches(s, r, week), r))
-					.put("month", DyhServer.slice(catches(s, r, month), r)).put("mine", best(s, r.uid())));
+		List<JSONObject> day = catches(s, r, today);
+		switch (k) {
+		case "5":
+			return DyhServer.arr(new JSONObject().put("mine", DyhServer.arr(day.stream().filter(c -> r.uid().equals(c.optString("client_id"))).toArray()))
+					.put("today", DyhServer.slice(day, r)).put("day", DyhServer.slice(day, r))
+					.put("week", DyhServer.slice(catches(s, r, week), r)).put("month", DyhServer.slice(catches(s, r, month), r)));
 		case "2":
-			return DyhServer.page(catches(s, r, week), r);
 		case "3":
-			return DyhServer.page(catches(s, r, month), r);
+		case "4":
+			boolean brief = "2".equals(k);
+			JSONObject o = new JSONObject().put("mine", DyhServer.arr(day.stream().filter(x -> me.equals(x.optString("client_id"))).limit(1).toArray()))
+					.put("today", brief ? DyhServer.arr(day.stream().limit(3).toArray()) : DyhServer.slice(day, r));
+			for (int i = 0; i < 3; i++)
+				o.put(UNITS[i], brief ? DyhServer.arr(champions(s, r, i).stream().limit(3).toArray()) : DyhServer.arr());
+			return DyhServer.arr(o);
+		case "6":
+		case "7":
+		case "8":
+			JSONObject champ = new JSONObject().put("mine", DyhServer.arr()).put("today", DyhServer.arr());
+			for (int i = 0; i < 3; i++)
+				champ.put(UNITS[i], DyhServer.slice(i == Integer.parseInt(k) - 6 ? champions(s, r, i) : List.of(), r));
+			return DyhServer.arr(champ);
 		case "9":
 			String who = r.opt("client_id").isEmpty() ? r.uid() : r.p("client_id");
 			JSONObject out = new JSONObject();
@@ -158,12 +208,13 @@ class MiscApi {
 				for (JSONObject c : catches(s, r, p[1]))
 					if (who.equals(c.optString("client_id")))
 						mine.add(c);
-				out.put(p[0], DyhServer.arr(mine.toArray())).put("champion_" + p[0], String.valueOf(mine.stream()
+				out.put(p[0], mine.isEmpty() ? new JSONObject().put("date", "").put("num", "").put("rank", "") : mine.get(0))
+						.put("champion_" + p[0], String.valueOf(mine.stream()
 						.filter(c -> "1".equals(c.optString("rank"))).count()));
 			}
 			return DyhServer.arr(out.put("dairy", DyhServer.arr(catches(s, r, "").stream().filter(c -> who.equals(c.optString("client_id"))).toArray())));
 		default:
-			return DyhServer.page(catches(s, r, today), r);
+			return DyhServer.page(day, r);
 		}
 	}
 }
