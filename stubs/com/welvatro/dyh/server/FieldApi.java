@@ -84,7 +84,8 @@ class FieldApi {
 			return DyhServer.arr(view(s, f, r));
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
-		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "5".equals(r.p("keytype")) || "6".equals(r.p("keytype")) ? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
+		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "5".equals(r.p("keytype")) || "6".equals(r.p("keytype"))
+				? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))
@@ -307,11 +308,8 @@ class FieldApi {
 		String role = role(s, me, id);
 		v.put("joinflag", role.isEmpty() ? "0" : "1").put("keytype", role.isEmpty() ? "0" : role)
 				.put("blogcount", String.valueOf(s.where("blog", b -> id.equals(b.optString("field_id"))).size()))
-<<<<<<< HEAD
-				.put("joincount", String.valueOf(memberIds(s, id).size())).put("checkflag", "1")
+				.put("joincount", String.valueOf(memberIds(s, id).size()))
 				.put("voteflag", s.first("vote", x -> id.equals(x.optString("field_id"))) == null ? "1" : "2");
-=======
-				.put("joincount", String.valueOf(memberIds(s, id).size()));
 		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
 		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
@@ -319,7 +317,6 @@ class FieldApi {
 		for (String k : INFOR)
 			if (!v.has(k))
 				v.put(k, "");
->>>>>>> main
 		JSONObject owner = s.user(f.optString("client_id"));
 		if (owner != null)
 			v.put("nickname", owner.optString("nickname")).put("c_avatar", owner.optString("avatar"));
