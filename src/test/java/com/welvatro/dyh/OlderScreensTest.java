@@ -35,13 +35,18 @@ import com.welvatro.hm_FrameWork.chat.ChatConfig;
 public class OlderScreensTest extends AppTest {
 	private String token, me;
 
-	/** Logs a new user in (the app's user) and makes a field; answers the field as fishing_field_get gives it. */
-	private FishingInfor field() throws Exception {
+	/** Launches the app logged in as a new user. */
+	private void login() throws Exception {
 		launchAs("老钓友");
 		token = DyhApplication.getInstance_2().getUser_2().getToken();
 		me = DyhApplication.getInstance_2().getUser_2().getId();
-		String id = post("fishing_field_add", "token", token, "name", "大明湖", "address", "济南历下", "lng", "117.02",
-				"lat", "36.67").getJSONArray("infor").getJSONObject(0).getString("id");
+	}
+
+	/** Logs a new user in and makes a field; answers the field as fishing_field_get gives it. */
+	private FishingInfor field() throws Exception {
+		login();
+		String id = post("fishing_field_add", "token", token, "name", "旧渔塘", "address", "道里江畔", "lng", "126.63",
+				"lat", "45.75").getJSONArray("infor").getJSONObject(0).getString("id");
 		return new FishingInfor(post("fishing_field_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0));
 	}
 
@@ -94,15 +99,15 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void weatherShowsTheForecastOfTheCity() throws Exception {
-		field();
+		login();
 		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
-		shows(open(WeatherActivity.class, "name", "大明湖", "cityname", "济南"), "气压 1010 hPa");
+		shows(open(WeatherActivity.class, "name", "旧渔塘", "cityname", "济南"), "气压 1010 hPa");
 	}
 
 	@Test
 	public void mapListMarksTheFieldsAround() throws Exception {
-		System.setProperty("dyh.location.lat", "36.67");
-		System.setProperty("dyh.location.lng", "117.02");
+		System.setProperty("dyh.location.lat", "45.75");
+		System.setProperty("dyh.location.lng", "126.63");
 		try {
 			FishingInfor f = field();
 			MapView map = open(MapListActivity.class).findViewById(R.id.a_mapview);
@@ -116,12 +121,12 @@ public class OlderScreensTest extends AppTest {
 	@Test
 	public void mapListSearchListsFields() throws Exception {
 		field();
-		search(open(MapListSearchActivity.class), "大明湖");
+		search(open(MapListSearchActivity.class), "旧渔塘");
 	}
 
 	@Test
 	public void searchMyFriendFindsAFriend() throws Exception {
-		field();
+		login();
 		JSONObject o = post("client_login", "username", register("pw1234", "湖边客"), "password", "pw1234")
 				.getJSONArray("infor").getJSONObject(0);
 		post("friend_add", "token", token, "client_id", o.getString("id"), "type", "1");
@@ -134,39 +139,39 @@ public class OlderScreensTest extends AppTest {
 	public void sellerMapShowsThePlace() throws Exception {
 		FishingInfor f = field();
 		shows(open(SellerMapActivity.class, "merchant", new Merchant(f.getLng(), f.getLat(), f.getAvatar(), f.getName(),
-				f.getAddress())), "济南历下");
+				f.getAddress())), "道里江畔");
 	}
 
 	@Test
 	public void hotPointListsPosts() throws Exception {
-		field();
+		login();
 		blog("今天爆护");
 		shows(open(HotPointActivity.class), "今天爆护");
 	}
 
 	@Test
 	public void hotPointDetailShowsThePost() throws Exception {
-		field();
+		login();
 		shows(open(HotPointDetailActivity.class, "id", blog("今天爆护").getString("id")), "删除");
 	}
 
 	@Test
 	public void yujudianListsArticles() throws Exception {
-		field();
+		login();
 		blog("新竿试用");
 		shows(open(FishingYujudianActivity.class), "新竿试用");
 	}
 
 	@Test
 	public void yuJuDetailShowsTheArticle() throws Exception {
-		field();
+		login();
 		answered(open(YuJuDetailActivity.class, "id", blog("新竿试用").getString("id")));
 	}
 
 	@Test
 	public void fieldInforShowsTheField() throws Exception {
 		FishingInfor f = field();
-		shows(open(FishFieldInforActivity.class, "fishinfor", f), "济南历下");
+		shows(open(FishFieldInforActivity.class, "fishinfor", f), "道里江畔");
 	}
 
 	@Test
@@ -231,25 +236,25 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void fishingActiveOpens() throws Exception {
-		field();
+		login();
 		answered(open(FishingActiveActivity.class));
 	}
 
 	@Test
 	public void fishingActive1ListsFields() throws Exception {
 		field();
-		shows(open(FishingActiveActivity1.class), "大明湖");
+		shows(open(FishingActiveActivity1.class), "旧渔塘");
 	}
 
 	@Test
 	public void fishingFieldOpens() throws Exception {
-		field();
+		login();
 		answered(open(FishingFieldActivity.class, "keyType", "1", "listPosition", "0"));
 	}
 
 	@Test
 	public void chatPrivateOpensOnThePeer() throws Exception {
-		field();
+		login();
 		ChatConfig.LOGIN_CID = me;
 		shows(open(ChatPrivateActivity.class, "to_client_id", "1", "to_nickname", "湖边客", "to_avatar", ""), "湖边客");
 	}
@@ -258,7 +263,7 @@ public class OlderScreensTest extends AppTest {
 	public void chatGroupOpensOnTheField() throws Exception {
 		FishingInfor f = field();
 		ChatConfig.LOGIN_CID = me;
-		shows(open(ChatGroupActivity.class, "topic_id", f.getId(), "topic_name", "大明湖", "topic_avator", ""), "大明湖");
+		shows(open(ChatGroupActivity.class, "topic_id", f.getId(), "topic_name", "旧渔塘", "topic_avator", ""), "旧渔塘");
 	}
 
 	@Test
@@ -270,7 +275,7 @@ public class OlderScreensTest extends AppTest {
 	@Test
 	public void fishingDetailShowsTheOwnerCard() throws Exception {
 		FishingInfor f = field();
-		shows(open(FishingDetailActivity.class, "mFishInfor", f), "济南历下");
+		shows(open(FishingDetailActivity.class, "mFishInfor", f), "道里江畔");
 	}
 
 	@Test
@@ -280,8 +285,8 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void createFieldMap1Opens() throws Exception {
-		field();
-		shows(open(CreateFieldMapAcitivity1.class, "lat", "36.67", "lng", "117.02"), "下一步");
+		login();
+		shows(open(CreateFieldMapAcitivity1.class, "lat", "45.75", "lng", "126.63"), "下一步");
 	}
 
 	@Test
@@ -293,13 +298,13 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void addFriendListsPeopleNearby() throws Exception {
-		field();
+		login();
 		shows(open(AddFriendActivity.class), "通讯录");
 	}
 
 	@Test
 	public void parentReplyListsReplies() throws Exception {
-		field();
+		login();
 		JSONObject b = blog("今天爆护");
 		post("reply_add", "token", token, "keytype", "2", "keyid", b.getString("id"), "content", "恭喜", "parentid", "0");
 		JSONObject r = rows(post("reply_list", "token", token, "keytype", "2", "keyid", b.getString("id"), "page", "0")).getJSONObject(0);
@@ -308,7 +313,7 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void addReplySavesTheComment() throws Exception {
-		field();
+		login();
 		String id = blog("今天爆护").getString("id");
 		AddReplyActivity a = open(AddReplyActivity.class, "keyid", id, "keytype", "2", "parentid", "0", "parentname", "");
 		((EditText) a.findViewById(R.id.edittext)).setText("恭喜");
@@ -319,7 +324,7 @@ public class OlderScreensTest extends AppTest {
 
 	@Test
 	public void activeReplyListsReplies() throws Exception {
-		field();
+		login();
 		JSONObject b = blog("周末钓鱼");
 		post("reply_add", "token", token, "keytype", "2", "keyid", b.getString("id"), "content", "报名", "parentid", "0");
 		shows(open(ActiveReplyActivity.class, "blog", new Blog(b)), "报名");
@@ -329,7 +334,7 @@ public class OlderScreensTest extends AppTest {
 	public void renLingDiaoChangSendsTheClaim() throws Exception {
 		FishingInfor f = field();
 		RenLingDiaoChangActivity a = open(RenLingDiaoChangActivity.class, "field_id", f.getId());
-		((EditText) a.findViewById(R.id.nickname)).setText("大明湖");
+		((EditText) a.findViewById(R.id.nickname)).setText("旧渔塘");
 		((EditText) a.findViewById(R.id.xingming)).setText("王五");
 		((EditText) a.findViewById(R.id.dianhuahaoma)).setText("13800000000");
 		a.findViewById(R.id.button_title_right).performClick();
