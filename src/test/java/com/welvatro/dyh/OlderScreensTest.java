@@ -52,7 +52,8 @@ public class OlderScreensTest extends AppTest {
 
 	/** A post of the app's user, as blog_get gives it. */
 	private JSONObject blog(String content) throws Exception {
-		String id = post("blog_add", "token", token, "name", content, "content", content).getJSONArray("infor").getJSONObject(0).getString("id");
+		String id = post("blog_add", "token", token, "name", content, "content", content).getJSONArray("infor")
+				.getJSONObject(0).getString("id");
 		return post("blog_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
 	}
 
