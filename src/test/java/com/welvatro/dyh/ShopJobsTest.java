@@ -376,6 +376,9 @@ public class ShopJobsTest extends AppTest {
 		charge.findViewById(R.id.unionpay).performClick();
 		charge.findViewById(R.id.button).performClick();
 		waitFor(() -> "支付失败".equals(dialog()));
+		charge.findViewById(R.id.alipay).performClick();
+		charge.findViewById(R.id.button).performClick();
+		waitFor(() -> "支付未完成".equals(dialog()));
 		assertEquals("账户余额不足", post("client_accountpay", "token", token(), "total_fee", "50").getString("msg"));
 	}
 

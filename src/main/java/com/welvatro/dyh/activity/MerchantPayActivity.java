@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.DyhApplication;
 import com.welvatro.dyh.DyhArrayResult;
@@ -280,6 +281,8 @@ public class MerchantPayActivity extends DyhActivity {
 		}
 		@Override
 		public void run() {
+			String result = new PayTask(MerchantPayActivity.this).pay(orderInfo);
+			alipayHandler.sendMessage(alipayHandler.obtainMessage(0, result));
 		}
 	}
 	static class AlipayHandler extends Handler{

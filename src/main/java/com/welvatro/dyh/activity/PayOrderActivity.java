@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.DyhApplication;
 import com.welvatro.dyh.DyhArrayResult;
@@ -291,7 +292,8 @@ public class PayOrderActivity extends DyhActivity {
 
         @Override
         public void run() {
-            // Does nothing; no result is ever passed to alipayHandler
+            String result = new PayTask(PayOrderActivity.this).pay(orderInfo);
+            alipayHandler.sendMessage(alipayHandler.obtainMessage(0, result));
         }
 
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.DyhArrayResult;
 import com.welvatro.dyh.DyhHttpInformation;
@@ -287,6 +288,8 @@ public class ReChargeActivity extends DyhActivity {
 
 		@Override
 		public void run() {
+			String result = new PayTask(ReChargeActivity.this).pay(orderInfo);
+			alipayHandler.sendMessage(alipayHandler.obtainMessage(0, result));
 		}
 
 	}
