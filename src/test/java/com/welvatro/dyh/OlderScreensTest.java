@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.welvatro.dyh.activity.*;
 import com.welvatro.dyh.chat.ChatGroupActivity;
 import com.welvatro.dyh.chat.ChatPrivateActivity;
+import com.welvatro.dyh.fragment.FirstPageFragment3;
 import com.welvatro.dyh.model.Blog;
 import com.welvatro.dyh.model.FishingInfor;
 import com.welvatro.dyh.model.Merchant;
@@ -34,10 +36,11 @@ import com.welvatro.hm_FrameWork.chat.ChatConfig;
 /** Older screens that nothing opens: each started as its caller would, showing what the server holds. */
 public class OlderScreensTest extends AppTest {
 	private String token, me;
+	private TabActivity tab;
 
 	/** Launches the app logged in as a new user. */
 	private void login() throws Exception {
-		launchAs("老钓友");
+		tab = launchAs("老钓友");
 		token = DyhApplication.getInstance_2().getUser_2().getToken();
 		me = DyhApplication.getInstance_2().getUser_2().getId();
 	}
@@ -116,6 +119,26 @@ public class OlderScreensTest extends AppTest {
 		} finally {
 			System.clearProperty("dyh.location.lat");
 			System.clearProperty("dyh.location.lng");
+		}
+	}
+
+	@Test
+	public void firstPage3MarksTheFieldsAroundAFix() throws Exception {
+		System.setProperty("dyh.location.lat", "45.75");
+		System.setProperty("dyh.location.lng", "126.63");
+		System.setProperty("dyh.location.city", "哈尔滨市");
+		try {
+			FishingInfor f = field();
+			tab.toogleFragment(FirstPageFragment3.class);
+			View page = tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment3.class.getName()).getView();
+			AMap map = ((MapView) page.findViewById(R.id.a_mapview)).getMap();
+			DyhLocation.getInstance().setaMap(map);
+			map.setMyLocationEnabled(true);
+			waitFor(() -> texts(page).contains(f.getName()));
+		} finally {
+			System.clearProperty("dyh.location.lat");
+			System.clearProperty("dyh.location.lng");
+			System.clearProperty("dyh.location.city");
 		}
 	}
 

@@ -40,7 +40,7 @@ import com.welvatro.dyh.DyhLocation;
 import com.welvatro.dyh.DyhUtil;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.activity.ClientInfoActivity;
-import com.welvatro.dyh.activity.CreatePlaceActivity;
+import com.welvatro.dyh.activity.CreatePlaceActivityNew;
 import com.welvatro.dyh.activity.DynamicDetailActivity;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.LoginActivity;
@@ -375,7 +375,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 		if (user == null) {
 			showTextDialog("请先登录");
 		}else{
-			Intent intent = new Intent(getActivity(), CreatePlaceActivity.class);
+			Intent intent = new Intent(getActivity(), CreatePlaceActivityNew.class);
 			startActivity(intent);
 		}
 	}
