@@ -86,6 +86,18 @@ class FieldApi {
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "5".equals(r.p("keytype")) || "6".equals(r.p("keytype"))
 				? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
+		s.ws("special_field_list", r -> {
+			List<JSONObject> visits = s.where("footmark", m -> r.uid().equals(m.optString("client_id"))), often = new ArrayList<JSONObject>(),
+					hot = new ArrayList<JSONObject>();
+			for (JSONObject m : visits.subList(0, Math.min(5, visits.size())))
+				often.add(member(s, view(s, s.get("field", m.optString("field_id")), r)));
+			for (JSONObject f : fields(s, r))
+				hot.add(member(s, f));
+			hot.sort(Comparator.comparingInt((JSONObject f) -> f.optInt("visitcount")).reversed());
+			JSONArray page = DyhServer.slice(hot, r);
+			return DyhServer.arr(new JSONObject().put("totalCount_often", often.size()).put("listItems_often", DyhServer.arr(often.toArray()))
+					.put("totalCount_hot", page.length()).put("listItems_hot", page));
+		});
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : s.all("field"))
@@ -313,6 +325,7 @@ class FieldApi {
 		JSONObject a = s.first("announce", x -> "1".equals(x.optString("keytype")) && id.equals(x.optString("keyid")));
 		JSONObject j = s.first("join_field", x -> me.equals(x.optString("client_id")) && id.equals(x.optString("field_id")));
 		v.put("notice", a == null ? "" : a.optString("content")).put("announce_id", a == null ? "" : a.optString("id"))
+				.put("announceregdate", a == null ? "" : a.optString("regdate"))
 				.put("shield", j == null ? "0" : j.optString("shield", "0")).put("getprivilege", coupon(s, me, id) == null ? "0" : "1");
 		for (String k : INFOR)
 			if (!v.has(k))
@@ -330,7 +343,7 @@ class FieldApi {
 	 * created, 8 fields I visited, 6 hot (most visited) in city keyid; otherwise (1 nearby, 9 around a new field)
 	 * fields in city keyid or all, nearest first. keyword filters by name.
 	 */
-	private static List<JSONObject> fields(DyhServer s, Req r) throws JSONException {
+	static List<JSONObject> fields(DyhServer s, Req r) throws JSONException {
 		String me = r.uid(), keyid = r.opt("keyid").isEmpty() || "0".equals(r.p("keyid")) ? r.opt("cityname") : r.opt("keyid");
 		Predicate<JSONObject> p;
 		switch (r.p("keytype")) {
@@ -395,10 +408,20 @@ class FieldApi {
 		for (JSONObject m : s.where("footmark", m -> v.optString("id").equals(m.optString("field_id")) && m.optString("regdate").startsWith(today)))
 			c.put(new JSONObject().put("id", m.optString("client_id")).put("avatar", s.user(m.optString("client_id")).optString("avatar"))
 					.put("regdate", m.optString("regdate")));
+		return km(v).put("confirm", "1".equals(v.optString("existowner")) ? "1" : "0").put("avatar", v.optString("imgurl"))
+				.put("num", String.valueOf(c.length())).put("client", c);
+	}
+
+	/** A field row of the older field lists: a home row whose num is the member count. */
+	static JSONObject member(DyhServer s, JSONObject v) throws JSONException {
+		return homeItem(s, v).put("num", v.optString("joincount"));
+	}
+
+	/** The record with its distance in metres turned into km with one decimal. */
+	static JSONObject km(JSONObject v) throws JSONException {
 		if (!v.optString("distance").isEmpty())
 			v.put("distance", String.valueOf(Math.round(v.getDouble("distance") / 100) / 10.0));
-		return v.put("confirm", "1".equals(v.optString("existowner")) ? "1" : "0").put("avatar", v.optString("imgurl"))
-				.put("num", String.valueOf(c.length())).put("client", c);
+		return v;
 	}
 
 	/** The visits of field field_id (without it: the requester's) by day, newest first: date, num and the visitors as client. */

@@ -46,6 +46,17 @@ class MiscApi {
 			BlogApi.inc(a, "joincount", 1);
 			return null;
 		});
+		s.ws("recommend_list", r -> {
+			String city = r.opt("cityname");
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject b : s.where("blog", b -> b.has("activetime") && (b.optString("address") + b.optString("activeaddress")).contains(city)))
+				rows.add(DyhServer.copy(b).put("class", "1"));
+			for (JSONObject f : FieldApi.fields(s, r))
+				rows.add(FieldApi.member(s, f).put("class", "2"));
+			for (JSONObject m : s.where("merchant", m -> m.optString("address").contains(city)))
+				rows.add(FieldApi.km(ShopApi.view(s, m, r)).put("class", "3"));
+			return DyhServer.page(rows, r);
+		});
 		s.ws("fishing_ranking_list", MiscApi::ranking);
 		s.ws("search_list", r -> {
 			String key = r.opt("keyword"), me = r.uid();

@@ -103,7 +103,7 @@ class ShopApi {
 		});
 	}
 
-	private static JSONObject view(DyhServer s, JSONObject m, Req r) throws JSONException {
+	static JSONObject view(DyhServer s, JSONObject m, Req r) throws JSONException {
 		JSONObject v = DyhServer.copy(m).put("merchant_id", m.optString("id"))
 				.put("loveflag", BlogApi.flag(s, "love", r.uid(), "3", m)).put("lovenum", m.optString("lovecount"))
 				.put("avatar_c", s.user(m.optString("client_id")).optString("avatar"));

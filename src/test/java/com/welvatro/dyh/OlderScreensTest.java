@@ -236,9 +236,10 @@ public class OlderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void fishingActiveOpens() throws Exception {
+	public void fishingActiveListsTheCitysEvents() throws Exception {
 		login();
-		answered(open(FishingActiveActivity.class));
+		post("activity_add", "token", token, "name", "周末夜钓", "content", "带灯", "activetime", "2026-12-20", "activeaddress", "济南南郊");
+		shows(open(FishingActiveActivity.class), "周末夜钓");
 	}
 
 	@Test
@@ -248,9 +249,10 @@ public class OlderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void fishingFieldOpens() throws Exception {
+	public void fishingFieldListsTheCitysFields() throws Exception {
 		login();
-		answered(open(FishingFieldActivity.class, "keyType", "1", "listPosition", "0"));
+		post("fishing_field_add", "token", token, "name", "南郊渔塘", "address", "济南南郊");
+		shows(open(FishingFieldActivity.class, "keyType", "1", "listPosition", "0"), "南郊渔塘");
 	}
 
 	@Test
