@@ -131,6 +131,7 @@ public class OlderScreensTest extends AppTest {
 			FishingInfor f = field();
 			tab.toogleFragment(FirstPageFragment3.class);
 			View page = tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment3.class.getName()).getView();
+			// a fix of the map's location layer (wired as MapListActivity does) is broadcast to the page
 			AMap map = ((MapView) page.findViewById(R.id.a_mapview)).getMap();
 			DyhLocation.getInstance().setaMap(map);
 			map.setMyLocationEnabled(true);
