@@ -54,10 +54,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return new MapStatus(new LatLng(view.lat, view.lng), view.zoom);
-    }
-
     public Projection getProjection() {
         return new Projection(view);
     }
