@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,8 +120,12 @@ public class EventJobsTest extends AppTest {
 	}
 
 	static String addEvent(JSONObject owner, String name) throws Exception {
+		return addEvent(owner, name, "", "0");
+	}
+
+	static String addEvent(JSONObject owner, String name, String invite, String openflag) throws Exception {
 		return post("activity_add", "token", owner.getString("token"), "name", name, "content", "一起去", "activetime", "2030-05-01 06:00",
-				"activeaddress", "石老人", "feeflag", "0", "invite_client", "", "openflag", "0", "lng", "120.38", "lat", "36.07",
+				"activeaddress", "石老人", "feeflag", "0", "invite_client", invite, "openflag", openflag, "lng", "120.38", "lat", "36.07",
 				"address", "青岛").getJSONArray("infor").getJSONObject(0).getString("id");
 	}
 
@@ -167,5 +172,22 @@ public class EventJobsTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_remove).performClick();
 		waitFor(() -> "帖子删除成功".equals(dialog()));
 		assertEquals("数据不存在", post("activity_get", "token", me().getString("token"), "id", id).getString("msg"));
+	}
+
+	/** Job 57: the edit screen shows an invite-only event as such, and saving it keeps it invite-only. */
+	@Test
+	public void editingAnInviteOnlyEventKeepsItInviteOnly() throws Exception {
+		JSONObject owner = user("私约人"), friend = user("被约人");
+		String id = addEvent(owner, "熟人夜钓", friend.getString("id"), "1");
+		GroupJobsTest.launchAs(owner);
+		ActiveDetailActivity detail = open(id);
+		waitFor(() -> find(laidOut(detail), "熟人夜钓") != null);
+		detail.findViewById(R.id.title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_modify).performClick();
+		ActiveModifyActivity modify = follow(detail, ActiveModifyActivity.class);
+		assertTrue(((CheckBox) modify.findViewById(R.id.rbtn_only)).isChecked());
+		modify.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> "活动修改成功".equals(dialog()));
+		assertEquals("1", event(friend, id).getString("openflag"));
 	}
 }

@@ -390,8 +390,8 @@ public class Blog extends XtomObject implements Serializable{
 
 	/**
 	 * Builds a record from a server JSON object. A null argument returns at once, leaving every
-	 * field null except allow (true) and nicknames (empty). merchant_tag, invite_client, openflag,
-	 * allow and goodEnable are never read here. A JSONException from the field reads is rethrown
+	 * field null except allow (true) and nicknames (empty). merchant_tag, invite_client, allow
+	 * and goodEnable are never read here. A JSONException from the field reads is rethrown
 	 * as DataParseException; the nickname list has its own handling below.
 	 */
 	public Blog(JSONObject jsonObject) throws DataParseException {
@@ -414,6 +414,7 @@ public class Blog extends XtomObject implements Serializable{
 			businesshour = get(jsonObject, "businesshour");
 			lng = get(jsonObject, "lng");
 			joinflag = get(jsonObject, "joinflag");//报名
+			openflag = get(jsonObject, "openflag");
 			lat = get(jsonObject, "lat");
 			name = get(jsonObject, "name");
 			content = get(jsonObject, "content");
