@@ -401,4 +401,21 @@ public class ShopJobsTest extends AppTest {
 		for (String fee : new String[] { "-50", "", "abc" })
 			assertEquals("支付金额不正确", post("client_accountpay", "token", other.getString("token"), "total_fee", fee).getString("msg"));
 	}
+
+	/** Job 60: sharing a product as the first tap on my shop's page shares that product. */
+	@Test
+	public void sharingAProductFromTheShopPage() throws Exception {
+		System.setProperty("dyh.location.lat", "36.65");
+		System.setProperty("dyh.location.lng", "117.12");
+		TabActivity tab = launchAs("晒货人");
+		String rod = addProduct(token(), addShop(token(), "渡口渔具"), "矶竿");
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.findViewById(R.id.ll_merchant).performClick();
+		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> "分享成功".equals(dialog()));
+		assertEquals("1", product(token(), rod).getString("sharecount"));
+	}
 }

@@ -410,6 +410,7 @@ public void onClick(View v) {
 					.getUser_2().getToken(), "1", product.getId(),"1");
 		}	}	
 	}else if(vid==R.id.share){
+		product = (Product) v.getTag(R.id.TAG);
 		showShare();
 	}
 }
