@@ -430,4 +430,16 @@ public class ProfileJobsTest extends AppTest {
 		info.findViewById(R.id.grrenchengjiu).performClick();
 		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
+
+	/** Job 14: once my coupons are loaded the spinner gives way to their list. */
+	@Test
+	public void myCouponsAreNotLeftBehindTheSpinner() throws Exception {
+		TabActivity tab = launchAs("查券人");
+		String field = id(post("fishing_field_add", "token", me()[0], "name", "白沙钓场", "chargetype", "10", "charge", "100"));
+		post("blog_add", "token", me()[0], "field_id", field, "keytype", "2");
+		YouhuiquanListActivity coupons = open(tab, R.id.ll_youhui, YouhuiquanListActivity.class);
+		waitShown(coupons, "白沙钓场");
+		waitFor(() -> coupons.findViewById(R.id.yhqgressbar).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, coupons.findViewById(R.id.yhqrefreshLoadmoreLayout).getVisibility());
+	}
 }

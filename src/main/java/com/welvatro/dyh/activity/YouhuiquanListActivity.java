@@ -36,7 +36,7 @@ public class YouhuiquanListActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
-		case ANNOUNCE_LIST:
+		case GET_DISCOUNT_LIST:
 			cancelProgressDialog();
 			yhqgressbar.setVisibility(View.GONE);
 			yhqlayout.setVisibility(View.VISIBLE);
