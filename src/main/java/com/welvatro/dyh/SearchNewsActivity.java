@@ -185,10 +185,11 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 	}
 	/**
 	 * A conversation matches when its display name contains the query as a case-sensitive
-	 * substring. For example, the query "三" matches "张三". Matches are appended to contactSearchs.
+	 * substring. For example, the query "三" matches "张三". Matches replace what contactSearchs held.
 	 */
 	public void refreshData(String news)
 	{
+		contactSearchs.clear();
 		//遍历所有的会话,把名称匹配的会话封装进contactSearchs
 		for(int i = 0; i < conversationList.size(); i++)
 		{

@@ -307,4 +307,22 @@ public class MessagingJobsTest extends AppTest {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	@Test
+	public void aSecondChatSearchListsOnlyItsOwnMatches() throws Exception {
+		TabActivity tab = launchAs("甲");
+		sendText(other("乙"), me(), "在吗");
+		sendText(other("丙"), me(), "走起");
+		ListView list = conversations(tab);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.top_sousuo).performClick();
+		SearchNewsActivity search = follow(tab, SearchNewsActivity.class);
+		for (String name : new String[] { "乙", "丙" }) {
+			((EditText) search.findViewById(R.id.edittext)).setText(name);
+			search.findViewById(R.id.textWord).performClick();
+		}
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("丙", rowText(found, 0, R.id.nickname));
+	}
 }
