@@ -47,9 +47,14 @@ public class OlderScreensTest extends AppTest {
 
 	/** Logs a new user in and makes a field; answers the field as fishing_field_get gives it. */
 	private FishingInfor field() throws Exception {
+		return field("0");
+	}
+
+	/** Like field(), the user being the field's owner when identity is "1". */
+	private FishingInfor field(String identity) throws Exception {
 		login();
 		String id = post("fishing_field_add", "token", token, "name", "旧渔塘", "address", "道里江畔", "lng", "126.63",
-				"lat", "45.75").getJSONArray("infor").getJSONObject(0).getString("id");
+				"lat", "45.75", "identity", identity).getJSONArray("infor").getJSONObject(0).getString("id");
 		return new FishingInfor(post("fishing_field_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0));
 	}
 
@@ -367,5 +372,23 @@ public class OlderScreensTest extends AppTest {
 		a.findViewById(R.id.button_title_right).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fieldInforFilesTheNoticeAndPhoneUnderTheField() throws Exception {
+		FishingInfor f = field("1");
+		FishFieldInforActivity infor = open(FishFieldInforActivity.class, "fishinfor", f);
+		infor.findViewById(R.id.tvnotice).performClick();
+		AddAnnounceActivity add = follow(infor, AddAnnounceActivity.class);
+		((EditText) add.findViewById(R.id.edittext)).setText("明早放鱼");
+		add.findViewById(R.id.button_title_right).performClick();
+		waitFor(add::isFinishing);
+		infor.findViewById(R.id.tvphone).performClick();
+		ModifyFishingMobileActivity phone = follow(infor, ModifyFishingMobileActivity.class);
+		((EditText) phone.findViewById(R.id.edittext)).setText("13900001111");
+		phone.findViewById(R.id.button_title_right).performClick();
+		waitFor(phone::isFinishing);
+		JSONObject saved = post("fishing_field_get", "token", token, "id", f.getId()).getJSONArray("infor").getJSONObject(0);
+		assertEquals("明早放鱼 13900001111", saved.getString("notice") + " " + saved.getString("mobile"));
 	}
 }

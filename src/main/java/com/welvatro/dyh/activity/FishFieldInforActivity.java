@@ -327,13 +327,14 @@ public class FishFieldInforActivity extends DyhActivity {
 						Intent intent = new Intent(mContext,
 								ModifyAnnounceActivity.class);
 						intent.putExtra("notice", fishinfor.getNotice());
-						// The notice and the phone editor both receive the announce id as keyid.
+						// Only the notice editor takes the announce id as keyid; the add screen and
+						// the phone editor take the field's id.
 						intent.putExtra("keyid", fishinfor.getAnnounce_id());
 						startActivityForResult(intent, 1);
 					} else {
 						Intent intent = new Intent(mContext,
 								AddAnnounceActivity.class);
-						intent.putExtra("keyid", fishinfor.getAnnounce_id());
+						intent.putExtra("keyid", fishinfor.getId());
 						startActivityForResult(intent, 1);
 					}
 				}
@@ -348,7 +349,7 @@ public class FishFieldInforActivity extends DyhActivity {
 					Intent intent = new Intent(mContext,
 							ModifyFishingMobileActivity.class);
 					intent.putExtra("mobile", fishinfor.getMobile());
-					intent.putExtra("keyid", fishinfor.getAnnounce_id());
+					intent.putExtra("keyid", fishinfor.getId());
 					startActivityForResult(intent, 3);
 				}
 			}
