@@ -184,7 +184,7 @@ public class DyhNetWorker extends HemaNetWorker {
 	public void yuhuoAdd(String token, String content, String address, String field_id,
 			String species, String num, String lng, String lat) {
 		strings(BLOG_ADD, "blog_id", "token", token, "content", content, "address", address,
-				"field_id", field_id, "species", species, "num", num, "lng", lng, "lat", lat);
+				"field_id", field_id, "species", species, "num", num, "lng", lng, "lat", lat, "keytype", "7");
 	}
 
 	public void clientLogin(String username, String password) {

@@ -1,5 +1,8 @@
 package com.welvatro.dyh;
 
+import static com.welvatro.dyh.ProfileJobsTest.open;
+import static com.welvatro.dyh.ProfileJobsTest.visit;
+import static com.welvatro.dyh.ProfileJobsTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.welvatro.dyh.activity.AlbumActivity;
+import com.welvatro.dyh.activity.ClientInfoActivity;
 import com.welvatro.dyh.activity.CollectActivity;
 import com.welvatro.dyh.activity.DynamicDetailActivity;
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
@@ -146,6 +150,13 @@ public class PostsJobsTest extends AppTest {
 		return follow(creat, PublicNewBlogActivity.class);
 	}
 
+	private PublicYuHuoActivity catchForm(TabActivity tab) throws Exception {
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.frameLayout1).performClick();
+		return follow(creat, PublicYuHuoActivity.class);
+	}
+
 	@Test
 	public void publishAPostShowsInTheFeedAndMyPosts() throws Exception {
 		TabActivity tab = launchAs("阿飞");
@@ -246,11 +257,7 @@ public class PostsJobsTest extends AppTest {
 
 	@Test
 	public void postACatchReportCountsInTodaysRanking() throws Exception {
-		TabActivity tab = launchAs("渔获王");
-		tab.findViewById(R.id.tab_add).performClick();
-		CreatActivity creat = follow(tab, CreatActivity.class);
-		creat.findViewById(R.id.frameLayout1).performClick();
-		PublicYuHuoActivity yuhuo = follow(creat, PublicYuHuoActivity.class);
+		PublicYuHuoActivity yuhuo = catchForm(launchAs("渔获王"));
 		type(yuhuo, R.id.species, "鲤鱼");
 		yuhuo.findViewById(R.id.button_title_right).performClick();
 		assertEquals("请填写鱼种和数量", dialogText());
@@ -466,5 +473,22 @@ public class PostsJobsTest extends AppTest {
 		assertTrue(own.isFinishing());
 		waitFor(() -> "卖电鱼机".equals(text(row(lv, 0), R.id.content)));
 		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
+	}
+
+	@Test
+	public void aCatchReportShowsSpeciesAndCountOnMyHomePageAndTheFieldPage() throws Exception {
+		TabActivity tab = launchAs("南湖客");
+		String field = post("fishing_field_add", "token", token(), "name", "南湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
+		PublicYuHuoActivity yuhuo = catchForm(tab);
+		yuhuo.findViewById(R.id.tvto).performClick();
+		shadowOf(yuhuo).receiveResult(shadowOf(yuhuo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("field_id", field).putExtra("sitenameto", "南湖钓场"));
+		type(yuhuo, R.id.species, "草鱼");
+		type(yuhuo, R.id.num, "2");
+		yuhuo.findViewById(R.id.button_title_right).performClick();
+		waitFor(yuhuo::isFinishing);
+		assertEquals("7", list("activity_blog_list", "token", token(), "keytype", "8", "keyid", field, "page", "0").getJSONObject(0).getString("keytype"));
+		waitShown(open(tab, R.id.ll_personalinfo, ClientInfoActivity.class), "鱼种:草鱼", "数量:2条");
+		waitShown(visit(tab, "南湖钓场"), "鱼种:草鱼", "数量:2条");
 	}
 }

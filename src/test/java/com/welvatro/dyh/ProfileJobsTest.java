@@ -109,7 +109,7 @@ public class ProfileJobsTest extends AppTest {
 		return b.toString();
 	}
 
-	private static void waitShown(Activity a, String... texts) throws InterruptedException {
+	static void waitShown(Activity a, String... texts) throws InterruptedException {
 		try {
 			waitFor(() -> {
 				String s = shown(a.getWindow().getDecorView());
@@ -170,7 +170,7 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	/** Opens a row of the "me" tab. */
-	private static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
+	static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
 		tab.findViewById(R.id.radiobutton5).performClick();
 		waitFor(() -> tab.findViewById(row) != null);
 		tab.findViewById(row).performClick();
@@ -222,7 +222,7 @@ public class ProfileJobsTest extends AppTest {
 		waitFor(() -> answer.equals(dialogText()));
 	}
 
-	private static FishFieldHomePageActivity visit(TabActivity tab, String name) throws Exception {
+	static FishFieldHomePageActivity visit(TabActivity tab, String name) throws Exception {
 		MyFishingFieldActivity mine = open(tab, R.id.ll_fishingfield, MyFishingFieldActivity.class);
 		waitShown(mine, name);
 		row(mine, R.id.listview, 0).performClick();
