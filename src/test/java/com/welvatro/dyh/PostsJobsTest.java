@@ -491,4 +491,18 @@ public class PostsJobsTest extends AppTest {
 		waitShown(open(tab, R.id.ll_personalinfo, ClientInfoActivity.class), "鱼种:草鱼", "数量:2条");
 		waitShown(visit(tab, "南湖钓场"), "鱼种:草鱼", "数量:2条");
 	}
+
+	@Test
+	public void likeAndUnlikeFromTheFeedCountOnceEach() throws Exception {
+		String t = other("晒鱼人");
+		String id = blogAdd(t, "翘嘴三条");
+		ListView lv = feed(launchAs("路过的"));
+		row(lv, 0).findViewById(R.id.dogood).performClick();
+		until(() -> blog(t, id).optInt("goodcount") == 1);
+		assertEquals("1", text(row(lv, 0), R.id.goodcount));
+		row(lv, 0).findViewById(R.id.dogood).performClick();
+		until(() -> blog(t, id).optInt("goodcount") == 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("0", text(row(lv, 0), R.id.goodcount));
+	}
 }

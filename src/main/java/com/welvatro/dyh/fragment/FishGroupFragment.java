@@ -186,12 +186,6 @@ public class FishGroupFragment extends DyhFragment {
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case GOOD_ADD:
-			adapter.setGoodAdd();
-			break;
-		case GOOD_REMOVE:
-			adapter.setGoodRemove();
-			break;
 		case LOVE_ADD:
 			showTextDialog("收藏成功");
 			adapter.setLoveAdd();
