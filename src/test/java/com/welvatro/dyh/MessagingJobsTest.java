@@ -92,6 +92,14 @@ public class MessagingJobsTest extends AppTest {
 		return false;
 	}
 
+	/** Opens the first conversation once it reads text, on the screen of class c. */
+	private static <T extends Activity> T openConversation(TabActivity tab, String text, Class<T> c) throws Exception {
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && text.equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		return follow(tab, c);
+	}
+
 	@Test
 	public void privateChatCarriesTextPictureVoiceAndLocationBothWays() throws Exception {
 		System.setProperty("dyh.location.lat", "30.5");
@@ -306,5 +314,22 @@ public class MessagingJobsTest extends AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Test
+	public void theRefusePanelOpensOnRefuseAndCancelKeepsTheRequests() throws Exception {
+		TabActivity tab = launchAs("甲");
+		String group = post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", "襄江群",
+				"checkflag", "1").getJSONArray("infor").getJSONObject(0).getString("id");
+		post("group_operate", "token", other("乙").getString("token"), "keytype", "8", "group_id", group);
+		QunLuoTongZhiActivity requests = openConversation(tab, "乙申请加入襄江群", QunLuoTongZhiActivity.class);
+		ListView rows = (ListView) requests.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		assertFalse(requests.findViewById(R.id.edit).isShown());
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jujue).performClick();
+		assertTrue(requests.findViewById(R.id.edit).isShown());
+		requests.findViewById(R.id.no).performClick();
+		assertFalse(requests.findViewById(R.id.edit).isShown());
+		assertTrue(rows.isShown());
 	}
 }
