@@ -100,6 +100,14 @@ public class MessagingJobsTest extends AppTest {
 		return follow(tab, c);
 	}
 
+	/** Launches as a new user, with storage for recordings, and opens the chat that b starts with text. */
+	private static RongCloudChat voiceChatFrom(JSONObject b, String text) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabActivity tab = launchAs("甲");
+		sendText(b, me(), text);
+		return openConversation(tab, text, RongCloudChat.class);
+	}
+
 	@Test
 	public void privateChatCarriesTextPictureVoiceAndLocationBothWays() throws Exception {
 		System.setProperty("dyh.location.lat", "30.5");
@@ -284,14 +292,8 @@ public class MessagingJobsTest extends AppTest {
 
 	@Test
 	public void emptyTextAndShortVoiceAreNotSent() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		TabActivity tab = launchAs("甲");
 		JSONObject b = other("乙");
-		sendText(b, me(), "在吗");
-		ListView list = conversations(tab);
-		waitFor(() -> !list.getAdapter().isEmpty());
-		list.getAdapter().getView(1, null, list).performClick();
-		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		RongCloudChat chat = voiceChatFrom(b, "在吗");
 		chat.findViewById(R.id.facesend).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		View record = chat.findViewById(R.id.startLuYin);
@@ -331,5 +333,17 @@ public class MessagingJobsTest extends AppTest {
 		requests.findViewById(R.id.no).performClick();
 		assertFalse(requests.findViewById(R.id.edit).isShown());
 		assertTrue(rows.isShown());
+	}
+
+	@Test
+	public void releasingTheTalkButtonAtOnceSendsNothing() throws Exception {
+		JSONObject b = other("乙");
+		RongCloudChat chat = voiceChatFrom(b, "听得见吗");
+		View record = chat.findViewById(R.id.startLuYin);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Thread.sleep(1500);
+		assertEquals(0, received(b).length());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }
