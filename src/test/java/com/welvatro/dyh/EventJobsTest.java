@@ -7,6 +7,7 @@ import static com.welvatro.dyh.GroupJobsTest.me;
 import static com.welvatro.dyh.GroupJobsTest.text;
 import static com.welvatro.dyh.GroupJobsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,14 @@ public class EventJobsTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_remove).performClick();
 		waitFor(() -> "帖子删除成功".equals(dialog()));
 		assertEquals("数据不存在", post("activity_get", "token", me().getString("token"), "id", id).getString("msg"));
+	}
+
+	@Test
+	public void aGuestSeesNoOwnerMenuOnAnEvent() throws Exception {
+		String id = addEvent(user("办活动"), "水库夜钓");
+		GroupJobsTest.launchAs(user("看活动"));
+		ActiveDetailActivity detail = open(id);
+		waitFor(() -> find(laidOut(detail), "水库夜钓") != null);
+		assertFalse(detail.findViewById(R.id.title_right).isShown());
 	}
 }

@@ -231,19 +231,24 @@ public class ProfileJobsTest extends AppTest {
 		return field;
 	}
 
+	/** My home page, then through my friend list the first friend's home page. */
+	private static ClientInfoActivity friendsHome(TabActivity tab, String me, String friend) throws Exception {
+		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(mine, "个人主页", me);
+		mine.findViewById(R.id.layoutfriends).performClick();
+		FriendListActivity friends = follow(mine, FriendListActivity.class);
+		waitShown(friends, friend);
+		row(friends, R.id.listview, 0).findViewById(R.id.avatar).performClick();
+		return follow(friends, ClientInfoActivity.class);
+	}
+
 	@Test
 	public void homePagesOfMeAndAFriend() throws Exception {
 		TabActivity tab = launchAs("钓翁");
 		String[] b = user("渔夫");
 		post("blog_add", "token", b[0], "content", "今天钓到三条鲫鱼", "keytype", "1");
 		befriend(me(), b);
-		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitShown(mine, "个人主页", "钓翁");
-		mine.findViewById(R.id.layoutfriends).performClick();
-		FriendListActivity friends = follow(mine, FriendListActivity.class);
-		waitShown(friends, "渔夫");
-		row(friends, R.id.listview, 0).findViewById(R.id.avatar).performClick();
-		ClientInfoActivity his = follow(friends, ClientInfoActivity.class);
+		ClientInfoActivity his = friendsHome(tab, "钓翁", "渔夫");
 		waitShown(his, "渔夫", "今天钓到三条鲫鱼", "好友");
 		his.findViewById(R.id.fishavatar).performClick();
 		waitShown(follow(his, ClientDetailActivity.class), "详细资料", "渔夫");
@@ -429,5 +434,15 @@ public class ProfileJobsTest extends AppTest {
 		waitShown(follow(info, MyZuJIActivity.class), "个人足迹", "绿水钓场");
 		info.findViewById(R.id.grrenchengjiu).performClick();
 		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
+	}
+
+	@Test
+	public void anotherUsersAlbumOffersNoDelete() throws Exception {
+		TabActivity tab = launchAs("看相册");
+		befriend(me(), user("晒相册"));
+		ClientInfoActivity his = friendsHome(tab, "看相册", "晒相册");
+		waitShown(his, "晒相册");
+		his.findViewById(R.id.xiangce).performClick();
+		assertFalse(follow(his, ClientAlbumActivity.class).findViewById(R.id.layoutdelete).isShown());
 	}
 }
