@@ -92,6 +92,22 @@ public class MessagingJobsTest extends AppTest {
 		return false;
 	}
 
+	/** Opens the first conversation once it reads text, on the screen of class c. */
+	private static <T extends Activity> T openConversation(TabActivity tab, String text, Class<T> c) throws Exception {
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && text.equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		return follow(tab, c);
+	}
+
+	/** Launches as a new user, with storage for recordings, and opens the chat that b starts with text. */
+	private static RongCloudChat voiceChatFrom(JSONObject b, String text) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabActivity tab = launchAs("甲");
+		sendText(b, me(), text);
+		return openConversation(tab, text, RongCloudChat.class);
+	}
+
 	@Test
 	public void privateChatCarriesTextPictureVoiceAndLocationBothWays() throws Exception {
 		System.setProperty("dyh.location.lat", "30.5");
@@ -276,14 +292,8 @@ public class MessagingJobsTest extends AppTest {
 
 	@Test
 	public void emptyTextAndShortVoiceAreNotSent() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		TabActivity tab = launchAs("甲");
 		JSONObject b = other("乙");
-		sendText(b, me(), "在吗");
-		ListView list = conversations(tab);
-		waitFor(() -> !list.getAdapter().isEmpty());
-		list.getAdapter().getView(1, null, list).performClick();
-		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		RongCloudChat chat = voiceChatFrom(b, "在吗");
 		chat.findViewById(R.id.facesend).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		View record = chat.findViewById(R.id.startLuYin);
@@ -324,5 +334,34 @@ public class MessagingJobsTest extends AppTest {
 		ListView found = (ListView) search.findViewById(R.id.listview);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("丙", rowText(found, 0, R.id.nickname));
+	}
+
+	@Test
+	public void theRefusePanelOpensOnRefuseAndCancelKeepsTheRequests() throws Exception {
+		TabActivity tab = launchAs("甲");
+		String group = post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", "襄江群",
+				"checkflag", "1").getJSONArray("infor").getJSONObject(0).getString("id");
+		post("group_operate", "token", other("乙").getString("token"), "keytype", "8", "group_id", group);
+		QunLuoTongZhiActivity requests = openConversation(tab, "乙申请加入襄江群", QunLuoTongZhiActivity.class);
+		ListView rows = (ListView) requests.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		assertFalse(requests.findViewById(R.id.edit).isShown());
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jujue).performClick();
+		assertTrue(requests.findViewById(R.id.edit).isShown());
+		requests.findViewById(R.id.no).performClick();
+		assertFalse(requests.findViewById(R.id.edit).isShown());
+		assertTrue(rows.isShown());
+	}
+
+	@Test
+	public void releasingTheTalkButtonAtOnceSendsNothing() throws Exception {
+		JSONObject b = other("乙");
+		RongCloudChat chat = voiceChatFrom(b, "听得见吗");
+		View record = chat.findViewById(R.id.startLuYin);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Thread.sleep(1500);
+		assertEquals(0, received(b).length());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }

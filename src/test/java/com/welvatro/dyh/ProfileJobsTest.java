@@ -109,7 +109,7 @@ public class ProfileJobsTest extends AppTest {
 		return b.toString();
 	}
 
-	private static void waitShown(Activity a, String... texts) throws InterruptedException {
+	static void waitShown(Activity a, String... texts) throws InterruptedException {
 		try {
 			waitFor(() -> {
 				String s = shown(a.getWindow().getDecorView());
@@ -170,7 +170,7 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	/** Opens a row of the "me" tab. */
-	private static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
+	static <T extends Activity> T open(TabActivity tab, int row, Class<T> c) throws Exception {
 		tab.findViewById(R.id.radiobutton5).performClick();
 		waitFor(() -> tab.findViewById(row) != null);
 		tab.findViewById(row).performClick();
@@ -222,7 +222,7 @@ public class ProfileJobsTest extends AppTest {
 		waitFor(() -> answer.equals(dialogText()));
 	}
 
-	private static FishFieldHomePageActivity visit(TabActivity tab, String name) throws Exception {
+	static FishFieldHomePageActivity visit(TabActivity tab, String name) throws Exception {
 		MyFishingFieldActivity mine = open(tab, R.id.ll_fishingfield, MyFishingFieldActivity.class);
 		waitShown(mine, name);
 		row(mine, R.id.listview, 0).performClick();
@@ -231,19 +231,24 @@ public class ProfileJobsTest extends AppTest {
 		return field;
 	}
 
+	/** My home page, then through my friend list the first friend's home page. */
+	private static ClientInfoActivity friendsHome(TabActivity tab, String me, String friend) throws Exception {
+		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(mine, "个人主页", me);
+		mine.findViewById(R.id.layoutfriends).performClick();
+		FriendListActivity friends = follow(mine, FriendListActivity.class);
+		waitShown(friends, friend);
+		row(friends, R.id.listview, 0).findViewById(R.id.avatar).performClick();
+		return follow(friends, ClientInfoActivity.class);
+	}
+
 	@Test
 	public void homePagesOfMeAndAFriend() throws Exception {
 		TabActivity tab = launchAs("钓翁");
 		String[] b = user("渔夫");
 		post("blog_add", "token", b[0], "content", "今天钓到三条鲫鱼", "keytype", "1");
 		befriend(me(), b);
-		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
-		waitShown(mine, "个人主页", "钓翁");
-		mine.findViewById(R.id.layoutfriends).performClick();
-		FriendListActivity friends = follow(mine, FriendListActivity.class);
-		waitShown(friends, "渔夫");
-		row(friends, R.id.listview, 0).findViewById(R.id.avatar).performClick();
-		ClientInfoActivity his = follow(friends, ClientInfoActivity.class);
+		ClientInfoActivity his = friendsHome(tab, "钓翁", "渔夫");
 		waitShown(his, "渔夫", "今天钓到三条鲫鱼", "好友");
 		his.findViewById(R.id.fishavatar).performClick();
 		waitShown(follow(his, ClientDetailActivity.class), "详细资料", "渔夫");
@@ -441,5 +446,15 @@ public class ProfileJobsTest extends AppTest {
 		waitShown(coupons, "白沙钓场");
 		waitFor(() -> coupons.findViewById(R.id.yhqgressbar).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.yhqrefreshLoadmoreLayout).getVisibility());
+	}
+
+	@Test
+	public void anotherUsersAlbumOffersNoDelete() throws Exception {
+		TabActivity tab = launchAs("看相册");
+		befriend(me(), user("晒相册"));
+		ClientInfoActivity his = friendsHome(tab, "看相册", "晒相册");
+		waitShown(his, "晒相册");
+		his.findViewById(R.id.xiangce).performClick();
+		assertFalse(follow(his, ClientAlbumActivity.class).findViewById(R.id.layoutdelete).isShown());
 	}
 }
