@@ -19,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.welvatro.dyh.activity.StartActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.server.DyhServer;
+import com.welvatro.hm_FrameWork.HemaNetWorker;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
@@ -47,6 +49,14 @@ public abstract class AppTest {
 			server = DyhServer.start(0);
 			System.setProperty("dyh.sys_root", server.getRoot());
 		}
+	}
+
+	/** Lets this test's requests end here, so that no late reply reaches the next test's app. */
+	@After
+	public void finishRequests() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(HemaNetWorker.class.getName()))
+				t.join(30000);
 	}
 
 	/** Starts the app from its launcher (with the saved account, if any) and returns the main screen. */
