@@ -188,6 +188,22 @@ public class PostsJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, row(feed(tab), 0).findViewById(R.id.ivblog2).getVisibility());
 	}
 
+	/** Taps "to field" and returns the field as the field picker does. */
+	private static void pickField(PublicNewBlogActivity pub, String field, String name) {
+		pub.findViewById(R.id.tvto).performClick();
+		assertEquals(ToLocationActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		shadowOf(pub).receiveResult(new Intent(pub, ToLocationActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("position", "-1").putExtra("field_id", field).putExtra("sitenameto", name));
+	}
+
+	/** Taps "@ friends" and returns the friend as the friend picker does. */
+	private static void pickFriend(PublicNewBlogActivity pub, String friend, String nickname) {
+		pub.findViewById(R.id.tvtofield).performClick();
+		assertEquals(ToFriendsActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		shadowOf(pub).receiveResult(new Intent(pub, ToFriendsActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("to_cid", friend).putExtra("nicknames", nickname));
+	}
+
 	@Test
 	public void aPostTaggedWithAFieldAndFriendsListsOnTheFieldPage() throws Exception {
 		String friend = post("client_login", "username", register("pw1234", "被艾特"), "password", "pw1234")
@@ -195,14 +211,8 @@ public class PostsJobsTest extends AppTest {
 		TabActivity tab = launchAs("发帖人");
 		String field = post("fishing_field_add", "token", token(), "name", "西湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
 		PublicNewBlogActivity pub = composer(tab);
-		pub.findViewById(R.id.tvto).performClick();
-		assertEquals(ToLocationActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		shadowOf(pub).receiveResult(new Intent(pub, ToLocationActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra("position", "-1").putExtra("field_id", field).putExtra("sitenameto", "西湖钓场"));
-		pub.findViewById(R.id.tvtofield).performClick();
-		assertEquals(ToFriendsActivity.class.getName(), shadowOf(pub).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		shadowOf(pub).receiveResult(new Intent(pub, ToFriendsActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra("to_cid", friend).putExtra("nicknames", "被艾特"));
+		pickField(pub, field, "西湖钓场");
+		pickFriend(pub, friend, "被艾特");
 		assertEquals("被艾特", text(pub, R.id.tvtofield));
 		type(pub, R.id.richEditor, "西湖爆护");
 		pub.findViewById(R.id.button_title_right).performClick();
@@ -466,5 +476,22 @@ public class PostsJobsTest extends AppTest {
 		assertTrue(own.isFinishing());
 		waitFor(() -> "卖电鱼机".equals(text(row(lv, 0), R.id.content)));
 		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
+	}
+
+	@Test
+	public void aFriendTaggedBeforeTheFieldStaysOnThePost() throws Exception {
+		String friend = post("client_login", "username", register("pw1234", "先艾特"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("id");
+		TabActivity tab = launchAs("先选人");
+		String field = post("fishing_field_add", "token", token(), "name", "南湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
+		PublicNewBlogActivity pub = composer(tab);
+		pickFriend(pub, friend, "先艾特");
+		pickField(pub, field, "南湖钓场");
+		assertEquals("先艾特", text(pub, R.id.tvtofield));
+		type(pub, R.id.richEditor, "南湖开竿");
+		pub.findViewById(R.id.button_title_right).performClick();
+		waitFor(pub::isFinishing);
+		JSONObject onField = list("activity_blog_list", "token", token(), "keytype", "8", "keyid", field, "page", "0").getJSONObject(0);
+		assertEquals("先艾特", onField.getJSONObject("nickname_arr").getJSONArray("listItems").getJSONObject(0).getString("nickname"));
 	}
 }

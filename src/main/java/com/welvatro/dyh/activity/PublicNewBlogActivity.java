@@ -683,11 +683,9 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 						tvto.setText(sitenameTo);
 						tvto.setTextColor(getResources().getColor(R.color.black));
 					}
-					// 继续执行下面 case 6 的处理
+					break;
 				case 6:
-					// Result code 5 also reaches this point, so to_cid is overwritten with
-					// whatever that result carries. The label text changes only when nicknames is
-					// present.
+					// The label text changes only when nicknames is present.
 					to_cid = data.getStringExtra("to_cid");
 					String nicknames = data.getStringExtra("nicknames");
 					if (!isNull(nicknames)) {
