@@ -382,4 +382,15 @@ public class FieldJobsTest extends AppTest {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	@Test
+	public void theClaimIconOpensTheVote() throws Exception {
+		addField(tokenOf("发现者乙"), "荒塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		FishFieldHomePageActivity home = openFromHome(launchAs("认领人"), "荒塘");
+		home.findViewById(R.id.renling).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		assertEquals("荒塘钓长投票进行中，赶紧投上你宝贵的一票吧!", ReflectionHelpers.getField(claim.findViewById(R.id.describe), "mText"));
+	}
 }

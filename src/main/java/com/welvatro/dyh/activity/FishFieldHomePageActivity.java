@@ -1720,6 +1720,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 } else {
                     intent.putExtra("field_avatar", imgurl0);
                 }
+                intent.putExtra("isFromField", "1");
                 startActivity(intent);
             }
         });
