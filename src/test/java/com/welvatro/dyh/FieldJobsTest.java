@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.baidu.mapapi.map.MapView;
 
 import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldOpenS0Activity;
@@ -358,14 +361,9 @@ public class FieldJobsTest extends AppTest {
 			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
 		TabActivity tab = launchAs("钓友子");
 		String id = addField(token(), "南湖钓场", "1");
-		FishFieldHomePageActivity home = openMyField(tab, "南湖钓场");
-		home.findViewById(R.id.map).performClick();
-		FishFieldMapActivity map = follow(home, FishFieldMapActivity.class);
+		FishFieldMapActivity map = openMap(tab, "南湖钓场");
 		View mapView = map.findViewById(R.id.bmapView);
-		long t = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 40, 40, 0));
+		press(mapView, 40, 40, 1000);
 		waitFor(() -> positions(id).length() == 1);
 		String other = tokenOf("路人乙");
 		assertEquals("没有权限", post("fishing_position_remove", "token", other, "id", positions(id).getJSONObject(0).getString("id")).getString("msg"));
@@ -373,6 +371,20 @@ public class FieldJobsTest extends AppTest {
 		follow(map, RouteSearchActivity.class);
 		map.findViewById(R.id.button_title_right).performClick();
 		follow(map, BNDemoGuideActivity.class);
+	}
+
+	private static FishFieldMapActivity openMap(TabActivity tab, String name) throws Exception {
+		FishFieldHomePageActivity home = openMyField(tab, name);
+		home.findViewById(R.id.map).performClick();
+		return follow(home, FishFieldMapActivity.class);
+	}
+
+	/** Touches the view at (x, y) and lifts after ms milliseconds: a tap, or a long press from one second. */
+	private static void press(View v, float x, float y, long ms) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static JSONArray positions(String field) {
@@ -392,5 +404,26 @@ public class FieldJobsTest extends AppTest {
 		home.findViewById(R.id.renling).performClick();
 		RenLingActivity claim = follow(home, RenLingActivity.class);
 		assertEquals("荒塘钓长投票进行中，赶紧投上你宝贵的一票吧!", ReflectionHelpers.getField(claim.findViewById(R.id.describe), "mText"));
+	}
+
+	@Test
+	public void deletingASpotRemovesTheTappedOne() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友寅");
+		String id = addField(token(), "北湖钓场", "1");
+		FishFieldMapActivity map = openMap(tab, "北湖钓场");
+		MapView mapView = map.findViewById(R.id.bmapView);
+		press(mapView, 40, 60, 1000);
+		waitFor(() -> positions(id).length() == 1);
+		String kept = positions(id).getJSONObject(0).getString("id");
+		press(mapView, 100, 60, 1000);
+		waitFor(() -> positions(id).length() == 2 && mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getTitle() != null).count() == 2);
+		press(mapView, 100, 50, 10);
+		Button delete = (Button) mapView.getChildAt(mapView.getChildCount() - 1);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		waitFor(() -> positions(id).length() == 1);
+		assertEquals(kept, positions(id).getJSONObject(0).getString("id"));
 	}
 }

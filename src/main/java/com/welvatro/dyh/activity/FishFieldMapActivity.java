@@ -363,8 +363,9 @@ public class FishFieldMapActivity extends DyhActivity implements
 						newmarkerOption.position(alat);
 						newmarkerOption.icon(BitmapDescriptorFactory.fromBitmap(newbitmap));
 						newbitmap.recycle();
-						newmarkerOption.title(p.getClient_no() + "");
+						newmarkerOption.title(p.getPosition_id());
 						aMap.addOverlay(newmarkerOption);
+					}
 						aMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 							@Override
 							public boolean onMarkerClick(final Marker marker) {
@@ -380,7 +381,7 @@ public class FishFieldMapActivity extends DyhActivity implements
 									marker.getTitle();
 									getNetWorker()
 									.fishingPositionRemove(token,
-											p.getPosition_id());
+											marker.getTitle());
 									aMap.hideInfoWindow();
 									}  
 								});  
@@ -390,7 +391,6 @@ public class FishFieldMapActivity extends DyhActivity implements
 								return true;
 							}
 						});
-					}
 				}
 			break;
 		default:
