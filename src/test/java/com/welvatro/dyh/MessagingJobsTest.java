@@ -68,6 +68,19 @@ public class MessagingJobsTest extends AppTest {
 				"content", new JSONObject().put("content", text).put("extra", extra.toString()).toString());
 	}
 
+	private static void sendGroupText(JSONObject from, String group, String name, String text) throws Exception {
+		JSONObject extra = new JSONObject().put("name", from.getString("nickname")).put("targetName", name)
+				.put("targetAvatar", "").put("chatType", "0");
+		im("im/send", "token", from.getString("token"), "targetId", group, "type", "GROUP", "objectName", "RC:TxtMsg",
+				"content", new JSONObject().put("content", text).put("extra", extra.toString()).toString());
+	}
+
+	/** A group that from creates with the logged-in user in it. */
+	private static String group(JSONObject from, String name) throws Exception {
+		return post("group_create", "token", from.getString("token"), "name", name, "ids", me()).getJSONArray("infor")
+				.getJSONObject(0).getString("id");
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -152,9 +165,7 @@ public class MessagingJobsTest extends AppTest {
 		JSONObject b = other("乙"), c = other("丙");
 		String group = post("group_create", "token", b.getString("token"), "name", "黄河钓友群", "ids",
 				me() + "," + c.getString("id")).getJSONArray("infor").getJSONObject(0).getString("id");
-		JSONObject extra = new JSONObject().put("name", "乙").put("targetName", "黄河钓友群").put("chatType", "0");
-		im("im/send", "token", b.getString("token"), "targetId", group, "type", "GROUP", "objectName", "RC:TxtMsg",
-				"content", new JSONObject().put("content", "周六集合").put("extra", extra.toString()).toString());
+		sendGroupText(b, group, "黄河钓友群", "周六集合");
 		assertTrue(has(received(c), "RC:TxtMsg", "周六集合"));
 		ListView list = conversations(tab);
 		waitFor(() -> !list.getAdapter().isEmpty() && "周六集合".equals(rowText(list, 1, R.id.content)));
@@ -294,6 +305,24 @@ public class MessagingJobsTest extends AppTest {
 		Thread.sleep(1500);
 		assertEquals(0, received(b).length());
 		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void searchOpensAGroupChat() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendGroupText(b, group(b, "长江钓友群"), "长江钓友群", "周日出发");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "周日出发".equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.top_sousuo).performClick();
+		SearchNewsActivity search = follow(tab, SearchNewsActivity.class);
+		((EditText) search.findViewById(R.id.edittext)).setText("长江");
+		search.findViewById(R.id.textWord).performClick();
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		found.getAdapter().getView(0, null, found).findViewById(R.id.allitem1).performClick();
+		RongCloudGroupChat chat = follow(search, RongCloudGroupChat.class);
+		assertEquals("长江钓友群", ((TextView) chat.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("周日出发", rowText((ListView) chat.findViewById(R.id.listview), 0, R.id.content));
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {

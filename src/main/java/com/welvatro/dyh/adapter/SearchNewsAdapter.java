@@ -146,6 +146,7 @@ public class SearchNewsAdapter extends BaseAdapter {
 					allIntent.putExtra("to_client_id", id);
 					allIntent.putExtra("to_nickname", name);
 					allIntent.putExtra("to_avatar", avatar);
+					allIntent.putExtra("xianshi", "noshow");
 					sna.startActivity(allIntent);
 				}
 			}
