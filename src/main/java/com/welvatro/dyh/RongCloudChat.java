@@ -414,6 +414,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 							messageId0 = messages.get(0).getMessageId();
 							messageId2 = messages.get(messages.size() - 1)
 									.getMessageId();
+							allAessages.clear();
 							allAessages.addAll(messages);
 							int size = messages.size();
 							rongCloudChatAdapter = new RongCloudChatAdapter(

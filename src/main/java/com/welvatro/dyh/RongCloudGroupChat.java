@@ -361,6 +361,7 @@ public class RongCloudGroupChat extends DyhActivity {
 							// older messages.
 							messageId0 = messages.get(0).getMessageId();
 							messageId2 = messages.get(messages.size()-1).getMessageId();
+							allAessages.clear();
 							allAessages.addAll(messages);
 							int yy = messages.size();
 								rongCloudChatAdapter = new RongCloudChatAdapter(listView, mContext, messages,sendMyInfo,rootView,edittext);

@@ -81,6 +81,25 @@ public class MessagingJobsTest extends AppTest {
 				.getJSONObject(0).getString("id");
 	}
 
+	/** Opens the newest conversation once its last message reads text. */
+	private static <T extends Activity> T openNewest(TabActivity tab, String text, Class<T> screen) throws Exception {
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && text.equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		return follow(tab, screen);
+	}
+
+	/** Sends a reply in the open chat, then pulls for older history; returns the message list. */
+	private static ListView replyThenPull(Activity chat) throws Exception {
+		ListView messages = (ListView) chat.findViewById(R.id.listview);
+		((EditText) chat.findViewById(R.id.edittext)).setText("收到");
+		chat.findViewById(R.id.sendmessage).performClick();
+		waitFor(() -> "收到".equals(rowText(messages, messages.getAdapter().getCount() - 1, R.id.content)));
+		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) chat.findViewById(R.id.refreshLoadmoreLayout);
+		layout.getOnStartListener().onStartRefresh(layout);
+		return messages;
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -272,10 +291,7 @@ public class MessagingJobsTest extends AppTest {
 		JSONObject b = other("乙");
 		for (int i = 1; i <= 12; i++)
 			sendText(b, me(), "第" + i + "条");
-		ListView list = conversations(tab);
-		waitFor(() -> !list.getAdapter().isEmpty() && "第12条".equals(rowText(list, 1, R.id.content)));
-		list.getAdapter().getView(1, null, list).performClick();
-		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		RongCloudChat chat = openNewest(tab, "第12条", RongCloudChat.class);
 		ListView messages = (ListView) chat.findViewById(R.id.listview);
 		assertEquals(10, messages.getAdapter().getCount());
 		assertEquals("第3条", rowText(messages, 0, R.id.content));
@@ -323,6 +339,28 @@ public class MessagingJobsTest extends AppTest {
 		RongCloudGroupChat chat = follow(search, RongCloudGroupChat.class);
 		assertEquals("长江钓友群", ((TextView) chat.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("周日出发", rowText((ListView) chat.findViewById(R.id.listview), 0, R.id.content));
+	}
+
+	@Test
+	public void historyAfterAReplyShowsEachMessageOnce() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		for (int i = 1; i <= 12; i++)
+			sendText(b, me(), "第" + i + "条");
+		ListView messages = replyThenPull(openNewest(tab, "第12条", RongCloudChat.class));
+		assertEquals(13, messages.getAdapter().getCount());
+		assertEquals("第1条", rowText(messages, 0, R.id.content));
+	}
+
+	@Test
+	public void groupHistoryAfterAReplyShowsEachMessageOnce() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		String group = group(b, "渔友群");
+		for (int i = 1; i <= 12; i++)
+			sendGroupText(b, group, "渔友群", "第" + i + "条");
+		ListView messages = replyThenPull(openNewest(tab, "第12条", RongCloudGroupChat.class));
+		assertEquals(13, messages.getAdapter().getCount());
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {
