@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -239,25 +240,33 @@ public class FieldJobsTest extends AppTest {
 		assertEquals("明日清塘", list.getJSONObject(0).getString("content"));
 	}
 
-	@Test
-	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
-		addField(tokenOf("场主辛"), "老河口钓场", "1");
-		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
-		TabActivity tab = launchAs("钓友壬");
+	private static CreatePlaceActivityNew newField(TabActivity tab) throws Exception {
 		tab.findViewById(R.id.tab_add).performClick();
 		CreatActivity creat = follow(tab, CreatActivity.class);
 		creat.findViewById(R.id.imageView2).performClick();
-		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
-		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
-		create.findViewById(R.id.next).performClick();
-		assertEquals("请输入钓场名称", dialog());
+		return follow(creat, CreatePlaceActivityNew.class);
+	}
+
+	/** Opens the map from the place row, frames the field (next, next) and hands the result back. */
+	private static void pickPlace(CreatePlaceActivityNew create) throws Exception {
 		create.findViewById(R.id.sex).performClick();
 		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);
 		map.findViewById(R.id.next).performClick();
 		map.findViewById(R.id.next).performClick();
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(map).getResultIntent());
+	}
+
+	@Test
+	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
+		addField(tokenOf("场主辛"), "老河口钓场", "1");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友壬"));
+		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
+		create.findViewById(R.id.next).performClick();
+		assertEquals("请输入钓场名称", dialog());
+		pickPlace(create);
 		assertEquals("历下区解放路", text(create, R.id.sex));
 		((TextView) create.findViewById(R.id.nickname)).setText("新开河钓场");
 		create.findViewById(R.id.next).performClick();
@@ -425,5 +434,28 @@ public class FieldJobsTest extends AppTest {
 		delete.performClick();
 		waitFor(() -> positions(id).length() == 1);
 		assertEquals(kept, positions(id).getJSONObject(0).getString("id"));
+	}
+
+	@Test
+	public void aNewFieldsFirstPhotoIsItsMapPicture() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友卯"));
+		pickPlace(create);
+		((TextView) create.findViewById(R.id.nickname)).setText("小清河钓场");
+		create.findViewById(R.id.leixing).performClick();
+		ChooseFieldTypeActivity type = follow(create, ChooseFieldTypeActivity.class);
+		ListView types = type.findViewById(R.id.listview);
+		types.performItemClick(null, 0, 0);
+		type.findViewById(R.id.button_title_right).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(type).getResultIntent());
+		((TextView) create.findViewById(R.id.dianhuahaoma)).setText("13900002222");
+		((TextView) create.findViewById(R.id.yuxunxinxi)).setText("河道宽阔");
+		create.findViewById(R.id.button_title_right).performClick();
+		AddFieldPictureActivity pictures = follow(create, AddFieldPictureActivity.class);
+		waitFor(() -> "(1/6)".equals(text(pictures, R.id.picNum)));
+		assertTrue(new File(Environment.getExternalStorageDirectory(),
+				xtom.frame.util.XtomSharedPreferencesUtil.get(pictures, "currentTimeMillis") + ".png").exists());
 	}
 }

@@ -166,7 +166,6 @@ public class MessagingJobsTest extends AppTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
 		waitFor(() -> messages.getAdapter().getCount() == 4 && has(uncheckedReceived(b), "RC:VcMsg", "\"duration\":1"));
 
-		Files.write(new File(Environment.getExternalStorageDirectory(), "baidumap.png").toPath(), new byte[] { 1 });
 		chat.findViewById(R.id.weizhi).performClick();
 		Intent toMap = shadowOf(chat).peekNextStartedActivity();
 		RongChatAddMapAcitivity map = follow(chat, RongChatAddMapAcitivity.class);
@@ -361,6 +360,23 @@ public class MessagingJobsTest extends AppTest {
 			sendGroupText(b, group, "渔友群", "第" + i + "条");
 		ListView messages = replyThenPull(openNewest(tab, "第12条", RongCloudGroupChat.class));
 		assertEquals(13, messages.getAdapter().getCount());
+	}
+
+	@Test
+	public void aGroupLocationMessageCarriesTheMapPicture() throws Exception {
+		System.setProperty("dyh.location.lat", "30.5");
+		System.setProperty("dyh.location.lng", "114.3");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendGroupText(b, group(b, "汉水钓友群"), "汉水钓友群", "在哪集合");
+		RongCloudGroupChat chat = openNewest(tab, "在哪集合", RongCloudGroupChat.class);
+		chat.findViewById(R.id.weizhi).performClick();
+		Intent toMap = shadowOf(chat).peekNextStartedActivity();
+		RongChatAddMapAcitivity map = follow(chat, RongChatAddMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		shadowOf(chat).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+		waitFor(() -> has(uncheckedReceived(b), "RC:LBSMsg", "upload"));
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {

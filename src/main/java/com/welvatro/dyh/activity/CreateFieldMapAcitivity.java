@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -418,7 +419,7 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 					   
 				         @Override  
 				         public void onSnapshotReady(Bitmap snapshot) {  
-				             File file = new File("/mnt/sdcard/"+currentTimeMillis+".png");
+				             File file = new File(Environment.getExternalStorageDirectory(), currentTimeMillis+".png");
 				             FileOutputStream out;  
 				             try {  
 				                 out = new FileOutputStream(file);  

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -337,7 +338,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 					public void onSnapshotReady(Bitmap bitmap) {
 						// The snapshot arrives later on its own callback. The result below is set
 						// and the activity finishes without waiting for the image to be written.
-						File file = new File("/mnt/sdcard/baidumap.png");
+						File file = new File(Environment.getExternalStorageDirectory(), "baidumap.png");
 						FileOutputStream out ;
 						try {
 							out = new FileOutputStream(file);
