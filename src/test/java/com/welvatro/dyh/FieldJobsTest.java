@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.baidu.mapapi.map.MapView;
 
 import com.welvatro.dyh.activity.BianjiPlaceActivityNew;
 import com.welvatro.dyh.activity.FishFieldOpenS0Activity;
@@ -236,25 +240,33 @@ public class FieldJobsTest extends AppTest {
 		assertEquals("明日清塘", list.getJSONObject(0).getString("content"));
 	}
 
-	@Test
-	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
-		addField(tokenOf("场主辛"), "老河口钓场", "1");
-		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
-		TabActivity tab = launchAs("钓友壬");
+	private static CreatePlaceActivityNew newField(TabActivity tab) throws Exception {
 		tab.findViewById(R.id.tab_add).performClick();
 		CreatActivity creat = follow(tab, CreatActivity.class);
 		creat.findViewById(R.id.imageView2).performClick();
-		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
-		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
-		create.findViewById(R.id.next).performClick();
-		assertEquals("请输入钓场名称", dialog());
+		return follow(creat, CreatePlaceActivityNew.class);
+	}
+
+	/** Opens the map from the place row, frames the field (next, next) and hands the result back. */
+	private static void pickPlace(CreatePlaceActivityNew create) throws Exception {
 		create.findViewById(R.id.sex).performClick();
 		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);
 		map.findViewById(R.id.next).performClick();
 		map.findViewById(R.id.next).performClick();
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(map).getResultIntent());
+	}
+
+	@Test
+	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
+		addField(tokenOf("场主辛"), "老河口钓场", "1");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友壬"));
+		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
+		create.findViewById(R.id.next).performClick();
+		assertEquals("请输入钓场名称", dialog());
+		pickPlace(create);
 		assertEquals("历下区解放路", text(create, R.id.sex));
 		((TextView) create.findViewById(R.id.nickname)).setText("新开河钓场");
 		create.findViewById(R.id.next).performClick();
@@ -358,14 +370,9 @@ public class FieldJobsTest extends AppTest {
 			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
 		TabActivity tab = launchAs("钓友子");
 		String id = addField(token(), "南湖钓场", "1");
-		FishFieldHomePageActivity home = openMyField(tab, "南湖钓场");
-		home.findViewById(R.id.map).performClick();
-		FishFieldMapActivity map = follow(home, FishFieldMapActivity.class);
+		FishFieldMapActivity map = openMap(tab, "南湖钓场");
 		View mapView = map.findViewById(R.id.bmapView);
-		long t = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 40, 40, 0));
+		press(mapView, 40, 40, 1000);
 		waitFor(() -> positions(id).length() == 1);
 		String other = tokenOf("路人乙");
 		assertEquals("没有权限", post("fishing_position_remove", "token", other, "id", positions(id).getJSONObject(0).getString("id")).getString("msg"));
@@ -375,11 +382,80 @@ public class FieldJobsTest extends AppTest {
 		follow(map, BNDemoGuideActivity.class);
 	}
 
+	private static FishFieldMapActivity openMap(TabActivity tab, String name) throws Exception {
+		FishFieldHomePageActivity home = openMyField(tab, name);
+		home.findViewById(R.id.map).performClick();
+		return follow(home, FishFieldMapActivity.class);
+	}
+
+	/** Touches the view at (x, y) and lifts after ms milliseconds: a tap, or a long press from one second. */
+	private static void press(View v, float x, float y, long ms) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	private static JSONArray positions(String field) {
 		try {
 			return post("fishing_position_list", "field_id", field).getJSONObject("infor").getJSONArray("listItems");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Test
+	public void theClaimIconOpensTheVote() throws Exception {
+		addField(tokenOf("发现者乙"), "荒塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		FishFieldHomePageActivity home = openFromHome(launchAs("认领人"), "荒塘");
+		home.findViewById(R.id.renling).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		assertEquals("荒塘钓长投票进行中，赶紧投上你宝贵的一票吧!", ReflectionHelpers.getField(claim.findViewById(R.id.describe), "mText"));
+	}
+
+	@Test
+	public void deletingASpotRemovesTheTappedOne() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		TabActivity tab = launchAs("钓友寅");
+		String id = addField(token(), "北湖钓场", "1");
+		FishFieldMapActivity map = openMap(tab, "北湖钓场");
+		MapView mapView = map.findViewById(R.id.bmapView);
+		press(mapView, 40, 60, 1000);
+		waitFor(() -> positions(id).length() == 1);
+		String kept = positions(id).getJSONObject(0).getString("id");
+		press(mapView, 100, 60, 1000);
+		waitFor(() -> positions(id).length() == 2 && mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getTitle() != null).count() == 2);
+		press(mapView, 100, 50, 10);
+		Button delete = (Button) mapView.getChildAt(mapView.getChildCount() - 1);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		waitFor(() -> positions(id).length() == 1);
+		assertEquals(kept, positions(id).getJSONObject(0).getString("id"));
+	}
+
+	@Test
+	public void aNewFieldsFirstPhotoIsItsMapPicture() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友卯"));
+		pickPlace(create);
+		((TextView) create.findViewById(R.id.nickname)).setText("小清河钓场");
+		create.findViewById(R.id.leixing).performClick();
+		ChooseFieldTypeActivity type = follow(create, ChooseFieldTypeActivity.class);
+		ListView types = type.findViewById(R.id.listview);
+		types.performItemClick(null, 0, 0);
+		type.findViewById(R.id.button_title_right).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(type).getResultIntent());
+		((TextView) create.findViewById(R.id.dianhuahaoma)).setText("13900002222");
+		((TextView) create.findViewById(R.id.yuxunxinxi)).setText("河道宽阔");
+		create.findViewById(R.id.button_title_right).performClick();
+		AddFieldPictureActivity pictures = follow(create, AddFieldPictureActivity.class);
+		waitFor(() -> "(1/6)".equals(text(pictures, R.id.picNum)));
+		assertTrue(new File(Environment.getExternalStorageDirectory(),
+				xtom.frame.util.XtomSharedPreferencesUtil.get(pictures, "currentTimeMillis") + ".png").exists());
 	}
 }

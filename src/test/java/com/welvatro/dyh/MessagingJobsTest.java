@@ -68,6 +68,38 @@ public class MessagingJobsTest extends AppTest {
 				"content", new JSONObject().put("content", text).put("extra", extra.toString()).toString());
 	}
 
+	private static void sendGroupText(JSONObject from, String group, String name, String text) throws Exception {
+		JSONObject extra = new JSONObject().put("name", from.getString("nickname")).put("targetName", name)
+				.put("targetAvatar", "").put("chatType", "0");
+		im("im/send", "token", from.getString("token"), "targetId", group, "type", "GROUP", "objectName", "RC:TxtMsg",
+				"content", new JSONObject().put("content", text).put("extra", extra.toString()).toString());
+	}
+
+	/** A group that from creates with the logged-in user in it. */
+	private static String group(JSONObject from, String name) throws Exception {
+		return post("group_create", "token", from.getString("token"), "name", name, "ids", me()).getJSONArray("infor")
+				.getJSONObject(0).getString("id");
+	}
+
+	/** Opens the newest conversation once its last message reads text. */
+	private static <T extends Activity> T openNewest(TabActivity tab, String text, Class<T> screen) throws Exception {
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && text.equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(1, null, list).performClick();
+		return follow(tab, screen);
+	}
+
+	/** Sends a reply in the open chat, then pulls for older history; returns the message list. */
+	private static ListView replyThenPull(Activity chat) throws Exception {
+		ListView messages = (ListView) chat.findViewById(R.id.listview);
+		((EditText) chat.findViewById(R.id.edittext)).setText("收到");
+		chat.findViewById(R.id.sendmessage).performClick();
+		waitFor(() -> "收到".equals(rowText(messages, messages.getAdapter().getCount() - 1, R.id.content)));
+		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) chat.findViewById(R.id.refreshLoadmoreLayout);
+		layout.getOnStartListener().onStartRefresh(layout);
+		return messages;
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -150,7 +182,6 @@ public class MessagingJobsTest extends AppTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
 		waitFor(() -> messages.getAdapter().getCount() == 4 && has(uncheckedReceived(b), "RC:VcMsg", "\"duration\":1"));
 
-		Files.write(new File(Environment.getExternalStorageDirectory(), "baidumap.png").toPath(), new byte[] { 1 });
 		chat.findViewById(R.id.weizhi).performClick();
 		Intent toMap = shadowOf(chat).peekNextStartedActivity();
 		RongChatAddMapAcitivity map = follow(chat, RongChatAddMapAcitivity.class);
@@ -168,9 +199,7 @@ public class MessagingJobsTest extends AppTest {
 		JSONObject b = other("乙"), c = other("丙");
 		String group = post("group_create", "token", b.getString("token"), "name", "黄河钓友群", "ids",
 				me() + "," + c.getString("id")).getJSONArray("infor").getJSONObject(0).getString("id");
-		JSONObject extra = new JSONObject().put("name", "乙").put("targetName", "黄河钓友群").put("chatType", "0");
-		im("im/send", "token", b.getString("token"), "targetId", group, "type", "GROUP", "objectName", "RC:TxtMsg",
-				"content", new JSONObject().put("content", "周六集合").put("extra", extra.toString()).toString());
+		sendGroupText(b, group, "黄河钓友群", "周六集合");
 		assertTrue(has(received(c), "RC:TxtMsg", "周六集合"));
 		ListView list = conversations(tab);
 		waitFor(() -> !list.getAdapter().isEmpty() && "周六集合".equals(rowText(list, 1, R.id.content)));
@@ -277,10 +306,7 @@ public class MessagingJobsTest extends AppTest {
 		JSONObject b = other("乙");
 		for (int i = 1; i <= 12; i++)
 			sendText(b, me(), "第" + i + "条");
-		ListView list = conversations(tab);
-		waitFor(() -> !list.getAdapter().isEmpty() && "第12条".equals(rowText(list, 1, R.id.content)));
-		list.getAdapter().getView(1, null, list).performClick();
-		RongCloudChat chat = follow(tab, RongCloudChat.class);
+		RongCloudChat chat = openNewest(tab, "第12条", RongCloudChat.class);
 		ListView messages = (ListView) chat.findViewById(R.id.listview);
 		assertEquals(10, messages.getAdapter().getCount());
 		assertEquals("第3条", rowText(messages, 0, R.id.content));
@@ -304,6 +330,63 @@ public class MessagingJobsTest extends AppTest {
 		Thread.sleep(1500);
 		assertEquals(0, received(b).length());
 		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void searchOpensAGroupChat() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendGroupText(b, group(b, "长江钓友群"), "长江钓友群", "周日出发");
+		ListView list = conversations(tab);
+		waitFor(() -> !list.getAdapter().isEmpty() && "周日出发".equals(rowText(list, 1, R.id.content)));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.top_sousuo).performClick();
+		SearchNewsActivity search = follow(tab, SearchNewsActivity.class);
+		((EditText) search.findViewById(R.id.edittext)).setText("长江");
+		search.findViewById(R.id.textWord).performClick();
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		found.getAdapter().getView(0, null, found).findViewById(R.id.allitem1).performClick();
+		RongCloudGroupChat chat = follow(search, RongCloudGroupChat.class);
+		assertEquals("长江钓友群", ((TextView) chat.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("周日出发", rowText((ListView) chat.findViewById(R.id.listview), 0, R.id.content));
+	}
+
+	@Test
+	public void historyAfterAReplyShowsEachMessageOnce() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		for (int i = 1; i <= 12; i++)
+			sendText(b, me(), "第" + i + "条");
+		ListView messages = replyThenPull(openNewest(tab, "第12条", RongCloudChat.class));
+		assertEquals(13, messages.getAdapter().getCount());
+		assertEquals("第1条", rowText(messages, 0, R.id.content));
+	}
+
+	@Test
+	public void groupHistoryAfterAReplyShowsEachMessageOnce() throws Exception {
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		String group = group(b, "渔友群");
+		for (int i = 1; i <= 12; i++)
+			sendGroupText(b, group, "渔友群", "第" + i + "条");
+		ListView messages = replyThenPull(openNewest(tab, "第12条", RongCloudGroupChat.class));
+		assertEquals(13, messages.getAdapter().getCount());
+	}
+
+	@Test
+	public void aGroupLocationMessageCarriesTheMapPicture() throws Exception {
+		System.setProperty("dyh.location.lat", "30.5");
+		System.setProperty("dyh.location.lng", "114.3");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabActivity tab = launchAs("甲");
+		JSONObject b = other("乙");
+		sendGroupText(b, group(b, "汉水钓友群"), "汉水钓友群", "在哪集合");
+		RongCloudGroupChat chat = openNewest(tab, "在哪集合", RongCloudGroupChat.class);
+		chat.findViewById(R.id.weizhi).performClick();
+		Intent toMap = shadowOf(chat).peekNextStartedActivity();
+		RongChatAddMapAcitivity map = follow(chat, RongChatAddMapAcitivity.class);
+		map.findViewById(R.id.next).performClick();
+		shadowOf(chat).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+		waitFor(() -> has(uncheckedReceived(b), "RC:LBSMsg", "upload"));
 	}
 
 	private static JSONArray uncheckedReceived(JSONObject user) {
