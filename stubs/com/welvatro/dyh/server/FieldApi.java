@@ -85,7 +85,7 @@ class FieldApi {
 		});
 		s.ws("fishing_field_list", r -> "5".equals(r.p("keytype")) ? home(s, r) : DyhServer.page(fields(s, r), r));
 		s.ws("get_all_list", r -> "4".equals(r.p("keytype")) || "5".equals(r.p("keytype")) || "6".equals(r.p("keytype"))
-				? FriendApi.allList(s, r) : DyhServer.page(fields(s, r), r));
+				? FriendApi.allList(s, r) : DyhServer.page(places(s, r, "3".equals(r.p("keytype")) ? "3" : "1"), r));
 		s.ws("special_field_list", r -> {
 			List<JSONObject> visits = s.where("footmark", m -> r.uid().equals(m.optString("client_id"))), often = new ArrayList<JSONObject>(),
 					hot = new ArrayList<JSONObject>();
@@ -100,12 +100,10 @@ class FieldApi {
 		});
 		s.ws("get_all_map", r -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject f : s.all("field"))
+			for (JSONObject f : places(s, r, r.opt("keytype").isEmpty() || "0".equals(r.p("keytype")) ? "1234" : r.p("keytype")))
 				if (f.optDouble("lng", 999) >= bound(r, "lng_w", -180) && f.optDouble("lng", 999) <= bound(r, "lng_e", 180)
 						&& f.optDouble("lat", 999) >= bound(r, "lat_s", -90) && f.optDouble("lat", 999) <= bound(r, "lat_n", 90))
-					rows.add(view(s, f, r));
-			for (JSONObject v : rows)
-				v.remove("client_id");
+					rows.add(f);
 			return DyhServer.page(rows, r);
 		});
 		s.ws("join_field_add", r -> {
@@ -373,9 +371,40 @@ class FieldApi {
 		if ("6".equals(r.p("keytype")))
 			for (JSONObject f : rows)
 				homeItem(s, f);
+		if ("2".equals(r.p("keytype")))
+			for (JSONObject f : rows)
+				member(s, f);
+		if ("9".equals(r.p("keytype")))
+			for (JSONObject f : rows)
+				f.put("exist", "1");
 		if ("8".equals(r.p("keytype")))
 			for (JSONObject v : rows)
 				homeItem(s, v).put("regdate", s.first("footmark", m -> v.optString("id").equals(m.optString("field_id"))).optString("regdate"));
+		return rows;
+	}
+
+	/**
+	 * The places of the given kinds (1 fields, 2 shops, 3 events, 4 anglers) as the map and the older lists read them: a
+	 * place known by its own id and labelled with its own name, distance in km, a field's members as fish_num.
+	 */
+	static List<JSONObject> places(DyhServer s, Req r, String kinds) throws JSONException {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		if (kinds.contains("1"))
+			for (JSONObject f : fields(s, r))
+				rows.add(f.put("fish_num", f.optString("joincount")));
+		if (kinds.contains("2"))
+			for (JSONObject m : s.all("merchant"))
+				rows.add(ShopApi.view(s, m, r));
+		if (kinds.contains("3"))
+			for (JSONObject b : s.where("blog", b -> b.has("activetime")))
+				rows.add(BlogApi.view(s, b, r).put("active_id", b.optString("id")));
+		for (JSONObject v : rows) {
+			km(v).remove("client_id");
+			v.remove("nickname");
+		}
+		if (kinds.contains("4"))
+			for (JSONObject u : s.all("client"))
+				rows.add(FriendApi.row(s, r.uid(), u));
 		return rows;
 	}
 

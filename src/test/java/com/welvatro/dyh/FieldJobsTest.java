@@ -51,6 +51,8 @@ import com.welvatro.dyh.activity.MyFishingFieldActivity;
 import com.welvatro.dyh.activity.PublicAnnounceActivity;
 import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
+import com.welvatro.dyh.fragment.MailListFragment;
+import com.welvatro.dyh.fragment.MyFishingFriendFragment;
 
 public class FieldJobsTest extends AppTest {
 	private static String token() {
@@ -382,4 +384,31 @@ public class FieldJobsTest extends AppTest {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	@Test
+	public void joinedFieldsShowMembersAndKmAndCreateOpensAnExistingOne() throws Exception {
+		String id = addField(tokenOf("发现者寅"), "卧龙湾钓场", "2");
+		System.setProperty("dyh.location.lat", "36.72");
+		System.setProperty("dyh.location.lng", "117.0");
+		TabActivity tab = launchAs("钓友卯");
+		post("join_field_add", "token", token(), "field_id", id);
+		tab.findViewById(R.id.radiobutton3).performClick();
+		((MyFishingFriendFragment) tab.getSupportFragmentManager().findFragmentByTag(MyFishingFriendFragment.class.getName()))
+				.getView().findViewById(R.id.button_title_left).performClick();
+		ListView mail = tab.getSupportFragmentManager().findFragmentByTag(MailListFragment.class.getName()).getView()
+				.findViewById(R.id.listview);
+		waitFor(() -> mail.getAdapter() != null);
+		mail.getAdapter().getView(0, null, mail).findViewById(R.id.top_diaochang).performClick();
+		ListView joined = follow(tab, MyFishingActivity.class).findViewById(R.id.listview);
+		waitFor(() -> find(joined, "卧龙湾钓场") != null);
+		assertTrue(holds(find(joined, "卧龙湾钓场"), "已加入2人") && holds(find(joined, "卧龙湾钓场"), "13.3km"));
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.imageView2).performClick();
+		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		waitFor(() -> find(create.findViewById(R.id.listview), "卧龙湾钓场") != null);
+		find(create.findViewById(R.id.listview), "卧龙湾钓场").findViewById(R.id.allitem).performClick();
+		opened(create, "卧龙湾钓场");
+	}
+
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.Serializable;
@@ -32,6 +33,8 @@ import com.welvatro.dyh.model.FishingInfor;
 import com.welvatro.dyh.model.Merchant;
 import com.welvatro.dyh.model.Reply;
 import com.welvatro.hm_FrameWork.chat.ChatConfig;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** Older screens that nothing opens: each started as its caller would, showing what the server holds. */
 public class OlderScreensTest extends AppTest {
@@ -109,13 +112,17 @@ public class OlderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void mapListMarksTheFieldsAround() throws Exception {
+	public void mapListMarksTheFieldsAndEventsAround() throws Exception {
 		System.setProperty("dyh.location.lat", "45.75");
 		System.setProperty("dyh.location.lng", "126.63");
 		try {
 			FishingInfor f = field();
+			String event = post("activity_add", "token", token, "name", "江边夜钓", "content", "带灯", "activetime", "2026-12-20",
+					"activeaddress", "道里江畔", "lng", "126.63", "lat", "45.75").getJSONArray("infor").getJSONObject(0).getString("id");
 			MapView map = open(MapListActivity.class).findViewById(R.id.a_mapview);
-			waitFor(() -> map.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().endsWith("_" + f.getId())));
+			waitFor(() -> map.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().equals("2_" + event))
+					&& map.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().equals("1_" + f.getId())
+							&& "旧渔塘".equals(m.getSnippet())));
 		} finally {
 			System.clearProperty("dyh.location.lat");
 			System.clearProperty("dyh.location.lng");
@@ -136,6 +143,7 @@ public class OlderScreensTest extends AppTest {
 			DyhLocation.getInstance().setaMap(map);
 			map.setMyLocationEnabled(true);
 			waitFor(() -> texts(page).contains(f.getName()));
+			waitFor(() -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().equals(f.getId())));
 		} finally {
 			System.clearProperty("dyh.location.lat");
 			System.clearProperty("dyh.location.lng");
@@ -146,7 +154,11 @@ public class OlderScreensTest extends AppTest {
 	@Test
 	public void mapListSearchListsFields() throws Exception {
 		field();
-		search(open(MapListSearchActivity.class), "旧渔塘");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "lat", "45.75");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "lng", "126.6");
+		MapListSearchActivity a = open(MapListSearchActivity.class);
+		search(a, "旧渔塘");
+		assertTrue(texts(a.findViewById(R.id.listview)).contains("已加入:1人|") && texts(a.findViewById(R.id.listview)).contains("2.3km|"));
 	}
 
 	@Test
@@ -267,9 +279,15 @@ public class OlderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void fishingActive1ListsFields() throws Exception {
-		field();
-		shows(open(FishingActiveActivity1.class), "旧渔塘");
+	public void fishingActive1ListsEvents() throws Exception {
+		login();
+		String id = post("activity_add", "token", token, "name", "江心夜钓", "content", "带灯", "activetime", "2026-12-20",
+				"activeaddress", "济南南郊").getJSONArray("infor").getJSONObject(0).getString("id");
+		FishingActiveActivity1 a = open(FishingActiveActivity1.class);
+		shows(a, "江心夜钓");
+		ListView l = a.findViewById(R.id.listview);
+		l.getAdapter().getView(0, null, l).findViewById(R.id.allitem).performClick();
+		assertEquals(id, shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test
