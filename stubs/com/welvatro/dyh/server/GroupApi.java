@@ -37,7 +37,7 @@ class GroupApi {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject g : s.all("group"))
 				if (!"123".contains(r.p("keytype")) || memberIds(s, g.optString("id")).contains(who))
-					rows.add(view(s, g, me));
+					rows.add(view(s, g, me).put("class", memberIds(s, g.optString("id")).contains(me) ? "1" : "0"));
 			return DyhServer.page(rows, r);
 		});
 		s.ws("group_get", r -> {

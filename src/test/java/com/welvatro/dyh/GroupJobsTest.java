@@ -25,6 +25,8 @@ import com.welvatro.dyh.activity.ChooseQunLuoFriendActivity;
 import com.welvatro.dyh.activity.MyFishingFriendQunZuActivity;
 import com.welvatro.dyh.activity.QunLuoHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
+import com.welvatro.dyh.fragment.MailListFragment;
+import com.welvatro.dyh.fragment.MyFishingFriendFragment;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
@@ -268,5 +270,25 @@ public class GroupJobsTest extends AppTest {
 		assertEquals("1", groupAs(owner, gid).getString("joincount"));
 		assertEquals("没有权限", post("group_operate", "token", me().getString("token"), "keytype", "2", "client_id",
 				owner.getString("id"), "group_id", gid).getString("msg"));
+	}
+
+	@Test
+	public void myGroupsRowOpensTheGroupChat() throws Exception {
+		JSONObject owner = user("群主丑");
+		String name = "我的群" + System.nanoTime() % 10000;
+		String gid = group(owner, name);
+		TabActivity tab = launchAs(owner);
+		tab.findViewById(R.id.radiobutton3).performClick();
+		tab.getSupportFragmentManager().findFragmentByTag(MyFishingFriendFragment.class.getName()).getView()
+				.findViewById(R.id.button_title_left).performClick();
+		ListView mail = tab.getSupportFragmentManager().findFragmentByTag(MailListFragment.class.getName()).getView()
+				.findViewById(R.id.listview);
+		waitFor(() -> mail.getAdapter() != null);
+		mail.getAdapter().getView(0, null, mail).findViewById(R.id.top_qunzu).performClick();
+		QunZuListActivity groups = follow(tab, QunZuListActivity.class);
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = find(laidOut(groups), name)) != null);
+		row[0].performClick();
+		assertEquals(gid, follow(groups, RongCloudGroupChat.class).getIntent().getStringExtra("to_client_id"));
 	}
 }
