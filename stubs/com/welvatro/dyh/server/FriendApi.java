@@ -95,7 +95,8 @@ class FriendApi {
 		});
 		s.ws("notice_saveoperate", r -> {
 			String me = r.user().optString("id");
-			Predicate<JSONObject> mine = n -> me.equals(n.optString("client_id")) && r.p("keytype").equals(n.optString("listtype"));
+			Predicate<JSONObject> mine = n -> me.equals(n.optString("client_id"))
+					&& ("1".equals(r.p("keytype")) || r.p("keytype").equals(n.optString("listtype")));
 			switch (r.p("operatetype")) {
 			case "1":
 				for (JSONObject n : s.where("notice", mine))

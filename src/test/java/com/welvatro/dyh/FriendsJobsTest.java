@@ -270,19 +270,24 @@ public class FriendsJobsTest extends AppTest {
 		assertTrue(rows(l).contains("表舅"));
 	}
 
-	@Test
-	public void acceptingARequestMakesBothFriends() throws Exception {
-		String[] o = other("小草");
-		TabActivity tab = launchAs("老张");
+	/** o asks a new user of the app to be friends; the user opens the request from the SYSTEM row of the chats tab. */
+	private static ListView requestFrom(String[] o, String from, String nickname) throws Exception {
+		TabActivity tab = launchAs(nickname);
 		post("friend_add", "token", o[2], "client_id", me("id"), "type", "1");
 		tab.findViewById(R.id.radiobutton4).performClick();
 		ListView chats = (ListView) tab.getSupportFragmentManager().findFragmentByTag(ContactFragment.class.getName())
 				.getView().findViewById(R.id.listview);
 		waitFor(() -> rows(chats).contains("系统通知"));
 		row(chats, "系统通知").performClick();
-		NoticeAddFriendActivity notices = follow(tab, NoticeAddFriendActivity.class);
-		ListView l = (ListView) notices.findViewById(R.id.listview);
-		waitFor(() -> rows(l).contains("小草请求添加您为好友"));
+		ListView l = (ListView) follow(tab, NoticeAddFriendActivity.class).findViewById(R.id.listview);
+		waitFor(() -> rows(l).contains(from + "请求添加您为好友"));
+		return l;
+	}
+
+	@Test
+	public void acceptingARequestMakesBothFriends() throws Exception {
+		String[] o = other("小草");
+		ListView l = requestFrom(o, "小草", "老张");
 		row(l, "小草请求添加您为好友").findViewById(R.id.agree).performClick();
 		waitFor(() -> rows(l).contains("已同意"));
 		assertEquals("小草", list("client_list", "token", me("token"), "keytype", "5", "keyid", "0", "page", "0").getJSONObject(0).getString("nickname"));
@@ -419,5 +424,14 @@ public class FriendsJobsTest extends AppTest {
 		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) friends.getView().findViewById(R.id.refreshLoadmoreLayout);
 		layout.getOnStartListener().onStartLoadmore(layout);
 		waitFor(() -> rows(l).split("A钓友").length - 1 == 21);
+	}
+
+	@Test
+	public void longPressDeletesARequestNoticeOnTheServer() throws Exception {
+		ListView l = requestFrom(other("过客"), "过客", "老孙");
+		row(l, "过客请求添加您为好友").findViewById(R.id.allitem).performLongClick();
+		confirm();
+		waitFor(() -> !rows(l).contains("过客请求添加您为好友"));
+		assertEquals(0, list("notice_list", "token", me("token"), "keytype", "4", "page", "0").length());
 	}
 }
