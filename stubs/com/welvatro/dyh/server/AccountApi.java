@@ -194,7 +194,7 @@ class AccountApi {
 		}
 		java.util.List<JSONObject> imgs = s.where("img", i -> "16".equals(i.optString("keytype")) && id.equals(i.optString("keyid")));
 		return DyhServer.arr(new JSONObject().put("userinfor", v).put("footmark", foot)
-				.put("rank", MiscApi.best(s, id))
+				.put("rank", MiscApi.best(s, r, id))
 				.put("img", new JSONObject().put("imgurl", imgs.isEmpty() ? "" : imgs.get(0).optString("imgurl"))
 						.put("num", String.valueOf(imgs.size()))));
 	}

@@ -343,6 +343,7 @@ class FieldApi {
 	 */
 	static List<JSONObject> fields(DyhServer s, Req r) throws JSONException {
 		String me = r.uid(), keyid = r.opt("keyid").isEmpty() || "0".equals(r.p("keyid")) ? r.opt("cityname") : r.opt("keyid");
+		String visitor = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 		Predicate<JSONObject> p;
 		switch (r.p("keytype")) {
 		case "2":
@@ -356,7 +357,6 @@ class FieldApi {
 			p = f -> who.equals(f.optString("creator_id")) || who.equals(f.optString("client_id"));
 			break;
 		case "8":
-			String visitor = r.opt("client_id").isEmpty() ? me : r.p("client_id");
 			p = f -> s.first("footmark", m -> visitor.equals(m.optString("client_id")) && f.optString("id").equals(m.optString("field_id"))) != null;
 			break;
 		default:
@@ -379,7 +379,8 @@ class FieldApi {
 				f.put("exist", "1");
 		if ("8".equals(r.p("keytype")))
 			for (JSONObject v : rows)
-				homeItem(s, v).put("regdate", s.first("footmark", m -> v.optString("id").equals(m.optString("field_id"))).optString("regdate"));
+				homeItem(s, v).put("regdate", s.first("footmark", m -> visitor.equals(m.optString("client_id"))
+						&& v.optString("id").equals(m.optString("field_id"))).optString("regdate"));
 		return rows;
 	}
 

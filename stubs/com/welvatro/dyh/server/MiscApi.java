@@ -158,10 +158,10 @@ class MiscApi {
 	}
 
 	/** The user's best ranked catch, for the profile. */
-	static JSONObject best(DyhServer s, String client) throws JSONException {
-		JSONObject b = s.first("blog", x -> client.equals(x.optString("client_id")) && !x.optString("num").isEmpty());
+	static JSONObject best(DyhServer s, Req r, String client) throws JSONException {
+		JSONObject b = catches(s, r, "").stream().filter(c -> client.equals(c.optString("client_id"))).findFirst().orElse(null);
 		return b == null ? new JSONObject().put("date", "").put("species", "").put("rank", "")
-				: new JSONObject().put("date", b.optString("regdate")).put("species", b.optString("species")).put("rank", "1");
+				: new JSONObject().put("date", b.optString("regdate")).put("species", b.optString("species")).put("rank", b.optString("rank"));
 	}
 
 	/** The biggest catch of each day (unit 0), week (1) or month (2), newest first, dated as the ranking screens show it. */

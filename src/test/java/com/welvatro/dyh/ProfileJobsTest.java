@@ -430,4 +430,24 @@ public class ProfileJobsTest extends AppTest {
 		info.findViewById(R.id.grrenchengjiu).performClick();
 		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
+
+	@Test
+	public void profileRankAndFootprintAreTheUsersOwn() throws Exception {
+		TabActivity tab = launchAs("自家人");
+		String[] b = user("别家人");
+		String field = id(post("fishing_field_add", "token", me()[0], "name", "碧波钓场"));
+		post("blog_add", "token", b[0], "content", "青鱼一条", "keytype", "1", "field_id", field, "species", "青鱼", "num", "2", "address", "济南");
+		post("blog_add", "token", me()[0], "content", "鲫鱼一条", "keytype", "1", "field_id", field, "species", "鲫鱼", "num", "1", "address", "济南");
+		String rank = post("fishing_ranking_list", "token", me()[0], "keytype", "9").getJSONArray("infor").getJSONObject(0)
+				.getJSONArray("dairy").getJSONObject(0).getString("rank");
+		visit(tab, "碧波钓场");
+		String mine = post("fishing_field_list", "token", me()[0], "keytype", "8", "page", "0").getJSONObject("infor")
+				.getJSONArray("listItems").getJSONObject(0).getString("regdate");
+		Thread.sleep(1100);
+		post("fishing_field_get", "token", b[0], "id", field);
+		ClientInfoActivity info = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(info, "碧波钓场", "鲫鱼|" + rank + "|");
+		info.findViewById(R.id.zujialllayout).performClick();
+		waitShown(follow(info, MyZuJIActivity.class), "碧波钓场", mine);
+	}
 }
