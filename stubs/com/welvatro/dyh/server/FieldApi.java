@@ -385,14 +385,15 @@ class FieldApi {
 	}
 
 	/**
-	 * The places of the given kinds (1 fields, 2 shops, 3 events, 4 anglers) as the map and the older lists read them: a
-	 * place known by its own id and labelled with its own name, distance in km, a field's members as fish_num.
+	 * The places of the given kinds (1 fields with a position, 2 shops, 3 events, 4 anglers) as the map and the older lists
+	 * read them: a place known by its own id and labelled with its own name, distance in km, a field's members as fish_num.
 	 */
 	static List<JSONObject> places(DyhServer s, Req r, String kinds) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		if (kinds.contains("1"))
 			for (JSONObject f : fields(s, r))
-				rows.add(f.put("fish_num", f.optString("joincount")));
+				if (!f.optString("lat").isEmpty())
+					rows.add(f.put("fish_num", f.optString("joincount")));
 		if (kinds.contains("2"))
 			for (JSONObject m : s.all("merchant"))
 				rows.add(ShopApi.view(s, m, r));
