@@ -463,7 +463,7 @@ public class FieldJobsTest extends AppTest {
 
 	@Test
 	public void joinedFieldsShowMembersAndKmAndCreateOpensAnExistingOne() throws Exception {
-		String id = addField(tokenOf("发现者寅"), "卧龙湾钓场", "2");
+		String id = addField(tokenOf("发现者寅"), "卧龙湾钓场", "1");
 		System.setProperty("dyh.location.lat", "36.72");
 		System.setProperty("dyh.location.lng", "117.0");
 		TabActivity tab = launchAs("钓友卯");
