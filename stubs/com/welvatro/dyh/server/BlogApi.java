@@ -41,8 +41,13 @@ class BlogApi {
 			inc(b, "visitcount", 1);
 			return DyhServer.arr(view(s, b, r));
 		});
-		s.ws("blog_web", r -> new DyhServer.Raw(200, "<html><body><p>" + s.must("blog", r.p("id")).optString("content")
-				.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p></body></html>", "text/html; charset=utf-8"));
+		s.ws("blog_web", r -> {
+			StringBuilder imgs = new StringBuilder();
+			for (JSONObject i : FieldApi.album(s, r.p("id"), "2", "5", "6"))
+				imgs.append("<img src=\"").append(i.optString("imgurlbig")).append("\">");
+			return new DyhServer.Raw(200, "<html><body><p>" + s.must("blog", r.p("id")).optString("content")
+					.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p>" + imgs + "</body></html>", "text/html; charset=utf-8");
+		});
 		s.ws("blog_saveoperate", r -> {
 			JSONObject b = own(s, r, "blog", r.p("id"));
 			b.put("content", r.p("content"));

@@ -295,7 +295,7 @@ class FieldApi {
 			s.remove("img", x -> x == imgs.get(i));
 	}
 
-	private static List<JSONObject> album(DyhServer s, String keyid, String... keytypes) {
+	static List<JSONObject> album(DyhServer s, String keyid, String... keytypes) {
 		List<String> types = List.of(keytypes);
 		List<JSONObject> imgs = s.where("img", i -> keyid.equals(i.optString("keyid")) && types.contains(i.optString("keytype")));
 		imgs.sort(Comparator.comparingInt((JSONObject i) -> i.optInt("orderby")));

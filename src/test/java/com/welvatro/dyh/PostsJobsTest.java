@@ -146,6 +146,30 @@ public class PostsJobsTest extends AppTest {
 		return follow(creat, PublicNewBlogActivity.class);
 	}
 
+	/** Publishes a post with n new pictures picked from the album; answers it as my posts list it. */
+	private JSONObject publish(TabActivity tab, String content, int n) throws Exception {
+		PublicNewBlogActivity pub = composer(tab);
+		ArrayList<String> picked = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			File f = File.createTempFile("pic", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			picked.add(f.getPath());
+		}
+		GridView grid = (GridView) pub.findViewById(R.id.avatagrid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(pub).getNextStartedActivityForResult().intent;
+		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+		shadowOf(pub).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", picked));
+		waitFor(() -> grid.getAdapter().getCount() > n);
+		type(pub, R.id.richEditor, content);
+		pub.findViewById(R.id.button_title_right).performClick();
+		waitFor(pub::isFinishing);
+		return list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
+	}
+
 	@Test
 	public void publishAPostShowsInTheFeedAndMyPosts() throws Exception {
 		TabActivity tab = launchAs("阿飞");
@@ -164,27 +188,7 @@ public class PostsJobsTest extends AppTest {
 	@Test
 	public void aPostUploadsItsPicturesInOrder() throws Exception {
 		TabActivity tab = launchAs("摄影师");
-		PublicNewBlogActivity pub = composer(tab);
-		ArrayList<String> picked = new ArrayList<String>();
-		for (int i = 0; i < 2; i++) {
-			File f = File.createTempFile("pic", ".jpg");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			picked.add(f.getPath());
-		}
-		GridView grid = (GridView) pub.findViewById(R.id.avatagrid);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent album = shadowOf(pub).getNextStartedActivityForResult().intent;
-		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-		shadowOf(pub).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", picked));
-		waitFor(() -> grid.getAdapter().getCount() > 2);
-		type(pub, R.id.richEditor, "两张图");
-		pub.findViewById(R.id.button_title_right).performClick();
-		waitFor(pub::isFinishing);
-		JSONObject mine = list("activity_blog_list", "token", token(), "keytype", "4", "keyid", "0", "page", "0").getJSONObject(0);
-		assertEquals("2", mine.getString("imgcount"));
+		assertEquals("2", publish(tab, "两张图", 2).getString("imgcount"));
 		assertEquals(View.VISIBLE, row(feed(tab), 0).findViewById(R.id.ivblog2).getVisibility());
 	}
 
@@ -466,5 +470,13 @@ public class PostsJobsTest extends AppTest {
 		assertTrue(own.isFinishing());
 		waitFor(() -> "卖电鱼机".equals(text(row(lv, 0), R.id.content)));
 		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
+	}
+
+	@Test
+	public void aPostsDetailPageShowsItsPictures() throws Exception {
+		TabActivity tab = launchAs("晒图人");
+		String picture = publish(tab, "看我的大青鱼", 1).getString("imgurl0big");
+		String page = shadowOf((WebView) openFirst(tab).findViewById(R.id.webViewdda)).getLastLoadedUrl();
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<img src=\"" + picture + "\""));
 	}
 }
