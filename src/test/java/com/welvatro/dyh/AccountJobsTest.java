@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import com.welvatro.dyh.activity.LoginActivity;
 import com.welvatro.dyh.activity.PwdResetActivity;
 import com.welvatro.dyh.activity.Register0Activity;
 import com.welvatro.dyh.activity.SettingActivity;
+import com.welvatro.dyh.activity.StartActivity;
 import com.welvatro.dyh.activity.TabActivity;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
@@ -296,5 +298,20 @@ public class AccountJobsTest extends AppTest {
 		post("client_login", "username", XtomSharedPreferencesUtil.get(app(), "username"), "password", "pw1234");
 		click(tab, R.id.radiobutton3);
 		follow(tab, LoginActivity.class);
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndAMandatoryOneOpensTheForcedUpdate() throws Exception {
+		System.setProperty("dyh.update.version", "9.0");
+		try {
+			click(settings(launchAs("老冯")), R.id.ll_check_update);
+			waitForDialog("有新的软件版本\n是否升级？");
+			System.setProperty("dyh.update.must", "1");
+			follow(Robolectric.buildActivity(StartActivity.class).setup().get(), MustUpdateActivity.class);
+			assertEquals("请升级到最新版本\n否则将无法使用", dialog());
+		} finally {
+			System.clearProperty("dyh.update.version");
+			System.clearProperty("dyh.update.must");
+		}
 	}
 }

@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import com.welvatro.dyh.DyhActivity;
 import com.welvatro.dyh.DyhHttpInformation;
+import com.welvatro.dyh.MustUpdateActivity;
 import com.welvatro.dyh.R;
 import com.welvatro.dyh.model.SysInitInfo;
 import com.welvatro.dyh.model.User;
 import com.welvatro.hm_FrameWork.HemaNetTask;
+import com.welvatro.hm_FrameWork.HemaUtil;
 import com.welvatro.hm_FrameWork.result.HemaArrayResult;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 
@@ -44,6 +46,12 @@ public class StartActivity extends DyhActivity {
 			SysInitInfo info = ((HemaArrayResult<SysInitInfo>) baseResult)
 					.getObjects().get(0);
 			getApplicationContext().setSysInitInfo(info);
+			if ("1".equals(info.getAndroid_must_update())
+					&& HemaUtil.isNeedUpDate(HemaUtil.getAppVersionForSever(mContext), info.getAndroid_last_version())) {
+				startActivity(new Intent(mContext, MustUpdateActivity.class));
+				finish();
+				break;
+			}
 			String username = XtomSharedPreferencesUtil.get(mContext, "username");
 			String password = XtomSharedPreferencesUtil.get(mContext, "password");
 			if (isNull(username) || isNull(password))

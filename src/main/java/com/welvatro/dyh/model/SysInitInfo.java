@@ -20,6 +20,7 @@ public class SysInitInfo extends XtomObject implements Serializable {
 	private String sys_chat_port;
 	private int sys_pagesize;
 	private String android_last_version;
+	private String android_must_update;
 	private String sys_default_avatar;
 	private String msg_invite;
 
@@ -33,6 +34,7 @@ public class SysInitInfo extends XtomObject implements Serializable {
 				sys_chat_port = get(jsonObject, "sys_chat_port");
 				sys_pagesize = getInt(jsonObject, "sys_pagesize");
 				android_last_version = get(jsonObject, "android_last_version");
+				android_must_update = get(jsonObject, "android_must_update");
 				sys_default_avatar = get(jsonObject, "sys_default_avatar");
 				msg_invite = get(jsonObject, "msg_invite");
 			} catch (JSONException e) {
@@ -67,6 +69,10 @@ public class SysInitInfo extends XtomObject implements Serializable {
 
 	public String getAndroid_last_version() {
 		return android_last_version;
+	}
+
+	public String getAndroid_must_update() {
+		return android_must_update;
 	}
 
 	public String getSys_default_avatar() {
