@@ -137,11 +137,7 @@ class FieldApi {
 			JSONObject j = s.first("join_field", x -> r.p("keyid").equals(x.optString("field_id")) && r.p("client_id").equals(x.optString("client_id")));
 			return DyhServer.arr(new JSONObject().put("speakflag", j == null ? "0" : j.optString("speakflag", "0")));
 		});
-		s.ws("fishing_client_get", r -> {
-			JSONObject f = s.must("field", r.p("id"));
-			JSONObject owner = s.user(f.optString("client_id"));
-			return DyhServer.arr(owner == null ? new JSONObject().put("client_id", "0") : FriendApi.row(s, r.uid(), owner));
-		});
+		s.ws("fishing_client_get", r -> DyhServer.arr(view(s, s.must("field", r.p("id")), r)));
 		s.ws("fishing_field_footmark", r -> footmarks(s, r));
 		s.ws("field_footmark", r -> footmarks(s, r));
 		s.ws("fishing_position_add", r -> {

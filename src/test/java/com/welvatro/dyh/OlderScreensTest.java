@@ -12,12 +12,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,11 @@ public class OlderScreensTest extends AppTest {
 	private static void answered(Activity a) throws InterruptedException {
 		View progress = a.findViewById(R.id.progressbar);
 		waitFor(() -> progress.getVisibility() == View.GONE);
+	}
+
+	/** Waits until the app has logged this user in to the chat. */
+	private void chatLogin() throws InterruptedException {
+		waitFor(() -> me.equals(ChatConfig.LOGIN_CID));
 	}
 
 	private static JSONArray rows(JSONObject reply) throws Exception {
@@ -282,14 +290,14 @@ public class OlderScreensTest extends AppTest {
 	@Test
 	public void chatPrivateOpensOnThePeer() throws Exception {
 		login();
-		ChatConfig.LOGIN_CID = me;
+		chatLogin();
 		shows(open(ChatPrivateActivity.class, "to_client_id", "1", "to_nickname", "湖边客", "to_avatar", ""), "湖边客");
 	}
 
 	@Test
 	public void chatGroupOpensOnTheField() throws Exception {
 		FishingInfor f = field();
-		ChatConfig.LOGIN_CID = me;
+		chatLogin();
 		shows(open(ChatGroupActivity.class, "topic_id", f.getId(), "topic_name", "旧渔塘", "topic_avator", ""), "旧渔塘");
 	}
 
@@ -367,5 +375,31 @@ public class OlderScreensTest extends AppTest {
 		a.findViewById(R.id.button_title_right).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void oldFieldChatReachesTheMembersAndShowsTheOwnerCard() throws Exception {
+		login();
+		String id = post("fishing_field_add", "token", token, "name", "旧渔塘", "address", "道里江畔", "identity", "1")
+				.getJSONArray("infor").getJSONObject(0).getString("id");
+		String member = post("client_login", "username", register("pw1234", "塘友"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("token");
+		post("join_field_add", "token", member, "field_id", id);
+		chatLogin();
+		ChatGroupActivity chat = open(ChatGroupActivity.class, "topic_id", id, "topic_name", "旧渔塘", "topic_avator", "");
+		((EditText) chat.findViewById(R.id.edittext)).setText("今晚夜钓");
+		chat.findViewById(R.id.button).performClick();
+		URL poll = new URL(System.getProperty("dyh.sys_root") + "im/poll?token=" + member);
+		waitFor(() -> {
+			try {
+				return new String(poll.openStream().readAllBytes(), "UTF-8").contains("今晚夜钓");
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		chat.findViewById(R.id.button_title_right).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvhuodong).performClick();
+		shows(follow(chat, FishingDetailActivity.class), "道里江畔");
 	}
 }

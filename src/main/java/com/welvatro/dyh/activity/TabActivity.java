@@ -22,6 +22,7 @@ import com.welvatro.dyh.fragment.MailListFragment;
 import com.welvatro.dyh.fragment.MyFishingFriendFragment;
 import com.welvatro.dyh.fragment.MyFragment;
 import com.welvatro.dyh.model.User;
+import com.welvatro.hm_FrameWork.chat.ChatConfig;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -65,6 +66,7 @@ public class TabActivity extends FragmentActivity {
 		RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onSuccess(String userId) {
+				ChatConfig.LOGIN_CID = userId;
 			}
 
 			@Override

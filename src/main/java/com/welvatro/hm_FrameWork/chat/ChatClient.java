@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Sends chat messages (dxpacktype 1 text, 2 image, 3 voice, 4 video) of the logged-in client through the IM
  * service and reports each outcome to the ChatSendListener. Files are uploaded beforehand; the message carries
- * their URLs.
+ * their URLs. A group's topic is a field's id; its messages go to the field's IM group (group_id "f" + the id).
  */
 public class ChatClient {
 	private final String clientType, nickname, avatar;
@@ -94,7 +94,7 @@ public class ChatClient {
 		}
 		boolean group = !m.getdxgroupid().isEmpty();
 		RongIMClient.getInstance().sendMessage(group ? ConversationType.GROUP : ConversationType.PRIVATE,
-				group ? m.getdxgroupid() : m.getTojid(), content, "", "", new RongIMClient.SendMessageCallback() {
+				group ? "f" + m.getdxgroupid() : m.getTojid(), content, "", "", new RongIMClient.SendMessageCallback() {
 					@Override
 					public void onSuccess(Integer messageId) {
 						m.setIssend("1");
