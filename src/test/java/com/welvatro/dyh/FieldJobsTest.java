@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -381,5 +382,26 @@ public class FieldJobsTest extends AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Jobs 44 and 45: the field form shows each step's own views; only the create screen has the name step. */
+	@Test
+	public void theFieldFormShowsOnlyTheCurrentStepsViews() throws Exception {
+		TabActivity tab = launchAs("场主癸");
+		addField(token(), "芦花荡钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "芦花荡钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		BianjiPlaceActivityNew edit = follow(home, BianjiPlaceActivityNew.class);
+		assertTrue(edit.findViewById(R.id.nickname).isShown());
+		assertFalse(edit.findViewById(R.id.next).isShown());
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.imageView2).performClick();
+		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		assertEquals("下一步", text(create, R.id.button_title_right));
+		assertFalse(create.findViewById(R.id.next).isShown());
+		create.findViewById(R.id.nickname).performClick();
+		assertTrue(create.findViewById(R.id.diaochangming).isShown());
+		assertFalse(create.findViewById(R.id.dianhuahaoma).isShown());
 	}
 }
