@@ -430,4 +430,14 @@ public class ProfileJobsTest extends AppTest {
 		info.findViewById(R.id.grrenchengjiu).performClick();
 		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
+
+	/** Job 8: my own home page offers no 加好友/私聊 bar and no reply box. */
+	@Test
+	public void myOwnHomePageOffersNoFriendBarOrReplyBox() throws Exception {
+		TabActivity tab = launchAs("钓痴");
+		ClientInfoActivity mine = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitShown(mine, "个人主页", "钓痴");
+		assertFalse(shown(mine.getWindow().getDecorView()).contains("私聊"));
+		assertFalse(mine.findViewById(R.id.btn_reply).isShown());
+	}
 }
