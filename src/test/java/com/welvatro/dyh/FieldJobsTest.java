@@ -404,4 +404,19 @@ public class FieldJobsTest extends AppTest {
 		assertTrue(create.findViewById(R.id.diaochangming).isShown());
 		assertFalse(create.findViewById(R.id.dianhuahaoma).isShown());
 	}
+
+	/** Job 31: the field page shows the reply box in place of its bottom bar only after a post's 评论. */
+	@Test
+	public void theFieldPageShowsTheReplyBoxOnlyForAPost() throws Exception {
+		String id = addField(tokenOf("场主寅"), "荷叶塘钓场", "1");
+		TabActivity tab = launchAs("钓友卯");
+		post("blog_add", "token", token(), "content", "荷叶塘上鱼了", "keytype", "1", "from_id", id);
+		FishFieldHomePageActivity home = openFromHome(tab, "荷叶塘钓场");
+		ListView list = home.findViewById(R.id.listview);
+		waitFor(() -> find(list, "荷叶塘上鱼了") != null && home.findViewById(R.id.layjiucuo).isShown());
+		assertFalse(home.findViewById(R.id.btn_reply).isShown());
+		find(list, "荷叶塘上鱼了").findViewById(R.id.doreplaycount).performClick();
+		assertTrue(home.findViewById(R.id.btn_reply).isShown());
+		assertFalse(home.findViewById(R.id.layjiucuo).isShown());
+	}
 }
