@@ -2,6 +2,7 @@ package com.welvatro.dyh;
 
 import com.welvatro.dyh.server.PaidTrade;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -400,5 +401,21 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("没有权限", post("data_remove", "token", other.getString("token"), "keytype", "7", "keyid", rod).getString("msg"));
 		for (String fee : new String[] { "-50", "", "abc" })
 			assertEquals("支付金额不正确", post("client_accountpay", "token", other.getString("token"), "total_fee", fee).getString("msg"));
+	}
+
+	/** Job 60: the shop page shows the reply box in place of its bottom bar only while commenting on a product. */
+	@Test
+	public void theShopPageShowsTheReplyBoxOnlyWhileCommenting() throws Exception {
+		JSONObject owner = login("卖漂人");
+		addProduct(owner.getString("token"), addShop(owner.getString("token"), "桥头渔具"), "浮漂");
+		launchAs("看漂人");
+		MerchantHomePageActivity home = openShop(Robolectric.buildActivity(MyMerchantActivity.class,
+				new Intent().putExtra("keyid", owner.getString("id"))).setup().get());
+		waitFor(() -> home.findViewById(R.id.layqun).isShown());
+		assertFalse(home.findViewById(R.id.btn_reply).isShown());
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.replycount).performClick();
+		assertTrue(home.findViewById(R.id.btn_reply).isShown());
+		assertFalse(home.findViewById(R.id.layqun).isShown());
 	}
 }
