@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -466,5 +467,16 @@ public class PostsJobsTest extends AppTest {
 		assertTrue(own.isFinishing());
 		waitFor(() -> "卖电鱼机".equals(text(row(lv, 0), R.id.content)));
 		assertEquals("卖电鱼机", blog(t, bad).getString("content"));
+	}
+
+	@Test
+	public void thePostPageShowsTheReplyBoxOnlyAfterComment() throws Exception {
+		blogAdd(other("晒鱼人"), "水库鲢鳙");
+		DynamicDetailActivity d = openFirst(launchAs("回帖人"));
+		assertFalse(d.findViewById(R.id.reply_edit).isShown());
+		assertTrue(d.findViewById(R.id.ll_good).isShown());
+		d.findViewById(R.id.doreplaycount).performClick();
+		assertTrue(d.findViewById(R.id.reply_edit).isShown());
+		assertFalse(d.findViewById(R.id.ll_good).isShown());
 	}
 }
