@@ -7,6 +7,7 @@ import static com.welvatro.dyh.GroupJobsTest.me;
 import static com.welvatro.dyh.GroupJobsTest.text;
 import static com.welvatro.dyh.GroupJobsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,15 @@ public class EventJobsTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_remove).performClick();
 		waitFor(() -> "帖子删除成功".equals(dialog()));
 		assertEquals("数据不存在", post("activity_get", "token", me().getString("token"), "id", id).getString("msg"));
+	}
+
+	@Test
+	public void theOwnerIsNotOfferedToReportHisEvent() throws Exception {
+		JSONObject owner = user("办活动的");
+		String id = addEvent(owner, "水库夜钓");
+		GroupJobsTest.launchAs(owner);
+		ActiveDetailActivity mine = open(id);
+		waitFor(() -> find(laidOut(mine), "水库夜钓") != null);
+		assertFalse(mine.findViewById(R.id.button_title_right).isShown());
 	}
 }
