@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,5 +269,17 @@ public class GroupJobsTest extends AppTest {
 		assertEquals("1", groupAs(owner, gid).getString("joincount"));
 		assertEquals("没有权限", post("group_operate", "token", me().getString("token"), "keytype", "2", "client_id",
 				owner.getString("id"), "group_id", gid).getString("msg"));
+	}
+
+	@Test
+	public void theApplicationPanelOpensOnlyFromJoin() throws Exception {
+		String name = "审核群" + System.nanoTime() % 10000;
+		group(user("群主戊"), name, "checkflag", "1");
+		QunLuoHomePageActivity page = openFromHome(launchAs("钓友己"), name);
+		assertTrue(page.findViewById(R.id.jiaru).isShown());
+		assertFalse(page.findViewById(R.id.yes).isShown());
+		assertFalse(page.findViewById(R.id.laypublic).isShown());
+		page.findViewById(R.id.jiaru).performClick();
+		assertTrue(page.findViewById(R.id.yes).isShown());
 	}
 }
