@@ -419,4 +419,19 @@ public class FieldJobsTest extends AppTest {
 		assertTrue(home.findViewById(R.id.btn_reply).isShown());
 		assertFalse(home.findViewById(R.id.layjiucuo).isShown());
 	}
+
+	/** Job 47: the phone panel of a claim opens from 我要报名, not before. */
+	@Test
+	public void theClaimPhonePanelOpensOnlyFromSignUp() throws Exception {
+		addField(tokenOf("发现者乙"), "芦苇野塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		FishFieldHomePageActivity home = openFromHome(launchAs("候选人乙"), "芦苇野塘");
+		home.findViewById(R.id.avatar).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		waitFor(() -> claim.findViewById(R.id.woyaobaoming).isShown());
+		assertFalse(claim.findViewById(R.id.queding).isShown());
+		claim.findViewById(R.id.woyaobaoming).performClick();
+		assertTrue(claim.findViewById(R.id.queding).isShown());
+	}
 }
