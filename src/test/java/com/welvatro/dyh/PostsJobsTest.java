@@ -479,4 +479,12 @@ public class PostsJobsTest extends AppTest {
 		assertTrue(d.findViewById(R.id.reply_edit).isShown());
 		assertFalse(d.findViewById(R.id.ll_good).isShown());
 	}
+
+	@Test
+	public void theOwnTagBoxOpensOnlyWithOther() throws Exception {
+		PublicNewBlogActivity pub = composer(launchAs("写标签"));
+		assertFalse(pub.findViewById(R.id.pbedittext).isShown());
+		pub.findViewById(R.id.qita).performClick();
+		assertTrue(pub.findViewById(R.id.pbedittext).isShown());
+	}
 }
