@@ -200,4 +200,14 @@ public class EventJobsTest extends AppTest {
 		waitFor(() -> find(laidOut(detail), "水库夜钓") != null);
 		assertFalse(detail.findViewById(R.id.title_right).isShown());
 	}
+
+	@Test
+	public void theOwnerIsNotOfferedToReportHisEvent() throws Exception {
+		JSONObject owner = user("办活动的");
+		String id = addEvent(owner, "水库夜钓");
+		GroupJobsTest.launchAs(owner);
+		ActiveDetailActivity mine = open(id);
+		waitFor(() -> find(laidOut(mine), "水库夜钓") != null);
+		assertFalse(mine.findViewById(R.id.button_title_right).isShown());
+	}
 }

@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -485,5 +486,56 @@ public class FieldJobsTest extends AppTest {
 		waitFor(() -> find(create.findViewById(R.id.listview), "卧龙湾钓场") != null);
 		find(create.findViewById(R.id.listview), "卧龙湾钓场").findViewById(R.id.allitem).performClick();
 		opened(create, "卧龙湾钓场");
+	}
+
+	/** Jobs 44 and 45: the field form shows each step's own views; only the create screen has the name step. */
+	@Test
+	public void theFieldFormShowsOnlyTheCurrentStepsViews() throws Exception {
+		TabActivity tab = launchAs("场主癸");
+		addField(token(), "芦花荡钓场", "1");
+		FishFieldHomePageActivity home = openMyField(tab, "芦花荡钓场");
+		home.findViewById(R.id.shoucangdiaochang).performClick();
+		BianjiPlaceActivityNew edit = follow(home, BianjiPlaceActivityNew.class);
+		assertTrue(edit.findViewById(R.id.nickname).isShown());
+		assertFalse(edit.findViewById(R.id.next).isShown());
+		tab.findViewById(R.id.tab_add).performClick();
+		CreatActivity creat = follow(tab, CreatActivity.class);
+		creat.findViewById(R.id.imageView2).performClick();
+		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		assertEquals("下一步", text(create, R.id.button_title_right));
+		assertFalse(create.findViewById(R.id.next).isShown());
+		create.findViewById(R.id.nickname).performClick();
+		assertTrue(create.findViewById(R.id.diaochangming).isShown());
+		assertFalse(create.findViewById(R.id.dianhuahaoma).isShown());
+	}
+
+	/** Job 31: the field page shows the reply box in place of its bottom bar only after a post's 评论. */
+	@Test
+	public void theFieldPageShowsTheReplyBoxOnlyForAPost() throws Exception {
+		String id = addField(tokenOf("场主寅"), "荷叶塘钓场", "1");
+		TabActivity tab = launchAs("钓友卯");
+		post("blog_add", "token", token(), "content", "荷叶塘上鱼了", "keytype", "1", "from_id", id);
+		FishFieldHomePageActivity home = openFromHome(tab, "荷叶塘钓场");
+		ListView list = home.findViewById(R.id.listview);
+		waitFor(() -> find(list, "荷叶塘上鱼了") != null && home.findViewById(R.id.layjiucuo).isShown());
+		assertFalse(home.findViewById(R.id.btn_reply).isShown());
+		find(list, "荷叶塘上鱼了").findViewById(R.id.doreplaycount).performClick();
+		assertTrue(home.findViewById(R.id.btn_reply).isShown());
+		assertFalse(home.findViewById(R.id.layjiucuo).isShown());
+	}
+
+	/** Job 47: the phone panel of a claim opens from 我要报名, not before. */
+	@Test
+	public void theClaimPhonePanelOpensOnlyFromSignUp() throws Exception {
+		addField(tokenOf("发现者乙"), "芦苇野塘", "2");
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		FishFieldHomePageActivity home = openFromHome(launchAs("候选人乙"), "芦苇野塘");
+		home.findViewById(R.id.avatar).performClick();
+		RenLingActivity claim = follow(home, RenLingActivity.class);
+		waitFor(() -> claim.findViewById(R.id.woyaobaoming).isShown());
+		assertFalse(claim.findViewById(R.id.queding).isShown());
+		claim.findViewById(R.id.woyaobaoming).performClick();
+		assertTrue(claim.findViewById(R.id.queding).isShown());
 	}
 }

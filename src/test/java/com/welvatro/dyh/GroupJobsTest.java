@@ -3,6 +3,7 @@ package com.welvatro.dyh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Instrumentation;
 import android.content.DialogInterface;
@@ -290,5 +291,17 @@ public class GroupJobsTest extends AppTest {
 		waitFor(() -> (row[0] = find(laidOut(groups), name)) != null);
 		row[0].performClick();
 		assertEquals(gid, follow(groups, RongCloudGroupChat.class).getIntent().getStringExtra("to_client_id"));
+	}
+
+	@Test
+	public void theApplicationPanelOpensOnlyFromJoin() throws Exception {
+		String name = "审核群" + System.nanoTime() % 10000;
+		group(user("群主戊"), name, "checkflag", "1");
+		QunLuoHomePageActivity page = openFromHome(launchAs("钓友己"), name);
+		assertTrue(page.findViewById(R.id.jiaru).isShown());
+		assertFalse(page.findViewById(R.id.yes).isShown());
+		assertFalse(page.findViewById(R.id.laypublic).isShown());
+		page.findViewById(R.id.jiaru).performClick();
+		assertTrue(page.findViewById(R.id.yes).isShown());
 	}
 }

@@ -6,6 +6,7 @@ import static com.welvatro.dyh.ProfileJobsTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -543,5 +544,24 @@ public class PostsJobsTest extends AppTest {
 		String picture = publish(tab, "看我的大青鱼", 1).getString("imgurl0big");
 		String page = shadowOf((WebView) openFirst(tab).findViewById(R.id.webViewdda)).getLastLoadedUrl();
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<img src=\"" + picture + "\""));
+	}
+
+	@Test
+	public void thePostPageShowsTheReplyBoxOnlyAfterComment() throws Exception {
+		blogAdd(other("晒鱼人"), "水库鲢鳙");
+		DynamicDetailActivity d = openFirst(launchAs("回帖人"));
+		assertFalse(d.findViewById(R.id.reply_edit).isShown());
+		assertTrue(d.findViewById(R.id.ll_good).isShown());
+		d.findViewById(R.id.doreplaycount).performClick();
+		assertTrue(d.findViewById(R.id.reply_edit).isShown());
+		assertFalse(d.findViewById(R.id.ll_good).isShown());
+	}
+
+	@Test
+	public void theOwnTagBoxOpensOnlyWithOther() throws Exception {
+		PublicNewBlogActivity pub = composer(launchAs("写标签"));
+		assertFalse(pub.findViewById(R.id.pbedittext).isShown());
+		pub.findViewById(R.id.qita).performClick();
+		assertTrue(pub.findViewById(R.id.pbedittext).isShown());
 	}
 }

@@ -4,6 +4,7 @@ import com.welvatro.dyh.server.PaidTrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -417,5 +418,21 @@ public class ShopJobsTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> "分享成功".equals(dialog()));
 		assertEquals("1", product(token(), rod).getString("sharecount"));
+	}
+
+	/** Job 60: the shop page shows the reply box in place of its bottom bar only while commenting on a product. */
+	@Test
+	public void theShopPageShowsTheReplyBoxOnlyWhileCommenting() throws Exception {
+		JSONObject owner = login("卖漂人");
+		addProduct(owner.getString("token"), addShop(owner.getString("token"), "桥头渔具"), "浮漂");
+		launchAs("看漂人");
+		MerchantHomePageActivity home = openShop(Robolectric.buildActivity(MyMerchantActivity.class,
+				new Intent().putExtra("keyid", owner.getString("id"))).setup().get());
+		waitFor(() -> home.findViewById(R.id.layqun).isShown());
+		assertFalse(home.findViewById(R.id.btn_reply).isShown());
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.replycount).performClick();
+		assertTrue(home.findViewById(R.id.btn_reply).isShown());
+		assertFalse(home.findViewById(R.id.layqun).isShown());
 	}
 }
