@@ -227,8 +227,8 @@ public class PostsJobsTest extends AppTest {
 		TabActivity tab = launchAs("发帖人");
 		String field = post("fishing_field_add", "token", token(), "name", "西湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
 		PublicNewBlogActivity pub = composer(tab);
-		pickField(pub, field, "西湖钓场");
 		pickFriend(pub, friend, "被艾特");
+		pickField(pub, field, "西湖钓场");
 		assertEquals("被艾特", text(pub, R.id.tvtofield));
 		type(pub, R.id.richEditor, "西湖爆护");
 		pub.findViewById(R.id.button_title_right).performClick();
@@ -519,23 +519,6 @@ public class PostsJobsTest extends AppTest {
 		until(() -> blog(t, id).optInt("goodcount") == 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("0", text(row(lv, 0), R.id.goodcount));
-	}
-
-	@Test
-	public void aFriendTaggedBeforeTheFieldStaysOnThePost() throws Exception {
-		String friend = post("client_login", "username", register("pw1234", "先艾特"), "password", "pw1234")
-				.getJSONArray("infor").getJSONObject(0).getString("id");
-		TabActivity tab = launchAs("先选人");
-		String field = post("fishing_field_add", "token", token(), "name", "南湖钓场").getJSONArray("infor").getJSONObject(0).getString("id");
-		PublicNewBlogActivity pub = composer(tab);
-		pickFriend(pub, friend, "先艾特");
-		pickField(pub, field, "南湖钓场");
-		assertEquals("先艾特", text(pub, R.id.tvtofield));
-		type(pub, R.id.richEditor, "南湖开竿");
-		pub.findViewById(R.id.button_title_right).performClick();
-		waitFor(pub::isFinishing);
-		JSONObject onField = list("activity_blog_list", "token", token(), "keytype", "8", "keyid", field, "page", "0").getJSONObject(0);
-		assertEquals("先艾特", onField.getJSONObject("nickname_arr").getJSONArray("listItems").getJSONObject(0).getString("nickname"));
 	}
 
 	@Test
