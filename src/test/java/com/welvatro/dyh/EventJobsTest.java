@@ -210,4 +210,16 @@ public class EventJobsTest extends AppTest {
 		waitFor(() -> find(laidOut(mine), "水库夜钓") != null);
 		assertFalse(mine.findViewById(R.id.button_title_right).isShown());
 	}
+
+	/** Job 58: the event page opens its reply box from 评论, not from the start. */
+	@Test
+	public void theEventPageShowsTheReplyBoxOnlyAfterComment() throws Exception {
+		String id = addEvent(user("办活动人"), "河口夜钓");
+		GroupJobsTest.launchAs(user("评论人"));
+		ActiveDetailActivity detail = open(id);
+		waitFor(() -> find(laidOut(detail), "河口夜钓") != null);
+		assertFalse(detail.findViewById(R.id.btn_reply).isShown());
+		detail.findViewById(R.id.fl_reply).performClick();
+		assertTrue(detail.findViewById(R.id.btn_reply).isShown());
+	}
 }
