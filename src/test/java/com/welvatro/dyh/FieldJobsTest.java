@@ -538,4 +538,19 @@ public class FieldJobsTest extends AppTest {
 		claim.findViewById(R.id.woyaobaoming).performClick();
 		assertTrue(claim.findViewById(R.id.queding).isShown());
 	}
+
+	/** Job 44: a keyword search in the new field's map answers (here: nothing found) instead of stopping the app. */
+	@Test
+	public void aKeywordSearchInTheNewFieldsMapAnswers() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友辰"));
+		create.findViewById(R.id.sex).performClick();
+		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);
+		map.findViewById(R.id.img_button_search).performClick();
+		((TextView) map.findViewById(R.id.eedit_search)).setText("水库");
+		map.findViewById(R.id.search_button_subscribe).performClick();
+		waitFor(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(map.findViewById(R.id.listview_title_search).isShown());
+	}
 }
