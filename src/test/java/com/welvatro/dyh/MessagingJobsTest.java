@@ -419,15 +419,22 @@ public class MessagingJobsTest extends AppTest {
 		assertEquals("丙", rowText(found, 0, R.id.nickname));
 	}
 
-	@Test
-	public void theRefusePanelOpensOnRefuseAndCancelKeepsTheRequests() throws Exception {
+	/** Launches as the owner of a new community that needs approval, which 乙 asks to join; opens the request. */
+	private static QunLuoTongZhiActivity oneRequestTo(String name) throws Exception {
 		TabActivity tab = launchAs("甲");
-		String group = post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", "襄江群",
+		String group = post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", name,
 				"checkflag", "1").getJSONArray("infor").getJSONObject(0).getString("id");
 		post("group_operate", "token", other("乙").getString("token"), "keytype", "8", "group_id", group);
-		QunLuoTongZhiActivity requests = openConversation(tab, "乙申请加入襄江群", QunLuoTongZhiActivity.class);
+		QunLuoTongZhiActivity requests = openConversation(tab, "乙申请加入" + name, QunLuoTongZhiActivity.class);
 		ListView rows = (ListView) requests.findViewById(R.id.listview);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		return requests;
+	}
+
+	@Test
+	public void theRefusePanelOpensOnRefuseAndCancelKeepsTheRequests() throws Exception {
+		QunLuoTongZhiActivity requests = oneRequestTo("襄江群");
+		ListView rows = (ListView) requests.findViewById(R.id.listview);
 		assertFalse(requests.findViewById(R.id.edit).isShown());
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jujue).performClick();
 		assertTrue(requests.findViewById(R.id.edit).isShown());
@@ -446,5 +453,16 @@ public class MessagingJobsTest extends AppTest {
 		Thread.sleep(1500);
 		assertEquals(0, received(b).length());
 		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	/** Job 26: a request once accepted shows its state in place of 同意 and 拒绝. */
+	@Test
+	public void anAcceptedRequestNoLongerOffersAcceptOrRefuse() throws Exception {
+		QunLuoTongZhiActivity requests = oneRequestTo("丹江群");
+		ListView rows = (ListView) requests.findViewById(R.id.listview);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tongyi).performClick();
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = GroupJobsTest.find(GroupJobsTest.laidOut(requests), "已同意")) != null);
+		assertFalse(row[0].findViewById(R.id.jujue).isShown());
 	}
 }
