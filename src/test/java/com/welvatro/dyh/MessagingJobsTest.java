@@ -465,4 +465,13 @@ public class MessagingJobsTest extends AppTest {
 		waitFor(() -> (row[0] = GroupJobsTest.find(GroupJobsTest.laidOut(requests), "已同意")) != null);
 		assertFalse(row[0].findViewById(R.id.jujue).isShown());
 	}
+
+	/** Job 22: 发送 takes the add button's place only once there is text, so an empty message is not offered. */
+	@Test
+	public void sendShowsOnlyOnceThereIsText() throws Exception {
+		RongCloudChat chat = voiceChatFrom(other("乙"), "在吗");
+		assertFalse(chat.findViewById(R.id.sendmessage).isShown());
+		((EditText) chat.findViewById(R.id.edittext)).setText("在");
+		assertTrue(chat.findViewById(R.id.sendmessage).isShown());
+	}
 }
