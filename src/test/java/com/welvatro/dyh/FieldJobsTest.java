@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -266,14 +267,23 @@ public class FieldJobsTest extends AppTest {
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
 			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
 		CreatePlaceActivityNew create = newField(launchAs("钓友壬"));
+		create.findViewById(R.id.nickname).performClick();
 		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
-		create.findViewById(R.id.next).performClick();
-		assertEquals("请输入钓场名称", dialog());
+		assertTrue(create.findViewById(R.id.listview).isShown());
+		TextView name = create.findViewById(R.id.diaochangming);
+		name.setText("新开河钓场");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(create.findViewById(R.id.nickname).isShown());
+		assertEquals("新开河钓场", text(create, R.id.nickname));
 		pickPlace(create);
 		assertEquals("历下区解放路", text(create, R.id.sex));
-		((TextView) create.findViewById(R.id.nickname)).setText("新开河钓场");
-		create.findViewById(R.id.next).performClick();
-		waitFor(() -> create.isFinishing());
+		AddFieldPictureActivity pictures = toPictures(create);
+		pickFromAlbum(pictures, pictures.findViewById(R.id.listview));
+		waitFor(() -> "(2/6)".equals(text(pictures, R.id.picNum)));
+		pictures.findViewById(R.id.button_title_right).performClick();
+		waitFor(pictures::isFinishing);
+		EventJobsTest.deliver(create, pictures);
+		assertTrue(create.isFinishing());
 		JSONObject made = fields(token(), "4", "0").getJSONObject(0);
 		assertEquals("新开河钓场", made.getString("name"));
 		assertTrue(made.getDouble("lng_w") < made.getDouble("lng_e"));
@@ -351,20 +361,25 @@ public class FieldJobsTest extends AppTest {
 		FieldAlbumActivity album = follow(home, FieldAlbumActivity.class);
 		GridView grid = album.findViewById(R.id.listview);
 		waitFor(() -> grid.getAdapter() != null);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File picked = new File(album.getCacheDir(), "picked.jpg");
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
-		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
-		Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		pickFromAlbum(album, grid);
 		waitFor(() -> "1".equals(field(token(), id).optString("imgcount")) && grid.getAdapter().getCount() == 2);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(() -> "0".equals(field(token(), id).optString("imgcount")));
+	}
+
+	/** Taps the grid's add tile, picks a picture through 从相册选择 and hands back the crop, as the album and crop screens do. */
+	private static void pickFromAlbum(Activity a, GridView grid) throws Exception {
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File picked = new File(a.getCacheDir(), "picked.jpg");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
 	}
 
 	@Test
@@ -439,13 +454,8 @@ public class FieldJobsTest extends AppTest {
 		assertEquals(kept, positions(id).getJSONObject(0).getString("id"));
 	}
 
-	@Test
-	public void aNewFieldsFirstPhotoIsItsMapPicture() throws Exception {
-		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
-		CreatePlaceActivityNew create = newField(launchAs("钓友卯"));
-		pickPlace(create);
-		((TextView) create.findViewById(R.id.nickname)).setText("小清河钓场");
+	/** Picks the first type, types phone and intro, and goes on (title right) to the pictures, which start with the map's. */
+	private static AddFieldPictureActivity toPictures(CreatePlaceActivityNew create) throws Exception {
 		create.findViewById(R.id.leixing).performClick();
 		ChooseFieldTypeActivity type = follow(create, ChooseFieldTypeActivity.class);
 		ListView types = type.findViewById(R.id.listview);
@@ -458,6 +468,17 @@ public class FieldJobsTest extends AppTest {
 		create.findViewById(R.id.button_title_right).performClick();
 		AddFieldPictureActivity pictures = follow(create, AddFieldPictureActivity.class);
 		waitFor(() -> "(1/6)".equals(text(pictures, R.id.picNum)));
+		return pictures;
+	}
+
+	@Test
+	public void aNewFieldsFirstPhotoIsItsMapPicture() throws Exception {
+		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+		CreatePlaceActivityNew create = newField(launchAs("钓友卯"));
+		pickPlace(create);
+		((TextView) create.findViewById(R.id.nickname)).setText("小清河钓场");
+		AddFieldPictureActivity pictures = toPictures(create);
 		assertTrue(new File(Environment.getExternalStorageDirectory(),
 				xtom.frame.util.XtomSharedPreferencesUtil.get(pictures, "currentTimeMillis") + ".png").exists());
 	}
@@ -479,10 +500,8 @@ public class FieldJobsTest extends AppTest {
 		ListView joined = follow(tab, MyFishingActivity.class).findViewById(R.id.listview);
 		waitFor(() -> find(joined, "卧龙湾钓场") != null);
 		assertTrue(holds(find(joined, "卧龙湾钓场"), "已加入2人") && holds(find(joined, "卧龙湾钓场"), "13.3km"));
-		tab.findViewById(R.id.tab_add).performClick();
-		CreatActivity creat = follow(tab, CreatActivity.class);
-		creat.findViewById(R.id.imageView2).performClick();
-		CreatePlaceActivityNew create = follow(creat, CreatePlaceActivityNew.class);
+		CreatePlaceActivityNew create = newField(tab);
+		create.findViewById(R.id.nickname).performClick();
 		waitFor(() -> find(create.findViewById(R.id.listview), "卧龙湾钓场") != null);
 		find(create.findViewById(R.id.listview), "卧龙湾钓场").findViewById(R.id.allitem).performClick();
 		opened(create, "卧龙湾钓场");
