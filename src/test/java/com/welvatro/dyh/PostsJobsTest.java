@@ -512,13 +512,13 @@ public class PostsJobsTest extends AppTest {
 		String t = other("晒鱼人");
 		String id = blogAdd(t, "翘嘴三条");
 		ListView lv = feed(launchAs("路过的"));
-		row(lv, 0).findViewById(R.id.dogood).performClick();
-		until(() -> blog(t, id).optInt("goodcount") == 1);
-		assertEquals("1", text(row(lv, 0), R.id.goodcount));
-		row(lv, 0).findViewById(R.id.dogood).performClick();
-		until(() -> blog(t, id).optInt("goodcount") == 0);
-		ShadowLooper.idleMainLooper();
-		assertEquals("0", text(row(lv, 0), R.id.goodcount));
+		for (String count : new String[] { "1", "0" }) {
+			row(lv, 0).findViewById(R.id.dogood).performClick();
+			finishRequests();
+			ShadowLooper.idleMainLooper();
+			assertEquals(count, text(row(lv, 0), R.id.goodcount));
+			assertEquals(count, blog(t, id).optString("goodcount"));
+		}
 	}
 
 	@Test
