@@ -250,13 +250,17 @@ public class ShopJobsTest extends AppTest {
 		return post("product_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
 	}
 
-	/** Job 62: the publish screen, started with the shop id, adds a product with a photo; the owner deletes it. */
+	/** Job 62: the owner's publish bar on his shop's page adds a product with a photo, which the page then lists; he deletes it. */
 	@Test
 	public void addingAProductWithAPhotoThenDeletingIt() throws Exception {
-		launchAs("上货人");
+		TabActivity tab = launchAs("上货人");
 		String shop = addShop(token(), "码头渔具");
-		PublicProductctivity add = Robolectric.buildActivity(PublicProductctivity.class, new Intent().putExtra("id", shop))
-				.setup().get();
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.findViewById(R.id.ll_merchant).performClick();
+		MyMerchantActivity shops = follow(tab, MyMerchantActivity.class);
+		MerchantHomePageActivity home = openShop(shops);
+		home.findViewById(R.id.laypublic).performClick();
+		PublicProductctivity add = follow(home, PublicProductctivity.class);
 		add.findViewById(R.id.button_title_right).performClick();
 		assertEquals("亲，请输入商品名称", dialog());
 		type(add, R.id.etname, "夜光漂");
@@ -279,6 +283,8 @@ public class ShopJobsTest extends AppTest {
 				.getJSONObject(0);
 		assertEquals("夜光漂 12", made.getString("name") + " " + made.getString("price"));
 		assertTrue(made.getString("imgurl0").endsWith(".jpg"));
+		ListView list = openShop(shops).findViewById(R.id.listview);
+		assertEquals("夜光漂", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.nickname)).getText().toString());
 		ProductInforActivity infor = Robolectric.buildActivity(ProductInforActivity.class,
 				new Intent().putExtra("id", made.getString("id"))).setup().get();
 		Button delete = infor.findViewById(R.id.button_title_right);

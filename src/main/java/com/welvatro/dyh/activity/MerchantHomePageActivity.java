@@ -508,6 +508,10 @@ public class MerchantHomePageActivity extends DyhActivity {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
 					startActivity(intent);
+				} else {
+					Intent intent = new Intent(mContext, PublicProductctivity.class);
+					intent.putExtra("id", merchantInfor.getId());
+					startActivity(intent);
 				}
 			}
 		});
