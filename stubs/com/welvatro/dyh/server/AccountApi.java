@@ -90,7 +90,7 @@ class AccountApi {
 				.put("sys_service_phone", "")
 				.put("android_must_update", System.getProperty("dyh.update.must", "0"))
 				.put("android_last_version", System.getProperty("dyh.update.version", "1.0.0"))
-				.put("android_update_url", "")
+				.put("android_update_url", System.getProperty("dyh.update.url", ""))
 				.put("msg_invite", "我在用钓友会，一起来钓鱼吧！"));
 	}
 

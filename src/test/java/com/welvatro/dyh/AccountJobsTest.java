@@ -12,7 +12,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -300,18 +306,37 @@ public class AccountJobsTest extends AppTest {
 		follow(tab, LoginActivity.class);
 	}
 
+	/** 检查更新 offers a newer version and 升级 hands the APK at the setting's address to the installer. */
 	@Test
-	public void aNewerVersionIsOfferedAndAMandatoryOneOpensTheForcedUpdate() throws Exception {
+	public void aNewerVersionIsDownloadedAndAMandatoryOneOpensTheForcedUpdate() throws Exception {
+		byte[] apk = "dyh 9.0 apk".getBytes(StandardCharsets.UTF_8);
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/dyh.apk", x -> {
+			x.sendResponseHeaders(200, apk.length);
+			x.getResponseBody().write(apk);
+			x.close();
+		});
+		files.start();
 		System.setProperty("dyh.update.version", "9.0");
+		System.setProperty("dyh.update.url", "http://127.0.0.1:" + files.getAddress().getPort() + "/dyh.apk");
 		try {
-			click(settings(launchAs("老冯")), R.id.ll_check_update);
+			SettingActivity settings = settings(launchAs("老冯"));
+			click(settings, R.id.ll_check_update);
 			waitForDialog("有新的软件版本\n是否升级？");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent[] install = new Intent[1];
+			waitFor(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals("dyh 9.0 apk", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()),
+					StandardCharsets.UTF_8));
 			System.setProperty("dyh.update.must", "1");
 			follow(Robolectric.buildActivity(StartActivity.class).setup().get(), MustUpdateActivity.class);
 			assertEquals("请升级到最新版本\n否则将无法使用", dialog());
 		} finally {
 			System.clearProperty("dyh.update.version");
 			System.clearProperty("dyh.update.must");
+			System.clearProperty("dyh.update.url");
+			files.stop(0);
 		}
 	}
 }
