@@ -101,6 +101,13 @@ public class ShopJobsTest extends AppTest {
 				.getJSONArray("infor").getJSONObject(0).getString("product_id");
 	}
 
+	/** 我的 -> 商店: the list of my shops. */
+	private static MyMerchantActivity myShops(TabActivity tab) throws Exception {
+		tab.findViewById(R.id.radiobutton5).performClick();
+		tab.findViewById(R.id.ll_merchant).performClick();
+		return follow(tab, MyMerchantActivity.class);
+	}
+
 	/** Opens a shop's page from the list of shops as MyMerchantActivity shows it. */
 	private static MerchantHomePageActivity openShop(MyMerchantActivity shops) throws Exception {
 		ListView rows = shops.findViewById(R.id.listview);
@@ -119,9 +126,7 @@ public class ShopJobsTest extends AppTest {
 		String shop = addShop(token(), "钓友渔具");
 		for (int i = 0; i < 21; i++)
 			addProduct(token(), shop, "鱼竿" + i);
-		tab.findViewById(R.id.radiobutton5).performClick();
-		tab.findViewById(R.id.ll_merchant).performClick();
-		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		MerchantHomePageActivity home = openShop(myShops(tab));
 		ListView list = home.findViewById(R.id.listview);
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals("钓友渔具", ((TextView) header.findViewById(R.id.tvname)).getText().toString());
@@ -192,9 +197,7 @@ public class ShopJobsTest extends AppTest {
 	public void editingMyShopSavesEachDetailAndPhotos() throws Exception {
 		TabActivity tab = launchAs("改店人");
 		String shop = addShop(token(), "湖畔渔具");
-		tab.findViewById(R.id.radiobutton5).performClick();
-		tab.findViewById(R.id.ll_merchant).performClick();
-		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		MerchantHomePageActivity home = openShop(myShops(tab));
 		ListView list = home.findViewById(R.id.listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.fishavatar).performClick();
 		MerchantInforActivity infor = follow(home, MerchantInforActivity.class);
@@ -255,9 +258,7 @@ public class ShopJobsTest extends AppTest {
 	public void addingAProductWithAPhotoThenDeletingIt() throws Exception {
 		TabActivity tab = launchAs("上货人");
 		String shop = addShop(token(), "码头渔具");
-		tab.findViewById(R.id.radiobutton5).performClick();
-		tab.findViewById(R.id.ll_merchant).performClick();
-		MyMerchantActivity shops = follow(tab, MyMerchantActivity.class);
+		MyMerchantActivity shops = myShops(tab);
 		MerchantHomePageActivity home = openShop(shops);
 		home.findViewById(R.id.laypublic).performClick();
 		PublicProductctivity add = follow(home, PublicProductctivity.class);
@@ -416,9 +417,7 @@ public class ShopJobsTest extends AppTest {
 		System.setProperty("dyh.location.lng", "117.12");
 		TabActivity tab = launchAs("晒货人");
 		String rod = addProduct(token(), addShop(token(), "渡口渔具"), "矶竿");
-		tab.findViewById(R.id.radiobutton5).performClick();
-		tab.findViewById(R.id.ll_merchant).performClick();
-		MerchantHomePageActivity home = openShop(follow(tab, MyMerchantActivity.class));
+		MerchantHomePageActivity home = openShop(myShops(tab));
 		ListView list = home.findViewById(R.id.listview);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.share).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
