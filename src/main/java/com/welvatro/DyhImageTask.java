@@ -91,12 +91,14 @@ public class DyhImageTask extends XtomImageTask {
 
 	public void failed() {
 		log_i("=failed=");
-		// Reloads from defaultPath only when the context is an XtomActivity; super.failed() runs
-		// afterwards either way.
+		// Reloads from defaultPath only when the context is an XtomActivity and the failed URL was
+		// not already defaultPath; super.failed() runs afterwards either way.
 		if (!isNull(defaultPath)) {
 			try {
-				url = new URL(defaultPath);
-				if (getContext() instanceof XtomActivity) {
+				URL defaultUrl = new URL(defaultPath);
+				boolean retry = !defaultUrl.toString().equals(String.valueOf(url));
+				url = defaultUrl;
+				if (retry && getContext() instanceof XtomActivity) {
 					((XtomActivity) getContext()).imageWorker.loadImage(this);
 				}
 			} catch (MalformedURLException e) {
