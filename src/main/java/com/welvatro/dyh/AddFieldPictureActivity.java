@@ -77,8 +77,9 @@ public class AddFieldPictureActivity extends DyhActivity {
 		if (savedInstanceState == null) {
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		} else {
-			// Brings back the camera path kept across recreation.
+			// Brings back the camera and crop paths kept across recreation.
 			imagePathCamera = savedInstanceState.getString("imagePathCamera");
+			tempPath = savedInstanceState.getString("tempPath");
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		}
 		// testFile文件名
@@ -108,6 +109,14 @@ public class AddFieldPictureActivity extends DyhActivity {
 
 	public void showImageWay() {
 		imageWay.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePathCamera", imageWay.getCameraImage() != null
+				? imageWay.getCameraImage() : imagePathCamera);
+		outState.putString("tempPath", tempPath);
 	}
 
 	@Override
@@ -336,7 +345,8 @@ public class AddFieldPictureActivity extends DyhActivity {
 	}
 
 	private void camera() {
-		imagePathCamera = imageWay.getCameraImage();
+		if (imageWay.getCameraImage() != null)
+			imagePathCamera = imageWay.getCameraImage();
 		log_i("imagePathCamera=" + imagePathCamera);
 		editImage(imagePathCamera, 3);
 	}
@@ -358,7 +368,10 @@ public class AddFieldPictureActivity extends DyhActivity {
 						.getColumnIndexOrThrow(filePathColumn[0]);
 				cursor.moveToFirst();
 				String uripath = cursor.getString(columnIndex);
-				editImage(uripath, 3);
+				cursor.close();
+				if (uripath != null) {
+					editImage(uripath, 3);
+				}
 			}
 		}
 	}
