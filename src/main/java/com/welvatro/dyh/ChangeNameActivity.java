@@ -65,9 +65,10 @@ public class ChangeNameActivity extends DyhActivity {
 		switch (information) {
 		case REMARK_ADD: {
 			HemaArrayResult<RemarkAdd> sResult = (HemaArrayResult<RemarkAdd>) baseResult;
-			// Same non-empty requirement as the success path, even though this branch only reports
+			// The first object is read only when one is present, since this branch only reports
 			// failure.
-			RemarkAdd add = sResult.getObjects().get(0);
+			RemarkAdd add = (sResult.getObjects() == null || sResult.getObjects().isEmpty()) ? null
+					: sResult.getObjects().get(0);
 			Toast.makeText(mContext, "修改失败!", Toast.LENGTH_LONG).show();
 			// The screen closes on failure too, so the typed remark is lost.
 			finish();
