@@ -328,12 +328,12 @@ public class ChooseCityNameActivity extends DyhActivity implements
 		guangxi.add("梧州");
 		guangxi.add("北海");
 		guangxi.add("防城港");
-		guangxi.add("南宁");
+		guangxi.add("钦州");
 		guangxi.add("贵港");
 		guangxi.add("玉林");
 		guangxi.add("百色");
 		guangxi.add("贺州");
-		guangxi.add("池州");
+		guangxi.add("河池");
 		guangxi.add("来宾");
 		guangxi.add("崇左");
 		datas.add(guangxi);
@@ -640,7 +640,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 		yun.add("曲靖");
 		yun.add("玉溪");
 		yun.add("保山");
-		yun.add("邵通");
+		yun.add("昭通");
 		yun.add("丽江");
 		yun.add("普洱");
 		yun.add("临沧");
@@ -736,9 +736,8 @@ public class ChooseCityNameActivity extends DyhActivity implements
 			re7.setText(list.get(6).getCity());
 			re8.setText(list.get(7).getCity());
 			re9.setText(list.get(8).getCity());
-			// The expandable list, its header and its adapter are built only after a successful
-			// hot-city reply. The failure callbacks below do nothing, so on failure the screen
-			// stays empty apart from the title bar.
+			// The expandable list, its header and its adapter are built after the hot-city reply;
+			// on failure the callbacks below build them without the hot cities.
 			initDate();
 			break;
 
@@ -750,10 +749,12 @@ public class ChooseCityNameActivity extends DyhActivity implements
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
+		initDate();
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		initDate();
 	}
 
 	@Override
