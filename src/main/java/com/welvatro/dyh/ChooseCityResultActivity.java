@@ -251,12 +251,12 @@ public class ChooseCityResultActivity extends DyhActivity {
 				guangxi.add("梧州");
 				guangxi.add("北海");
 				guangxi.add("防城港");
-				guangxi.add("南宁");
+				guangxi.add("钦州");
 				guangxi.add("贵港");
 				guangxi.add("玉林");
 				guangxi.add("百色");
 				guangxi.add("贺州");
-				guangxi.add("池州");
+				guangxi.add("河池");
 				guangxi.add("来宾");
 				guangxi.add("崇左");
 			}
@@ -582,7 +582,7 @@ public class ChooseCityResultActivity extends DyhActivity {
 				yunnan.add("曲靖");
 				yunnan.add("玉溪");
 				yunnan.add("保山");
-				yunnan.add("邵通");
+				yunnan.add("昭通");
 				yunnan.add("丽江");
 				yunnan.add("普洱");
 				yunnan.add("临沧");
