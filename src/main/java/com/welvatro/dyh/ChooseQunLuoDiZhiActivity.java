@@ -294,12 +294,12 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 		guangxi.add("梧州");
 		guangxi.add("北海");
 		guangxi.add("防城港");
-		guangxi.add("南宁");
+		guangxi.add("钦州");
 		guangxi.add("贵港");
 		guangxi.add("玉林");
 		guangxi.add("百色");
 		guangxi.add("贺州");
-		guangxi.add("池州");
+		guangxi.add("河池");
 		guangxi.add("来宾");
 		guangxi.add("崇左");
 		datas.add(guangxi);
@@ -563,7 +563,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 		yunnan.add("曲靖");
 		yunnan.add("玉溪");
 		yunnan.add("保山");
-		yunnan.add("邵通");
+		yunnan.add("昭通");
 		yunnan.add("丽江");
 		yunnan.add("普洱");
 		yunnan.add("临沧");
@@ -673,12 +673,12 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		initDate();
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-
+		initDate();
 	}
 
 	@Override
@@ -819,7 +819,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 			if (realAction.equals(action)) {
 				// 收到了定位广播
 				int indexOf = locationCity.indexOf("市");//返回"市"字所在的索引位置
-				substring = locationCity.substring(0, indexOf);//截取到市之前的城市名称，如：成都市 截取到成都
+				substring = indexOf >= 0 ? locationCity.substring(0, indexOf) : locationCity;//截取到市之前的城市名称，如：成都市 截取到成都
 				dingwei.setText(substring);
 				
 				Intent i = new Intent();
