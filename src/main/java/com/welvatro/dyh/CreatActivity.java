@@ -33,6 +33,7 @@ public class CreatActivity extends DyhActivity{
 	ImageView imageView,touming,suofang;
 	View frameLayout1,imageView1,imageView2,imageView3;
 	ValueAnimator fadeAnim;
+	ObjectAnimator touming_alpha, suofang_scaleX, suofang_scaleY;
 	SpringChain springChain;
 	int height;
 	@Override
@@ -43,18 +44,18 @@ public class CreatActivity extends DyhActivity{
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         height = dm.heightPixels;
 		// A repeat count of -1 is ValueAnimator.INFINITE, so each pulse goes 1 to 0.3 to 1 over
-		// 1000 ms, forever.
-		ObjectAnimator touming_alpha = ObjectAnimator.ofFloat(touming, "alpha", 1,0.3f,1);
+		// 1000 ms, until onDestroy cancels it.
+		touming_alpha = ObjectAnimator.ofFloat(touming, "alpha", 1,0.3f,1);
 		touming_alpha.setDuration(1000);
 		touming_alpha.setRepeatCount(-1);
 		touming_alpha.start();
 		// X and Y use separate animators with identical values and duration, so the scale stays
 		// uniform.
-		ObjectAnimator suofang_scaleX = ObjectAnimator.ofFloat(suofang, "scaleX", 1,0.9f,1);
+		suofang_scaleX = ObjectAnimator.ofFloat(suofang, "scaleX", 1,0.9f,1);
 		suofang_scaleX.setDuration(1000);
 		suofang_scaleX.setRepeatCount(-1);
 		suofang_scaleX.start();
-		ObjectAnimator suofang_scaleY = ObjectAnimator.ofFloat(suofang, "scaleY", 1,0.9f,1);
+		suofang_scaleY = ObjectAnimator.ofFloat(suofang, "scaleY", 1,0.9f,1);
 		suofang_scaleY.setDuration(1000);
 		suofang_scaleY.setRepeatCount(-1);
 		suofang_scaleY.start();
@@ -133,6 +134,14 @@ public class CreatActivity extends DyhActivity{
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedReason) {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		touming_alpha.cancel();
+		suofang_scaleX.cancel();
+		suofang_scaleY.cancel();
+		super.onDestroy();
 	}
 
 	@Override
