@@ -137,6 +137,8 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                     final FishingRanking mine = frMines.get(0);
 
                     String rank = mine.getRank();
+                    myranking.setBackgroundResource(0);
+                    myranking.setText("");
                     if (rank.equals("1")) {
                         myranking.setBackgroundResource(R.drawable.wb_one);
                     } else if (rank.equals("2")) {
@@ -329,12 +331,14 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
     @Override
     protected void callBackForServerFailed(HemaNetTask netTask,
                                            HemaBaseResult baseResult) {
+        layout.refreshFailed();
 
     }
 
     @Override
     protected void callBackForGetDataFailed(HemaNetTask netTask,
                                             int failedType) {
+        layout.refreshFailed();
 
     }
 
