@@ -207,12 +207,29 @@ public class DiaoWangBangActivity extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		rankingListFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		rankingListFailed(netTask);
+	}
 
+	private void rankingListFailed(HemaNetTask netTask) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask
+				.getHttpInformation();
+		if (infor != DyhHttpInformation.FISHING_RANKING_LIST) {
+			return;
+		}
+		progressbar.setVisibility(View.GONE);
+		layout.setVisibility(View.VISIBLE);
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			currpage--;
+		}
 	}
 
 	@Override
