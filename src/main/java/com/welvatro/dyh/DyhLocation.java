@@ -124,7 +124,9 @@ public class DyhLocation extends XtomObject {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			int type = location == null ? 0 : location.getLocType();
+			if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+					|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation) {
 				DyhApplication myApp = DyhApplication.getInstance_2();
 				
 				location.getAddress();//获取当前说明地址信息
