@@ -126,6 +126,7 @@ public class DyhUtil {
 			Log.d("parse", parse.toString());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		String format = sdf.format(parse);
 		String current = XtomTimeUtil.getCurrentTime("yyyy-MM-dd");
@@ -563,11 +564,10 @@ public class DyhUtil {
 	// 将内容中带引号的活动名标为高亮
 	public static final String getContent(String content, String activename) {
 		System.out.println(content + "--=--" + activename);
-		// activename is used as a regular expression and inside the replacement, so regex
-		// metacharacters or "$" in it are not taken literally. Only occurrences wrapped in double
+		// activename is matched and inserted literally. Only occurrences wrapped in double
 		// quotes are highlighted.
 		String convert = content
-				.replaceAll("\"" + activename + "\"",
+				.replace("\"" + activename + "\"",
 						"<font color=\"#38C8E4\">\"" + activename + "\"</font>");
 		return convert;
 	}
