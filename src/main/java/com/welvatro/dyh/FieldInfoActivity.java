@@ -47,11 +47,11 @@ public class FieldInfoActivity extends DyhActivity {
 		goback = (ImageView) findViewById(R.id.goback);
 		tvjianjie = (TextView) findViewById(R.id.tvjianjie);
 		text_title = (TextView) findViewById(R.id.text_title);
-		// getExras must have run first: a null biaoti throws here. Values other than the two shown
+		// getExras must have run first. A null biaoti and values other than the two shown
 		// leave the title as the layout sets it.
-		if (biaoti.equals("qunluo")) {
+		if ("qunluo".equals(biaoti)) {
 			text_title.setText("群落简介");
-		} else if (biaoti.equals("diaochang")) {
+		} else if ("diaochang".equals(biaoti)) {
 			text_title.setText("钓场简介");
 		}
 		tvjianjie.setText(jianjie);
