@@ -134,12 +134,30 @@ public class FieldNoticeListActivity extends DyhActivity {
 	}
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
+		listFailed(netTask);
 
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		listFailed(netTask);
 
+	}
+
+	private void listFailed(HemaNetTask netTask) {
+		DyhHttpInformation information = (DyhHttpInformation)netTask.getHttpInformation();
+		if (information != DyhHttpInformation.ANNOUNCE_LIST) {
+			return;
+		}
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			if (currentPage.toString().equals(page)) {
+				currentPage--;
+			}
+		}
 	}
 
 	@Override
