@@ -157,6 +157,7 @@ public class HotPointActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		default:
@@ -176,6 +177,7 @@ public class HotPointActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		default:
