@@ -177,7 +177,9 @@ public class JiuCuoActivity extends DyhActivity {
                     } else {
                         Toast.makeText(mContext, "最多6张哦！", Toast.LENGTH_SHORT).show();
                     }
-                    mAlbumAdapter.notifyDataSetChanged();
+                    if (mAlbumAdapter != null) {
+                        mAlbumAdapter.notifyDataSetChanged();
+                    }
                     break;
                 case 1:
                     showTextDialog("图片压缩失败");
@@ -200,6 +202,7 @@ public class JiuCuoActivity extends DyhActivity {
 			// The camera file path is restored after recreation. It is paired with
 			// onSaveInstanceState, so a photo taken while this activity was destroyed is not lost.
 			imagePathCamera = savedInstanceState.getString("imagePathCamera");
+			tempPath = savedInstanceState.getString("tempPath");
 			imageWay = new HemaImageWay(mContext, 1,
 					2);
 		}
@@ -222,6 +225,7 @@ public class JiuCuoActivity extends DyhActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		if (imageWay != null)
 			outState.putString("imagePathCamera", imageWay.getCameraImage());
+		outState.putString("tempPath", tempPath);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -302,7 +306,8 @@ public class JiuCuoActivity extends DyhActivity {
 	}
 
 	private void camera() {
-		imagePathCamera = imageWay.getCameraImage();
+		if (imageWay.getCameraImage() != null)
+			imagePathCamera = imageWay.getCameraImage();
 		log_i("imagePathCamera=" + imagePathCamera);
 		editImage(imagePathCamera, 3);
 	}
@@ -323,6 +328,7 @@ public class JiuCuoActivity extends DyhActivity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor1.moveToFirst();
 				imagepath = cursor1.getString(column_index1);
+				cursor1.close();
 				editImage(imagepath, 3);
 			}
 		}
@@ -591,8 +597,10 @@ public class JiuCuoActivity extends DyhActivity {
 		shenfen = (RadioGroup) findViewById(R.id.shenfen);
 		diaoyoushengfen = (RadioButton) findViewById(R.id.diaoyoushengfen);
 		changzhushengfen = (RadioButton) findViewById(R.id.changzhushengfen);
-		diaoyoushengfen.setChecked(false);
-		changzhushengfen.setChecked(true);
+		boolean diaoyou = "2".equals(dcshenfen);
+		diaoyoushengfen.setChecked(diaoyou);
+		changzhushengfen.setChecked(!diaoyou);
+		diaoYouShenFen = diaoyou ? "2" : "1";
 
 		craSpinner = (Spinner) findViewById(R.id.craSpinner);
 		ArrayList<String> list = new ArrayList<String>();
@@ -769,8 +777,8 @@ public class JiuCuoActivity extends DyhActivity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// diaoYouShenFen is "2" for angler and "1" for resident. It stays "0" until the
-				// user changes the selection, even though the resident button starts checked.
+				// diaoYouShenFen is "2" for angler and "1" for resident. findView sets it from the
+				// passed-in identity before any change.
 				if (checkedId == R.id.diaoyoushengfen) {
 					diaoyoushengfen.setChecked(true);
 					changzhushengfen.setChecked(false);
