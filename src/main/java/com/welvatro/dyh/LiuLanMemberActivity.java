@@ -124,11 +124,26 @@ public class LiuLanMemberActivity extends DyhActivity{
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
+		listFailed(netTask);
+	}
+
+	private void listFailed(HemaNetTask netTask) {
+		DyhHttpInformation information = (DyhHttpInformation) netTask
+				.getHttpInformation();
+		if (information != DyhHttpInformation.CLIENT_LIST_18)
+			return;
+		if (page == 0) {
+			layout.refreshFailed();
+		} else {
+			page--;
+			layout.loadmoreFailed();
+		}
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask,
 			int failedType) {
+		listFailed(netTask);
 	}
 
 	@Override
