@@ -145,11 +145,32 @@ public class MapListSearchActivity extends DyhActivity implements OnEditorAction
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
+		if (infor == DyhHttpInformation.GET_ALL_LIST) {
+			listRequestFailed(netTask);
+			XtomToastUtil.showShortToast(this, baseResult.getMsg());
+		}
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
+		if (infor == DyhHttpInformation.GET_ALL_LIST) {
+			listRequestFailed(netTask);
+			XtomToastUtil.showShortToast(this, "获取数据失败");
+		}
+	}
 
+	private void listRequestFailed(HemaNetTask netTask) {
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			if (currentPage > 0) {
+				currentPage--;
+			}
+		}
 	}
 
 	@Override
