@@ -145,12 +145,25 @@ public class MyZuJIActivity extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		fishingListFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask arg0, int arg1) {
+		fishingListFailed(arg0);
+	}
 
+	private void fishingListFailed(HemaNetTask netTask) {
+		if (netTask.getHttpInformation() != DyhHttpInformation.FISHING_FIELD_LIST) {
+			return;
+		}
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			currPage--;
+		}
 	}
 
 	@Override
