@@ -140,7 +140,6 @@ public class PlayBlogWebViewActivity extends DyhActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		webView.onResume();
 		webView.resumeTimers();
 
@@ -161,7 +160,9 @@ public class PlayBlogWebViewActivity extends DyhActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
+		if (waitdialog != null && waitdialog.isShowing()) {
+			waitdialog.dismiss();
+		}
 		super.onDestroy();
 		// Teardown order: drop the fullscreen view, blank the page, stop loading, detach the
 		// clients, then destroy. webView is null afterwards.
@@ -262,7 +263,7 @@ public class PlayBlogWebViewActivity extends DyhActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override
