@@ -51,8 +51,9 @@ public class QunChengYuanListActivity extends DyhActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Coming back from another screen, such as the search screen, requests the current page
+		// Coming back from another screen, such as the search screen, requests the first page
 		// again.
+		currentPage = 0;
 		clientList(currentPage.toString());
 	}
 
@@ -131,6 +132,24 @@ public class QunChengYuanListActivity extends DyhActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		DyhHttpInformation information = (DyhHttpInformation) netTask
+				.getHttpInformation();
+		switch (information) {
+		case CLIENT_LIST:
+			progressBar.setVisibility(View.GONE);
+			layout.setVisibility(View.VISIBLE);
+			String page = (String) netTask.getParams().get("page");
+			if ("0".equals(page)) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				currentPage--;
+			}
+			break;
+
+		default:
+			break;
+		}
 	}
 
 	@Override
