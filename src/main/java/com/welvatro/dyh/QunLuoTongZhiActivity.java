@@ -120,17 +120,18 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 			break;
 		case NOTICE_SAVEOPERATE:
 			String operatetype = (String) netTask.getParams().get("operatetype");
-			// Operatetype "4" clears every notice, and "3" deletes one. After either one, the page
-			// at currentPage is requested again.
+			// Operatetype "4" clears every notice, and "3" deletes one. After either one, the list
+			// is reloaded from page 0.
 			if(operatetype.equals("4")){
 				this.notices.clear();
 			}
-			// When currentPage is not 0, this reply takes the append branch above and does not
-			// replace the list.
+			// Page 0 takes the refresh branch above, so the list is replaced.
+			currentPage = 0;
 			noticeList(currentPage.toString());
 			break;
 		case GROUP_OPERATE:
 			XtomToastUtil.showShortToast(mContext, "处理成功!");
+			currentPage = 0;
 			noticeList(currentPage.toString());
 			break;
 		default:
@@ -158,7 +159,22 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-		
+		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
+		switch(information){
+		case NOTICE_LIST:
+			progressbar.setVisibility(View.GONE);
+			layout.setVisibility(View.VISIBLE);
+			String page = (String) netTask.getParams().get("page");
+			if("0".equals(page)){
+				layout.refreshFailed();
+			}else{
+				layout.loadmoreFailed();
+				currentPage -= 1;
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override
