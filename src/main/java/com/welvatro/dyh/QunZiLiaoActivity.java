@@ -89,6 +89,8 @@ public class QunZiLiaoActivity extends DyhActivity {
 		exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (infor == null)
+					return;
 				// 群主解散(14)，其他成员退出(11)
 				getNetWorker().groupOperate(token, "2".equals(infor.getAdminflag()) ? "14" : "11", "", groupid);
 			}
