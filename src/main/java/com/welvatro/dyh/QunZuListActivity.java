@@ -102,6 +102,7 @@ public class QunZuListActivity extends DyhActivity{
 			// A null or empty result shows the empty hint and leaves the adapter unattached.
 			if (adapter != null && (list == null || list.size() == 0) ) {
 				kongbaitishi.setVisibility(View.VISIBLE);
+				listview.setAdapter(null);
 			}else{
 				kongbaitishi.setVisibility(View.GONE);
 				listview.setAdapter(adapter);
