@@ -157,11 +157,16 @@ public class RenLingActivity extends DyhActivity {
 			HemaBaseResult baseResult) {
 		
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
-		// Only share failures show the server message; other failed requests stay silent.
+		// Share and sign-up failures show the server message; other failed requests stay silent.
 		switch (information) {
 		case SHARE_ADD:
 			String msg = baseResult.getMsg();
 			showTextDialog(msg);
+			break;
+
+		case VOTE_ADD:
+			showTextDialog(baseResult.getMsg());
+			woyaobaoming.setVisibility(View.VISIBLE);
 			break;
 
 		default:
@@ -171,7 +176,10 @@ public class RenLingActivity extends DyhActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-
+		if (netTask.getHttpInformation() == DyhHttpInformation.VOTE_ADD) {
+			showTextDialog("报名失败，请重试");
+			woyaobaoming.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -472,8 +480,10 @@ public class RenLingActivity extends DyhActivity {
 		//地址
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		// 令编辑页面显示为Dialog模式
 		oks.setDialogMode();
@@ -508,7 +518,7 @@ public class RenLingActivity extends DyhActivity {
 			File file = new File(imagePath);
 			// The icon is written only once; later calls reuse the file, including the second call
 			// in showShare.
-			if(!file.exists()){
+			if(!file.exists() || file.length() == 0){
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 				FileOutputStream fos = new FileOutputStream(file);
