@@ -56,6 +56,7 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -255,10 +256,20 @@ public class RongCloudChat extends DyhFragmentActivity {
 						myRecorder.start();// 开始录音
 					} catch (Exception e) {
 						e.printStackTrace();
+						myRecorder.release();
+						myRecorder = null;
 					}
 					return true;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.cancel();
+					if (myRecorder == null) {
+						ti.setText("0");
+						i = 0;
+						yuyinshichang.setText("按住说话");
+						yuyinmiaoshu.setVisibility(View.INVISIBLE);
+						return true;
+					}
 					// ti still reads "0" only when the press ended before the second tick, that is
 					// in under a second. Such a recording is stopped and not sent.
 					if (ti.getText().toString().trim().equals("0")) {
@@ -271,7 +282,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 								handler.sendMessage(msg);
 							}
 						};
-						timer.schedule(task1, (long) 0, (long) 2000);
+						timer.schedule(task1, (long) 2000);
 						Toast toast = Toast.makeText(mContext, "录音时间太短!",
 								Toast.LENGTH_SHORT);
 						Thread t = new Thread(new Runnable() {
@@ -288,7 +299,11 @@ public class RongCloudChat extends DyhFragmentActivity {
 						// myRecorder is set to null after release so that onPause, which checks
 						// for null, does not stop the same recorder a second time.
 						myRecorder.setOnErrorListener(null);
-						myRecorder.stop();
+						try {
+							myRecorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
 						myRecorder.release();
 						myRecorder = null;
 						ti.setText("0");
@@ -384,6 +399,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 		i = 0;
 		if (timer != null) {
 			timer.cancel();
+			startLuYin.setEnabled(true);
 		}
 		if (myRecorder != null) {
 			myRecorder.setOnErrorListener(null);
@@ -411,9 +427,11 @@ public class RongCloudChat extends DyhFragmentActivity {
 					@Override
 					public void onSuccess(List<io.rong.imlib.model.Message> messages) {
 						if (messages != null) {
-							messageId0 = messages.get(0).getMessageId();
-							messageId2 = messages.get(messages.size() - 1)
-									.getMessageId();
+							if (!messages.isEmpty()) {
+								messageId0 = messages.get(0).getMessageId();
+								messageId2 = messages.get(messages.size() - 1)
+										.getMessageId();
+							}
 							allAessages.clear();
 							allAessages.addAll(messages);
 							int size = messages.size();
@@ -525,13 +543,21 @@ public class RongCloudChat extends DyhFragmentActivity {
 
 	public void sendImageMessage(String imagepath) {
 		File file = new File(imagepath);
+		File dir = new File(XtomFileUtil.getTempFileDir(mContext));
+		File sourceFile = new File(dir, "source_" + file.getName());
+		File thumbFile = new File(dir, "thumb_" + file.getName());
 		InputStream in;
 		try {
-			in = getAssets().open("emmy.jpg");
+			dir.mkdirs();
+			in = new FileInputStream(file);
 			Bitmap bmpSource = BitmapFactory.decodeStream(in);
-			file.createNewFile();
-			FileOutputStream fosSource = new FileOutputStream(file);
+			in.close();
+			if (bmpSource == null)
+				return;
+			sourceFile.createNewFile();
+			FileOutputStream fosSource = new FileOutputStream(sourceFile);
 			bmpSource.compress(Bitmap.CompressFormat.JPEG, 100, fosSource);
+			fosSource.close();
 			Matrix m = new Matrix();
 			// Scales to fit inside 160x160, keeping the aspect ratio and centred. A 640x480 source
 			// gives a 160x120 thumbnail.
@@ -540,14 +566,16 @@ public class RongCloudChat extends DyhFragmentActivity {
 					new RectF(0, 0, 160, 160), Matrix.ScaleToFit.CENTER);
 			Bitmap bmpThumb = Bitmap.createBitmap(bmpSource, 0, 0,
 					bmpSource.getWidth(), bmpSource.getHeight(), m, true);
-			file.createNewFile();
-			FileOutputStream fosThumb = new FileOutputStream(file);
+			thumbFile.createNewFile();
+			FileOutputStream fosThumb = new FileOutputStream(thumbFile);
 			bmpThumb.compress(Bitmap.CompressFormat.JPEG, 60, fosThumb);
+			fosThumb.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
-		ImageMessage imgMsg = ImageMessage.obtain(Uri.fromFile(file),
-				Uri.fromFile(file));
+		ImageMessage imgMsg = ImageMessage.obtain(Uri.fromFile(thumbFile),
+				Uri.fromFile(sourceFile));
 		imgMsg.setExtra(sendMyInfo);
 		RongIMClient.getInstance().sendImageMessage(
 				Conversation.ConversationType.PRIVATE, to_client_id, imgMsg,
@@ -874,9 +902,10 @@ public class RongCloudChat extends DyhFragmentActivity {
 										listView, mContext, allAessages,
 										sendMyInfo, rootView, edittext);
 								listView.setAdapter(rongCloudChatAdapter);
-								// The cursor moves back by 10 ids per page, for example from 50 to
-								// 40.
-								messageId0 = messageId0 - 10;
+								// The cursor moves to the oldest message of this page.
+								if (size > 0) {
+									messageId0 = addMessages.get(size - 1).getMessageId();
+								}
 							} else {
 								layout.stopRefresh();
 							}
@@ -884,6 +913,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 
 						@Override
 						public void onError(RongIMClient.ErrorCode e) {
+							layout.stopRefresh();
 						}
 					});
 
@@ -1033,7 +1063,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 			String text = edittext.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
 					edittext.getText().delete(start, end);
@@ -1116,6 +1146,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor1.moveToFirst();
 				String imagepath = cursor1.getString(column_index1);
+				cursor1.close();
 				sendImageMessage(imagepath);
 			}
 		}
