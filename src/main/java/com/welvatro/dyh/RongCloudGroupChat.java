@@ -228,16 +228,30 @@ public class RongCloudGroupChat extends DyhActivity {
 						myRecorder.start();
 					} catch (Exception e) {
 						e.printStackTrace();
+						myRecorder.release();
+						myRecorder = null;
+						Toast.makeText(mContext, "录音失败!", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
 					timer.cancel();
+					if (myRecorder == null) {
+						ti.setText("0");
+						i = 0;
+						yuyinshichang.setText("按住说话");
+						yuyinmiaoshu.setVisibility(View.INVISIBLE);
+						break;
+					}
 					// ti still shows "0" only when no one-second tick has passed, so under a
 					// second is rejected and nothing is sent.
 					if (ti.getText().toString().trim().equals("0")) {
 						Toast toast = Toast.makeText(mContext, "录音时间太短!",
 								Toast.LENGTH_SHORT);
-						myRecorder.stop();
+						try {
+							myRecorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
 						myRecorder.release();
 						// the recording is over, so onPause must not stop it again
 						myRecorder = null;
@@ -277,9 +291,25 @@ public class RongCloudGroupChat extends DyhActivity {
 						}
 					}
 					break;
-				// MOVE is consumed so the gesture keeps flowing to ACTION_UP. Other actions are
-				// not handled.
+				// MOVE is consumed so the gesture keeps flowing to ACTION_UP. CANCEL discards the
+				// recording. Other actions are not handled.
 				case MotionEvent.ACTION_MOVE:
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					timer.cancel();
+					if (myRecorder != null) {
+						try {
+							myRecorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
+						myRecorder.release();
+						myRecorder = null;
+					}
+					ti.setText("0");
+					i = 0;
+					yuyinshichang.setText("按住说话");
+					yuyinmiaoshu.setVisibility(View.INVISIBLE);
 					break;
 				default:
 					return false;
@@ -359,8 +389,10 @@ public class RongCloudGroupChat extends DyhActivity {
 						if (messages != null) {
 							// messageId0 is the anchor passed to getHistoryMessages when pulling
 							// older messages.
-							messageId0 = messages.get(0).getMessageId();
-							messageId2 = messages.get(messages.size()-1).getMessageId();
+							if (!messages.isEmpty()) {
+								messageId0 = messages.get(0).getMessageId();
+								messageId2 = messages.get(messages.size()-1).getMessageId();
+							}
 							allAessages.clear();
 							allAessages.addAll(messages);
 							int yy = messages.size();
@@ -475,26 +507,35 @@ public class RongCloudGroupChat extends DyhActivity {
 	
 	public void sendImageMessage(String imagepath) {
 		File file = new File(imagepath);
+		File tempDir = new File(XtomFileUtil.getTempFileDir(mContext));
+		tempDir.mkdirs();
+		File sourceFile = new File(tempDir, "source_" + file.getName());
+		File thumbFile = new File(tempDir, "thumb_" + file.getName());
 		try {
 			// 创建临时压缩图片
-			Bitmap bmpSource = BitmapFactory.decodeStream(getAssets().open("emmy.jpg"));
-			file.createNewFile();
-			FileOutputStream fosSource = new FileOutputStream(file);
+			Bitmap bmpSource = BitmapFactory.decodeFile(imagepath);
+			if (bmpSource == null)
+				return;
+			sourceFile.createNewFile();
+			FileOutputStream fosSource = new FileOutputStream(sourceFile);
 			bmpSource.compress(Bitmap.CompressFormat.JPEG, 100, fosSource);
+			fosSource.close();
 			// 创建缩略图
 			Matrix m = new Matrix();
 			m.setRectToRect(new RectF(0, 0, bmpSource.getWidth(), bmpSource
 					.getHeight()), new RectF(0, 0, 160, 160), Matrix.ScaleToFit.CENTER);
 			Bitmap bmpThumb = Bitmap.createBitmap(bmpSource, 0, 0,
 					bmpSource.getWidth(), bmpSource.getHeight(), m, true);
-			file.createNewFile();
-			FileOutputStream fosThumb = new FileOutputStream(file);
+			thumbFile.createNewFile();
+			FileOutputStream fosThumb = new FileOutputStream(thumbFile);
 			bmpThumb.compress(Bitmap.CompressFormat.JPEG, 60, fosThumb);
+			fosThumb.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
-		ImageMessage imgMsg = ImageMessage.obtain(Uri.fromFile(file),
-				Uri.fromFile(file));
+		ImageMessage imgMsg = ImageMessage.obtain(Uri.fromFile(thumbFile),
+				Uri.fromFile(sourceFile));
 		imgMsg.setExtra(sendMyInfo);
 		RongIMClient.getInstance().sendImageMessage(Conversation.ConversationType.GROUP, to_client_id, imgMsg, "", "",
 				new RongIMClient.SendImageMessageCallback() {
@@ -736,6 +777,8 @@ public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
 			10, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
 		@Override
 		public void onError(RongIMClient.ErrorCode errorCode) {
+			layout.stopRefresh();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 						  						
 		@Override
@@ -749,9 +792,12 @@ public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
 				rongCloudChatAdapter = new RongCloudChatAdapter(
 						listView, mContext, allAessages,sendMyInfo,rootView,edittext);
 				listView.setAdapter(rongCloudChatAdapter);
-				// Moves the anchor back by one page on the assumption that message ids are
-				// consecutive. Example: 57 becomes 47.
-				messageId0 = messageId0 - 10;
+				// Moves the anchor to the oldest message received in this page.
+				for (io.rong.imlib.model.Message added : addMessages) {
+					if (added.getMessageId() < messageId0) {
+						messageId0 = added.getMessageId();
+					}
+				}
 			}
 		}
 		});
@@ -826,6 +872,7 @@ private void setMapData() {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor1.moveToFirst();
 				String imagepath = cursor1.getString(column_index1);
+				cursor1.close();
 				sendImageMessage(imagepath);
 			}
 		}
