@@ -160,12 +160,13 @@ public class RongSystemNotification extends DyhActivity {
             if (type.equals("4")){
             	notices.clear();
             }
-            // Only a reply for page "0" replaces the list; a reload at a later page appends to
-            // what remains.
+            // The reload restarts at page "0", so its reply replaces the whole list.
+            currentPage = 0;
             noticeList(currentPage.toString());
 			break;
 		case GROUP_OPERATE:
 			XtomToastUtil.showShortToast(mContext, "处理成功!");
+			currentPage = 0;
 			noticeList(currentPage.toString());
 			break;
 		default:
@@ -187,11 +188,29 @@ public class RongSystemNotification extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
+		noticeListFailed(netTask);
 		
 	}
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		noticeListFailed(netTask);
 		
+	}
+	
+	private void noticeListFailed(HemaNetTask netTask) {
+		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
+		if (information != DyhHttpInformation.NOTICE_LIST) {
+			return;
+		}
+		String p = (String) netTask.getParams().get("page");
+		if ("0".equals(p)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			if (currentPage > 0) {
+				currentPage--;
+			}
+		}
 	}
 	
 	@Override
@@ -400,11 +419,10 @@ public class RongSystemNotification extends DyhActivity {
 						@Override
 						public void onRightButtonClick(HemaButtonDialog dialog) {
 							dialog.cancel();
-							// The notice is looked up by position when the dialog is confirmed,
-							// not when the row was bound. The cast relies on mContext being this
+							// The notice is the one this row showed when it was bound, not a
+							// position looked up at confirm time. The cast relies on mContext being this
 							// activity.
-							Notice notice = notices.get(position);
-							((RongSystemNotification) mContext).noticeSaveOpearete(notice.getId(), notice.getKeyid(), "3");
+							((RongSystemNotification) mContext).noticeSaveOpearete(id, keyid, "3");
 							}
 						});
 					deleteDialog.show();
