@@ -156,12 +156,32 @@ public class SearchMyFriendActivity extends DyhActivity implements
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		searchFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		searchFailed(netTask);
+	}
 
+	private void searchFailed(HemaNetTask netTask) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
+		if (infor != DyhHttpInformation.GET_ALL_LIST) {
+			return;
+		}
+		progressbar.setVisibility(View.GONE);
+		layout.setVisibility(View.VISIBLE);
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			// 加载失败的页码需要重新请求
+			if (currentPage.toString().equals(page)) {
+				currentPage = currentPage - 1;
+			}
+		}
+		XtomToastUtil.showShortToast(this, "获取数据失败");
 	}
 
 	@Override
