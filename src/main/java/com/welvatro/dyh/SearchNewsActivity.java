@@ -216,7 +216,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						String content = textMessage.getContent();
 						String str = textMessage.getExtra();
 						try {
-							JSONObject json = new JSONObject(str);
+							JSONObject json = new JSONObject(str == null ? "{}" : str);
 							String name = json.getString("targetName");
 							String avatar = json.getString("targetAvatar");
 							if(name.indexOf(news) != -1)
@@ -233,7 +233,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						ImageMessage imageMessage = (ImageMessage)lastMessage;
 						String str = imageMessage.getExtra();
 						try {
-							JSONObject json = new JSONObject(str);
+							JSONObject json = new JSONObject(str == null ? "{}" : str);
 							String name = json.getString("targetName");
 							String avatar = json.getString("targetAvatar");
 							if(name.indexOf(news) != -1)
@@ -252,7 +252,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						VoiceMessage voiceMessage = (VoiceMessage)lastMessage;
 						String str = voiceMessage.getExtra();
 						try {
-							JSONObject json = new JSONObject(str);
+							JSONObject json = new JSONObject(str == null ? "{}" : str);
 							String name = json.getString("targetName");
 							String avatar = json.getString("targetAvatar");
 							if(name.indexOf(news) != -1)
@@ -269,7 +269,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						LocationMessage locationMessage = (LocationMessage)lastMessage;
 						String str = locationMessage.getExtra();
 						try {
-							JSONObject json = new JSONObject(str);
+							JSONObject json = new JSONObject(str == null ? "{}" : str);
 							String name = json.getString("targetName");
 							String avatar = json.getString("targetAvatar");
 							if(name.indexOf(news) != -1)
@@ -294,7 +294,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						{
 							try 
 							{
-								JSONObject json = new JSONObject(str);
+								JSONObject json = new JSONObject(str == null ? "{}" : str);
 								String name = json.getString("name");
 								String avatar = json.getString("avatar");
 								if(name.indexOf(news) != -1)
@@ -317,7 +317,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						if(str != null)
 						{
 							try {
-								JSONObject json = new JSONObject(str);
+								JSONObject json = new JSONObject(str == null ? "{}" : str);
 								String name = json.getString("name");
 								String avatar = json.getString("avatar");
 								if(name.indexOf(news) != -1)
@@ -339,7 +339,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						{
 
 							try {
-								JSONObject json = new JSONObject(str);
+								JSONObject json = new JSONObject(str == null ? "{}" : str);
 								String name = json.getString("name");
 								String avatar = json.getString("avatar");
 								if(name.indexOf(news) != -1)
@@ -360,7 +360,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 						if(str != null)
 						{
 							try {
-								JSONObject json = new JSONObject(str);
+								JSONObject json = new JSONObject(str == null ? "{}" : str);
 								String name = json.getString("name");
 								String avatar = json.getString("avatar");
 								if(name.indexOf(news) != -1)
@@ -384,7 +384,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 					String content = textMessage.getContent();
 					String str = textMessage.getExtra();
 					try {
-						JSONObject json = new JSONObject(str);
+						JSONObject json = new JSONObject(str == null ? "{}" : str);
 						String name = json.getString("targetName");
 						String avatar = json.getString("targetAvatar");
 						if(name.indexOf(news) != -1)
@@ -401,7 +401,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 					ImageMessage imageMessage = (ImageMessage)lastMessage;
 					String str = imageMessage.getExtra();
 					try {
-						JSONObject json = new JSONObject(str);
+						JSONObject json = new JSONObject(str == null ? "{}" : str);
 						String name = json.getString("targetName");
 						String avatar = json.getString("targetAvatar");
 						if(name.indexOf(news) != -1)
@@ -418,7 +418,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 					VoiceMessage voiceMessage = (VoiceMessage)lastMessage;
 					String str = voiceMessage.getExtra();
 					try {
-						JSONObject json = new JSONObject(str);
+						JSONObject json = new JSONObject(str == null ? "{}" : str);
 						String name = json.getString("targetName");
 						String avatar = json.getString("targetAvatar");
 						if(name.indexOf(news) != -1)
@@ -435,7 +435,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 					LocationMessage locationMessage = (LocationMessage)lastMessage;
 					String str = locationMessage.getExtra();
 					try {
-						JSONObject json = new JSONObject(str);
+						JSONObject json = new JSONObject(str == null ? "{}" : str);
 						String name = json.getString("targetName");
 						String avatar = json.getString("targetAvatar");
 						if(name.indexOf(news) != -1)
@@ -459,6 +459,9 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 				adapter.notifyDataSetChanged();
 			}
 		}else{
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			showTextDialog("没有搜索到相关信息");
 		}
 	}
