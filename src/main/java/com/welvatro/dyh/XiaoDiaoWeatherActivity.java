@@ -331,9 +331,9 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 					describe.setText(details);
 					//计算垂钓指数：以18度、1000hPa为最适，温度和气压的偏差、2级以上的风力、雨雪天气都会减分；
 					//建议中没有"不"字时基础分加60，否则加30
-					Integer tem=Integer.valueOf(temperature);
-					Integer pre=Integer.valueOf(pressure);
-					Integer windscale=Integer.valueOf(wind_scale);
+					Integer tem=(int)Math.round(Double.parseDouble(temperature));
+					Integer pre=(int)Math.round(Double.parseDouble(pressure));
+					Integer windscale=(int)Math.round(Double.parseDouble(wind_scale));
 					// A deviation under 7 raises the score in the formula below, because
 					// (temperatureDeviation-7) is subtracted.
 					temperatureDeviation=Math.abs(tem-18);//温度偏差
@@ -379,6 +379,8 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 				    fadeAnim.setInterpolator(lin);  
 					fadeAnim.start();
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				
