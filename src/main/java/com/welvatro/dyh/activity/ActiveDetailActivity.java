@@ -315,6 +315,7 @@ public class ActiveDetailActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog(baseResult.getMsg());
 			break;
@@ -354,6 +355,7 @@ public class ActiveDetailActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog("获取评论列表失败");
 			break;
@@ -629,10 +631,12 @@ public class ActiveDetailActivity extends DyhActivity {
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");// 纬度
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");// 经度
-		// The stored lat and lng must parse as numbers. Float.valueOf throws on null or
+		// The location is set only when lat and lng are stored. Float.valueOf throws on
 		// non-numeric text.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();
