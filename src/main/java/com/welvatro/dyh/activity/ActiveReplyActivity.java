@@ -146,7 +146,9 @@ public class ActiveReplyActivity extends DyhActivity {
 			getReplies();
 			replyEdit.setText("");
 			replyEdit.setHint("评论");
-			adapter.reply = null;
+			if (adapter != null) {
+				adapter.reply = null;
+			}
 			break;
 		case REPLY_REMOVE:
 			showTextDialog("评论删除成功");
@@ -174,6 +176,7 @@ public class ActiveReplyActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog(baseResult.getMsg());
 			break;
@@ -198,6 +201,7 @@ public class ActiveReplyActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog("获取评论列表失败");
 			break;
@@ -276,7 +280,7 @@ public class ActiveReplyActivity extends DyhActivity {
 				}
 				// A reply to a selected comment is sent with a "回复nickname:" prefix and that
 				// comment's id. A direct comment passes "0" instead.
-				if (adapter.reply != null) {
+				if (adapter != null && adapter.reply != null) {
 					// 回复该条评论
 					log_i("blog-------" + blog.toString());
 					getNetWorker().replyAdd(
