@@ -270,6 +270,8 @@ public class ActivityCreateActivity extends DyhActivity {
 						R.layout.time_picker, null);
 				datePicker = (DatePicker) view.findViewById(R.id.datepicker);
 				timePicker = (TimePicker) view.findViewById(R.id.timepicker);
+				timePicker.setCurrentHour(hour);
+				timePicker.setCurrentMinute(minute);
 				timePicker
 						.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
