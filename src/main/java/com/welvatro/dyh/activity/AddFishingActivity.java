@@ -184,7 +184,7 @@ public class AddFishingActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
-
+                    this.page--;
                 }
                 break;
             case JOIN_FIELD_ADD:
@@ -204,7 +204,7 @@ public class AddFishingActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
-
+                    this.page--;
                 }
                 break;
             case JOIN_FIELD_ADD:
