@@ -167,6 +167,7 @@ public class AnnounceListActivity extends DyhActivity {
 					// text can appear.
 					freshData();
 				} else {
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 				break;
@@ -186,6 +187,7 @@ public class AnnounceListActivity extends DyhActivity {
 					layout.refreshFailed();
 					freshData();
 				} else {
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 				break;
