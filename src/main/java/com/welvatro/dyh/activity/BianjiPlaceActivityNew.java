@@ -106,8 +106,9 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 		if (savedInstanceState == null)
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		else {
-			// Restores the value written under the same key in onSaveInstanceState.
+			// Restores the values written under the same keys in onSaveInstanceState.
 			imagePathCamera = savedInstanceState.getString("imagePathCamera");
+			tempPath = savedInstanceState.getString("tempPath");
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		}
 
@@ -130,6 +131,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		if (imageWay != null)
 			outState.putString("imagePathCamera", imageWay.getCameraImage());
+		outState.putString("tempPath", tempPath);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -208,7 +210,8 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 
 	private void camera() {
 		// 从图片框架中取到照相功能中的图片路径
-		imagePathCamera = imageWay.getCameraImage();
+		if (imageWay.getCameraImage() != null)
+			imagePathCamera = imageWay.getCameraImage();
 		log_i("imagePathCamera=" + imagePathCamera);
 		editImage(imagePathCamera, 3);
 	}
@@ -230,6 +233,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 			int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 			cursor.moveToFirst();
 			filePath = cursor.getString(columnIndex);
+			cursor.close();
 			editImage(filePath, 3);
 		}
 	}
@@ -509,8 +513,10 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 		diaoyoushengfen = (RadioButton) findViewById(R.id.diaoyoushengfen);
 		changzhushengfen = (RadioButton) findViewById(R.id.changzhushengfen);
 
-		diaoyoushengfen.setChecked(false);
-		changzhushengfen.setChecked(true);
+		boolean diaoyou = "2".equals(dcshenfen);
+		diaoyoushengfen.setChecked(diaoyou);
+		changzhushengfen.setChecked(!diaoyou);
+		diaoYouShenFen = diaoyou ? "2" : "1";
 		craSpinner = (Spinner) findViewById(R.id.craSpinner);
 		ArrayList<String> arrayList = new ArrayList<String>();
 		arrayList.add("免费");
@@ -684,7 +690,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup arg0, int arg1) {
 						// diaoYouShenFen is "2" for diaoyoushengfen and "1" for changzhushengfen.
-						// It stays "0" until the group reports a change.
+						// findView sets it from the passed-in identity before any change.
 						if (arg1 == R.id.diaoyoushengfen) {
 							diaoyoushengfen.setChecked(true);
 							changzhushengfen.setChecked(false);
