@@ -185,6 +185,7 @@ public class BlackListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    currentPage--;
                 }
 
                 break;
@@ -208,6 +209,7 @@ public class BlackListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    currentPage--;
                 }
 
                 break;
