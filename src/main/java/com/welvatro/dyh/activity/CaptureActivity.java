@@ -1,5 +1,7 @@
 package com.welvatro.dyh.activity;
 
+import java.io.InputStream;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,9 +42,16 @@ public class CaptureActivity extends DyhActivity {
 		if (resultCode != RESULT_OK)
 			return;
 		try {
-			Bitmap bitmap = requestCode == 1 ? BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(data.getData()))
-					: BitmapFactory.decodeFile(imageWay.getCameraImage());
+			Bitmap bitmap;
+			if (requestCode == 1) {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} else
+				bitmap = BitmapFactory.decodeFile(imageWay.getCameraImage());
 			int width = bitmap.getWidth(), height = bitmap.getHeight();
 			int[] pixels = new int[width * height];
 			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
