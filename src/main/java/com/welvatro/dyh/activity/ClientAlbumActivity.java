@@ -188,6 +188,7 @@ public class ClientAlbumActivity extends DyhActivity {
         layoutdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAdapter == null) {showTextDialog("请选择要删除的图片");return;}
                 final ArrayList<Image> images = mAdapter.getSelectImages();
                 int size = images.size();
                 // This early return guarantees at least one comma below, so lastIndexOf never
