@@ -188,7 +188,7 @@ public class ClientDetailActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_GET:
-			showProgressDialog("正在数据失败");
+			showTextDialog("获取数据失败");
 			break;
 		default:
 			break;
