@@ -307,15 +307,14 @@ public class ClientInfoActivity extends DyhActivity {
 			 String keytype =  (String) netTask.getParams().get("keytype");
 			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
 			ArrayList<Client> gzClients = (ArrayList<Client>) clients.getObjects();
-			// Only the keytype "5" friend-count reply is handled. Fewer than 3 results trigger a
-			// second query with keytype "6", and that reply only refreshes the list. A null list
-			// falls through to setFriendNums(null).
+			// The keytype "5" friend-count reply is passed to the adapter. Fewer than 3 results
+			// also trigger a second query with keytype "6", whose reply only refreshes the list.
+			// A null list falls through to setFriendNums(null).
 			if ("5".equals(keytype)) {
 				if(gzClients!=null&&gzClients.size()<3){
 					getNetWorker().clientList(token, "6", id,"无","0");
-				}else {
-					mAdapter.setFriendNums(gzClients);
 				}
+				mAdapter.setFriendNums(gzClients);
 			}
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -375,7 +374,7 @@ public class ClientInfoActivity extends DyhActivity {
 			getNetWorker().fishingFieldList(token, "4",
 					XtomSharedPreferencesUtil.get(mContext, "lng"),
 					XtomSharedPreferencesUtil.get(mContext, "lat"),
-					mClientInfor.getId(), page);
+					id, page);
 			// The adapter is built here on the first blog result, so anything that uses mAdapter
 			// relies on this callback having run.
 			freshData();
@@ -526,15 +525,16 @@ public class ClientInfoActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
-		case CLIENT_GET:
+		case ACTIVITY_BLOG_LIST:
 			String page = (String) netTask.getParams().get("page");
 			// A failure on page "0" still builds the adapter, so the empty-list text can show. Any
-			// other page only ends the load-more state.
+			// other page ends the load-more state and steps the page back.
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		case FRIEND_REMOVE:
@@ -555,13 +555,14 @@ public class ClientInfoActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
-		case CLIENT_GET:
+		case ACTIVITY_BLOG_LIST:
 			String page = (String) netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		case FRIEND_REMOVE:
