@@ -180,6 +180,7 @@ public class CollectActivity extends DyhActivity {
                     layout.refreshFailed();
                 } else {
                     layout.loadmoreFailed();
+                    page--;
                 }
                 break;
             case LOVE_REMOVE:
@@ -199,6 +200,7 @@ public class CollectActivity extends DyhActivity {
                     layout.refreshFailed();
                 } else {
                     layout.loadmoreFailed();
+                    page--;
                 }
                 break;
             case LOVE_REMOVE:
