@@ -205,6 +205,7 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 
     if (result.error == SearchResult.ERRORNO.NO_ERROR) {
        
+    	 dizhis.clear();
     	 List<PoiInfo> allPoi = result.getAllPoi();
     	for (int i = 0; i < allPoi.size(); i++) {
     	
@@ -245,15 +246,16 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 
 	@Override
 	public  void onGetReverseGeoCodeResult(ReverseGeoCodeResult result){
-		 // sites is cleared before the result is checked, so an error or empty answer leaves it
-		 // empty until another entry is added.
+		 // sites is cleared before the result is checked. An error or empty answer refills it
+		 // with province and city joined by "·".
 		 sites.clear();
 		 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 		        //未找到相关结果
+		        sites.add(XtomSharedPreferencesUtil.get(mContext, "province")+"·"+XtomSharedPreferencesUtil.get(mContext, "cityname"));
 		    	}
 		    else {
 		    	List<PoiInfo> poiList = result.getPoiList();
-		    		if (poiList!=null) {
+		    		if (poiList!=null && !poiList.isEmpty()) {
 					for (int i = 0; i < poiList.size(); i++) {
 						PoiInfo poiInfo = poiList.get(i);
 						String address = poiInfo.address;
@@ -413,25 +415,33 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 				   int top = leftToppoint.y;
 				   //截屏范围
 				   Rect rect=new Rect(left,top,right,bottom);
-				   // The snapshot arrives through a callback, so the result intent below is built
-				   // and finish() called without waiting for the PNG to be written.
+				   // The snapshot arrives through a callback. The result intent below is set at
+				   // once, and finish() is called from the callback after the PNG is written.
 				   baiduMap.snapshotScope(rect, new SnapshotReadyCallback() {  
 					   
 				         @Override  
 				         public void onSnapshotReady(Bitmap snapshot) {  
 				             File file = new File(Environment.getExternalStorageDirectory(), currentTimeMillis+".png");
-				             FileOutputStream out;  
+				             FileOutputStream out = null;  
 				             try {  
 				                 out = new FileOutputStream(file);  
 				                 if (snapshot.compress(Bitmap.CompressFormat.PNG, 100, out)) {  
 				                     out.flush();  
-				                     out.close();  
 				                 }  
 				             } catch (FileNotFoundException e) {  
 				                 e.printStackTrace();  
 				             } catch (IOException e) {  
 				                 e.printStackTrace();  
+				             } finally {  
+				                 if (out != null) {  
+				                     try {  
+				                         out.close();  
+				                     } catch (IOException e) {  
+				                         e.printStackTrace();  
+				                     }  
+				                 }  
 				             }  
+				             CreateFieldMapAcitivity.this.finish();
 				         }  
 				     });  
 				   
@@ -460,7 +470,6 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 				data.putExtra("lat_s", lat_s);
 				data.putExtra("address", sites.get(0));
 				CreateFieldMapAcitivity.this.setResult(RESULT_OK, data);
-				finish();
 				
 				
 				} 
@@ -514,9 +523,11 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 				newmarkerOption.icon(bdA);
 				baiduMap.addOverlay(newmarkerOption);
 				// sites is reduced to the picked address so the confirm step returns it. The lat
-				// and lng fields keep their earlier values.
+				// and lng fields take the picked site's values.
 				sites.clear();
 				sites.add(siteAddress);
+				lat = siteLat;
+				lng = siteLng;
 				
 		    	
 
@@ -649,6 +660,8 @@ public class CreateFieldMapAcitivity extends DyhActivity  implements  OnGetGeoCo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mSearch.destroy();
+		poiSearch.destroy();
 		mapView.onDestroy();
 	}
 
