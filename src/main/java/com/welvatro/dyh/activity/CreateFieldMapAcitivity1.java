@@ -274,7 +274,7 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
                     data.putExtra("lat_n", lat_n);
                     data.putExtra("lat_s", lat_s);
                     // The chosen name is returned under the key "address". It stays null if no
-                    // list pick or reverse-geocode fallback ever set sitename.
+                    // list pick or reverse geocode ever set sitename.
                     data.putExtra("address", sitename);
                     setResult(RESULT_OK, data);
                     finish();
@@ -405,9 +405,8 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
                 btnImage.setVisibility(View.VISIBLE);
                 mImageView.setVisibility(View.GONE);
                 searchHide();
-                // toggleSoftInput flips the keyboard state. It closes the keyboard only when it is
-                // open.
-                mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // The keyboard is closed by window token, so it stays closed if it was not open.
+                mInputMethodManager.hideSoftInputFromWindow(etSearchTitle.getWindowToken(), 0);
             }
         });
     }
@@ -622,25 +621,24 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
         /*
         * 算出圈的左右两边距离中心点的角度；atan返回的是弧度制的
         * */
-        String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
-        LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+        LatLng latLng = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
         // Distance from the centre to a corner of a box (screen_Width/2 − 20) px wide and 70 px
         // tall, converted with the map's scale per pixel. Example: width 1080 gives 520 px;
         // sqrt(520² + 70²) ≈ 524.7 px, times the scale.
         float distance = (float) (Math.sqrt(Math.pow((screen_Width / 2 - 20), 2) + Math.pow(70, 2)) * scale);
-        double angleA = Math.atan((70) / (screen_Width / 2 - 20)) + 180;
-        double angleB = Math.atan((screen_Width / 2 - 20) / 70) + 90;
-        double angleC = Math.atan((70) / (screen_Width / 2 - 20));
-        double angleD = Math.atan((screen_Width / 2 - 20) / 70) + 270;
+        double angleA = Math.toDegrees(Math.atan((70.0) / (screen_Width / 2 - 20))) + 180;
+        double angleB = Math.toDegrees(Math.atan((screen_Width / 2 - 20) / 70.0)) + 90;
+        double angleC = Math.toDegrees(Math.atan((70.0) / (screen_Width / 2 - 20)));
+        double angleD = Math.toDegrees(Math.atan((screen_Width / 2 - 20) / 70.0)) + 270;
         LatLng latA = BaseUtil.ConvertDistanceToLogLat(distance, latLng, angleA); // 西
         LatLng latB = BaseUtil.ConvertDistanceToLogLat(distance, latLng, angleB);
         LatLng latC = BaseUtil.ConvertDistanceToLogLat(distance, latLng, angleC); // 东
         LatLng latD = BaseUtil.ConvertDistanceToLogLat(distance, latLng, angleD);
-        // Only these four values are sent back by the next button. latD is computed but not read.
+        // Only these four values are sent back by the next button.
         lng_w = "" + latA.longitude;
         lng_e = "" + latC.longitude;
-        lat_n = "" + latA.latitude;
-        lat_s = "" + latB.latitude;
+        lat_n = "" + latB.latitude;
+        lat_s = "" + latD.latitude;
     }
 
     /**
@@ -744,7 +742,7 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        RegeocodeAddress mAddress = result.getRegeocodeAddress();
+        RegeocodeAddress mAddress = (rCode == 0 && result != null) ? result.getRegeocodeAddress() : null;
         if (mAddress == null) {
             String site = "获取位置失败";
             XtomToastUtil.showShortToast(mContext, site);
@@ -777,8 +775,13 @@ public class CreateFieldMapAcitivity1 extends DyhActivity implements PoiSearch.O
                         sitename = sites.get(0);
                     }
                 }
+                if (sitesAdapter != null) {
+                    sitesAdapter.notifyDataSetChanged();
+                }
             }
-            isNull(site);
+            if (!isNull(site)) {
+                sitename = site;
+            }
         }
     }
 }
