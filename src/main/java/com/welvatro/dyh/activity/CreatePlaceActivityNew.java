@@ -171,6 +171,7 @@ public class CreatePlaceActivityNew extends DyhActivity {
 		case FILE_UPLOAD:
 			// This runs after every single upload, so the log line below appears once per picture,
 			// not once per field.
+			images.remove(0);
 			if (images.size() > 0) {
 				fileUpload();
 			} else {
@@ -236,8 +237,8 @@ public class CreatePlaceActivityNew extends DyhActivity {
 	}
 
 	/**
-	 * Precondition: images is not empty. The list works as a queue: the head is sent, then
-	 * removed.
+	 * Precondition: images is not empty. The list works as a queue: the head is sent, and
+	 * removed once its upload succeeds.
 	 */
 	private void fileUpload() {
 		String token = getApplicationContext().getUser().getToken();
@@ -247,7 +248,6 @@ public class CreatePlaceActivityNew extends DyhActivity {
 		getNetWorker().fileUpload(token, "19", field_id, "0",
 				orderby.toString(), "无", imagePath);
 		orderby++;
-		images.remove(imagePath);
 	}
 
 	@Override
@@ -581,6 +581,7 @@ public class CreatePlaceActivityNew extends DyhActivity {
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		} else {
 			imagePathCamera = savedInstanceState.getString("imagePathCamera");
+			tempPath = savedInstanceState.getString("tempPath");
 			imageWay = new HemaImageWay(mContext, 1, 2);
 		}
 		addressOfMap = "";// 传给地图的地址
@@ -609,6 +610,7 @@ public class CreatePlaceActivityNew extends DyhActivity {
 			// The camera output path is kept so a recreated activity still knows it.
 			outState.putString("imagePathCamera", imageWay.getCameraImage());
 		}
+		outState.putString("tempPath", tempPath);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -697,7 +699,8 @@ public class CreatePlaceActivityNew extends DyhActivity {
 	 */
 	private void camera() {
 		// 拍照返回后裁剪图片
-		imagePathCamera = imageWay.getCameraImage();
+		if (imageWay.getCameraImage() != null)
+			imagePathCamera = imageWay.getCameraImage();
 		log_i("imagePathCamera=" + imagePathCamera);
 		editImage(imagePathCamera, 3);
 	}
@@ -719,11 +722,18 @@ public class CreatePlaceActivityNew extends DyhActivity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImageUri, proj,
 					null, null, null);
-			int columnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// Only the first row is read; the query is expected to match one image.
-			cursor.moveToFirst();
-			imagepath = cursor.getString(columnIndex);
+			if (cursor == null) {
+				return;
+			}
+			try {
+				int columnIndex = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				// Only the first row is read; the query is expected to match one image.
+				cursor.moveToFirst();
+				imagepath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			editImage(imagepath, 3);
 		}
 	}
