@@ -330,6 +330,9 @@ public class DynamicDetailActivity extends DyhActivity {
             case BLOG_GET:
                 bResult = (HemaArrayResult<Blog>) baseResult;
                 // The detail is taken from the first object of the result.
+                if (blog == null) {
+                    layoutbottom.setVisibility(View.VISIBLE);
+                }
                 blog = bResult.getObjects().get(0);
                 User user = getApplicationContext().getUser_2();
                 // The title button, hidden in setListener, becomes 删除 for the author and 举报 for
@@ -340,10 +343,10 @@ public class DynamicDetailActivity extends DyhActivity {
                     titleRight.setText("举报");
                 }
                 titleRight.setVisibility(View.VISIBLE);
-                // Requests reply page "0" in order "1" only after blog is known, because setAd
-                // builds from blog.
+                // Requests reply page "0" in the stored order only after blog is known, because
+                // setAd builds from blog.
                 getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
-                        id, "0", "1");
+                        id, "0", XtomSharedPreferencesUtil.get(mContext, "order"));
                 web = blog.getWeb();
                 webViewdda.loadUrl(web);
                 bitmapUtils.display(blog_avatar, blog.getAvatar());
@@ -399,6 +402,9 @@ public class DynamicDetailActivity extends DyhActivity {
                     animationDrawable.start();
                     // A daemon timer, so it never keeps the process alive. Its thread only posts
                     // to handler, which changes the views on the main thread.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
 
                     TimerTask task = new TimerTask() {
@@ -411,6 +417,7 @@ public class DynamicDetailActivity extends DyhActivity {
                     timer.schedule(task, 1, 1000);
                 }
                 // Reloads the first page in the order last picked, so the new comment appears.
+                page = 0;
                 String order = XtomSharedPreferencesUtil.get(mContext, "order");
                 if (order.equals("1")) {
                     getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
@@ -426,7 +433,9 @@ public class DynamicDetailActivity extends DyhActivity {
                 replyEdit.setText("");
                 replyEdit.setHint("评论");
                 // Clearing the target makes the next send a direct comment on the post again.
-                adapter.reply = null;
+                if (adapter != null) {
+                    adapter.reply = null;
+                }
                 break;
             case DATA_REMOVE:
                 showTextDialog(baseResult.getMsg());
@@ -558,7 +567,12 @@ public class DynamicDetailActivity extends DyhActivity {
                 layout.setLoadmoreable(false);
                 break;
             case REPLY_LIST:
-                layout.refreshFailed();
+                if (page > 0) {
+                    page--;
+                    layout.loadmoreFailed();
+                } else {
+                    layout.refreshFailed();
+                }
                 showTextDialog(baseResult.getMsg());
                 break;
             case REPLY_ADD:
@@ -594,9 +608,17 @@ public class DynamicDetailActivity extends DyhActivity {
             case BLOG_GET:
                 layout.refreshFailed();
                 showTextDialog("获取详情失败");
+                if (blog == null) {
+                    layoutbottom.setVisibility(View.GONE);
+                }
                 break;
             case REPLY_LIST:
-                layout.refreshFailed();
+                if (page > 0) {
+                    page--;
+                    layout.loadmoreFailed();
+                } else {
+                    layout.refreshFailed();
+                }
                 showTextDialog("获取评论列表失败");
                 break;
             case REPLY_ADD:
@@ -772,7 +794,6 @@ public class DynamicDetailActivity extends DyhActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         // resumeTimers undoes the pauseTimers in onPause. Those timers are shared by every WebView
         // in the process, so leaving them paused would stall other pages too.
         webViewdda.onResume();
@@ -793,7 +814,6 @@ public class DynamicDetailActivity extends DyhActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         super.onDestroy();
         // The full-screen container is emptied and a blank page loaded before destroy, so playing
         // media and scripts stop first. webViewdda is null from here on.
@@ -868,6 +888,7 @@ public class DynamicDetailActivity extends DyhActivity {
             public void onClick(View v) {
                 // Flips the stored order between "1" and "2", reloads page "0" in the new order,
                 // and updates the label and arrow to match.
+                page = 0;
                 String order = XtomSharedPreferencesUtil.get(mContext, "order");
                 if (order.equals("1")) {
                     reply_count.setText("正序查看");
@@ -995,9 +1016,12 @@ public class DynamicDetailActivity extends DyhActivity {
         oks.setSiteUrl(url);
         String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
         String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-        // Float.valueOf needs "lat" and "lng" in preferences to hold numbers.
-        oks.setLatitude(Float.valueOf(lat));
-        oks.setLongitude(Float.valueOf(lng));
+        // The location is set only when "lat" and "lng" are stored; Float.valueOf needs them to
+        // hold numbers.
+        if (!isNull(lat) && !isNull(lng)) {
+            oks.setLatitude(Float.valueOf(lat));
+            oks.setLongitude(Float.valueOf(lng));
+        }
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         oks.setDialogMode();
         oks.disableSSOWhenAuthorize();
@@ -1042,7 +1066,7 @@ public class DynamicDetailActivity extends DyhActivity {
                     // A non-null adapter.reply means an existing comment was tapped, so the reply
                     // goes to that comment's client id; otherwise "0" targets the post itself.
                     // adapter exists only after the first reply list has loaded.
-                    if (adapter.reply != null) {
+                    if (adapter != null && adapter.reply != null) {
                         // 评论内回复
                         getNetWorker().replyAdd(
                                 getApplicationContext().getUser_2().getToken(), "2",
