@@ -85,14 +85,22 @@ public class FieldAlbumActivity extends DyhActivity {
         if (savedInstanceState == null) {
             imageWay = new HemaImageWay(mContext, 1, 2);
         } else {
-            // The camera path is restored after a recreation, so a camera result arriving
+            // The camera and crop paths are restored after a recreation, so a result arriving
             // afterwards still has its path. HemaImageWay is built the same way in both branches.
             imagePathCamera = savedInstanceState.getString("imagePathCamera");
+            tempPath = savedInstanceState.getString("tempPath");
             imageWay = new HemaImageWay(mContext, 1, 2);
         }
         layoutdelete.setVisibility(View.GONE);
         picture.setVisibility(View.VISIBLE);
         getImgs();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePathCamera", imageWay.getCameraImage());
+        outState.putString("tempPath", tempPath);
     }
 
     /**
@@ -159,6 +167,7 @@ public class FieldAlbumActivity extends DyhActivity {
             case FILE_UPLOAD:
                 // Uploads are chained: each success sends the next queued image, and the list is
                 // reloaded only once the queue is empty.
+                images.remove(0);
                 if (images.size() > 0) {
                     fileUpload();
                 } else {
@@ -175,6 +184,11 @@ public class FieldAlbumActivity extends DyhActivity {
                 // A new adapter is made on every reload rather than notifying the old one.
                 mAdapter = new FieldAlbum17Adapter(this, rootView, mImages, true, field_id, isChangzhu, picNum);
                 mGridView.setAdapter(mAdapter);
+                if (imageinfors.isEmpty()) {
+                    imgs.clear();
+                    orderby = 1;
+                    break;
+                }
                 Image17 image17 = imageinfors.get(0);
                 String imgurl0 = image17.getImgurl0();
                 String imgurl1 = image17.getImgurl1();
@@ -221,6 +235,7 @@ public class FieldAlbumActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case IMG_LIST:
+            case IMG_LIST_17:
                 layout.refreshFailed();
                 showTextDialog(baseResult.getMsg());
                 break;
@@ -292,7 +307,8 @@ public class FieldAlbumActivity extends DyhActivity {
     }
 
     private void camera() {
-        imagePathCamera = imageWay.getCameraImage();
+        if (imageWay.getCameraImage() != null)
+            imagePathCamera = imageWay.getCameraImage();
         log_i("imagePathCamera=" + imagePathCamera);
         editImage(imagePathCamera, 3);
     }
@@ -315,6 +331,7 @@ public class FieldAlbumActivity extends DyhActivity {
             // Only the first row of the query is read.
             cursor1.moveToFirst();
             String imagepath = cursor1.getString(column_index1);
+            cursor1.close();
             editImage(imagepath, 3);
         }
     }
@@ -388,9 +405,6 @@ public class FieldAlbumActivity extends DyhActivity {
                 imagePath);
         orderby++;
         Log.d("orderby", orderby.toString());
-        // Removing the sent path shrinks the queue, which the FILE_UPLOAD success branch checks to
-        // decide between another upload and a reload.
-        images.remove(imagePath);
     }
 
 
