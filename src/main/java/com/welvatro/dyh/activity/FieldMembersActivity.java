@@ -148,6 +148,7 @@ public class FieldMembersActivity extends DyhActivity {
 		case DATA_REMOVE:
 			// After a removal the first page is requested again so the removed member drops out of
 			// the list.
+			page = 0;
 			getNetWorker().clientList(token, "6", infor.getId(), "无", "0");
 			break;
 		case CHANGE_KEYTYPE:
@@ -201,6 +202,7 @@ public class FieldMembersActivity extends DyhActivity {
 				// empty text.
 				freshData();
 			} else {
+				this.page--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -229,6 +231,7 @@ public class FieldMembersActivity extends DyhActivity {
 				layout.refreshFailed();
 				freshData();
 			} else {
+				this.page--;
 				layout.loadmoreFailed();
 			}
 			break;
