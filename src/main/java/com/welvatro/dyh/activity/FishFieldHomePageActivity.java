@@ -247,7 +247,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         public void run() {
             // The index wraps before it is used. With 3 images the pager shows 0, 1, 2, then 0
             // again, once every 4 seconds.
-            if (currentAdItem == imagelist.size()) {
+            if (currentAdItem >= imagelist.size()) {
                 currentAdItem = 0;
             }
             pager.setCurrentItem(currentAdItem, true);
@@ -586,7 +586,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     // The post count is kept as a string, so it is parsed, adjusted by one, and
                     // stored back as text.
                     String blogcount = mFishInfor.getBlogcount();
-                    int blogcount1 = Integer.valueOf(blogcount);
+                    int blogcount1 = Integer.valueOf(blogcount.equals("") ? "0" : blogcount);
                     blogcount1 = blogcount1 + 1;
                     mFishInfor.setBlogcount(blogcount1 + "");
                 }
@@ -650,7 +650,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                         /*帖子删除成功，刷新列表，刷新今日排行*/
                         getNetWorker().activityBlogList(token, "8", id, this.position, "0");
                         String blogcount = mFishInfor.getBlogcount();
-                        int blogcount1 = Integer.valueOf(blogcount);
+                        int blogcount1 = Integer.valueOf(blogcount.equals("") ? "0" : blogcount);
                         blogcount1 = blogcount1 - 1;
                         mFishInfor.setBlogcount(blogcount1 + "");
                         getNetWorker().fishingRankingList(token, "", id, "5", "0");
@@ -717,6 +717,14 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         switch (information) {
             // A failed first page ends the pull-to-refresh and still shows the current list; a
             // failed later page only ends the load-more spinner.
+            case ACTIVITY_BLOG_LIST:
+                if ("0".equals(netTask.getParams().get("page"))) {
+                    layout.refreshFailed();
+                } else {
+                    layout.loadmoreFailed();
+                    this.page--;
+                }
+                break;
             case FISHING_CLIENT_GET:
                 String page = (String) netTask.getParams().get("page");
                 if ("0".equals(page)) {
@@ -1500,6 +1508,14 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         DyhHttpInformation information = (DyhHttpInformation) netTask
                 .getHttpInformation();
         switch (information) {
+            case ACTIVITY_BLOG_LIST:
+                if ("0".equals(netTask.getParams().get("page"))) {
+                    layout.refreshFailed();
+                } else {
+                    layout.loadmoreFailed();
+                    this.page--;
+                }
+                break;
             case FISHING_CLIENT_GET:
                 String page = (String) netTask.getParams().get("page");
                 if ("0".equals(page)) {
@@ -1932,9 +1948,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (imagelist.size() != 1 && imagelist.size() != 2) {
-                container.removeView(imagelist.get(position));
-            }
+            container.removeView((View) object);
         }
 
     }
@@ -2022,10 +2036,11 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
 
     @Override
     public void onDestroy() {
-        // The receiver is unregistered and the title-check loop is stopped before the activity
-        // goes away.
+        // The receiver is unregistered and the title-check and carousel loops are stopped before
+        // the activity goes away.
         unregisterPushReceiver();
         aHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(changeItem);
         super.onDestroy();
     }
 
@@ -2060,8 +2075,10 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         oks.setSiteUrl(url);
         String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
         String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-        oks.setLatitude(Float.valueOf(lat));
-        oks.setLongitude(Float.valueOf(lng));
+        if (!isNull(lat) && !isNull(lng)) {
+            oks.setLatitude(Float.valueOf(lat));
+            oks.setLongitude(Float.valueOf(lng));
+        }
 
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         oks.setDialogMode();
