@@ -315,9 +315,12 @@ public class FishFieldMapActivity extends DyhActivity implements
 			break;
 		case FISHING_POSITION_LIST:
 			// Clearing the map removes every overlay, including client markers, so the merchant
-			// marker and all position markers are added again from this response.
+			// marker, all position markers and the client markers are added again.
 			aMap.clear();
 			fishingPositions.clear();
+			for (int i = 0; i < this.clients.size(); i++) {
+				loadImage(this.clients.get(i).getAvatar(), i);
+			}
 			double lat = Double.parseDouble(merchantExra.getLat());
 			double lng = Double.parseDouble(merchantExra.getLng());
 			final LatLng latLng = new LatLng(lat, lng);
@@ -344,6 +347,7 @@ public class FishFieldMapActivity extends DyhActivity implements
 						   .position(latLng)
 						   .anchor(0, 0)
 								);
+						return;
 					}
 					ImageTask task = new ImageTask(markerView, url, this, latLng);
 					imageWorker.loadImage(task);
@@ -369,6 +373,9 @@ public class FishFieldMapActivity extends DyhActivity implements
 						aMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 							@Override
 							public boolean onMarkerClick(final Marker marker) {
+								if (marker.getTitle() == null) {
+									return false;
+								}
 								Button button = new Button(getApplicationContext());  
 								button.setBackgroundResource(R.drawable.popup1);  
 								button.setTextColor(Color.BLACK);
@@ -510,7 +517,7 @@ public class FishFieldMapActivity extends DyhActivity implements
 			newmarkerOption.icon(BitmapDescriptorFactory
 					.fromBitmap(newbitmap));
 			newbitmap.recycle();
-			newmarkerOption.title(info.getClient_id() + "");
+			aMap.addOverlay(newmarkerOption);
 		}
 	}
 
