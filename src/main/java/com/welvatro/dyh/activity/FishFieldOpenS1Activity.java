@@ -113,7 +113,7 @@ public class FishFieldOpenS1Activity extends DyhActivity {
                     rb1.setChecked(true);
                     rb2.setVisibility(View.VISIBLE);
                     rb3.setVisibility(View.GONE);
-                } else {
+                } else if (mPrices.size() >= 4) {
                     // Lists longer than four show only the first four; later entries can never be
                     // chosen.
                     mPrice = mPrices.get(1);
