@@ -140,19 +140,18 @@ public class FishFieldZuJiActivity extends DyhActivity {
 	}
 
 	public void freshData() {
-		// The empty-list hint is set only when the adapter is first built. Later calls only notify
-		// the adapter of the change.
+		// The adapter is built on the first call; later calls notify it of the change. The
+		// empty-list hint is updated on every call.
 		if(adapter == null){
 			adapter = new FishFieldZuJiAdapter(mContext, FishFieldZuJiActivity.this, all);
 			listview.setAdapter(adapter);
-			
-			if(all.size() == 0){
-				kongbaitishi.setVisibility(View.VISIBLE);
-			} else {
-				kongbaitishi.setVisibility(View.GONE);
-			}
 		} else {
 			adapter.notifyDataSetChanged();
+		}
+		if(all.size() == 0){
+			kongbaitishi.setVisibility(View.VISIBLE);
+		} else {
+			kongbaitishi.setVisibility(View.GONE);
 		}
 	}
 
@@ -169,6 +168,18 @@ public class FishFieldZuJiActivity extends DyhActivity {
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
+		case FIELD_FOOTMARK: {
+			String failedPage = (String) netTask.getParams().get("page");
+			if ("0".equals(failedPage)) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				if (page.toString().equals(failedPage)) {
+					page--;
+				}
+			}
+		}
+			break;
 		default:
 			break;
 		}
