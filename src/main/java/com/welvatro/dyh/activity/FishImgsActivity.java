@@ -216,7 +216,8 @@ public class FishImgsActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				ArrayList<Image> images = mAdapter.getSelectImages();
+				ArrayList<Image> images = mAdapter == null ? new ArrayList<Image>()
+						: mAdapter.getSelectImages();
 				int size = images.size();
 				if (size != 0) {
 					StringBuffer sb = new StringBuffer();
