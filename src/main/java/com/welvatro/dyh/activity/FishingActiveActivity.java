@@ -140,7 +140,7 @@ public class FishingActiveActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		
-		case GET_ALL_LIST:
+		case GET_RECOMMEND_LIST:
 			String page = (String) netTask.getParams().get("page");
 			// Page "0" is a pull-to-refresh; any other page is a load-more, so the matching
 			// failure state is reset.
@@ -163,7 +163,7 @@ public class FishingActiveActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		
-		case GET_ALL_LIST:
+		case GET_RECOMMEND_LIST:
 			String page = (String) netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
