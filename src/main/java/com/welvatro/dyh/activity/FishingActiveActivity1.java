@@ -167,6 +167,9 @@ public class FishingActiveActivity1 extends DyhActivity {
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
+				if (page != null && page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 				layout.loadmoreFailed();
 			}
 			break;
@@ -185,6 +188,9 @@ public class FishingActiveActivity1 extends DyhActivity {
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
+				if (page != null && page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 				layout.loadmoreFailed();
 			}
 			break;
