@@ -126,17 +126,32 @@ public class FishingFieldActivity extends DyhActivity {
 	}
 	
 	/**
-	 * Server failures change nothing, so the list keeps its previous contents.
+	 * Failures keep the list's previous contents; the layout is told that the request failed.
 	 */
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		listRequestFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		listRequestFailed(netTask);
+	}
 
+	private void listRequestFailed(HemaNetTask netTask) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
+		switch (infor) {
+		case GET_SPECIALFIELD_LIST:
+			String page = (String) netTask.getParams().get("page");
+			if ("0".equals(page)) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				currentPage--;
+			}
+			break;
+		}
 	}
     
 	
@@ -349,8 +364,17 @@ public class FishingFieldActivity extends DyhActivity {
 		 // they were set.
 		 forSpecialCityFirsts = list.get(0).getForSpecialCityFirsts();
 		int totalCount_often=list.get(0).getTotalCount_often();
-		// With no entries, the going-to-field view and all five slots are hidden. None of the
-		// later branches sets visibility back to visible.
+		// Counts from 1 to 5 first show the going-to-field view and all five slots again; each
+		// branch below then hides its trailing slots.
+		if(totalCount_often>0&&totalCount_often<=5){
+			goingdiaochang.setVisibility(View.VISIBLE);
+			alltime.setVisibility(View.VISIBLE);
+			alltime1.setVisibility(View.VISIBLE);
+			alltime2.setVisibility(View.VISIBLE);
+			alltime3.setVisibility(View.VISIBLE);
+			alltime4.setVisibility(View.VISIBLE);
+		}
+		// With no entries, the going-to-field view and all five slots are hidden.
 		if(totalCount_often==0){
 
 			goingdiaochang.setVisibility(View.GONE);
