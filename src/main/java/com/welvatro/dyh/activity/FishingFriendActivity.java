@@ -159,18 +159,13 @@ public class FishingFriendActivity extends DyhActivity {
 		case GET_CLIENTSTAR_LIST:
 			MResult<ClientStarList> cResult = (MResult<ClientStarList>) baseResult;
 			ArrayList<ClientStarList> csLists = cResult.getObjects();
-			// The five header avatars are filled in order from the first five entries, so the
-			// result must hold at least five.
-			ImageLoader.getInstance().displayImage(csLists.get(0).getAvatar(),
-					avatar1, options);
-			ImageLoader.getInstance().displayImage(csLists.get(1).getAvatar(),
-					avatar2, options);
-			ImageLoader.getInstance().displayImage(csLists.get(2).getAvatar(),
-					avatar3, options);
-			ImageLoader.getInstance().displayImage(csLists.get(3).getAvatar(),
-					avatar4, options);
-			ImageLoader.getInstance().displayImage(csLists.get(4).getAvatar(),
-					avatar5, options);
+			// The five header avatars are filled in order from the first five entries; avatars
+			// beyond the number of entries are left as they are.
+			ImageView[] avatars = { avatar1, avatar2, avatar3, avatar4, avatar5 };
+			for (int i = 0; i < avatars.length && i < csLists.size(); i++) {
+				ImageLoader.getInstance().displayImage(csLists.get(i).getAvatar(),
+						avatars[i], options);
+			}
 
 			break;
 
@@ -193,12 +188,26 @@ public class FishingFriendActivity extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		allListFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		allListFailed(netTask);
+	}
 
+	private void allListFailed(HemaNetTask netTask) {
+		if (netTask.getHttpInformation() != DyhHttpInformation.GET_ALL_LIST) {
+			return;
+		}
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			currentPage--;
+		}
+		XtomToastUtil.showShortToast(FishingFriendActivity.this, "获取数据失败");
 	}
 
 	@Override
