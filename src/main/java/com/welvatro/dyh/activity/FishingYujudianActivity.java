@@ -98,7 +98,9 @@ public class FishingYujudianActivity extends DyhActivity {
 				}
 			}else {
 				layout.loadmoreSuccess();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// An empty later page means the end: load-more is turned off and a toast is shown
 				// instead of appending.
 				if (blogs.size() > 0) {
@@ -132,13 +134,25 @@ public class FishingYujudianActivity extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
+		blogListFailed(netTask);
+	}
 
+	private void blogListFailed(HemaNetTask netTask) {
+		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
+		if (infor == DyhHttpInformation.ACTIVITY_BLOG_LIST) {
+			if ("0".equals(netTask.getParams().get("page"))) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				page--;
+			}
+		}
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask,
 			int failedType) {
-
+		blogListFailed(netTask);
 	}
 
 	@Override
