@@ -196,7 +196,7 @@ public class FriendListActivity extends DyhActivity {
 			// of the shared list and the list is redrawn.
 			ClientList20 client = adapter.client;
 			this.clients.remove(client);
-			adapter.notifyDataSetChanged();
+			freshData();
 			break;
 		default:
 			break;
@@ -208,15 +208,15 @@ public class FriendListActivity extends DyhActivity {
 			adapter = new FriendListAdapter(this, clients, isSelf);
 			adapter.setEmptyString("亲，没有好友");
 			listView.setAdapter(adapter);
-			// The empty-list hint's visibility is set only when the adapter is first created.
-			if(clients.size()==0){
-				kongbaitishi.setVisibility(View.VISIBLE);
-			}else {
-				kongbaitishi.setVisibility(View.GONE);
-			}
 		} else {
 			adapter.setEmptyString("亲，没有好友");
 			adapter.notifyDataSetChanged();
+		}
+		// The empty-list hint's visibility follows the list on every redraw.
+		if(clients.size()==0){
+			kongbaitishi.setVisibility(View.VISIBLE);
+		}else {
+			kongbaitishi.setVisibility(View.GONE);
 		}
 
 	}
@@ -235,6 +235,7 @@ public class FriendListActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FRIEND_REMOVE:
@@ -257,6 +258,7 @@ public class FriendListActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FRIEND_REMOVE:
