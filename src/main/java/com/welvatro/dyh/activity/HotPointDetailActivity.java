@@ -248,6 +248,7 @@ public class HotPointDetailActivity extends DyhActivity {
 			} else {
 				titleRight.setText("举报");
 			}
+			titleRight.setVisibility(View.VISIBLE);
 			String web = blog.getWeb();
 			webView.loadUrl(web);
 			break;
@@ -297,6 +298,9 @@ public class HotPointDetailActivity extends DyhActivity {
 				// Resetting the counter before scheduling makes the five ticks count from this
 				// prize, not from an earlier one.
 				tickCount = 0;
+				if (timer != null) {
+					timer.cancel();
+				}
 				animation.setVisibility(View.VISIBLE);
 				animation.setImageResource(R.drawable.loucengzhongjiang);
 				animationDrawable = (AnimationDrawable) animation.getDrawable();
@@ -316,6 +320,7 @@ public class HotPointDetailActivity extends DyhActivity {
 				// stops the animation, arrives about 4 seconds after start.
 				timer.schedule(task, 1, 1000);
 			}
+			page = 0;
 			String order = XtomSharedPreferencesUtil.get(mContext, "order");
 			if (order.equals("1")) {
 				getNetWorker().replyList(
@@ -331,7 +336,9 @@ public class HotPointDetailActivity extends DyhActivity {
 			replyEdit.setText("");
 			replyEdit.setHint("评论");
 			// Clearing the target makes the next submission a top-level comment again.
-			adapter.reply = null;
+			if (adapter != null) {
+				adapter.reply = null;
+			}
 			break;
 		case LOVE_ADD:
 			showTextDialog("收藏成功");
@@ -427,7 +434,12 @@ public class HotPointDetailActivity extends DyhActivity {
 			showTextDialog(baseResult.getMsg());
 			break;
 		case REPLY_LIST:
-			layout.refreshFailed();
+			if (page == 0) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				page--;
+			}
 			showTextDialog(baseResult.getMsg());
 			break;
 		case REPLY_ADD:
@@ -468,7 +480,12 @@ public class HotPointDetailActivity extends DyhActivity {
 			showTextDialog("获取详情失败");
 			break;
 		case REPLY_LIST:
-			layout.refreshFailed();
+			if (page == 0) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				page--;
+			}
 			showTextDialog("获取评论列表失败");
 			break;
 		case REPLY_ADD:
@@ -534,6 +551,8 @@ public class HotPointDetailActivity extends DyhActivity {
 		ws.setJavaScriptEnabled(true);// 可用JS
 
 		webView.setWebViewClient(new myWebViewClient());
+		xwebchromeclient = new myWebChromeClient();
+		webView.setWebChromeClient(xwebchromeclient);
 
 		// The header must be added before the adapter is set, which happens later in setAd; older
 		// ListView versions reject addHeaderView after setAdapter.
@@ -586,7 +605,7 @@ public class HotPointDetailActivity extends DyhActivity {
 				// When adapter.reply is set, the text is prefixed with "回复<nickname>:" and
 				// addressed to that reply's client id. Otherwise the target is "0", a top-level
 				// comment.
-				if (adapter.reply != null) {
+				if (adapter != null && adapter.reply != null) {
 					getNetWorker().replyAdd(
 							getApplicationContext().getUser().getToken(), "2",
 							id, "回复" + adapter.reply.getNickname() + ":"
@@ -654,6 +673,7 @@ public class HotPointDetailActivity extends DyhActivity {
 				// Only the values "1" and "2" are handled; any other stored value makes the tap do
 				// nothing. The list is requested in the opposite order before the new order is
 				// saved, and the label shows what the next tap will do.
+				page = 0;
 				String order = XtomSharedPreferencesUtil.get(mContext, "order");
 				if (order.equals("1")) {
 					reply_count.setText("正序查看");
@@ -677,6 +697,9 @@ public class HotPointDetailActivity extends DyhActivity {
 			@Override
 			public void onClick(View v) {
 				log_i("点赞-------");
+				if (blog == null) {
+					return;
+				}
 				// The like toggle follows the same "0" rule as setAd.
 				if ("0".equals(blog.getGoodflag())) {
 					((DyhActivity) mContext).getNetWorker().goodAdd(
@@ -712,7 +735,9 @@ public class HotPointDetailActivity extends DyhActivity {
 		bigshare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showShare();
+				if (blog != null) {
+					showShare();
+				}
 			}
 		});
 	}
@@ -734,7 +759,7 @@ public class HotPointDetailActivity extends DyhActivity {
 		String imageUrl = blog.getImgurl();
 		// Without an image URL, the launcher icon written to the cache stands in. initImagePath
 		// writes the file only the first time, so the second call reuses it.
-		if (imageUrl == null) {
+		if (isNull(imageUrl)) {
 			oks.setImagePath(initImagePath());
 			oks.setFilePath(initImagePath());
 			oks.setImageUrl("");
@@ -749,10 +774,12 @@ public class HotPointDetailActivity extends DyhActivity {
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		// The "lat" and "lng" preferences must hold parseable numbers, or Float.valueOf throws
-		// before the share dialog opens.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		// The location is set only when "lat" and "lng" are stored; they must then hold parseable
+		// numbers, or Float.valueOf throws before the share dialog opens.
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();
 		oks.disableSSOWhenAuthorize();
@@ -854,7 +881,7 @@ public class HotPointDetailActivity extends DyhActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Links followed in the page stay inside this WebView instead of opening another app.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override
@@ -862,10 +889,11 @@ public class HotPointDetailActivity extends DyhActivity {
 			super.onPageFinished(view, url);
 
 			// The reply list is first requested only once the article page has loaded, always as
-			// page "0" in order "1". Every refresh reloads the page and so fetches replies again.
+			// page "0" in the saved order. Every refresh reloads the page and so fetches replies again.
+			page = 0;
 			getNetWorker().replyList(
 					getApplicationContext().getUser().getToken(), "2", id, "0",
-					"1");
+					XtomSharedPreferencesUtil.get(mContext, "order"));
 		}
 
 	}
@@ -885,7 +913,6 @@ public class HotPointDetailActivity extends DyhActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		webView.onResume();
 		webView.resumeTimers();
 		// Portrait is forced unless fullscreen video has switched to landscape.
@@ -903,7 +930,6 @@ public class HotPointDetailActivity extends DyhActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		super.onDestroy();
 		// The page is blanked and stopped before the clients are detached and the WebView is
 		// destroyed. The field is nulled so later use fails fast.
