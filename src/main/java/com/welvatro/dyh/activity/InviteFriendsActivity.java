@@ -75,7 +75,7 @@ public class InviteFriendsActivity extends DyhActivity {
 				finish();
 			} else if (i == R.id.button_title_right) { // 确定
 				String ids = "";
-				for(Client c:adapter.clients){
+				for(Client c:clients){
 					if(c.isChecked()){
 						ids+=","+c.getClient_id();
 					}
@@ -187,12 +187,24 @@ public class InviteFriendsActivity extends DyhActivity {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		friendsFailed(netTask);
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		friendsFailed(netTask);
+	}
 
+	private void friendsFailed(HemaNetTask netTask) {
+		if (netTask.getHttpInformation() != DyhHttpInformation.CLIENT_LIST) {
+			return;
+		}
+		if ("0".equals(netTask.getParams().get("page"))) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			page--;
+		}
 	}
 
 	@Override
@@ -279,7 +291,7 @@ public class InviteFriendsActivity extends DyhActivity {
 	 * Applies the allSelect flag to every row, then redraws the icon and list.
 	 */
 	private void checkAll() {
-		for(Client c:adapter.clients){
+		for(Client c:clients){
 			if (allSelect) {
 				c.setChecked(true);
 			} else {
@@ -292,7 +304,9 @@ public class InviteFriendsActivity extends DyhActivity {
 			all_select.setBackgroundResource(R.drawable.rbtn_n_select);
 		}
 
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 }
