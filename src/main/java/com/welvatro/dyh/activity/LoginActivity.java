@@ -272,7 +272,7 @@ public class LoginActivity extends DyhActivity implements
 	// 手机号格式正确且密码非空时才可点击登录
 	private void checkNextable() {
 		String username = usernameEditText.getText().toString();
-		String mobile = "^[1][3-8]+\\d{9}";
+		String mobile = "^[1][3-8]\\d{9}";
 		boolean c = !isNull(username) && username.matches(mobile);
 		if (c) {
 			String password = passwordEditText.getText().toString();
