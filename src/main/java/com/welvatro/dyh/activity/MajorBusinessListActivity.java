@@ -152,6 +152,9 @@ public class MajorBusinessListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    if (this.page == Integer.parseInt(page)) {
+                        this.page--;
+                    }
                 }
                 break;
             default:
@@ -172,6 +175,9 @@ public class MajorBusinessListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    if (this.page == Integer.parseInt(page)) {
+                        this.page--;
+                    }
                 }
                 break;
             default:
