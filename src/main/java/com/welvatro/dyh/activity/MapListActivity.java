@@ -270,7 +270,10 @@ public class MapListActivity extends DyhActivity implements
             }
             // Same key format as getInforStirngId, so shoundaddmark and showmarkicons can match
             // markers against places.
-            marklists.put(typeid + "_" + id, marker);
+            Marker oldmarker = marklists.put(typeid + "_" + id, marker);
+            if (oldmarker != null) {
+                oldmarker.remove();
+            }
             Log.w("addmarker", "id=" + typeid + "_" + id
                     + ", OK.===marklists.size()===" + marklists.size());
         }
@@ -720,6 +723,9 @@ public class MapListActivity extends DyhActivity implements
                 // A real fix is saved so later starts and the return button have a fallback.
                 XtomSharedPreferencesUtil.save(mContext, "lat", lat);
                 XtomSharedPreferencesUtil.save(mContext, "lng", lng);
+            }
+            if (isNull(lat) || isNull(lng)) {
+                return;
             }
             alat = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
         }
