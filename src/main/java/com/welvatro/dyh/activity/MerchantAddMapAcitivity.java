@@ -636,6 +636,9 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 					// sites and latlngs are cleared together and filled in the same order, so one
 					// index refers to the same POI in both.
 					clearArrayList();
+					if (sitesAdapter != null) {
+						sitesAdapter.notifyDataSetChanged();
+					}
 
 					List<SuggestionCity> suggestionCities = poiResult
 							.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会有搜索关键字携带的城市列表
@@ -718,15 +721,15 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 
         String  lat = XtomSharedPreferencesUtil.get(mContext,
 				"lat");
-		LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+		LatLng latLng = position.target;
 		// Search radius in metres: metres per pixel times the pixel distance from the centre to a
 		// point (half width − 20, 70) away. With a 720 px wide screen that is hypot(340, 70) ≈ 347
 		// px, and at 2 m/px about 694 m.
 		float distance = (float) (scale*Math.sqrt(Math.pow(screen_Width/2-20, 2)+Math.pow(70, 2)));
-		double angleA = 180  +   Math.atan(70/ (screen_Width/2-20));//西边
-		double angleB = 90 + Math.atan((screen_Width/2-20)/70);//北边
-		double angleC = Math.atan(70/ (screen_Width/2-20));//东边
-		double angleD = 270+ Math.atan((screen_Width/2-20)/70);//南边
+		double angleA = 180  +   Math.toDegrees(Math.atan(70.0/ (screen_Width/2-20)));//西边
+		double angleB = 90 + Math.toDegrees(Math.atan((screen_Width/2-20)/70.0));//北边
+		double angleC = Math.toDegrees(Math.atan(70.0/ (screen_Width/2-20)));//东边
+		double angleD = 270+ Math.toDegrees(Math.atan((screen_Width/2-20)/70.0));//南边
 		
 		LatLng  latA = BaseUtil.ConvertDistanceToLogLat(distance,latLng, angleA);
 		LatLng  latB  = BaseUtil.ConvertDistanceToLogLat(distance, latLng, angleB);
@@ -735,8 +738,8 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 
 		  lng_w = latA.longitude+"";
 		  lng_e = latC.longitude+"";
-		  lat_n = latA.latitude+"";
-		  lat_s = latB.latitude+"";
+		  lat_n = latB.latitude+"";
+		  lat_s = latD.latitude+"";
 	
 
 	}
@@ -844,7 +847,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-		RegeocodeAddress mAddress = result.getRegeocodeAddress();
+		RegeocodeAddress mAddress = (rCode == 0 && result != null) ? result.getRegeocodeAddress() : null;
 		
 		String site = null;
 		if (mAddress == null) {
@@ -882,10 +885,15 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 					sitename = sites.get(0);
 					
 				}
+				if (sitesAdapter != null) {
+					sitesAdapter.notifyDataSetChanged();
+				}
 				
 			}
 
-			isNull(site);
+			if (!isNull(site)) {
+				sitename = site;
+			}
 		}
 	}
 
