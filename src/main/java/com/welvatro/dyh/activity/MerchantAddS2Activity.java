@@ -72,6 +72,7 @@ public class MerchantAddS2Activity extends DyhActivity {
 			// Index 1 is the default so that it agrees with opentype "3". The list must hold at
 			// least four entries, in the same order as rb0 to rb3.
 			mPrice = mPrices.get(1);
+			radioGroup.check(R.id.rb1);
 			tvfee.setText(mPrice.getPrice());
 			tv1.setText(mPrices.get(0).getName());
 			tv1.setText(mPrices.get(0).getName());
@@ -141,6 +142,9 @@ public class MerchantAddS2Activity extends DyhActivity {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						if (mPrices == null) {
+							return;
+						}
 						// Each button sets both the period code and the price at the same list
 						// index. An id not listed here keeps the previous price.
 						if (checkedId == R.id.rb0) {
@@ -163,6 +167,9 @@ public class MerchantAddS2Activity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mPrice == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, MerchantPayActivity.class);
 				intent.putExtra("id", id);
 				intent.putExtra("opentype", opentype);
