@@ -387,6 +387,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		case LOVE_ADD:
@@ -413,6 +414,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		default:
