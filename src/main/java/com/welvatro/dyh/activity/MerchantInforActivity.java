@@ -161,14 +161,14 @@ public class MerchantInforActivity extends DyhActivity {
 		tvabum.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				// Owners open the album as editable and wait for a result on request code 5. Other
+				// Owners open the album as editable and wait for a result on request code 6. Other
 				// users get a read-only album with no result.
 				if (isSelf()) {
 					Intent intent = new Intent(mContext, FishImgsActivity.class);
 					intent.putExtra("id", merchantInfor.getId());
 					intent.putExtra("keytype", "14");
 					intent.putExtra("iscanedit", true);
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, 6);
 				} else {
 					Intent intent = new Intent(mContext, FishImgsActivity.class);
 					intent.putExtra("id", merchantInfor.getId());
@@ -279,7 +279,7 @@ public class MerchantInforActivity extends DyhActivity {
 						images.get(1).getImgurl(), "");
 				imageWorker.loadImage(task2);
 			}
-			if (size == 3) {
+			if (size >= 3) {
 				iv2.setVisibility(View.VISIBLE);
 				iv3.setVisibility(View.VISIBLE);		
 				DyhImageTask task = new DyhImageTask(mContext, iv1,
