@@ -255,6 +255,7 @@ public class MessageListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    currentPage--;
                 }
                 break;
             case NOTICE_SAVEOPERATE:
@@ -284,6 +285,7 @@ public class MessageListActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    currentPage--;
                 }
                 break;
             case NOTICE_SAVEOPERATE:
