@@ -154,6 +154,7 @@ public class MyAlbumActivity extends DyhActivity {
                 if (images.size() > 0) {
                     fileUpload();
                 } else {
+                    uploading = false;
                     getImgs();
                 }
                 break;
@@ -185,11 +186,23 @@ public class MyAlbumActivity extends DyhActivity {
                                            HemaBaseResult baseResult) {
         DyhHttpInformation information = (DyhHttpInformation) netTask
                 .getHttpInformation();
-        // Only list failures are reported. Other server failures end silently once
+        // List, upload and removal failures are reported. Other server failures end silently once
         // callAfterDataBack has closed the progress dialog.
         switch (information) {
             case IMG_LIST:
                 layout.refreshFailed();
+                showTextDialog(baseResult.getMsg());
+                break;
+            case FILE_UPLOAD:
+                showTextDialog(baseResult.getMsg());
+                if (images.size() > 0) {
+                    fileUpload();
+                } else {
+                    uploading = false;
+                    getImgs();
+                }
+                break;
+            case DATA_REMOVE:
                 showTextDialog(baseResult.getMsg());
                 break;
             default:
@@ -199,6 +212,15 @@ public class MyAlbumActivity extends DyhActivity {
 
     @Override
     protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+        if ((DyhHttpInformation) netTask.getHttpInformation() == DyhHttpInformation.FILE_UPLOAD) {
+            showTextDialog("上传图片失败");
+            if (images.size() > 0) {
+                fileUpload();
+            } else {
+                uploading = false;
+                getImgs();
+            }
+        }
     }
 
     @Override
@@ -302,9 +324,11 @@ public class MyAlbumActivity extends DyhActivity {
             cancelProgressDialog();
             switch (result) {
                 case 0:
-                    // Queues the compressed file and starts an upload from the head of the queue.
+                    // Queues the compressed file and, unless an upload is running, starts one from
+                    // the head of the queue.
                     images.add(compressPath);
-                    fileUpload();
+                    if (!uploading)
+                        fileUpload();
                     break;
                 case 1:
                     showTextDialog("图片压缩失败");
@@ -319,6 +343,7 @@ public class MyAlbumActivity extends DyhActivity {
      */
     private Integer orderby = 0;
     private ArrayList<String> images = new ArrayList<>();
+    private boolean uploading = false;
 
     /**
      * Callers keep the queue non-empty here: one adds a path first and the other checks the size
@@ -327,6 +352,7 @@ public class MyAlbumActivity extends DyhActivity {
     private void fileUpload() {
         String token = getApplicationContext().getUser_2().getToken();
         String imagePath = images.get(0);
+        uploading = true;
         // Uploads always use type "16", whatever keytype this screen was opened with.
         getNetWorker().fileUpload(token, "16",
                 getApplicationContext().getUser_2().getId(), "0",
@@ -373,6 +399,10 @@ public class MyAlbumActivity extends DyhActivity {
                 MobclickAgent.onEvent(mContext, "mine_album_del");
                 // This local list of selected images hides the upload queue field of the same
                 // name.
+                if (mAdapter == null) {
+                    showTextDialog("请选择要删除的图片");
+                    return;
+                }
                 ArrayList<Image> images = mAdapter.getSelectImages();
                 int size = images.size();
                 if (size == 0) {
