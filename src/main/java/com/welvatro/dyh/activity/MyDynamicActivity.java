@@ -155,6 +155,7 @@ public class MyDynamicActivity extends DyhActivity {
                 if (page == 0) {
                     layout.refreshFailed();
                 } else {
+                    page--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -173,6 +174,7 @@ public class MyDynamicActivity extends DyhActivity {
                 if (page == 0) {
                     layout.refreshFailed();
                 } else {
+                    page--;
                     layout.loadmoreFailed();
                 }
                 break;
