@@ -201,10 +201,13 @@ public class MyFishingActivity extends DyhActivity {
 				// A failed refresh still builds the adapter, so the empty-list message appears
 				// instead of a blank list.
 				if("0".equals(pageCache)){
+					progressBar.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 					layout.refreshFailed();
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 				break;
 			default:
@@ -221,10 +224,13 @@ public class MyFishingActivity extends DyhActivity {
 			case FISHING_FIELD_LIST:
 				String pageCache = (String)netTask.getParams().get("page");
 				if("0".equals(pageCache)){
+					progressBar.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 					layout.refreshFailed();
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 				break;
 			default:
