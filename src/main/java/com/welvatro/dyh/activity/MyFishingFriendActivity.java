@@ -264,6 +264,8 @@ public class MyFishingFriendActivity extends DyhActivity {
                     // is nothing, so the user is not left with an unbound list.
                     freshData();
                 } else {
+                    if (currentPage.toString().equals(page))
+                        currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -286,6 +288,8 @@ public class MyFishingFriendActivity extends DyhActivity {
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    if (currentPage.toString().equals(page))
+                        currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;

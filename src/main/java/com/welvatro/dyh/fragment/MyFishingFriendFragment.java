@@ -264,6 +264,8 @@ public class MyFishingFriendFragment extends DyhFragment {
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
+				if (currentPage.toString().equals(page))
+					currentPage--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -285,6 +287,8 @@ public class MyFishingFriendFragment extends DyhFragment {
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
+				if (currentPage.toString().equals(page))
+					currentPage--;
 				layout.loadmoreFailed();
 			}
 			break;
