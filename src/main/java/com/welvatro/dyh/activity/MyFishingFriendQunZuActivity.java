@@ -112,6 +112,18 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 	@Override
 	protected void setListener() {
 		titleText.setText("我的好友");
+		layout.setOnStartListener(new XtomRefreshLoadmoreLayout.OnStartListener() {
+			@Override
+			public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
+				currentPage = 0;
+				clientList(currentPage.toString());
+			}
+
+			@Override
+			public void onStartLoadmore(XtomRefreshLoadmoreLayout v) {
+				clientList(String.valueOf(currentPage + 1));
+			}
+		});
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,6 +203,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 				}
 			} else {
 				layout.loadmoreSuccess();
+				currentPage = Integer.valueOf(page);
 				// An empty later page ends paging and tells the user the end was reached.
 				if (clients.size() > 0) {
 					this.clients.addAll(clients);
