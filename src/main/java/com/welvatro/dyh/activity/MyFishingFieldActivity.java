@@ -145,6 +145,7 @@ public class MyFishingFieldActivity extends DyhActivity {
                 if (page == 0) {
                     layout.refreshFailed();
                 } else {
+                    page--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -160,6 +161,7 @@ public class MyFishingFieldActivity extends DyhActivity {
                 if (page == 0) {
                     layout.refreshFailed();
                 } else {
+                    page--;
                     layout.loadmoreFailed();
                 }
                 break;

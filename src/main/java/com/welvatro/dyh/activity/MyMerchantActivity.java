@@ -130,6 +130,12 @@ public class MyMerchantActivity extends DyhActivity {
         switch (information) {
             case MERCHANT_LIST:
                 showTextDialog(baseResult.getMsg());
+                if (page == 0) {
+                    layout.refreshFailed();
+                } else {
+                    page--;
+                    layout.loadmoreFailed();
+                }
                 break;
             default:
                 break;
@@ -143,6 +149,12 @@ public class MyMerchantActivity extends DyhActivity {
         switch (information) {
             case MERCHANT_LIST:
                 showTextDialog("获取商店列表失败");
+                if (page == 0) {
+                    layout.refreshFailed();
+                } else {
+                    page--;
+                    layout.loadmoreFailed();
+                }
                 break;
             default:
                 break;
