@@ -13,6 +13,7 @@ import java.util.List;
 /** Shared navigator; route answers reach the listeners on the main thread. */
 public class AMapNavi {
     public static final int DrivingDefault = 0;
+    public static final int GPSNaviMode = 1;
 
     private static AMapNavi instance;
     private final List<AMapNaviListener> listeners = new ArrayList<>();

@@ -31,7 +31,7 @@ public class NaviActivity extends DyhActivity implements AMapNaviListener {
 		start.setText(point(navi.getStart()));
 		end.setText(point(navi.getEnd()));
 		navi.setAMapNaviListener(this);
-		navi.startNavi(AMapNavi.DrivingDefault);
+		navi.startNavi(AMapNavi.GPSNaviMode);
 	}
 
 	private String point(NaviLatLng p) {
