@@ -270,10 +270,11 @@ public class NoticeActivity extends DyhActivity {
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				// A failed refresh still builds the adapter so the empty message appears. A failed
-				// load-more only resets the footer.
+				// load-more resets the footer and steps the page counter back.
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				currentPage = Integer.valueOf(page) - 1;
 			}
 			break;
 		case NOTICE_SAVEOPERATE:
@@ -299,6 +300,7 @@ public class NoticeActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				currentPage = Integer.valueOf(page) - 1;
 			}
 			break;
 		case NOTICE_SAVEOPERATE:
