@@ -302,6 +302,9 @@ public class NoticeAddFriendActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    if (currentPage.toString().equals(page)) {
+                        currentPage--;
+                    }
                 }
                 break;
             case NOTICE_SAVEOPERATE:
@@ -330,6 +333,9 @@ public class NoticeAddFriendActivity extends DyhActivity {
                     freshData();
                 } else {
                     layout.loadmoreFailed();
+                    if (currentPage.toString().equals(page)) {
+                        currentPage--;
+                    }
                 }
                 break;
             case NOTICE_SAVEOPERATE:
