@@ -169,7 +169,9 @@ public class ParentReplyActivity extends DyhActivity {
 			getReplies();
 			replyEdit.setText("");
 			replyEdit.setHint("评论");
-			adapter.reply = null;
+			if (adapter != null) {
+				adapter.reply = null;
+			}
 			break;
 		case REPLY_REMOVE:
 			showTextDialog("评论删除成功");
@@ -200,6 +202,7 @@ public class ParentReplyActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog(baseResult.getMsg());
 			break;
@@ -222,6 +225,7 @@ public class ParentReplyActivity extends DyhActivity {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page--;
 			}
 			showTextDialog("获取评论列表失败");
 			break;
@@ -303,7 +307,7 @@ public class ParentReplyActivity extends DyhActivity {
 					showTextDialog("评论内容不能为空");
 					return;
 				}
-				if (adapter.reply != null) {
+				if (adapter != null && adapter.reply != null) {
 					// A reply to a reply gets the target's nickname as a prefix and sends the
 					// target's id. A plain comment sends "0" in that place.
 					getNetWorker().replyAdd(
