@@ -128,6 +128,9 @@ public class ProductInforActivity extends DyhActivity{
 		DyhHttpInformation information = (DyhHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
+		case BLOG_ADD:
+			cancelProgressDialog();
+			break;
 		case REPLY_ADD:
 			cancelProgressDialog();
 			break;
@@ -385,7 +388,7 @@ public class ProductInforActivity extends DyhActivity{
 					}
 					// When the adapter holds a reply target, the text is prefixed "回复<nickname>:"
 					// and that reply's id is sent as parent.
-					if(adapter.reply!=null){
+					if(adapter!=null&&adapter.reply!=null){
 						getNetWorker().replyAdd(token,"1", id, "回复"+adapter.reply.getNickname()+":"+contentReply, adapter.reply.getId());
 					}else{
 						getNetWorker().replyAdd(token,"1", id, contentReply, "0");	
@@ -429,7 +432,7 @@ public class ProductInforActivity extends DyhActivity{
 		String imageUrl = producnt.getImgurl0();
 		// Without a product image, the launcher icon written by initImagePath is shared. The
 		// second call finds the file already there and does not rewrite it.
-		if (imageUrl == null) {
+		if (isNull(imageUrl)) {
 			oks.setImagePath(initImagePath());
 			oks.setFilePath(initImagePath());
 			oks.setImageUrl("");
@@ -446,10 +449,12 @@ public class ProductInforActivity extends DyhActivity{
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		// The stored "lat" and "lng" must be numeric strings. Float.valueOf throws on null or on
-		// unparsable text.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		// The location is set only when "lat" and "lng" are stored; they must then be numeric
+		// strings, since Float.valueOf throws on unparsable text.
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 
 		// 主题风格
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
