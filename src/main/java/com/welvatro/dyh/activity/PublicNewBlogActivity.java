@@ -74,12 +74,14 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 	String picPath;
 	private int orderby;
 	private HemaButtonDialog exitDialog;
+	private HemaButtonDialog deleteVideoDialog;
 	private TextView tvto;
 	CheckBox jiqiao,erliao,yuhuo, jiaoyi,yuxun,qita;
 	private RichEditor mContentEditor;
 
 	private String isDiaochangTie = "no";
 	String videoPath="";
+	private boolean videoSent;
 	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 1022;
 	private static final int REQUEST_CODE_PICK_IMAGE = 1023;
 	private String imagePathByCamera;
@@ -114,6 +116,9 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 						albumRequestCode);
 			}
 		};
+		if (savedInstanceState != null) {
+			imagePathCamera = savedInstanceState.getString("imagePathCamera");
+		}
 
 		mAdapter = new PublicBlogAlbumAdapter(this, rootView, images, true, mImages);
 		avatagrid.setAdapter(mAdapter);
@@ -196,8 +201,8 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 	 * Uploads run as a chain, one request at a time. BLOG_ADD returns the blog id. Each successful
 	 * FILE_UPLOAD then starts the next one until nothing is left, and only then does the screen
 	 * finish. With two images and a video frame, BLOG_ADD success sends image 0 with orderby 0.
-	 * Its success sends image 1 with orderby 1, that success sends picPath with orderby 2, and the
-	 * last success finishes.
+	 * Its success sends image 1 with orderby 1, that success sends the video with orderby 2, the
+	 * next sends picPath with orderby 2, and the last success finishes.
 	 */
 	@Override
 	protected void callBackForServerSuccess(HemaNetTask netTask,
@@ -208,6 +213,10 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 		case FILE_UPLOAD:
 			if (images.size() > 0) {
 				fileUpload();
+			} else if (!isNull(videoPath) && !videoSent) {
+				getNetWorker().fileUpload(token, "5", blog_id, "0",
+						"" + orderby, "无", videoPath);
+				videoSent = true;
 			} else {
 				if(!isNull(picPath)){
 					getNetWorker().fileUpload(token, "6", blog_id, "0",
@@ -229,13 +238,14 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 			// blog_id must be set before any fileUpload call, because every file is attached to
 			// this id.
 			blog_id = (String) result.getObjects().get(0);
+			videoSent = false;
 			if (images.size() > 0) {
 				fileUpload();
 			} else {
 				if(!isNull(videoPath)){
 					getNetWorker().fileUpload(token, "5", blog_id, "0",
 							"" + orderby, "无", videoPath);
-
+					videoSent = true;
 				}else {
 					sendBroadcast();
 					setResult(RESULT_OK);
@@ -377,15 +387,15 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 	}
 
 	private void showDeleteVideoDialog() {
-		if (null == exitDialog) {
-			exitDialog = new HemaButtonDialog(mContext);
-			exitDialog.setText("删除当前视频？");
-			exitDialog.setLeftButtonText("取消");
-			exitDialog.setRightButtonText("确定");
-			exitDialog.setRightButtonTextColor(getResources().getColor(R.color.login_n));
-			exitDialog.setButtonListener(new ButtonDeleteListener());
+		if (null == deleteVideoDialog) {
+			deleteVideoDialog = new HemaButtonDialog(mContext);
+			deleteVideoDialog.setText("删除当前视频？");
+			deleteVideoDialog.setLeftButtonText("取消");
+			deleteVideoDialog.setRightButtonText("确定");
+			deleteVideoDialog.setRightButtonTextColor(getResources().getColor(R.color.login_n));
+			deleteVideoDialog.setButtonListener(new ButtonDeleteListener());
 		}
-		exitDialog.show();
+		deleteVideoDialog.show();
 	}
 
 	@Override
@@ -711,13 +721,22 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 					// gets a new cover file in the app's private files directory.
 					picPath = getFilesDir()+"/"+name+".png";
 
+					FileOutputStream coverStream=null;
 					try{
-						FileOutputStream fos=new FileOutputStream(picPath);
+						coverStream=new FileOutputStream(picPath);
 						// PNG is lossless, so the quality value 80 has no effect on the output.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-						fos.close();
+						bitmap.compress(Bitmap.CompressFormat.PNG, 80, coverStream);
 					}catch(Exception e){
 						e.printStackTrace();
+						picPath="";
+					}finally{
+						if(coverStream!=null){
+							try{
+								coverStream.close();
+							}catch(IOException e){
+								e.printStackTrace();
+							}
+						}
 					}
 					break;
 				case 8:
@@ -731,12 +750,21 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 					String name1 = System.currentTimeMillis()+"";
 					picPath = getFilesDir()+"/"+name1+".png";
 
+					FileOutputStream fos=null;
 					try{
-						FileOutputStream fos=new FileOutputStream(picPath);
+						fos=new FileOutputStream(picPath);
 						bitmap1.compress(Bitmap.CompressFormat.PNG, 80, fos);
-						fos.close();
 					}catch(Exception e){
 						e.printStackTrace();
+						picPath="";
+					}finally{
+						if(fos!=null){
+							try{
+								fos.close();
+							}catch(IOException e){
+								e.printStackTrace();
+							}
+						}
 					}
 					break;
 				case 51:
@@ -843,6 +871,9 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 	 */
 	private void cameraAfter() {
 		imagePathByCamera = imageWay.getCameraImage();
+		if (imagePathByCamera == null) {
+			imagePathByCamera = imagePathCamera;
+		}
 		new CompressPicTask().execute(imagePathByCamera);
 	}
 
@@ -879,6 +910,7 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 		public void onRightButtonClick(HemaButtonDialog dialog) {
 			// Resetting videoPath to "" and the icon returns the button to its add state.
 			videoPath="";
+			picPath="";
 			addvideo.setImageResource(R.drawable.pb_addvideo);
 			dialog.cancel();
 		}
