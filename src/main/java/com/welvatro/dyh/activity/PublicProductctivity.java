@@ -148,6 +148,8 @@ public class PublicProductctivity extends DyhActivity {
 		case FILE_UPLOAD:
 			// Keep uploading while images remain; only after the last one does the screen report
 			// RESULT_OK and close.
+			images.remove(0);
+			orderby++;// 排序
 			if (images.size() > 0) {
 				fileUpload();
 			} else {
@@ -183,11 +185,7 @@ public class PublicProductctivity extends DyhActivity {
 		getNetWorker().fileUpload(token, "13", product_id, "0", orderby + "",
 				"无", imagePath);
 		// orderby starts at 0 and is never reset, so three images go up with sort values 0, 1 and
-		// 2.
-		orderby++;// 排序
-		// Dequeuing right after the request is sent means a failed upload drops that image from
-		// the queue. The images behind it stay queued but are not sent.
-		images.remove(imagePath);
+		// 2. The image is dequeued and orderby advanced only when its upload succeeds.
 	}
 
 	@Override
@@ -278,8 +276,12 @@ public class PublicProductctivity extends DyhActivity {
 				if(isNull(price)){
 					showTextDialog("亲，请输入商品价格");
 				}else{
-				// Only the product is sent here; queued images follow once its id comes back.
-				getNetWorker().productAdd(token, field_id, content, name, price);
+				// The product is sent once; queued images follow once its id comes back.
+				if (product_id != null) {
+					fileUpload();
+				} else {
+					getNetWorker().productAdd(token, field_id, content, name, price);
+				}
 				}
 				}
 				}
@@ -330,16 +332,24 @@ public class PublicProductctivity extends DyhActivity {
 
 				@Override
 				public void onLoadComplete(Loader<Cursor> arg0, Cursor cursor) {
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					// Reads only the first row of the picked image's DATA column.
-					cursor.moveToFirst();
-					String imagepath = cursor.getString(column_index);
-					new CompressPicTask().execute(new String[] { imagepath });
-					// The loader is stopped and the cursor closed once the path is read, so each
-					// pick yields one compression.
-					loader.stopLoading();
-					cursor.close();
+					if (cursor == null) {
+						loader.stopLoading();
+						return;
+					}
+					try {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						// Reads only the first row of the picked image's DATA column.
+						if (column_index >= 0 && cursor.moveToFirst()) {
+							String imagepath = cursor.getString(column_index);
+							new CompressPicTask().execute(new String[] { imagepath });
+						}
+					} finally {
+						// The loader is stopped and the cursor closed once the path is read, so each
+						// pick yields one compression.
+						loader.stopLoading();
+						cursor.close();
+					}
 				}
 			});
 
@@ -348,7 +358,11 @@ public class PublicProductctivity extends DyhActivity {
 	}
 
 	private void cameraAfter() {
-		new CompressPicTask().execute(new String[] { imageWay.getCameraImage() });
+		String cameraPath = imageWay.getCameraImage();
+		if (cameraPath == null) {
+			cameraPath = imagePathCamera;
+		}
+		new CompressPicTask().execute(new String[] { cameraPath });
 	}
 
 	/**
