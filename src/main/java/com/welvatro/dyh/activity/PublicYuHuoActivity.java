@@ -136,6 +136,10 @@ public class PublicYuHuoActivity extends DyhActivity {
 					showTextDialog("请填写鱼种和数量");
 					return;
 				}
+				if (!isNull(blog_id)) {
+					upload();
+					return;
+				}
 				getNetWorker().yuhuoAdd(getApplicationContext().getUser_2().getToken(),
 						content.getText().toString(), XtomSharedPreferencesUtil.get(mContext, "street"),
 						isNull(field_id) ? "" : field_id, s, n, XtomSharedPreferencesUtil.get(mContext, "lng"),
@@ -198,10 +202,9 @@ public class PublicYuHuoActivity extends DyhActivity {
 	private void upload() {
 		String token = getApplicationContext().getUser_2().getToken();
 		if (images.size() > 0) {
-			getNetWorker().fileUpload(token, "2", blog_id, "0", "" + orderby++, "无", images.remove(0));
+			getNetWorker().fileUpload(token, "2", blog_id, "0", "" + orderby, "无", images.get(0));
 		} else if (!isNull(videoPath)) {
 			getNetWorker().fileUpload(token, "5", blog_id, "0", "0", "无", videoPath);
-			videoPath = "";
 		} else {
 			setResult(RESULT_OK);
 			XtomToastUtil.showShortToast(mContext, "发布成功");
@@ -232,6 +235,13 @@ public class PublicYuHuoActivity extends DyhActivity {
 	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
 		if (netTask.getHttpInformation() == DyhHttpInformation.BLOG_ADD)
 			blog_id = (String) ((HemaArrayResult<?>) baseResult).getObjects().get(0);
+		else if (netTask.getHttpInformation() == DyhHttpInformation.FILE_UPLOAD) {
+			if (images.size() > 0) {
+				images.remove(0);
+				orderby++;
+			} else
+				videoPath = "";
+		}
 		upload();
 	}
 
