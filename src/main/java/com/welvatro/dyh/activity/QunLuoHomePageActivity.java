@@ -804,13 +804,14 @@ public class QunLuoHomePageActivity extends DyhActivity {
 			// 优惠券
 			showTextDialog("优惠券已获取");
 			break;
-		case FISHING_CLIENT_GET:
+		case ACTIVITY_BLOG_LIST:
 			String page = (String) netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData1();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		case JOIN_FIELD_ADD:
@@ -835,13 +836,14 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
-		case FISHING_CLIENT_GET:
+		case ACTIVITY_BLOG_LIST:
 			String page = (String) netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData1();
 			} else {
 				layout.loadmoreFailed();
+				this.page--;
 			}
 			break;
 		case JOIN_FIELD_ADD:
@@ -1147,8 +1149,8 @@ public class QunLuoHomePageActivity extends DyhActivity {
 	}
 
 	/**
-	 * Needs mFishInfor loaded and "lat" and "lng" saved as numeric strings, since Float.valueOf
-	 * throws otherwise.
+	 * Needs mFishInfor loaded. The location is set only when "lat" and "lng" are saved; they must
+	 * then be numeric strings, since Float.valueOf throws otherwise.
 	 */
 	public void showShare() {
 		String url = "http://www.fishing-share.example/admin/index.php?m=home&c=group&a=index&keyid="
@@ -1187,8 +1189,10 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		// 位置分享的时候,设置经纬度
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 
 		oks.setDialogMode();

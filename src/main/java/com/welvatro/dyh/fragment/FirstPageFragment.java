@@ -672,12 +672,15 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 				.getHttpInformation();
 		switch (infor) {
 		// The same "0" rule picks between a refresh failure and a load-more failure on the layout.
-		case GET_HOMEPAGE_LIST:
+		case FISHING_FIELD_LIST:
 			String page = (String) netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 			}
 			break;
 		default:
@@ -692,6 +695,17 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 		switch (infor) {
 		case GET_ALL_CONTENT:
 
+			break;
+		case FISHING_FIELD_LIST:
+			String page = (String) netTask.getParams().get("page");
+			if ("0".equals(page)) {
+				layout.refreshFailed();
+			} else {
+				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
+			}
 			break;
 		default:
 			break;
