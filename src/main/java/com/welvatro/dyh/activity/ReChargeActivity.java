@@ -261,7 +261,7 @@ public class ReChargeActivity extends DyhActivity {
 			// 9000 is treated as paid; every other status shows the result text to the user.
 			case 9000:
 				activity.showTextDialog("恭喜\n支付成功");
-				postAtTime(new Runnable() {
+				postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						activity.finish();
