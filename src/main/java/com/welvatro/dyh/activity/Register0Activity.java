@@ -121,7 +121,7 @@ public class Register0Activity extends DyhActivity {
 			int id = v.getId();
 			if (id == R.id.button_title_left) {
 				finish();
-			} else if (!mobile.matches("^[1][3-8]+\\d{9}")) {
+			} else if (!mobile.matches("^[1][3-8]\\d{9}")) {
 				showTextDialog("请输入正确的手机号");
 			} else if (id == R.id.getcode) {
 				getNetWorker().clientVerify(mobile);
