@@ -64,6 +64,7 @@ public class RenewFee1Activity extends DyhActivity {
 			// Index 1 is the default because opentype starts as "3", and rb1 maps to index 1 with
 			// opentype "3". The list must hold at least four prices, or the get calls below throw.
 			mPrice = mPrices.get(1);
+			radioGroup.check(R.id.rb1);
 			tvfee.setText(mPrice.getPrice());
 			tv1.setText(mPrices.get(0).getName());
 			tv1.setText(mPrices.get(0).getName());
@@ -144,8 +145,11 @@ public class RenewFee1Activity extends DyhActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Radio buttons rb0 to rb3 map to list indices 0 to 3 and to opentype "1", "3",
-				// "6" and "12". mPrices must already be filled by the price-list response before a
-				// change is handled.
+				// "6" and "12". A change made before the price-list response has filled mPrices is
+				// ignored.
+				if(mPrices == null){
+					return;
+				}
 				if(checkedId == R.id.rb0){
 					opentype = "1";
 					mPrice = mPrices.get(0);
