@@ -150,10 +150,12 @@ public class ReplyActivity extends DyhActivity{
 			replyEdit.setText("");
 			replyEdit.setHint("评论");
 			// Clearing the target reply makes the next send a plain comment rather than a reply.
-			adapter.reply=null;
-			adapter.blog=blog;
-			log_i(adapter.blog.getReplycount() + "评论数");
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.reply=null;
+				adapter.blog=blog;
+				log_i(adapter.blog.getReplycount() + "评论数");
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		case REPLY_REMOVE:
 			showTextDialog("评论删除成功");
@@ -183,6 +185,7 @@ public class ReplyActivity extends DyhActivity{
 				layout.refreshFailed();
 			} else {
 				layout.loadmoreFailed();
+				page-=1;
 			}
 			showTextDialog(baseResult.getMsg());
 			break;
@@ -208,6 +211,7 @@ public class ReplyActivity extends DyhActivity{
 				layout.refreshFailed();
 			}else{
 				layout.loadmoreFailed();
+				page-=1;
 			}
 			showTextDialog("获取评论列表失败");
 			break;
@@ -285,7 +289,7 @@ public class ReplyActivity extends DyhActivity{
 				if(isNull(contentReply)){
 					showTextDialog("评论内容不能为空");
 				}else{
-					if (adapter.reply!=null) {
+					if (adapter!=null && adapter.reply!=null) {
 						// A reply to someone prefixes their nickname and sends their client id; a
 						// plain comment sends "0" instead.
 						getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "1",blog.getId(),"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
