@@ -175,6 +175,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<PoiInfo> poiInfoList = result.getAllPoi();
+			dizhis.clear();
 			for (int i = 0; i < poiInfoList.size(); i++) {
 				PoiInfo poiInfo = poiInfoList.get(i);
 				String address = poiInfo.address;
@@ -221,7 +222,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 		} else {
 			List<PoiInfo> poiInfo = result.getPoiList();
-			for (int i = 0; i < poiInfo.size(); i++) {
+			for (int i = 0; poiInfo != null && i < poiInfo.size(); i++) {
 				PoiInfo potinfo = poiInfo.get(i);
 				String address = potinfo.address;
 				String city = potinfo.city;
@@ -339,18 +340,25 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 						// The snapshot arrives later on its own callback. The result below is set
 						// and the activity finishes without waiting for the image to be written.
 						File file = new File(Environment.getExternalStorageDirectory(), "baidumap.png");
-						FileOutputStream out ;
+						FileOutputStream out = null;
 						try {
 							out = new FileOutputStream(file);
 							// PNG is lossless, so the quality value of 100 has no effect.
 							if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)){
 							       out.flush();
-							       out.close();
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (out != null) {
+								try {
+									out.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				});
@@ -368,10 +376,10 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 				 } 
 				data.putExtra("lng", lng);
 				data.putExtra("lat", lat);
-				// The address sent back is always the first entry in sites. It is the saved street
+				// The address sent back is the first entry in sites, or empty when sites has none. It is the saved street
 				// at start, the reverse-geocoded addresses after a long press, or the single
 				// picked address after a list tap.
-				data.putExtra("address", sites.get(0));
+				data.putExtra("address", sites.isEmpty() ? "" : sites.get(0));
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -562,6 +570,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 		// Released after the map view is destroyed, since markers on it use this icon.
 		bdA.recycle();
 		poiSearch.destroy();
+		mSearch.destroy();
 	}
 
 	/**
