@@ -18,17 +18,34 @@ public class RoutePlanSearch {
 
     public void transitSearch(TransitRoutePlanOption o) {
         TransitRouteResult result = new TransitRouteResult(new TransitRouteLine(o.from, o.to));
-        post(() -> listener.onGetTransitRouteResult(result));
+        post(() -> {
+            if (listener != null) {
+                listener.onGetTransitRouteResult(result);
+            }
+        });
     }
 
     public void drivingSearch(DrivingRoutePlanOption o) {
         DrivingRouteResult result = new DrivingRouteResult(new DrivingRouteLine(o.from, o.to));
-        post(() -> listener.onGetDrivingRouteResult(result));
+        post(() -> {
+            if (listener != null) {
+                listener.onGetDrivingRouteResult(result);
+            }
+        });
     }
 
     public void walkingSearch(WalkingRoutePlanOption o) {
         WalkingRouteResult result = new WalkingRouteResult(new WalkingRouteLine(o.from, o.to));
-        post(() -> listener.onGetWalkingRouteResult(result));
+        post(() -> {
+            if (listener != null) {
+                listener.onGetWalkingRouteResult(result);
+            }
+        });
+    }
+
+    /** Stops answering: searches still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
     }
 
     private static void post(Runnable r) {

@@ -80,6 +80,7 @@ public class RouteSearchActivity extends DyhActivity implements
     private String toNameExra;// 终点名称
     // 适配器
     private RouteListAdapter busAdapter, carAdapter, walkAdapter;
+    private AdapterView.OnItemClickListener busListener;
     // 路径规划
 
     RoutePlanSearch mSearch = null;
@@ -215,11 +216,11 @@ public class RouteSearchActivity extends DyhActivity implements
                                 if (vi != null) {
                                     String title = vi.getTitle();
                                     Log.d("title", i + ":" + k + ":" + title);
-                                    // Only a vehicle step at index 1 starts a new string; a
-                                    // vehicle step at any other index is appended after "-->".
+                                    // The first vehicle step of a route starts a new string;
+                                    // each later vehicle step is appended after "-->".
                                     // Steps walk, bus A, walk, subway B give "A-->B". routeLine
                                     // must be empty when each route begins.
-                                    if (k == 1) {
+                                    if (routeLine.length() == 0) {
                                         routeLine = title;
                                     } else {
                                         routeLine += ("-->" + title);
@@ -237,7 +238,7 @@ public class RouteSearchActivity extends DyhActivity implements
                     busAdapter = new RouteListAdapter(mContext, lines);
                     //公交路线列表点击事件监听
                     route_list.setAdapter(busAdapter);
-                    route_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    route_list.setOnItemClickListener(busListener = new AdapterView.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
@@ -539,6 +540,7 @@ public class RouteSearchActivity extends DyhActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSearch.destroy();
         mMapView.onDestroy();
         MapView.setMapCustomEnable(false);
     }
@@ -555,6 +557,7 @@ public class RouteSearchActivity extends DyhActivity implements
             // walk tabs start a new search on every selection.
             if (checkedId == R.id.bus_btn) {
                 route_list.setAdapter(busAdapter);
+                route_list.setOnItemClickListener(busListener);
             } else if (checkedId == R.id.car_btn) {
                 // Unlike the transit search, driving and walking searches are sent without a city.
                 mSearch.drivingSearch((new DrivingRoutePlanOption())
