@@ -225,7 +225,7 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 				if (clients.size() < sysPagesize) {
 					layout.setLoadmoreable(false);
 				} else {
-					layout.setLoadmoreable(false);
+					layout.setLoadmoreable(true);
 				}
 			} else {
 				layout.loadmoreSuccess();
@@ -284,6 +284,9 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 			}
 			break;
 		default:
@@ -307,6 +310,9 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 			} else {
 				// A failed load-more leaves blogs unchanged.
 				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 			}
 			break;
 		default:
