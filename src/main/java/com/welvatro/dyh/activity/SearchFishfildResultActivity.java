@@ -212,6 +212,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 				// the list can show its empty text.
 				freshData();
 			} else {
+				this.page--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -234,6 +235,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 				layout.refreshFailed();				
 				freshData();
 			} else {
+				this.page--;
 				layout.loadmoreFailed();
 			}
 			break;
