@@ -198,6 +198,9 @@ public class SearchFriendsResultActivity extends DyhActivity{
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 			}
 			break;
 		default:
@@ -216,6 +219,9 @@ public class SearchFriendsResultActivity extends DyhActivity{
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				if (page.equals(currentPage.toString())) {
+					currentPage--;
+				}
 			}
 			break;
 		default:
