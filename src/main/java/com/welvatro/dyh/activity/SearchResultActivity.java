@@ -315,6 +315,7 @@ public class SearchResultActivity extends DyhActivity {
 				freshData();
 			} else {// 加载更多
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FISHING_FIELD_LIST:
@@ -324,6 +325,7 @@ public class SearchResultActivity extends DyhActivity {
 				freshFishData();
 			} else {// 加载更多
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FRIEND_ADD:
@@ -351,6 +353,7 @@ public class SearchResultActivity extends DyhActivity {
 				freshData();
 			} else {// 加载更多
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FISHING_FIELD_LIST:
@@ -360,6 +363,7 @@ public class SearchResultActivity extends DyhActivity {
 				freshFishData();
 			} else {// 加载更多
 				layout.loadmoreFailed();
+				currentPage--;
 			}
 			break;
 		case FRIEND_ADD:
