@@ -197,6 +197,9 @@ public class SellerMapActivity extends DyhActivity implements
 
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         // 封装一个图片对象
                         String image = merchantExra.getAvatar();
                         ImageTask task = null;
@@ -211,6 +214,7 @@ public class SellerMapActivity extends DyhActivity implements
                             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
                             aMap.addMarker(new MarkerOptions().icon(bitmapDescriptor)
                                     .position(latLng).anchor(0, 0));
+                            return;
                         }
                         task = new ImageTask(markerView, url, this, latLng);
                         imageWorker.loadImage(task);
@@ -269,6 +273,8 @@ public class SellerMapActivity extends DyhActivity implements
     }
 
     private ImageView markerView;
+
+    private boolean destroyed;
 
     private class ImageTask extends XtomImageTask {
 
@@ -339,6 +345,7 @@ public class SellerMapActivity extends DyhActivity implements
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         mapView.onDestroy();
     }
