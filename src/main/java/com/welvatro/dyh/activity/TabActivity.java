@@ -37,6 +37,7 @@ public class TabActivity extends FragmentActivity {
 	private RadioGroup radioGroup;
 	private RadioButton radiobutton1;
 	private View add;
+	private int lastPublicCheckedId = R.id.radiobutton1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,13 +136,16 @@ public class TabActivity extends FragmentActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == R.id.radiobutton1 || checkedId == R.id.radiobutton2)
+					lastPublicCheckedId = checkedId;
 				if (checkedId == R.id.radiobutton1)
 					toogleFragment(FirstPageFragment.class);
 				else if (checkedId == R.id.radiobutton2)
 					toogleFragment(FishGroupFragment.class);
-				else if (DyhApplication.getInstance().getUser() == null)
+				else if (DyhApplication.getInstance().getUser() == null) {
+					group.check(lastPublicCheckedId);
 					toLoginFromMain();
-				else if (checkedId == R.id.radiobutton3)
+				} else if (checkedId == R.id.radiobutton3)
 					toogleFragment(MyFishingFriendFragment.class);
 				else if (checkedId == R.id.radiobutton4)
 					toogleFragment(ContactFragment.class);
