@@ -201,6 +201,9 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				if (String.valueOf(this.page).equals(page)) {
+					this.page--;
+				}
 			}
 			break;
 		default:
@@ -220,6 +223,9 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				freshData();
 			} else {
 				layout.loadmoreFailed();
+				if (String.valueOf(this.page).equals(page)) {
+					this.page--;
+				}
 			}
 			break;
 		default:
