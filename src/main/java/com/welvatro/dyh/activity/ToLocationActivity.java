@@ -182,6 +182,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case FISHING_FIELD_LIST:
+			fieldListFailed(netTask);
 			showTextDialog(baseResult.getMsg());
 			break;
 		default:
@@ -194,10 +195,21 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case FISHING_FIELD_LIST:
+			fieldListFailed(netTask);
 			showTextDialog("获取数据失败");
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void fieldListFailed(HemaNetTask netTask) {
+		String page = (String) netTask.getParams().get("page");
+		if ("0".equals(page)) {
+			layout.refreshFailed();
+		} else {
+			layout.loadmoreFailed();
+			this.page--;
 		}
 	}
 
