@@ -97,7 +97,7 @@ public class UploadFishImgsActivity extends DyhActivity {
 
 	private void fileUpload() {
 		getNetWorker().fileUpload(getApplicationContext().getUser_2().getToken(), keytype, field_id, "0",
-				"" + orderby++, "无", images.remove(0));
+				"" + orderby, "无", images.get(0));
 	}
 
 	@Override
@@ -112,6 +112,9 @@ public class UploadFishImgsActivity extends DyhActivity {
 
 	@Override
 	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
+		images.remove(0);
+		orderby++;
+		imageAdapter.notifyDataSetChanged();
 		if (images.size() > 0) {
 			fileUpload();
 		} else {
