@@ -130,13 +130,21 @@ public class UploadImgsActivity extends DyhActivity {
                         @Override
                         public void onLoadComplete(Loader<Cursor> loader,
                                                    Cursor cursor) {
-                            int column_index = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            String imagepath = cursor.getString(column_index);
-                            new CompressPicTask().execute(imagepath);
-                            loader.stopLoading();
-                            cursor.close();
+                            if (cursor == null) {
+                                loader.stopLoading();
+                                return;
+                            }
+                            try {
+                                int column_index = cursor
+                                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                                if (column_index >= 0 && cursor.moveToFirst()) {
+                                    String imagepath = cursor.getString(column_index);
+                                    new CompressPicTask().execute(imagepath);
+                                }
+                            } finally {
+                                loader.stopLoading();
+                                cursor.close();
+                            }
                         }
                     });
             loader.startLoading();
@@ -216,7 +224,7 @@ public class UploadImgsActivity extends DyhActivity {
     }
 
     /**
-     * Uploads the first pending image, then drops it from the list. orderby starts at 0 and rises
+     * Uploads the first pending image; it is dropped from the list once the server accepts it. orderby starts at 0 and rises
      * by one per upload, so three images go out with orderby 0, 1 and 2. It is never reset, so a
      * retry after a failure carries on from the next number.
      */
@@ -225,9 +233,6 @@ public class UploadImgsActivity extends DyhActivity {
         String imagePath = images.get(0);
         getNetWorker().fileUpload(token, "16", getApplicationContext().getUser_2().getId(), "0", "无", orderby.toString(), imagePath);
         orderby++;
-        // This removes by value, so only the first equal path goes. If a path is listed twice, the
-        // second copy stays and is uploaded later.
-        images.remove(imagePath);
     }
 
     @Override
@@ -236,6 +241,7 @@ public class UploadImgsActivity extends DyhActivity {
         DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case FILE_UPLOAD:
+                new File(images.remove(0)).delete();
                 log_i(images.size() + "----------size");
                 // Uploads run one at a time: each success starts the next. Once the list is empty,
                 // the activity returns RESULT_OK and closes.
@@ -321,8 +327,8 @@ public class UploadImgsActivity extends DyhActivity {
 
     //删除压缩后的图片
     private void deleteCompressPics() {
-        // Only paths still in images are deleted. Each uploaded path was already removed from the
-        // list by fileUpload.
+        // Only paths still in images are deleted. Each uploaded path's file was already deleted
+        // when its upload succeeded.
         for (String image : images) {
             File file = new File(image);
             file.delete();
