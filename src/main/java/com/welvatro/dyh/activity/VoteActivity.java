@@ -71,7 +71,7 @@ public class VoteActivity extends DyhActivity {
 	}
 
 	private void getList() {
-		// Pages hold 15 entries; the page number is sent as a string, starting at 0.
+		// keytype "15" lists the field's vote entrants; the page number is sent as a string, starting at 0.
 		getNetWorker().clientList(token, "15", fishingInfor.getId(), "无",
 				currentPage.toString());
 	}
@@ -125,12 +125,16 @@ public class VoteActivity extends DyhActivity {
 			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
 			ArrayList<Client> blogs = clients.getObjects();
 			totalCount = clients.getTotalCount() + "";
-			layout.refreshSuccess();
-			// The list is replaced, not appended, and load-more is switched off again. This keeps
-			// only the first page in mClients.
-			mClients.clear();
+			// The first page replaces the list and later pages are appended. Load-more stays on
+			// while a full page comes back.
+			if (currentPage == 0) {
+				layout.refreshSuccess();
+				mClients.clear();
+			} else {
+				layout.loadmoreSuccess();
+			}
 			mClients.addAll(blogs);
-			layout.setLoadmoreable(false);
+			layout.setLoadmoreable(blogs.size() >= getApplicationContext().getSysInitInfo().getSys_pagesize());
 			// The share button and the "投票中" title appear only when there is at least one entrant.
 			if (mClients.size() > 0) {
 				titleRight.setVisibility(View.VISIBLE);
@@ -302,10 +306,12 @@ public class VoteActivity extends DyhActivity {
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		// The stored lat and lng must be numeric strings, otherwise Float.valueOf throws and the
-		// share dialog never opens.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		// The location is set only when lat and lng are stored; they must then be numeric strings,
+		// otherwise Float.valueOf throws and the share dialog never opens.
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 
 		// 自定义分享界面
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
