@@ -115,7 +115,7 @@ public class WeatherActivity extends DyhActivity implements
         if (user != null) {
             token = user.getToken();
         }
-        String cid = null;
+        String cid = cityname;
         _weatherManager = new TPWeatherManager("YOUR_JALVIRIX_KEY", this);
         if (isNull(cid)) {
             // The forecast request asks for simplified Chinese text and Celsius temperatures. The
@@ -124,8 +124,7 @@ public class WeatherActivity extends DyhActivity implements
                     TPWeatherManager.TPWeatherReportLanguage.kSimplifiedChinese,
                     TPWeatherManager.TPTemperatureUnit.kCelsius);// 根据城市名获取
         } else {
-            _weatherManager.fetchFutureWeather(new TPCity(cid.substring(0,
-                            cid.length() - 1)),
+            _weatherManager.fetchFutureWeather(new TPCity(cid),
                     TPWeatherManager.TPWeatherReportLanguage.kSimplifiedChinese,
                     TPWeatherManager.TPTemperatureUnit.kCelsius);
         }
@@ -254,6 +253,9 @@ public class WeatherActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
+                if (report == null) {
+                    return;
+                }
                 setDataInfor(report.futureWeathers[0]);
                 setData1(true, report.futureWeathers[0]);
                 setData2(false, report.futureWeathers[1]);
@@ -266,6 +268,9 @@ public class WeatherActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
+                if (report == null) {
+                    return;
+                }
                 setDataInfor(report.futureWeathers[1]);
                 setData1(false, report.futureWeathers[0]);
                 setData2(true, report.futureWeathers[1]);
@@ -278,6 +283,9 @@ public class WeatherActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
+                if (report == null) {
+                    return;
+                }
                 setDataInfor(report.futureWeathers[2]);
                 setData1(false, report.futureWeathers[0]);
                 setData2(false, report.futureWeathers[1]);
@@ -290,6 +298,9 @@ public class WeatherActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
+                if (report == null) {
+                    return;
+                }
                 setDataInfor(report.futureWeathers[3]);
                 setData1(false, report.futureWeathers[0]);
                 setData2(false, report.futureWeathers[1]);
@@ -302,6 +313,9 @@ public class WeatherActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
+                if (report == null) {
+                    return;
+                }
                 setDataInfor(report.futureWeathers[4]);
                 setData1(false, report.futureWeathers[0]);
                 setData2(false, report.futureWeathers[1]);
