@@ -287,6 +287,9 @@ public class YuJuDetailActivity extends DyhActivity {
                     animation.setImageResource(R.drawable.loucengzhongjiang);
                     animationDrawable = (AnimationDrawable) animation.getDrawable();
                     animationDrawable.start();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
                     // TimerTask runs on the timer's thread, not the UI thread, so it only posts a
                     // message and leaves the views to handler.
@@ -301,6 +304,7 @@ public class YuJuDetailActivity extends DyhActivity {
                     // which stops the animation in handler, comes about 4.0 s after scheduling.
                     timer.schedule(task, 1, 1000);
                 }
+                page = 0;
                 String order = XtomSharedPreferencesUtil.get(mContext, "order");
                 if(order.equals("1")){
 
@@ -315,7 +319,9 @@ public class YuJuDetailActivity extends DyhActivity {
                 replyEdit.setText("");
                 replyEdit.setHint("评论");
                 // Clearing the target makes the next submission a top-level comment.
-                adapter.reply = null;
+                if (adapter != null) {
+                    adapter.reply = null;
+                }
                 break;
             case DATA_REMOVE:
                 showTextDialog(baseResult.getMsg());
@@ -432,7 +438,12 @@ public class YuJuDetailActivity extends DyhActivity {
                 showTextDialog(baseResult.getMsg());
                 break;
             case REPLY_LIST:
-                layout.refreshFailed();
+                if (page == 0) {
+                    layout.refreshFailed();
+                } else {
+                    layout.loadmoreFailed();
+                    page--;
+                }
                 showTextDialog(baseResult.getMsg());
                 break;
             case REPLY_ADD:
@@ -471,7 +482,12 @@ public class YuJuDetailActivity extends DyhActivity {
                 showTextDialog("获取详情失败");
                 break;
             case REPLY_LIST:
-                layout.refreshFailed();
+                if (page == 0) {
+                    layout.refreshFailed();
+                } else {
+                    layout.loadmoreFailed();
+                    page--;
+                }
                 showTextDialog("获取评论列表失败");
                 break;
             case REPLY_ADD:
@@ -561,6 +577,8 @@ public class YuJuDetailActivity extends DyhActivity {
         ws.setDisplayZoomControls(false);
         ws.setJavaScriptEnabled(true);
         webView.setWebViewClient(new myWebViewClient());
+        xwebchromeclient = new myWebChromeClient();
+        webView.setWebChromeClient(xwebchromeclient);
         // The header is added in findView, and setAdapter only runs later in setAd. Older Android
         // versions need addHeaderView to come before setAdapter, so keep this order.
         listview.addHeaderView(headview);
@@ -598,6 +616,7 @@ public class YuJuDetailActivity extends DyhActivity {
 
             @Override
             public void onClick(View v) {
+                page = 0;
                 String order = XtomSharedPreferencesUtil.get(mContext,"order");
                 if(order.equals("1")){
                     reply_count.setText("正序查看");
@@ -675,7 +694,7 @@ public class YuJuDetailActivity extends DyhActivity {
         final String imageUrl=blog.getImgurl();
         // Without an image URL the bundled launcher icon is shared. initImagePath runs twice, and
         // the second call finds the file already there and returns the same path.
-        if(imageUrl==null){
+        if(isNull(imageUrl)){
             oks.setImagePath(initImagePath());
             oks.setFilePath(initImagePath());
             oks.setImageUrl("");
@@ -690,10 +709,12 @@ public class YuJuDetailActivity extends DyhActivity {
         oks.setSiteUrl(url);
         String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
         String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-        // lat and lng must be saved as numeric strings before sharing. Float.valueOf throws on
-        // null or on text that is not a number.
-        oks.setLatitude(Float.valueOf(lat));
-        oks.setLongitude(Float.valueOf(lng));
+        // The location is set only when lat and lng are saved; they must then be numeric strings,
+        // since Float.valueOf throws on text that is not a number.
+        if(!isNull(lat) && !isNull(lng)){
+            oks.setLatitude(Float.valueOf(lat));
+            oks.setLongitude(Float.valueOf(lng));
+        }
 
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         // 令编辑页面显示为Dialog模式
@@ -798,7 +819,7 @@ public class YuJuDetailActivity extends DyhActivity {
                     // With a reply target set, the text is prefixed "回复" plus the target's
                     // nickname and sent with the target's client id. Without a target, client id
                     // "0" is sent.
-                    if(adapter.reply != null){
+                    if(adapter != null && adapter.reply != null){
                         getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(),"2",id,"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
                     }else{
                         getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(),"2",id,contentReply,"0");
@@ -924,7 +945,6 @@ public class YuJuDetailActivity extends DyhActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
 
         webView.onResume();
         webView.resumeTimers();
@@ -946,7 +966,6 @@ public class YuJuDetailActivity extends DyhActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        super.onDestroy();
 
         video_fullView.removeAllViews();
         // The clients are detached before destroy, so callbacks from the blank load, such as
@@ -965,7 +984,7 @@ public class YuJuDetailActivity extends DyhActivity {
 
             view.loadUrl(url);
 
-            return false; // 返回false表明由WEBVIEW加载URL对应的网页
+            return true; // 返回true表明已由view.loadUrl加载，WEBVIEW不再重复加载
         }
 
         @Override
