@@ -134,8 +134,10 @@ public class ActiveDetailAdapter extends HemaAdapter {
 			holder.reply_name.setText(reply.getNickname());
 			holder.reply_date.setText(DyhUtil.transTimeChat(reply.getRegdate()));
 			holder.reply_content.setText(Html.fromHtml((getContent(reply))));
-			if (position == replies.size() + 1) {
+			if (position == replies.size()) {
 				holder.divide.setVisibility(View.GONE);
+			} else {
+				holder.divide.setVisibility(View.VISIBLE);
 			}
 			holder.reply_avatar.setTag(R.id.TAG, reply);
 			holder.reply_avatar.setOnClickListener(new OnClickListener() {
@@ -424,6 +426,11 @@ public class ActiveDetailAdapter extends HemaAdapter {
 	public int getItemViewType(int position) {
 		// Any position other than 0 is a reply row (1 equals TYPE_REPLY).
 		return position == 0 ? TYPE_BLOG : 1;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
 	}
 
 	/**
