@@ -105,8 +105,10 @@ public class ActiveReplyAdapter extends HemaAdapter {
 		// The date is shown as received, without formatting.
 		holder.reply_date.setText(reply.getRegdate());
 		holder.reply_content.setText(DyhUtil.getContent(reply.getContent(), reply.getParentnickname()));
-		if (position == replies.size() + 1) {
+		if (position == replies.size() - 1) {
 			holder.divide.setVisibility(View.GONE);
+			} else {
+			holder.divide.setVisibility(View.VISIBLE);
 			}
 			holder.reply_avatar.setTag(R.id.TAG, reply);
 			holder.reply_avatar.setOnClickListener(new OnClickListener() {
@@ -155,6 +157,7 @@ public class ActiveReplyAdapter extends HemaAdapter {
 						dialog.setLeftButtonText("取消");
 						dialog.setRightButtonText("确定");
 						dialog.setButtonListener(buttonListener);
+						return true;
 						
 					}	
 					return false;
