@@ -78,7 +78,7 @@ public class AddFishFieldAdapter extends HemaAdapter implements
             return getEmptyView(arg2);
         }
         ViewHolder holder;
-        if (view == null) {
+        if (view == null || view.getTag(R.id.TAG_VIEWHOLDER) == null) {
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.listitem_fishingfield, null);
             holder = new ViewHolder();
