@@ -163,6 +163,8 @@ public class AddFriendAdapter extends HemaAdapter implements View.OnClickListene
         holder1.tel.setText(mobile.getMobile());
         // Status is checked in the order friend, request sent, registered user, invited, then
         // invitable. Every branch sets all three views' visibility because rows are recycled.
+        holder1.invite.setOnClickListener(null);
+        holder1.allitem.setOnClickListener(null);
         if(mobile.getIs_friend().equals("1")){//已添加
             holder1.nickname.setVisibility(View.VISIBLE);
             holder1.invite.setVisibility(View.VISIBLE);
