@@ -174,8 +174,11 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 		 * 拿取手机通讯录中  好友手机号码
 		 */
 		private void getmobilelistdata(DyhNetWorker netWorker) {
-			// An empty contact list only shows a toast and sends no request.
+			// An empty contact list shows a toast, ends the refresh and sends no request.
 			if(mContactsNumber.size()==0){
+				progressBar.setVisibility(View.GONE);
+				layout.setVisibility(View.VISIBLE);
+				layout.refreshSuccess();
 				XtomToastUtil.showShortToast(context, "通讯录为空!");
 			}else{
 				String mobilenumber=listToString(mContactsNumber,mContactsName);
@@ -415,8 +418,11 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 				// Page "0" was a refresh and any other page a load-more, so the matching failure
 				// state is reported to the layout.
 				if ("0".equals(page)) {
+					progressBar.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 					layout.refreshFailed();
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page = Integer.parseInt(page) - 1;
 					layout.loadmoreFailed();
 				}
 				break;
@@ -424,6 +430,8 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 				((AddFriendActivity)context).showTextDialog("好友添加失败");
 				break;
 			case MOBILE_LIST:
+				progressBar.setVisibility(View.GONE);
+				layout.setVisibility(View.VISIBLE);
 				layout.refreshFailed();
 				((AddFriendActivity)context).showTextDialog(baseResult.getMsg());
 				break;
@@ -446,8 +454,11 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 			case CLIENT_LIST:
 				page = (String) netTask.getParams().get("page");
 				if ("0".equals(page)) {
+					progressBar.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 					layout.refreshFailed();
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page = Integer.parseInt(page) - 1;
 					layout.loadmoreFailed();
 				}
 				break;
@@ -455,6 +466,8 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 				((AddFriendActivity)context).showTextDialog("好友添加失败");
 				break;
 			case MOBILE_LIST:
+				progressBar.setVisibility(View.GONE);
+				layout.setVisibility(View.VISIBLE);
 				layout.refreshFailed();
 				((AddFriendActivity)context).showTextDialog("通讯录信息获取失败");
 				break;
