@@ -101,6 +101,7 @@ public class AddressBookAdapter extends HemaAdapter implements
 			holder.empty.setVisibility(View.GONE);
 		}
 		holder.nickname.setText(mobile.getNickname());
+		holder.note.setOnClickListener(null);
 		// Status is checked in the order friend, applied, registered user, invited, then
 		// invitable. Each branch sets the visibility of both note and friend_add.
 		if(mobile.getIs_friend().equals("1")){//已添加
