@@ -213,9 +213,14 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 					holder.yuzhong.setVisibility(View.VISIBLE);
 					holder.yuliang.setVisibility(View.GONE);
 					holder.yuzhong.setText("鱼种:" + species);
+				} else { // 有种类，有数量
+					holder.yuzhong.setVisibility(View.VISIBLE);
+					holder.yuliang.setVisibility(View.VISIBLE);
+					holder.yuzhong.setText("鱼种:" + species);
+					holder.yuliang.setText("数量:" + num + "条");
 				}
 			} else {
-				holder.biaoqianlayout.setVisibility(View.VISIBLE);
+				holder.biaoqianlayout.setVisibility(biaoqian.equals("") ? View.GONE : View.VISIBLE);
 				holder.yuzhong.setVisibility(View.GONE);
 				holder.yuliang.setVisibility(View.GONE);
 			}
@@ -461,9 +466,8 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 										blog.getId());
 						blog.setGoodflag("1");
 						String goodcount = blog.getGoodcount();
-						// goodcount must be a numeric string here; an empty value makes
-						// Integer.valueOf throw NumberFormatException.
-						Integer c = Integer.valueOf(goodcount);
+						// An empty goodcount counts as zero.
+						Integer c = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
 						goodcount = String.valueOf(Integer.valueOf(c + 1));
 						blog.setGoodcount(goodcount);
 						holder.goodcount.setText(goodcount);
@@ -605,8 +609,8 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 	}
 
 	/**
-	 * Shares the blog last set by onClick. The saved lat and lng preferences must hold numeric
-	 * strings for Float.valueOf.
+	 * Shares the blog last set by onClick. The location is set only when lat and lng are saved;
+	 * they must then hold numeric strings for Float.valueOf.
 	 */
 	public void showShare() {
 		String url = "http://www.share-host.example/admin/index.php?m=home&c=page&a=share&keyid="
@@ -639,20 +643,22 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();
 		oks.disableSSOWhenAuthorize();
 
 		// On success, the server count update is sent and the local share count goes up by one
-		// before the list redraws; sharecount must be numeric.
+		// before the list redraws; an empty sharecount counts as zero.
 		oks.setOnShareSuccessListener(new OnShareSuccessListener() {
 			@Override
 			public void onSuccess() {
 				sharecountUpdate();
 				String sharecount = blog.getSharecount();
-				Integer c = Integer.valueOf(sharecount);
+				Integer c = sharecount.equals("") ? 0 : Integer.valueOf(sharecount);
 				blog.setSharecount(c + 1 + "");
 				notifyDataSetChanged();
 			}
