@@ -502,6 +502,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		bHolder.avatar = (ImageView) view.findViewById(R.id.avatar);
 		bHolder.nickname = (TextView) view.findViewById(R.id.nickname);
 		bHolder.regdate = (TextView) view.findViewById(R.id.regdate);
+		bHolder.tvaddress = (TextView) view.findViewById(R.id.tvaddress);
 		bHolder.tvname = (TextView) view.findViewById(R.id.tvname);
 		bHolder.tvtitle = (TextView) view.findViewById(R.id.tvtitle);
 		bHolder.tvcontent = (TextView) view.findViewById(R.id.tvcontent);
@@ -685,7 +686,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			holder.share.setText(sharecount);
 		}
 		
-		holder.shoucang.setText(blog.getLoveflag());
+		holder.shoucang.setText(blog.getLovecount());
 	
 		if (isNull(blog.getImgurl0big())) {//把图片初始化为隐藏
 			holder.ivblog1.setVisibility(View.GONE);
@@ -1194,8 +1195,10 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");//纬度
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");//经度
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();
 		// 取消SSO授权
@@ -1211,7 +1214,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 				String sharecount = blog.getSharecount();
 				// After the share is reported, the local count goes up by one and the list is
 				// redrawn, so "4" becomes "5" without a reload.
-				Integer valueOf = Integer.valueOf(sharecount);
+				Integer valueOf = "".equals(sharecount) ? 0 : Integer.valueOf(sharecount);
 				valueOf +=1;
 				blog.setSharecount(""+valueOf);
 				notifyDataSetChanged();
