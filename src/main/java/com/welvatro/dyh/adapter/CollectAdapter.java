@@ -117,8 +117,8 @@ public class CollectAdapter extends HemaAdapter{
 				removeDialog.setRightButtonText("确定");
 				removeDialog.setText("是否删除该条收藏？");
 				removeDialog.setButtonListener(new buttonListener());
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press so the click does not also fire.
+				return true;
 			}
 		});
 
