@@ -77,7 +77,7 @@ public class CreateFieldAlbumAdapter extends XtomAdapter {
 				R.dimen.pxto640_10));
 		int pxto960 = (int) Math.ceil(mContext.getResources().getDimension(
 				R.dimen.pxto640_60));
-		if (mImages.size() > 3) {
+		if (imageUrls.size() > 3) {
 			mGridView.setLayoutParams(new LinearLayout.LayoutParams(XtomWindowSize
 					.getWidth(mContext), heigt * 2 + px10 + h * 2));
 
@@ -196,7 +196,7 @@ public class CreateFieldAlbumAdapter extends XtomAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (position != imageUrls.size()) {
+					if (position <= imageUrls.size()) {
 						AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 						ab.setTitle("编辑图片");
 						ab.setItems(R.array.editpicture,
