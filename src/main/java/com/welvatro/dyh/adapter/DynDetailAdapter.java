@@ -146,7 +146,7 @@ public class DynDetailAdapter extends HemaAdapter {
 
 		String num = reply.getNum();
 		holder.reply_zan.setText(num);
-		if (position == replies.size() + 1) {
+		if (position == replies.size() - 1) {
 			holder.divide.setVisibility(View.GONE);
 		}
 		// The reply rides on the avatar's tag so the click handler reads it from the view rather
@@ -197,6 +197,7 @@ public class DynDetailAdapter extends HemaAdapter {
 					String numString = (String.valueOf(numzan));
 					reply.setNum(numString);
 				}
+				notifyDataSetChanged();
 			}
 		});
 			
@@ -215,9 +216,9 @@ public class DynDetailAdapter extends HemaAdapter {
 						InputMethodManager inputManager = 
 					            (InputMethodManager)((DynamicDetailActivity) mContext).replyEdit.getContext()
 					            .getSystemService(Context.INPUT_METHOD_SERVICE);
-					    // Toggling forces the keyboard up for the focused edit box, and the reply
+					    // The keyboard is shown for the focused edit box, and the reply
 					    // bar then replaces the bottom bar.
-					    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					    inputManager.showSoftInput(((DynamicDetailActivity) mContext).replyEdit, 0);
 					    layout_reply.setVisibility(View.VISIBLE);
 						layoutbottom.setVisibility(View.GONE);
 					}
