@@ -262,6 +262,7 @@ public class FieldAlbum17Adapter extends XtomAdapter implements OnClickListener 
 										// then sent the same index as text, with type "10" and the
 										// field id.
 										imgs.remove(position);
+										images.remove(position);
 									
 										((DyhActivity) mContext).getNetWorker()
 												.dataRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "10",
