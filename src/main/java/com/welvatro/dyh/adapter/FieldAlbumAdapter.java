@@ -129,7 +129,11 @@ public class FieldAlbumAdapter extends XtomAdapter{
 		mImageView.setLayoutParams(params);
 		
 		if (isCanEdit) {
-			set(position, mImageView);
+			if (mImages == null || position >= mImages.size()) {
+				mImageView.setImageResource(R.drawable.add_album_n);
+			} else {
+				set(position, mImageView);
+			}
 		} else {
 			set(position, mImageView);
 		}
@@ -184,6 +188,15 @@ public class FieldAlbumAdapter extends XtomAdapter{
 										int which) {
 									switch (which) {
 									case 0:
+										if (localPath == null) {
+											ArrayList<String> imagelist = new ArrayList<String>();
+											imagelist.add(mImage.getImgurlbig());
+											Intent intent = new Intent(mContext, ShowLargePicActivity.class);
+											intent.putStringArrayListExtra("imagelist", imagelist);
+											intent.putExtra("position", 0);
+											mContext.startActivity(intent);
+											break;
+										}
 										mView = new ShowLargeImageView(
 												(Activity) mContext, rootView);
 										mView.show();
