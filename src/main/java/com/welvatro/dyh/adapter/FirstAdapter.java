@@ -121,6 +121,7 @@ public class FirstAdapter extends BaseAdapter {
 		if (totalCount_hot == 0) {
 			holder.bottom2.setVisibility(View.GONE);
 			holder.fengge.setVisibility(View.GONE);
+			holder.top.setVisibility(View.GONE);
 		} else {
 			if (position == 0) {
 				holder.fengge.setVisibility(View.VISIBLE);
