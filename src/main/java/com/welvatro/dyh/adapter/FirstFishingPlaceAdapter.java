@@ -76,7 +76,7 @@ public class FirstFishingPlaceAdapter extends HemaAdapter implements
         if (isEmpty()) {
             return getEmptyView(parent);
         }
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.listitem_fishingplace, null);
             ViewHolder holder = new ViewHolder();
@@ -200,6 +200,7 @@ public class FirstFishingPlaceAdapter extends HemaAdapter implements
                 holder.avatar3.setVisibility(View.VISIBLE);
                 setRoundAvatar(clients.get(0), holder.avatar1);
                 setRoundAvatar(clients.get(1), holder.avatar2);
+                setRoundAvatar(clients.get(2), holder.avatar3);
             }
         } else {
             holder.layavatars.setVisibility(View.GONE);
