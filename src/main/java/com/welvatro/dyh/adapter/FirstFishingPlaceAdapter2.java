@@ -77,7 +77,7 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 		ViewHolder holder;
 		// The holder is stored under R.id.TAG_VIEWHOLDER, so setTag(blog) calls on child views
 		// never overwrite it.
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_fishingplace, null);
 			holder = new ViewHolder();
@@ -202,7 +202,8 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 				holder.avatar2.setVisibility(View.VISIBLE);
 				holder.avatar3.setVisibility(View.VISIBLE);
 				setRoundAvatar(fishClients.get(0), holder.avatar1);
-				setRoundAvatar(fishClients.get(1), holder.avatar2);		
+				setRoundAvatar(fishClients.get(1), holder.avatar2);
+				setRoundAvatar(fishClients.get(2), holder.avatar3);
 			}
 		}else{
 			holder.layavatars.setVisibility(View.GONE);
