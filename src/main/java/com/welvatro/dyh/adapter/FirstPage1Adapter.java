@@ -46,6 +46,7 @@ public class FirstPage1Adapter extends BaseAdapter {
 			ArrayList<forforsthomelistsecond> forforsthomelistseconds,
 			FirstPageFragment fragment) {
 		this.forforsthomelistseconds = forforsthomelistseconds;
+		all = forforsthomelistseconds;
 		this.fragment = fragment;
 		bitmapUtils = new BitmapUtils(fragment.getActivity());
 	}
@@ -115,6 +116,8 @@ public class FirstPage1Adapter extends BaseAdapter {
 			} else if (class1.equals("3")) {
 				viewHolder.newset.setVisibility(View.VISIBLE);
 				viewHolder.newset.setText("新货更新");
+			} else {
+				viewHolder.newset.setVisibility(View.GONE);
 			}
 		}
 		// Loading and failed images use the same placeholder, so an avatar that fails to load
