@@ -261,6 +261,7 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 				holder1.avatar3.setVisibility(View.VISIBLE);
 				setRoundAvatar(fishclients.get(0), holder1.avatar1);
 				setRoundAvatar(fishclients.get(1), holder1.avatar2);
+				setRoundAvatar(fishclients.get(2), holder1.avatar3);
 			}
 
 		} else {
@@ -402,6 +403,7 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 		// is handed to the fragment instead.
 		Intent intent = new Intent(mContext,FishFieldHomePageActivity.class);
 		switch (v.getId()) {
+		case R.id.avatar:
 		case R.id.allitem:
 			FishingPlace place = (FishingPlace) v.getTag();
 			fragment.goInfor(place);
