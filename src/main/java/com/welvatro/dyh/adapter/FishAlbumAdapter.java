@@ -154,6 +154,7 @@ public class FishAlbumAdapter extends XtomAdapter {
 				public void onClick(View v) {
 					mImage = (Image) v.getTag(R.id.TAG);
 					final String localPath = mImage.getLocalpath();
+					final String bigUrl = mImage.getImgurlbig();
 					index = mImage.index;
 					AlertDialog.Builder ab = new AlertDialog.Builder(
 							mContext);
@@ -166,6 +167,17 @@ public class FishAlbumAdapter extends XtomAdapter {
 										int which) {
 									switch (which) {
 									case 0:
+										if (localPath == null) {
+											ArrayList<String> list = new ArrayList<String>();
+											list.add(bigUrl);
+											Intent intent = new Intent(mContext,
+													ShowLargePicActivity.class);
+											intent.putStringArrayListExtra(
+													"imagelist", list);
+											intent.putExtra("position", 0);
+											mContext.startActivity(intent);
+											break;
+										}
 										mView = new ShowLargeImageView(
 												(Activity) mContext,
 												rootView);
