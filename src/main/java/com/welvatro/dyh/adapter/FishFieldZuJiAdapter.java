@@ -80,6 +80,8 @@ public class FishFieldZuJiAdapter extends HemaAdapter {
         if (zuJiClients!=null){
             ZuJiGridViewAdapter zuJiGridViewAdapter = new ZuJiGridViewAdapter(mActivity,zuJiClients);
             holder.zjGridview.setAdapter(zuJiGridViewAdapter);
+        }else{
+            holder.zjGridview.setAdapter(null);
         }
         return convertView;
     }
