@@ -105,7 +105,7 @@ public class FishGroupAdapter extends HemaAdapter implements
 		}
 
 		final ItemHolder holder;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 		
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_finginfo_1_2, null);
@@ -229,7 +229,7 @@ public class FishGroupAdapter extends HemaAdapter implements
 
 		holder.content.setText(blog.getContent());
 		holder.replycount.setText(blog.getReplycount());
-		holder.shoucang.setText(blog.getLoveflag());
+		holder.shoucang.setText(blog.getLovecount());
 		holder.goodcount.setText(blog.getGoodcount());
 		holder.share.setText(blog.getSharecount());
 		if ("0".equals(blog.getLoveflag())) {
@@ -278,9 +278,11 @@ public class FishGroupAdapter extends HemaAdapter implements
 				}
 			} 
 		}
-		// This only ever disables dogood; nothing in this method sets it back to enabled.
+		// Disable dogood for this item when goodEnable is set; otherwise enable it again.
 		if (blog.isGoodEnable()) {
 			holder.dogood.setEnabled(false);
+		} else {
+			holder.dogood.setEnabled(true);
 		}
 		holder.ivblog1.setOnClickListener(this);
 		holder.ivblog1.setTag(R.id.TAG, blog);
@@ -632,7 +634,7 @@ public class FishGroupAdapter extends HemaAdapter implements
 		String imageUrl=blog.getImgurl();
 		// With no image URL, share the launcher icon from a local file and pass an empty image
 		// URL. Otherwise share the locally cached copy of the remote image.
-		if (imageUrl == null) {
+		if (isNull(imageUrl)) {
 			oks.setImagePath(initImagePath());
 			oks.setFilePath(initImagePath());
 			oks.setImageUrl("");
@@ -647,10 +649,11 @@ public class FishGroupAdapter extends HemaAdapter implements
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		// Float.valueOf throws if the stored lat or lng is null or not numeric, so the share
-		// dialog never opens without them.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		// The location is added to the share only when both lat and lng are stored.
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();
 		oks.disableSSOWhenAuthorize();
