@@ -173,6 +173,7 @@ public class FishImgAdapter extends XtomAdapter implements View.OnClickListener 
             fisActivity.imageWorker.loadImage(task);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            holder.imageView.setImageDrawable(null);
         }
 
         if (isCanEdite) {
