@@ -83,11 +83,12 @@ public class FishingActiveAdapter1 extends HemaAdapter implements View.OnClickLi
 					R.layout.listitem_fishingactiveadapter, null);
 			ViewHolder1 holder1 = new ViewHolder1();
 			findView1(convertView, holder1);
-			FishingPlace blog = mFishingPlaces.get(position);
-			setData1(position, holder1, blog);
 			// The holder goes under the TAG_VIEWHOLDER key rather than the plain tag.
 			convertView.setTag(R.id.TAG_VIEWHOLDER, holder1);
 		}
+		ViewHolder1 holder1 = (ViewHolder1) convertView.getTag(R.id.TAG_VIEWHOLDER);
+		FishingPlace blog = mFishingPlaces.get(position);
+		setData1(position, holder1, blog);
 		return convertView;
 	}
 	private void setData1(final int position, ViewHolder1 holder,
@@ -155,6 +156,7 @@ public class FishingActiveAdapter1 extends HemaAdapter implements View.OnClickLi
 				holder.avatar3.setVisibility(View.VISIBLE);
 				setRoundAvatar(clients.get(0),holder.avatar1);
 				setRoundAvatar(clients.get(1),holder.avatar2);
+				setRoundAvatar(clients.get(2),holder.avatar3);
 			}
 		}else{
 			holder.layavatars.setVisibility(View.GONE);
