@@ -312,8 +312,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
             tbq.add(bq2);
             tbq.add(bq3);
             String biaoqian = blog.getTag();
-            // An empty tag hides the label layout. The branches below may show it again for
-            // keytypes other than 7 when the tag is not "渔获".
+            // An empty tag hides the label layout.
             if (biaoqian.equals("")) {
                 holder.biaoqianlayout.setVisibility(View.GONE);
             } else {
@@ -369,9 +368,14 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                         holder.yuzhong.setVisibility(View.VISIBLE);
                         holder.yuliang.setVisibility(View.GONE);
                         holder.yuzhong.setText("鱼种:" + species);
+                    } else {
+                        holder.yuzhong.setVisibility(View.VISIBLE);
+                        holder.yuliang.setVisibility(View.VISIBLE);
+                        holder.yuzhong.setText("鱼种:" + species);
+                        holder.yuliang.setText("数量:" + num + "条");
                     }
                 } else {
-                    holder.biaoqianlayout.setVisibility(View.VISIBLE);
+                    holder.biaoqianlayout.setVisibility(biaoqian.equals("") ? View.GONE : View.VISIBLE);
                     holder.yuzhong.setVisibility(View.GONE);
                     holder.yuliang.setVisibility(View.GONE);
                 }
@@ -530,12 +534,11 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                     ((TabActivity) mFragment.getActivity()).toLoginFromMain();
                 } else if ("0".equals(blog.getGoodflag())) {
                     // The request is sent and then the like state and count are updated locally at
-                    // once, without waiting for the reply. goodcount must be a decimal integer
-                    // string here, or Integer.valueOf throws.
+                    // once, without waiting for the reply. An empty goodcount counts as zero.
                     maActivity.getNetWorker().goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
                     blog.setGoodflag("1");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = Integer.valueOf(goodcount);
+                    Integer valueOf = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
                     String valueOf2 = String
                             .valueOf(Integer.valueOf(valueOf + 1));
                     blog.setGoodcount(valueOf2);
@@ -581,7 +584,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                 } else if ("0".equals(blog.getGoodflag())) {
                     blog.setGoodflag("1");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = Integer.valueOf(goodcount);
+                    Integer valueOf = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
                     String valueOf2 = String.valueOf(Integer.valueOf(valueOf + 1));
                     blog.setGoodcount(valueOf2);
                     maActivity.getNetWorker()
@@ -714,10 +717,12 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
         oks.setSiteUrl(url);
         String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
         String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-        // The "lat" and "lng" preferences must hold numeric strings. Float.valueOf throws on null
-        // or on text that is not a number.
-        oks.setLatitude(Float.valueOf(lat));
-        oks.setLongitude(Float.valueOf(lng));
+        // The location is set only when "lat" and "lng" are stored; they must then hold numeric
+        // strings, as Float.valueOf throws on text that is not a number.
+        if (!isNull(lat) && !isNull(lng)) {
+            oks.setLatitude(Float.valueOf(lat));
+            oks.setLongitude(Float.valueOf(lng));
+        }
 
         // 令编辑页面显示为Dialog模式
         oks.setTheme(OnekeyShareTheme.CLASSIC);
