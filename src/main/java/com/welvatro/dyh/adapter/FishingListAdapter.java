@@ -92,7 +92,7 @@ public class FishingListAdapter extends HemaAdapter implements View.OnClickListe
 			return getEmptyView(parent);
 		}
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_fishing, null);
 			holder = new ViewHolder();
