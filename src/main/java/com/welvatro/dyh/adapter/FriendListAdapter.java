@@ -47,9 +47,9 @@ public class FriendListAdapter extends HemaAdapter implements View.OnClickListen
 
 	@Override
 	public int getCount() {
-		// A null list yields no rows at all, while isEmpty reports true for both null and size 0.
-		if (clients == null) {
-			return 0;
+		// A null or empty list yields one row, the empty placeholder view.
+		if (isEmpty()) {
+			return 1;
 		}
 		return clients.size();
 	}
@@ -79,7 +79,7 @@ public class FriendListAdapter extends HemaAdapter implements View.OnClickListen
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-			if ((isEmpty()) && position == 1) {
+			if ((isEmpty()) && position == 0) {
 				 return getEmptyView(parent);
 			}
 		ViewHolder1 holder1;
