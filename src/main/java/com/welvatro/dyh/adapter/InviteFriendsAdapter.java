@@ -94,7 +94,7 @@ public class InviteFriendsAdapter extends HemaAdapter implements View.OnClickLis
 
 	private void setData1(final int position, ViewHolder1 holder) {
 		Client client = clients.get(position);
-		if (position == 1) {
+		if (position == 0) {
 			holder.top.setVisibility(View.VISIBLE);
 		} else {
 			holder.top.setVisibility(View.GONE);
