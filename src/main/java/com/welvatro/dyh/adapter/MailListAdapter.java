@@ -69,11 +69,16 @@ public class MailListAdapter extends HemaAdapter implements View.OnClickListener
 
 	@Override
 	public int getCount() {
-		if (selects != null) {
-			selects.size();
+		if (selectChatHistory == null) {
+			selectChatHistory = SelectChatHistory.get(mContext);
 		}
-		// only the header row is shown
-		return 1;
+		selects = selectChatHistory.select();
+		int size = 0;
+		if (selects != null) {
+			size = selects.size();
+		}
+		// the header row, then either the chat-history rows or the empty view
+		return size == 0 ? 2 : size + 1;
 	}
 
 	@Override
