@@ -398,12 +398,13 @@ public class AddFriendNewActivity extends DyhActivity{
 		oks.setImageUrl("");
 		oks.setUrl(url);
 		oks.setSiteUrl(url);
-		// lat and lng must be stored as number strings; Float.valueOf throws on anything else,
-		// including null.
+		// The location is set only when lat and lng are stored; they must then be number strings.
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		// 令编辑页面显示为Dialog模式
 		oks.setDialogMode();

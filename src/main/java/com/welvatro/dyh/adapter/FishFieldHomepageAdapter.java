@@ -693,7 +693,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		holder.tvname.setText(blog.getAddress());
 		holder.content.setText(blog.getContent());
 		holder.replycount.setText(blog.getReplycount());
-		holder.shoucang.setText(blog.getLoveflag());
+		holder.shoucang.setText(blog.getLovecount());
 		// 赞的数量
 		holder.goodcount.setText(blog.getGoodcount());
 		holder.share.setText(blog.getSharecount());
@@ -1339,7 +1339,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		String imageUrl = blog.getImgurl();
 		// Without a blog image, the share uses the app icon written to the cache by initImagePath
 		// and an empty image URL. With one, the locally cached copy of that image is attached.
-		if (imageUrl == null) {
+		if (isNull(imageUrl)) {
 			oks.setImagePath(initImagePath());
 			oks.setFilePath(initImagePath());
 			oks.setImageUrl("");
@@ -1357,8 +1357,10 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
 
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();

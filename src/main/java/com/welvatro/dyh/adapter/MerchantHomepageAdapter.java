@@ -47,6 +47,7 @@ public class MerchantHomepageAdapter extends HemaAdapter implements View.OnClick
 	/**用来显示**/
 	private XtomListView listView;
 	private Product product;
+	private Product loveProduct;
 	private MerchantHomePageActivity maActivity;
 	private OnekeyShare oks;
 	private ArrayList<Image> images = new ArrayList<Image>();
@@ -211,7 +212,7 @@ public class MerchantHomepageAdapter extends HemaAdapter implements View.OnClick
 		holder.content.setText(blog.getContent());
 
 		holder.replycount.setText(blog.getReplycount());
-		holder.shoucang.setText(blog.getLoveflag()); 
+		holder.shoucang.setText(blog.getLovecount()); 
 		holder.share.setText(blog.getSharecount());
 		holder.replycount.setOnClickListener(this);
 		holder.shoucang.setOnClickListener(this);
@@ -388,11 +389,12 @@ public void onClick(View v) {
 		initImages(blog);
 		maActivity.showLargerDuoImageView(2, images);
 	}else if(vid==R.id.replycount){/////////////////ListItem评论
-		// Stores the tapped product so the reply and favourite callbacks below update this one.
+		// Stores the tapped product so the reply callback below updates this one.
 		product = (Product) v.getTag(R.id.TAG);
 		maActivity.showInput();	
 	}else if(vid==R.id.shoucang){///////////////收藏
 		product = (Product) v.getTag(R.id.TAG);
+		loveProduct = product;
 		User user = DyhApplication.getInstance_2().getUser_2();
 		if(user==null){		
 			Intent intent = new Intent(mContext, LoginActivity.class);
@@ -440,20 +442,20 @@ public Product getProduct() {
 	return product;
 }
 /**
- * Marks the held product as favourited, raises its count and redraws; needs product to have been
- * set by a tap first.
+ * Marks the held product as favourited, raises its count and redraws; needs a favourite tap to
+ * have set the product first.
  */
 public void setLoveAdd() {
-	product.setLoveflag("1");
-	product.loveCountPp();  
+	loveProduct.setLoveflag("1");
+	loveProduct.loveCountPp();  
 	notifyDataSetChanged();
 }
 /**
  * Reverses setLoveAdd: flag back to "0", count down, redraw.
  */
 public void setLoveRemove() {
-	product.setLoveflag("0");
-	product.loveCountJj();  
+	loveProduct.setLoveflag("0");
+	loveProduct.loveCountJj();  
 	notifyDataSetChanged();
 }
 public void setAddReply() {
@@ -497,7 +499,7 @@ public void showShare() {
 	 String imageUrl = product.getImgurl0();
 	 // With no first image URL the launcher icon file is shared instead; otherwise the first
 	 // image's local cache path is passed as well as its URL.
-	 if(imageUrl == null){ 
+	 if(isNull(imageUrl)){ 
 	//没有图片时用默认图标。
 		 oks.setImagePath(initImagePath());
 		 oks.setFilePath(initImagePath());
@@ -513,8 +515,10 @@ public void showShare() {
 	 String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 	 String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
 	 // Position comes from the lat and lng strings kept in shared preferences.
+	 if(!isNull(lat) && !isNull(lng)){
 	 oks.setLatitude(Float.valueOf(lat));
 	 oks.setLongitude(Float.valueOf(lng));
+	 }
 // 启动分享套件的时候，设置主题
 	oks.setTheme(OnekeyShareTheme.CLASSIC);
 // 设置对话框模式的分享菜单

@@ -282,17 +282,19 @@ public class MyFragment extends DyhFragment {
 
 		// siteUrl是分享此内容的网站地址，仅在QQ空间使用
 		oks.setSiteUrl(url);
-		// Float.valueOf throws NumberFormatException for a non-numeric value and
-		// NullPointerException for null, so both keys must hold numbers before sharing.
+		// The location is set only when both keys are stored; Float.valueOf throws
+		// NumberFormatException for a non-numeric value.
 		String lat = XtomSharedPreferencesUtil.get(getActivity(),
 				"lat");
 		String lng = XtomSharedPreferencesUtil.get(getActivity(),
 				"lng");
 
+		if (!isNull(lat) && !isNull(lng)) {
 		// latitude是分享发送的位置的纬度，仅在新浪微博使用
 		oks.setLatitude(Float.valueOf(lat));
 		// longitude是分享发送的位置的经度，仅在新浪微博使用
 		oks.setLongitude(Float.valueOf(lng));
+		}
 
 		// 启动分享GUI
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
