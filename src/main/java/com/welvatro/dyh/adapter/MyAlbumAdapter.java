@@ -162,11 +162,13 @@ public class MyAlbumAdapter extends XtomAdapter implements View.OnClickListener 
 		// toggle.
 		holder.checkbox.setTag(R.id.TAG, image);
 		holder.checkbox.setOnClickListener(this);
-		Image im = new Image(image.getImgurl());
-		images.add(im);
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				images.clear();
+				for (Image img : mImages) {
+					images.add(new Image(img.getImgurl()));
+				}
 				Intent it = new Intent(mContext, ShowLargeDuoPicActivity.class);
 				it.putExtra("position", position);
 				it.putExtra("images", images);
