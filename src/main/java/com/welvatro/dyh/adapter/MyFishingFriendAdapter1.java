@@ -98,6 +98,7 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 			for (int ii = 0; ii < groups.size(); ii++) {
 				if (cs.equalsIgnoreCase(groups.get(ii))) {
 					groups1.add(cs);
+					break;
 				}
 			}
 		}

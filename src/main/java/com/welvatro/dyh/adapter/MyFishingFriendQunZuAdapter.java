@@ -93,6 +93,7 @@ public class MyFishingFriendQunZuAdapter extends BaseExpandableListAdapter{
 			for (int ii = 0; ii < groups.size(); ii++) {
 				if (cs.equalsIgnoreCase(groups.get(ii))) {
 					groups1.add(cs);
+					break;
 				}
 			}
 		}
