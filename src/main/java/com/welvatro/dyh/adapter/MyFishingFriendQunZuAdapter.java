@@ -229,20 +229,22 @@ public class MyFishingFriendQunZuAdapter extends BaseExpandableListAdapter{
 				beizhu.setTextColor(Color.parseColor("#5f5f5f"));
 				beizhu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_qunzuchengyuanbeizhuhuise));
 			}
-			// class1 is captured at bind time, so the click acts on the value the row was drawn
-			// with.
+			// The click reads class1 from the data, so a friend invited since the bind counts as
+			// invited.
 			beizhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The button switches to the invited look before the request is sent, without
-					// waiting for its result. The Client's class1 is not changed, so a later
-					// rebind draws from the data again.
-					if(class1.equals("0")){
+					// waiting for its result. The Client's class1 is set to "1", so a later
+					// rebind or tap treats it as invited.
+					String current = arrayList.get(groupPosition).get(childPosition).getClass1();
+					if(current.equals("0")){
+					arrayList.get(groupPosition).get(childPosition).setClass1("1");
 					beizhu.setText("已邀请");
 					beizhu.setTextColor(Color.parseColor("#5f5f5f"));
 					beizhu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_qunzuchengyuanbeizhuhuise));
 					context.getNetWorker().groupOperate(token, "1", arrayList.get(groupPosition).get(childPosition).getClient_id(), groupid);
-					}else if(class1.equals("1")){
+					}else if(current.equals("1")){
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "该好友已是群组成员！", 0).show();
 					}
