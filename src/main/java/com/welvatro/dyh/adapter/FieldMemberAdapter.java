@@ -80,7 +80,8 @@ public class FieldMemberAdapter extends HemaAdapter implements
 			convertView = getEmptyView(parent);
 		} else {
 			ViewHolder holder = null;
-			if (convertView == null) {
+			if (convertView == null
+					|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.listitem_fieldmember, null);
 				holder = new ViewHolder();

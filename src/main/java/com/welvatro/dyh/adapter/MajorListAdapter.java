@@ -63,7 +63,8 @@ public class MajorListAdapter extends HemaAdapter implements View.OnClickListene
 		if (isEmpty())
 			return getEmptyView(parent);
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null
+				|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_majorlist, null);
 			holder = new ViewHolder();

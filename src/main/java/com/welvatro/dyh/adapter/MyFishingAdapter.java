@@ -71,7 +71,8 @@ public class MyFishingAdapter extends HemaAdapter implements View.OnClickListene
 		if (isEmpty()) {
 			convert = getEmptyView(parent);
 		} else {
-			if (convertView == null) {
+			if (convertView == null
+					|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.listitem_myfishing, null);
 				ViewHolder holder = new ViewHolder();

@@ -83,7 +83,8 @@ public class NearbyListAdapter extends HemaAdapter implements View.OnClickListen
 			return getEmptyView(parent);
 		}
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null
+				|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_nearby, null);
 			holder = new ViewHolder();

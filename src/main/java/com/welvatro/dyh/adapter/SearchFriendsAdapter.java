@@ -70,7 +70,8 @@ public class SearchFriendsAdapter extends HemaAdapter implements View.OnClickLis
 		}
 
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null
+				|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_tofriend, null);
 			holder = new ViewHolder();

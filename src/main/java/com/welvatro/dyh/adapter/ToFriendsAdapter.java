@@ -68,7 +68,8 @@ public class ToFriendsAdapter extends HemaAdapter implements View.OnClickListene
 		}
 
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null
+				|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_tofriend, null);
 			holder = new ViewHolder();

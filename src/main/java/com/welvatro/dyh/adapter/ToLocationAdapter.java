@@ -88,7 +88,7 @@ public class ToLocationAdapter extends HemaAdapter implements
             view = getEmptyView(parent);
         } else {
             ViewHolder viewHolder;
-            if (itemview == null) {
+            if (itemview == null || itemview.getTag(R.id.TAG_VIEWHOLDER) == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_fishingfield, null);
                 viewHolder = new ViewHolder();
                 findView(view, viewHolder);
