@@ -155,18 +155,21 @@ public class NoticeAddFriendAdapter extends HemaAdapter implements
 				notice.getContent(), notice.getActivename())));
 		holder.regdate.setText(XtomTimeUtil.TransTime(notice.getRegdate(),
 				"HH:mm"));
-		try {
-			String path = notice.getAvatar();
-			URL url = new URL(path);
-			DyhImageTask task = new DyhImageTask(holder.avatar, url,
-					mContext);
-			task.setRound(true);
-			task.setRoundPx(100);
-			// The image task is registered with the list under this position and type.
-			listView.addTask(position, TYPE_ADD, task);
-		} catch (MalformedURLException e) {
-			holder.avatar.setImageResource(R.drawable.default_type);
+		if (!"1".equals(notice.getKeytype())) {
+			try {
+				String path = notice.getAvatar();
+				URL url = new URL(path);
+				DyhImageTask task = new DyhImageTask(holder.avatar, url,
+						mContext);
+				task.setRound(true);
+				task.setRoundPx(100);
+				// The image task is registered with the list under this position and type.
+				listView.addTask(position, TYPE_ADD, task);
+			} catch (MalformedURLException e) {
+				holder.avatar.setImageResource(R.drawable.default_type);
+			}
 		}
+		holder.avatar.setOnClickListener(null);
 		if ("1".equals(notice.getKeytype())) {
 			// 系统消息
 			holder.operate.setVisibility(View.GONE);
@@ -244,6 +247,7 @@ public class NoticeAddFriendAdapter extends HemaAdapter implements
 		holder.regdate.setText(XtomTimeUtil.TransTime(notice.getRegdate(),
 				"HH:mm"));
 
+		holder.allitem.setOnClickListener(null);
 		// 13表示老板auth过期renew 14是老板租金的renew
 		if ("13".equals(notice.getKeytype())
 				|| "14".equals(notice.getKeytype())) {
