@@ -116,7 +116,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 				mReply.getParentnickname()));
 		// This only matches when every reply fits, meaning five or fewer. With more replies, the
 		// last shown row keeps its divider.
-		if (position == replies.size() + 1) {
+		if (position == replies.size()) {
 			holder.divide.setVisibility(View.GONE);
 		}
 
