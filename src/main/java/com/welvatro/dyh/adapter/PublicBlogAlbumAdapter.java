@@ -138,7 +138,11 @@ public class PublicBlogAlbumAdapter extends XtomAdapter implements
 		bitmapUtils.display(holder.imageView, string);
 		Image image = new Image(
 				images.get(position));
-		tranImages.add(image);
+		if (position < tranImages.size()) {
+			tranImages.set(position, image);
+		} else {
+			tranImages.add(image);
+		}
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
