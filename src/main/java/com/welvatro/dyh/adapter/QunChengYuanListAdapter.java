@@ -91,8 +91,8 @@ public class QunChengYuanListAdapter extends BaseAdapter {
 				DyhUtil.getImageViewOptions());
 		holder.nickname.setText(clients.get(position).getNickname());
 		holder.age.setText(clients.get(position).getAge() + "岁");
-		// Role code: "1"/"4" are labelled 管理员 and "2"/"5" 群主. "3", "4" and "5" leave beizhu's
-		// visibility as it was.
+		// Role code: "1"/"4" are labelled 管理员 and "2"/"5" 群主. "3", "4" and "5" show
+		// beizhu.
 		final String adminflag = clients.get(position).getClass1();
 		if (adminflag.equals("0")) {
 			holder.beizhu.setVisibility(View.GONE);
@@ -107,12 +107,15 @@ public class QunChengYuanListAdapter extends BaseAdapter {
 			holder.beizhu.setVisibility(View.GONE);
 		} else if (adminflag.equals("3")){
 			holder.chenghao.setVisibility(View.GONE);
+			holder.beizhu.setVisibility(View.VISIBLE);
 		}else if (adminflag.equals("4")) {
 			holder.chenghao.setVisibility(View.VISIBLE);
 			holder.chenghao.setText("管理员");
+			holder.beizhu.setVisibility(View.VISIBLE);
 		}else if (adminflag.equals("5")) {
 			holder.chenghao.setVisibility(View.VISIBLE);
 			holder.chenghao.setText("群主");
+			holder.beizhu.setVisibility(View.VISIBLE);
 		}
 		// Any value other than "男", null included, gets the female icon.
 		if ("男".equals(clients.get(position).getSex())) {
