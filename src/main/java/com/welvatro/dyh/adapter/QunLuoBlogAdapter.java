@@ -386,8 +386,8 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 											.getToken(), 2 + "", blog.getId());
 					blog.setGoodflag("1");
 					String goodcount = blog.getGoodcount();
-					// goodcount must be a numeric string, or Integer.valueOf throws.
-					Integer num = Integer.valueOf(goodcount) + 1;
+					// An empty goodcount counts as 0; otherwise it must be a numeric string.
+					Integer num = (goodcount.equals("") ? 0 : Integer.valueOf(goodcount)) + 1;
 					String goodnum = String.valueOf(num);
 					blog.setGoodcount(goodnum);
 					holder.goodcount.setText(goodnum);
@@ -557,21 +557,22 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 		oks.setSiteUrl(url);
 		String lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		String lng = XtomSharedPreferencesUtil.get(mContext, "lng");
-		// Both preference values must parse as floats, or Float.valueOf throws before the dialog
-		// opens.
-		oks.setLatitude(Float.valueOf(lat));
-		oks.setLongitude(Float.valueOf(lng));
+		// The location is set only when both preference values are stored.
+		if (!isNull(lat) && !isNull(lng)) {
+			oks.setLatitude(Float.valueOf(lat));
+			oks.setLongitude(Float.valueOf(lng));
+		}
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
 		oks.setDialogMode();// 令编辑页面显示为Dialog模式
 		oks.disableSSOWhenAuthorize();
 		// After a successful share the server count is updated and the local count bumped by one.
-		// sharecount must be numeric.
+		// An empty sharecount counts as 0.
 		oks.setOnShareSuccessListener(new OnShareSuccessListener() {
 			@Override
 			public void onSuccess() {
 				sharecountUpdate();
 				String sharecount = blog.getSharecount();
-				int sharenum = Integer.valueOf(sharecount);
+				int sharenum = sharecount.equals("") ? 0 : Integer.valueOf(sharecount);
 				blog.setSharecount((sharenum + 1) + "");
 				QunLuoBlogAdapter.this.notifyDataSetChanged();
 			}
