@@ -325,11 +325,17 @@ public class QunLuoListAdapter extends HemaAdapter {
 			// Row position lSize is the first national row, so it gets the national section
 			// header.
 			final ArrayList<GrRecommend> arrayList = all.get(position);
+			holder.qlchuang1.setVisibility(View.INVISIBLE);
+			holder.qlchuang2.setVisibility(View.INVISIBLE);
+			holder.qlchuang3.setVisibility(View.INVISIBLE);
+			holder.qlchuang4.setVisibility(View.INVISIBLE);
 			//全国热门的第一行
-			if(position==lSize){
+			if(position==lSize && cSize>0){
 				holder.fengge.setText("全国热门");
 				holder.topdivider.setVisibility(View.VISIBLE);
 				holder.top.setVisibility(View.VISIBLE);
+				holder.topd.setVisibility(View.GONE);
+				holder.top.setOnClickListener(null);
 				holder.zhuantu.setVisibility(View.INVISIBLE);
 			//最后一行为我的群落
 			}else if(position==all.size()-haveMy){
@@ -478,7 +484,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(mContext, "home_group_countryhot");
+					MobclickAgent.onEvent(mContext, position==all.size()-haveMy ? "home_group_mygroup" : "home_group_countryhot");
 					String id =arrayList.get(0).getId();
 					Intent intent=new Intent(mContext,QunLuoHomePageActivity.class);
 					intent.putExtra("qun_id", id);
@@ -490,7 +496,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(mContext, "home_group_countryhot");
+					MobclickAgent.onEvent(mContext, position==all.size()-haveMy ? "home_group_mygroup" : "home_group_countryhot");
 					String id =arrayList.get(1).getId();
 					Intent intent=new Intent(mContext,QunLuoHomePageActivity.class);
 					intent.putExtra("qun_id", id);
@@ -502,7 +508,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(mContext, "home_group_countryhot");
+					MobclickAgent.onEvent(mContext, position==all.size()-haveMy ? "home_group_mygroup" : "home_group_countryhot");
 					String id =arrayList.get(2).getId();
 					Intent intent=new Intent(mContext,QunLuoHomePageActivity.class);
 					intent.putExtra("qun_id", id);
@@ -514,7 +520,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(mContext, "home_group_countryhot");
+					MobclickAgent.onEvent(mContext, position==all.size()-haveMy ? "home_group_mygroup" : "home_group_countryhot");
 					String id =arrayList.get(3).getId();
 					Intent intent=new Intent(mContext,QunLuoHomePageActivity.class);
 					intent.putExtra("qun_id", id);
