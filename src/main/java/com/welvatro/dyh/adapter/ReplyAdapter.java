@@ -81,7 +81,8 @@ public class ReplyAdapter extends HemaAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
+		if (convertView == null || (position == 0) != (((ViewHolder) convertView
+				.getTag(R.id.TAG_VIEWHOLDER)).reply_count != null)) {
 			// Header and reply rows use different layouts and hold different ViewHolder fields.
 			// Only reply_count is set for the header, and only the other fields for reply rows.
 			if (position == 0) { // header row with the reply count
@@ -132,8 +133,10 @@ public class ReplyAdapter extends HemaAdapter {
 		holder.reply_name.setText(reply.getNickname());
 		holder.reply_date.setText(DyhUtil.transTimeChat(reply.getRegdate()));
 		holder.reply_content.setText(Html.fromHtml(DyhUtil.getContent(reply)));
-		if(position == replies.size() +1){
+		if(position == replies.size()){
 			holder.divide.setVisibility(View.GONE);
+		} else {
+			holder.divide.setVisibility(View.VISIBLE);
 		}
 		holder.reply_avatar.setTag(R.id.TAG, reply);
 		holder.reply_avatar.setOnClickListener(new View.OnClickListener() {
@@ -174,8 +177,8 @@ public class ReplyAdapter extends HemaAdapter {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so releasing it also runs the
-				// click handler above.
+				// A shown delete dialog consumes the long press; otherwise returning false leaves it
+				// unconsumed, so releasing it also runs the click handler above.
 				ReplyAdapter.this.reply = (Reply) v.getTag();
 				// Only replies posted by the logged-in user get the delete prompt.
 				if (ReplyAdapter.this.reply.getClient_id().equals(DyhApplication.getInstance().getUser().getId())) {
@@ -184,6 +187,8 @@ public class ReplyAdapter extends HemaAdapter {
 					dialog.setLeftButtonText("取消");
 					dialog.setRightButtonText("确定");
 					dialog.setButtonListener(buttonListener);
+					dialog.show();
+					return true;
 				}
 				return false;
 			}
