@@ -131,7 +131,8 @@ public class SearchFirstResultAdapter extends HemaAdapter implements View.OnClic
 			return getEmptyView(parent);
 		}
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null
+				|| convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_fishingplace, null);
 			
@@ -167,6 +168,8 @@ public class SearchFirstResultAdapter extends HemaAdapter implements View.OnClic
 			holder.tvsex.setVisibility(View.GONE);
 			String nums =  blog.getFish_num();
 			holder.content.setText("加入 "+nums+" 人");
+			holder.layoutavatar.setVisibility(View.VISIBLE);
+			holder.address.setVisibility(View.VISIBLE);
 			holder.name.setText(blog.getName());
 			Log.d("blog.getField_id()", blog.getField_id());
 		}else if(!isNull(blog.getMerchant_id())){
@@ -174,6 +177,8 @@ public class SearchFirstResultAdapter extends HemaAdapter implements View.OnClic
 			holder.ivlevel.setVisibility(View.GONE);
 			holder.tvsex.setVisibility(View.GONE);
 			holder.content.setText("主营" +" |  "+ blog.getMajorbusiness());
+			holder.layoutavatar.setVisibility(View.VISIBLE);
+			holder.address.setVisibility(View.VISIBLE);
 			holder.name.setText(blog.getName());
 			Log.d("blog.getMerchant_id()", blog.getMerchant_id());
 		}else if(!isNull(blog.getClient_id())){
@@ -215,6 +220,9 @@ public class SearchFirstResultAdapter extends HemaAdapter implements View.OnClic
 			if(blog.getClass1().equals("field")){
 				holder.ivlevel.setVisibility(View.GONE);
 				holder.tvsex.setVisibility(View.GONE);
+				holder.content.setText("");
+				holder.layoutavatar.setVisibility(View.VISIBLE);
+				holder.address.setVisibility(View.VISIBLE);
 				holder.name.setText(blog.getName());
 			}else if(blog.getClass1().equals("friend")){
 				holder.ivlevel.setVisibility(View.VISIBLE);
