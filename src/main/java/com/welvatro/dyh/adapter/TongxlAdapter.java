@@ -93,6 +93,8 @@ public class TongxlAdapter extends BaseAdapter{
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			viewHolder.age.setCompoundDrawables(drawable, null, null, null);
 			viewHolder.level.setImageResource(DyhUtil.getLevelImage(fishingPlace.getScore()));
+			viewHolder.age.setVisibility(View.VISIBLE);
+			viewHolder.level.setVisibility(View.VISIBLE);
 		}else if(class1.equals("group")){
 			String name = fishingPlace.getName();
 			viewHolder.name.setText(name);
