@@ -217,7 +217,7 @@ public class VoteAdapter extends HemaAdapter implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int vId = v.getId();
-		if (vId == R.id.allitem) {
+		if (vId == R.id.allitem || vId == R.id.avatar) {
 			client = (Client) v.getTag();
 			Intent aIt = new Intent(mContext, ClientInfoActivity.class);
 			aIt.putExtra("id", client.getClient_id());
