@@ -191,6 +191,7 @@ public class YuJuDetailAdapter extends HemaAdapter {
 					dialog.setRightButtonText("确定");
 					dialog.setButtonListener(buttonListener);
 					dialog.show();
+					return true;
 				}
 				return false;
 			}
