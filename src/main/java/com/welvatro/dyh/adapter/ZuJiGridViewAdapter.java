@@ -31,8 +31,8 @@ public class ZuJiGridViewAdapter extends BaseAdapter {
 		this.zuJiClients = zuJiClients;
 		int size = zuJiClients.size();
 		// Computed once from the size at construction, so later changes to the list do not update
-		// it. A multiple of seven gives 0.
-		this.remainder = size%7;
+		// it. A non-empty multiple of seven gives 7.
+		this.remainder = (size > 0 && size%7 == 0) ? 7 : size%7;
 	}
 
 	// 最后一行的格子数，用于隐藏最后一行的分隔线
@@ -76,7 +76,7 @@ public class ZuJiGridViewAdapter extends BaseAdapter {
 				DyhUtil.getImageViewOptions());
 		vh.name.setText(nickname);
 		// True exactly for the last remainder positions. Example: 10 clients give remainder 3, so
-		// positions 7 to 9 hide the divider; with 14 clients none do.
+		// positions 7 to 9 hide the divider; with 14 clients positions 7 to 13 do.
 		if(remainder+position+1>zuJiClients.size()){
 			vh.divider.setVisibility(View.INVISIBLE);
 		}else{
