@@ -232,6 +232,9 @@ public class HomeJobsTest extends AppTest {
 		ChooseCityNameActivity choose = follow(tab, ChooseCityNameActivity.class);
 		choose.findViewById(R.id.top_sousuo).performClick();
 		ChooseCityResultActivity find = follow(choose, ChooseCityResultActivity.class);
+		((TextView) find.findViewById(R.id.text_title)).setText("河池");
+		find.findViewById(R.id.sou).performClick();
+		assertEquals(1, ((ListView) find.findViewById(R.id.listView1)).getAdapter().getCount());
 		((TextView) find.findViewById(R.id.text_title)).setText("青岛");
 		find.findViewById(R.id.sou).performClick();
 		ListView list = (ListView) find.findViewById(R.id.listView1);

@@ -122,6 +122,7 @@ public class OlderScreensTest extends AppTest {
 		login();
 		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
 		shows(open(WeatherActivity.class, "name", "旧渔塘", "cityname", "济南"), "气压 1010 hPa");
+		shows(open(WeatherActivity.class, "name", "旧渔塘", "cityname", "北京"), "气压 1012 hPa");
 	}
 
 	@Test

@@ -425,6 +425,19 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("1", product(token(), rod).getString("sharecount"));
 	}
 
+	/** Job 60: with no place known yet, sharing a product from the shop page still shares it. */
+	@Test
+	public void sharingAProductWithNoPlaceKnown() throws Exception {
+		TabActivity tab = launchAs("无定位晒货人");
+		String rod = addProduct(token(), addShop(token(), "野渡渔具"), "路亚竿");
+		MerchantHomePageActivity home = openShop(myShops(tab));
+		ListView list = home.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> "分享成功".equals(dialog()));
+		assertEquals("1", product(token(), rod).getString("sharecount"));
+	}
+
 	/** Job 60: the shop page shows the reply box in place of its bottom bar only while commenting on a product. */
 	@Test
 	public void theShopPageShowsTheReplyBoxOnlyWhileCommenting() throws Exception {
