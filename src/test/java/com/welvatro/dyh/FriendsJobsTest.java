@@ -346,6 +346,13 @@ public class FriendsJobsTest extends AppTest {
 		MyFishingFriendActivity all = follow(tab, MyFishingFriendActivity.class);
 		ListView l2 = (ListView) all.findViewById(R.id.expandableListView);
 		waitFor(() -> rows(l2).contains("鲤鱼王"));
+
+		post("friend_remove", "token", o[2], "client_id", me("id"));
+		row(l, "鲤鱼王").findViewById(R.id.beizhu).performClick();
+		ChangeNameActivity refused = follow(tab, ChangeNameActivity.class);
+		((TextView) refused.findViewById(R.id.changeName)).setText("大鲤");
+		refused.findViewById(R.id.wancheng).performClick();
+		waitFor(() -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
