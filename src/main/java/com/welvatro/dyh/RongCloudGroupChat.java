@@ -1045,14 +1045,14 @@ private void setMapData() {
 		@Override
 		public void onFaceDeleted() {
 			// Emoji are stored as "[...]" tokens in the text. substring runs to the end, so the
-			// bracket test only matches when the cursor is at the end. Example: "hi[smile]" with
-			// the cursor at 9 deletes from index 2 to 9, leaving "hi". Otherwise one character
-			// before the cursor is deleted.
+			// bracket test only matches when the cursor is at the end and the text has a "[".
+			// Example: "hi[smile]" with the cursor at 9 deletes from index 2 to 9, leaving "hi".
+			// Otherwise one character before the cursor is deleted.
 			int selection = edittext.getSelectionStart();
 			String text = edittext.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
                     edittext.getText().delete(start, end);

@@ -99,6 +99,9 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 		// findView looks up views in this layout, so it has to be set before any view lookup.
 		setContentView(R.layout.activity_chat);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
 
 		// topic_id is only assigned in getExras, so that must have run by this point. If not, the
 		// client and helper are created for a null topic.
@@ -124,6 +127,12 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			finish();
 		}
 		return true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 	@Override
@@ -160,6 +169,8 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			cursor.close();
 			log_i("videoPath=" + videoPath);
 			sendVideo(videoPath);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -174,12 +185,23 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 
 				@Override
 				public void onLoadComplete(Loader<Cursor> arg0, Cursor cursor) {
+					if (cursor == null) {
+						loader.stopLoading();
+						XtomToastUtil.showShortToast(mContext, "视频文件不存在");
+						return;
+					}
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-					cursor.moveToFirst();
-					String videoPath = cursor.getString(column_index);
+							.getColumnIndex(MediaStore.Video.Media.DATA);
+					String videoPath = null;
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						videoPath = cursor.getString(column_index);
+					}
 					log_i("videoPath=" + videoPath);
-					sendVideo(videoPath);
+					if (isNull(videoPath)) {
+						XtomToastUtil.showShortToast(mContext, "视频文件不存在");
+					} else {
+						sendVideo(videoPath);
+					}
 					loader.stopLoading();
 					cursor.close();
 				}
@@ -223,8 +245,18 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 						mp.release();
 					}
 				});
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mp.release();
+						return true;
+					}
+				});
 				mediaPlayer.prepareAsync();
 			} catch (IOException e) {
+				mediaPlayer.release();
+				XtomToastUtil.showShortToast(mContext, "文件发送失败");
 			}
 		}
 	}
@@ -849,8 +881,8 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 		@Override
 		public void onFaceDeleted() {
 			// Only when the cursor is at the very end and the last character is "]" does substring
-			// return exactly "]". In that case everything from the last "[" up to the cursor is
-			// deleted as one emoji code. For "hi[x1]" with the cursor at 6, "[x1]" is removed,
+			// return exactly "]". In that case, if the text has a "[", everything from the last "["
+			// up to the cursor is deleted as one emoji code. For "hi[x1]" with the cursor at 6, "[x1]" is removed,
 			// leaving "hi". Otherwise one character before the cursor is deleted.
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
@@ -859,8 +891,10 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 				if ("]".equals(text2)) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
-					editText.getText().delete(start, end);
-					return;
+					if (start >= 0) {
+						editText.getText().delete(start, end);
+						return;
+					}
 				}
 				editText.getText().delete(selection - 1, selection);
 			}
