@@ -88,6 +88,9 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
         // The layout is set before super.onCreate. to_client_id is assigned only in getExras and
         // is used directly below, so getExras must already have run here.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         User user = getApplicationContext().getUser_2();
         mClient = new ChatClient(to_client_id, "1", user.getNickname(), user.getAvatar(), this,
                 getApplicationContext());
@@ -119,6 +122,12 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
@@ -154,9 +163,11 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
         if (cursor != null && cursor.moveToNext()) {
             // Reads the "_data" path column. If the cursor is null or empty, nothing is sent.
             String videoPath = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
             log_i("videoPath=" + videoPath);
             sendVideo(videoPath);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -174,12 +185,23 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
 
                 @Override
                 public void onLoadComplete(Loader<Cursor> arg0, Cursor cursor) {
+                    if (cursor == null) {
+                        loader.stopLoading();
+                        XtomToastUtil.showShortToast(mContext, "视频文件不存在");
+                        return;
+                    }
                     int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String videoPath = cursor.getString(column_index);
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    String videoPath = null;
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        videoPath = cursor.getString(column_index);
+                    }
                     log_i("videoPath=" + videoPath);
-                    sendVideo(videoPath);
+                    if (isNull(videoPath)) {
+                        XtomToastUtil.showShortToast(mContext, "视频文件不存在");
+                    } else {
+                        sendVideo(videoPath);
+                    }
                     // The loader is stopped after the first result, so each pick is handled once.
                     loader.stopLoading();
                     cursor.close();
@@ -224,9 +246,18 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
                             mp.release();
                         }
                     });
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            mp.release();
+                            return true;
+                        }
+                    });
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-
+                    mediaPlayer.release();
+                    XtomToastUtil.showShortToast(mContext, "文件发送失败");
                 }
             }
         }
