@@ -765,7 +765,7 @@ public class ChatPrivateAdapter extends HemaAdapter implements
 		@Override
 		public void onStart(XtomVoicePlayer player) {
 			message.setVoicePlaying(true);
-			soundbar.start();
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -779,19 +779,19 @@ public class ChatPrivateAdapter extends HemaAdapter implements
 		@Override
 		public void onStop(XtomVoicePlayer player) {
 			message.setVoicePlaying(false);
-			soundbar.stop();
+			notifyDataSetChanged();
 		}
 
 		@Override
 		public void onComplete(XtomVoicePlayer player) {
 			message.setVoicePlaying(false);
-			soundbar.stop();
+			notifyDataSetChanged();
 		}
 
 		@Override
 		public void onError(XtomVoicePlayer player) {
 			message.setVoicePlaying(false);
-			soundbar.stop();
+			notifyDataSetChanged();
 			XtomToastUtil.showLongToast(mContext, "语音文件播放失败");
 		}
 
@@ -818,7 +818,7 @@ public class ChatPrivateAdapter extends HemaAdapter implements
 	public boolean onLongClick(View v) {
 		longMessage = (ChatMessage) v.getTag(R.id.TAG);
 		showLongDialog();
-		return false;
+		return true;
 	}
 
 	/**
