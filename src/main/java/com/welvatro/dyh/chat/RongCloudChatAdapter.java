@@ -367,8 +367,8 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			MessageContent content = message.getContent();
 			
 		
-			// This cast relies on getItemViewType giving this type only to TextMessage content.
-			String content2=((TextMessage) content).getContent();
+			// Content that is not a TextMessage also falls back to this type and shows as empty text.
+			String content2=content instanceof TextMessage ? ((TextMessage) content).getContent() : "";
 			holder1.content1.setMovementMethod(LinkMovementMethod.getInstance());
 			holder1.content1.setText(content2);
 			
@@ -408,7 +408,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			TextMessage textMessage=((TextMessage) content1);
 			
 			// extra is JSON holding name, avatar and an optional join_id. When extra is null, the
-			// avatar and nickname are left as they were.
+			// default avatar and an empty nickname are shown.
 			String extra=textMessage.getExtra();
 			String join_id = null;
 			
@@ -425,6 +425,9 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				holder2.avatar2.setImageResource(R.drawable.diaochangmoren);
+				holder2.nickname2.setText("");
 			}
 			final String content21=textMessage.getContent();
 			HemaUtil.SetMessageTextView(mContext,  holder2.content2,  content21);
@@ -436,8 +439,9 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			holder2.regdate2.setText(transTimeChat2);
 			senderUserId2 = message1.getSenderUserId();
 			
-			// messagtip and allmessage change visibility only inside this block. Without join_id,
-			// a recycled row keeps whatever visibility it had last.
+			// Without join_id, the message bubble is shown and the tip line is hidden.
+			holder2.allmessage.setVisibility(View.VISIBLE);
+			holder2.messagtip.setVisibility(View.GONE);
 			if (join_id!=null) {
 				
 				// For sender id "8" the text shows as a tip line instead of a bubble. If join_id
@@ -531,12 +535,19 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			Uri thumUri = ((ImageMessage) content3).getThumUri();
 			Log.d("thumUri.toString()", thumUri.toString()+"");
 
-			bitmapUtils.display(holder3.imageview3, remoteUri3.toString());
+			if (remoteUri3 != null) {
+				bitmapUtils.display(holder3.imageview3, remoteUri3.toString());
+			} else {
+				holder3.imageview3.setImageResource(R.drawable.diaochangmoren);
+			}
 			
 			holder3.imageview3.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
+							if (remoteUri3 == null) {
+								return;
+							}
 							// Each tap builds a new large-image view over rootView with the full
 							// remote image.
 							ShowLargeImageView mView = new ShowLargeImageView(
@@ -682,16 +693,17 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 				public void onClick(View arg0) {
 					
 					try {
-						// mPlayer is one player shared by every row and by onClick. A new player,
-						// with the tapped message's Uri, is built only when none exists. While a
-						// player is still held, a tap calls start() on that existing player.
+						// mPlayer is one player shared by every row and by onClick. Any player
+						// still held is released first, so a new player is built with the tapped
+						// message's Uri.
+						releasePlayer();
 						if (mPlayer == null) {
 							mPlayer = new MediaPlayer();
 							// 设置播放结束时监听
 							mPlayer.setOnCompletionListener( new OnCompletionListener() {
 								public void onCompletion( MediaPlayer mp ) {
-									// Releasing the player and clearing the field on completion is
-									// what lets the next tap build a fresh player for its own Uri.
+									// Releasing the player and clearing the field on completion frees
+									// it as soon as playback ends.
 									mPlayer.release();
 									mPlayer = null;
 									if (fightnimation != null) {
@@ -708,6 +720,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 						mPlayer.start();
 						
 					} catch (Exception e) {
+						releasePlayer();
 						XtomToastUtil.showShortToast(
 								activity, "文件损坏,播放失败.");
 						log_i("播放失败");
@@ -781,6 +794,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 						notifyDataSetChanged();	
 					
 					try {
+						releasePlayer();
 						if (mPlayer == null) {
 							mPlayer = new MediaPlayer();
 							// 设置播放结束时监听
@@ -799,6 +813,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 						mPlayer.start();
 						
 					} catch (Exception e) {
+						releasePlayer();
 						XtomToastUtil.showShortToast(
 								activity, "文件损坏,播放失败.");
 						log_i("播放失败");
@@ -861,10 +876,11 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			
 			LocationMessage locationMessage7=(LocationMessage) content7;
 			Uri imgUri7 = locationMessage7.getImgUri();
-			// With no image Uri, the map thumbnail is not set, so a recycled row keeps its
-			// previous image.
+			// With no image Uri, the default placeholder is shown as the map thumbnail.
 			if (imgUri7!=null) {
 				bitmapUtils.display(holder7.imageview7, imgUri7.toString());
+			} else {
+				holder7.imageview7.setImageResource(R.drawable.diaochangmoren);
 			}
 		
 			final String  poi7=locationMessage7.getPoi();
@@ -981,6 +997,13 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 	}
 	
 	private MediaPlayer mPlayer;
+
+	private void releasePlayer() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
 	/**
 	 * long时间转换成String yyyy-MM-dd HH:mm:ss
 	 * 
