@@ -103,7 +103,7 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 
 	@Override
 	public int getItemViewType(int position) {
-		int itemType = 2;
+		int itemType = EMPTY;
 
 		Message message = messages.get(position);
 
@@ -169,6 +169,7 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 				break;
 
 			default:
+				convertView = new View(activity);
 				break;
 			}
 		} else {
@@ -188,6 +189,8 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 			final TextMessage textMessage1 = ((TextMessage) content1);
 
 			String extra = textMessage1.getExtra();
+			holder2.allitem2.setOnClickListener(null);
+			holder2.allitem2.setOnLongClickListener(null);
 			 final  int  messageId = message1.getMessageId(); 
 			if (extra != null) {
 				try {
@@ -401,7 +404,7 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 		ms = new int[1];
 		ms[0] = messageId;
 		showOperateDialog();
-		return false;
+		return true;
 	}
 	
 	public String changeLongToDate(long mDate) {
