@@ -105,16 +105,16 @@ public class ContactFragment extends DyhFragment {
 			for (int i = 0; i < easyList.size(); i++) {
 				Conversation conversation = easyList.get(i);
 				String senderUserId = conversation.getSenderUserId();
-				// Both equals checks below throw if a conversation has a null sender id.
-				Log.d("senderUserIdsenderUserId", senderUserId);
-				if (senderUserId.equals("2")) {
+				// Both equals checks below treat a null sender id as no match.
+				Log.d("senderUserIdsenderUserId", String.valueOf(senderUserId));
+				if ("2".equals(senderUserId)) {
 					easyList.remove(i);
 					// Stepping back after a removal keeps the element that shifted into slot i
 					// from being skipped. For example, removing index 1 of five moves the old
 					// index 2 to index 1.
 					i--;
 				}
-				if (senderUserId.equals("6")) {
+				if ("6".equals(senderUserId)) {
 					easyList.remove(i);
 					i--;
 				}
