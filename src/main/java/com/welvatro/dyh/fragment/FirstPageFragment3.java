@@ -344,6 +344,9 @@ public class FirstPageFragment3 extends DyhFragment implements
 				intent.putExtra("name", "测试  钓场的名字");
 				// Drops the last character of the city name, e.g. "杭州市" becomes "杭州". locationCity
 				// is set only by the location broadcast.
+				if (locationCity == null || locationCity.length() == 0) {
+					return;
+				}
 				intent.putExtra("cityname", locationCity.substring(0, locationCity.length()-1));
 				startActivity(intent);
 			}
@@ -560,6 +563,12 @@ public class FirstPageFragment3 extends DyhFragment implements
 		mapView.onPause();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
 	/**
 	 * 方法必须重写
 	 */
@@ -576,7 +585,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 		for(Integer it:markkeys){
 			boolean markhas = false;
 			for(FishingPlace info:lists){
-				if(Integer.valueOf(info.getId()) == it){
+				if(getInforId(info).equals(it)){
 					markhas = true;
 					break;
 				}
@@ -788,7 +797,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 
 		Intent it = new Intent(getActivity().getApplicationContext(),FishFieldHomePageActivity.class);
 		// 创建通知目标
-		PendingIntent pi = PendingIntent.getActivity(getActivity().getApplicationContext(), 0,it, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(getActivity().getApplicationContext(), 0,it, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 绑定Notification和通知目标
 		builder.setContentIntent(pi);
 
@@ -840,10 +849,12 @@ public class FirstPageFragment3 extends DyhFragment implements
 				locationCity = DyhLocation.getInstance().getaMapLocation().getCity();// 获取当前城市
 				// Same trim as the weather button: a six-character city name sends the first five
 				// characters.
-				_weatherManager.fetchCurrentWeather(
+				if (locationCity != null && locationCity.length() > 0) {
+					_weatherManager.fetchCurrentWeather(
 						new TPCity(locationCity.substring(0,locationCity.length()-1)),
 						TPWeatherManager.TPWeatherReportLanguage.kSimplifiedChinese,
 						TPWeatherManager.TPTemperatureUnit.kCelsius);
+				}
 				
 				// 获取当前位置信息
 				AMapLocation location = DyhLocation.getInstance().getaMapLocation();
