@@ -219,15 +219,27 @@ public class FishGroupFragment extends DyhFragment {
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-		if (netTask.getHttpInformation() == DyhHttpInformation.ACTIVITY_BLOG_LIST)
-			layout.refreshFailed();
+		if (netTask.getHttpInformation() == DyhHttpInformation.ACTIVITY_BLOG_LIST) {
+			if ("0".equals(netTask.getParams().get("page")))
+				layout.refreshFailed();
+			else {
+				layout.loadmoreFailed();
+				page--;
+			}
+		}
 		showTextDialog(baseResult.getMsg());
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-		if (netTask.getHttpInformation() == DyhHttpInformation.ACTIVITY_BLOG_LIST)
-			layout.refreshFailed();
+		if (netTask.getHttpInformation() == DyhHttpInformation.ACTIVITY_BLOG_LIST) {
+			if ("0".equals(netTask.getParams().get("page")))
+				layout.refreshFailed();
+			else {
+				layout.loadmoreFailed();
+				page--;
+			}
+		}
 		XtomToastUtil.showShortToast(getActivity(), "网络连接失败");
 	}
 }
