@@ -60,6 +60,8 @@ public class MailListFragment extends DyhFragment {
 			ArrayList<JoinfieldNum> nums = ((HemaArrayResult<JoinfieldNum>) baseResult)
 					.getObjects();
 			listView.setAdapter(new MailListAdapter(this, listView, nums));
+		} else {
+			getNetWorker().joinfieldNum(DyhApplication.getInstance().getUser().getToken());
 		}
 	}
 
