@@ -46,6 +46,7 @@ private int winWidth;
 		mStopMarquee = false; 
 		if ((mText != null) && (!mText.isEmpty())) { 
 			// The loop stops on detach, so it is restarted here, but only when text has been set.
+			if(mHandler.hasMessages(0)) mHandler.removeMessages(0);
 			mHandler.sendEmptyMessageDelayed(0, 10); 
 		} 
 		super.onAttachedToWindow(); 
