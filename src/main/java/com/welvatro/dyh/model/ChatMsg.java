@@ -102,6 +102,13 @@ public class ChatMsg extends XtomObject implements Serializable {
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		if(!isNull(id))
+			return id.hashCode();
+		return super.hashCode();
+	}
+
 	public String getId() {
 		return id;
 	}
