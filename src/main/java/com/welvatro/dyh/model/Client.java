@@ -133,7 +133,7 @@ public class Client extends XtomObject implements Serializable {
 				adminflag = get(jsonObject, "adminflag");
 				// The key "class" is kept in class1 because class is a reserved word in Java.
 				class1 = get(jsonObject, "class");
-				distance = distance();
+				distance = get(jsonObject, "distance");
 				log_i(toString());
 			} catch (JSONException e) {
 				throw new DataParseException(e);
