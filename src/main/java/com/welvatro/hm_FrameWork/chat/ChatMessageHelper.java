@@ -62,7 +62,8 @@ public class ChatMessageHelper {
 	/** Stores the message (new or with a new send state) and shows it. */
 	public void updateMessage(ChatMessage message) {
 		ChatDBClient.get(context).save(message);
-		newest = Math.max(newest, message.rowId);
+		if (ChatDBClient.get(context).select(me, peer, groupId, newest, message.rowId, 1) == null)
+			newest = Math.max(newest, message.rowId);
 		listener.onUpdate(message);
 	}
 
