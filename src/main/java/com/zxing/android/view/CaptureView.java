@@ -84,9 +84,9 @@ public class CaptureView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // viewRect holds the bounds passed in by the parent. moveBy and growBy keep the box inside
-        // it.
-        viewRect = new Rect(left, top, right, bottom);
+        // viewRect holds the view's own bounds in local coordinates. moveBy and growBy keep the box
+        // inside it.
+        viewRect = new Rect(0, 0, right - left, bottom - top);
         int width = right - left;
         int height = bottom - top;
         // Example for a 1080x1920 view: width 648, height 768, left 216, top 576.
@@ -196,6 +196,7 @@ public class CaptureView extends View {
             }
             break;
         }
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             if (this.mCaptureView != null) {
                 this.setMode(ActionMode.None);
