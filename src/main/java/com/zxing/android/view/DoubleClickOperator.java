@@ -31,8 +31,8 @@ public class DoubleClickOperator {
                 }
                 // 没有<双击>的区间 ----> 有可能是下次的第一次点击
                 else {
-                    count = 0;
-                    firClick = 0;
+                    count = 1;
+                    firClick = secClick;
                     secClick = 0;
                 }
             }
