@@ -417,7 +417,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 				.getHttpInformation();
 		switch (infor) {
 		case GET_GROUP_RECOMMEND:
-			you.setEnabled(true);
+			you.setEnabled(!wode.equals("2"));
 			// The header is detached and emptied before it is rebuilt, so repeated responses do
 			// not stack duplicate recommendation rows.
 			listview.removeHeaderView(headview);
@@ -581,6 +581,8 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 			if ("0".equals(page)) {
 				layout.refreshSuccess();
 				all.clear();
+				if (wode.equals("1"))
+					firstAdapter = null;
 				for (int i = 0; i < fishingPlace.size(); i++) {
 					FishingField fishingField = fishingPlace.get(i);
 					ArrayList<FPData> hots = fishingField.getHots();
@@ -647,8 +649,9 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 	}
 
 	/**
-	 * The adapter is built once, with the hots and nears sizes known at that moment. Later pages
-	 * only call notifyDataSetChanged, so those two counts stay as they were at creation.
+	 * The adapter is built when none exists, with the hots and nears sizes known at that moment.
+	 * A refresh on the fishing tab drops it so it is rebuilt. Later pages only call
+	 * notifyDataSetChanged, so those two counts stay as they were at creation.
 	 */
 	void freshData() {
 		if (firstAdapter == null) {
