@@ -198,15 +198,12 @@ public class MyFishingFriendActivity extends DyhActivity {
                         XtomToastUtil.showShortToast(mContext, "已经到最后啦");
                     }
                 }
-                // The adapter is rebuilt on every successful load, which collapses every group.
-                // The count is read before any group is expanded, so it equals the number of
-                // groups, and each one is then opened.
+                // The adapter is built once and then regrouped and notified of changes; each
+                // group, including groups added by this load, is then opened.
                 if (jarrayList == null)
                     break;
-                adapter = new MyFishingFriendAdapter1(
-                        mContext, this.clients, expandableListView, jarrayList);
-                expandableListView.setAdapter(adapter);
-                int groupCount = expandableListView.getCount();
+                freshData();
+                int groupCount = expandableListView.getExpandableListAdapter().getGroupCount();
                 for (int i = 0; i < groupCount; i++) {
                     expandableListView.expandGroup(i);
                 }
@@ -229,8 +226,8 @@ public class MyFishingFriendActivity extends DyhActivity {
     }
 
     /**
-     * Builds and expands the adapter only if none exists yet; otherwise it just redraws the
-     * current data.
+     * Builds and expands the adapter only if none exists yet; otherwise it regroups and redraws
+     * the current data.
      */
     private void freshData() {
         if (adapter == null) {
@@ -242,6 +239,7 @@ public class MyFishingFriendActivity extends DyhActivity {
                 expandableListView.expandGroup(i);
             }
         } else {
+            adapter.initData();
             adapter.notifyDataSetChanged();
         }
     }

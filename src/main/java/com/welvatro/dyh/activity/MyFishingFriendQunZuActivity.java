@@ -212,12 +212,10 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 					XtomToastUtil.showShortToast(mContext, "已经到最后啦");
 				}
 			}
-			// A new adapter is built for every page and every group is expanded, so the whole list
-			// redraws with all children open.
-			adapter = new MyFishingFriendQunZuAdapter(this, this.clients,
-					expandableListView, token2,groupid);
-			expandableListView.setAdapter(adapter);
-			int groupCount = expandableListView.getCount();
+			// The adapter is built once and then regrouped and notified of changes, and every group
+			// is expanded, so the list keeps its place with all children open.
+			freshData();
+			int groupCount = expandableListView.getExpandableListAdapter().getGroupCount();
 			for (int i = 0; i < groupCount; i++) {
 				expandableListView.expandGroup(i);
 			}
@@ -236,8 +234,8 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 	}
 
 	/**
-	 * Runs when a first-page load fails. It keeps showing the friends already held and builds the
-	 * adapter only if none exists yet.
+	 * Runs when a page loads or a first-page load fails. It keeps showing the friends already held
+	 * and builds the adapter only if none exists yet.
 	 */
 	private void freshData() {
 		if (adapter == null) {
@@ -249,6 +247,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 				expandableListView.expandGroup(i);
 			}
 		} else {
+			adapter.initData();
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -204,13 +204,12 @@ public class MyFishingFriendFragment extends DyhFragment {
 				}
 			} 
 			
-			// A new adapter is built on every list response. Right after setAdapter all groups are
-			// collapsed, so getCount() equals the group count and the loop expands each group.
+			// The adapter is built once and then regrouped and notified of changes; the loop expands
+			// each group, including groups added by this response.
 			if (jarrayList == null)
 				break;
-			adapter = new MyFishingFriendAdapter1(getActivity(), this.clients,expandableListView, jarrayList);
-			expandableListView.setAdapter(adapter);
-			int groupCount = expandableListView.getCount();
+			freshData();
+			int groupCount = expandableListView.getExpandableListAdapter().getGroupCount();
 			for (int i=0; i<groupCount; i++) {
 				expandableListView.expandGroup(i);
 			}
@@ -236,7 +235,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 	}
 
 	/**
-	 * Creates and expands the adapter only once. Later calls just notify it of changes to clients.
+	 * Creates and expands the adapter only once. Later calls regroup clients and notify it.
 	 */
 	private void freshData() {
 		if (adapter == null) {
@@ -247,6 +246,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 				expandableListView.expandGroup(i);
 			}
 		} else{
+			adapter.initData();
 			adapter.notifyDataSetChanged();
 		}
 	}
