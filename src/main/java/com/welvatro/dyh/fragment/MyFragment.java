@@ -252,8 +252,8 @@ public class MyFragment extends DyhFragment {
 	}
 
 	/**
-	 * Builds and shows the share dialog. It needs the user set by onResume and numeric lat and lng
-	 * values saved in preferences.
+	 * Builds and shows the share dialog. It needs the user set by onResume, and uses the lat and
+	 * lng values saved in preferences when both are present.
 	 */
 	public void showShare(String type) {
 		String url = "http://www.app-host.example/hm_dyh/download/mobile/index.php";
