@@ -1,6 +1,7 @@
 package com.welvatro.dyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.fragment.FirstPageFragment;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 public class HomeJobsTest extends AppTest {
 	@Before
@@ -115,6 +117,17 @@ public class HomeJobsTest extends AppTest {
 		ListView hotList = (ListView) hot.findViewById(R.id.listview);
 		waitFor(() -> rows(hotList).contains("近塘"));
 		assertTrue(rows(hotList), rows(hotList).indexOf("远湖") < rows(hotList).indexOf("近塘"));
+
+		post("fishing_field_get", "token", t, "id", near);
+		refresh(tab);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
+		Adapter refreshed = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(View.VISIBLE, refreshed.getView(2, null, list).findViewById(R.id.bottom2).getVisibility());
+	}
+
+	private static void refresh(TabActivity tab) {
+		XtomRefreshLoadmoreLayout layout = (XtomRefreshLoadmoreLayout) home(tab).findViewById(R.id.refreshLoadmoreLayout);
+		layout.getOnStartListener().onStartRefresh(layout);
 	}
 
 	@Test
@@ -209,6 +222,10 @@ public class HomeJobsTest extends AppTest {
 		home(tab).findViewById(R.id.you).performClick();
 		ListView list = (ListView) home(tab).findViewById(R.id.listview);
 		waitFor(() -> rows(list).contains("全国路亚群"));
+		Adapter before = list.getAdapter();
+		refresh(tab);
+		waitFor(() -> list.getAdapter() != before);
+		assertFalse(home(tab).findViewById(R.id.you).isEnabled());
 		Adapter groups = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals("本地热门", ((TextView) groups.getView(0, null, list).findViewById(R.id.jieshao)).getText().toString());
 		assertTrue(rows(list), texts(groups.getView(0, null, list)).contains("济南钓友群"));

@@ -214,6 +214,15 @@ public class MessagingJobsTest extends AppTest {
 		waitFor(() -> messages.getAdapter().getCount() == 2 && "收到".equals(rowText(messages, 1, R.id.content)));
 		assertTrue(has(received(b), "RC:TxtMsg", "收到"));
 		assertTrue(has(received(c), "RC:TxtMsg", "收到"));
+
+		EditText typed = (EditText) chat.findViewById(R.id.edittext);
+		typed.setText("好]");
+		typed.setSelection(2);
+		chat.findViewById(R.id.facebutton).performClick();
+		ViewGroup faces = (ViewGroup) chat.findViewById(R.id.face);
+		GridView grid = (GridView) faces.getChildAt(faces.getChildCount() - 1);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		assertEquals("好", typed.getText().toString());
 	}
 
 	@Test
