@@ -882,8 +882,8 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 		public void onFaceDeleted() {
 			// Only when the cursor is at the very end and the last character is "]" does substring
 			// return exactly "]". In that case, if the text has a "[", everything from the last "["
-			// up to the cursor is deleted as one emoji code. For "hi[x1]" with the cursor at 6, "[x1]" is removed,
-			// leaving "hi". Otherwise one character before the cursor is deleted.
+			// up to the cursor is deleted as one emoji code. For "hi[x1]" with the cursor at 6,
+			// "[x1]" is removed, leaving "hi". Otherwise one character before the cursor is deleted.
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
 			if (selection > 0) {
