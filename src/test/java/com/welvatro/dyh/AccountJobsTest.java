@@ -39,7 +39,7 @@ import com.welvatro.dyh.activity.TabActivity;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
-/** Account jobs (jobs.md 1-7): log in, register, recover and change the password, log out, settings, feedback, recommend. */
+/** Account jobs: log in, register, recover and change the password, log out, settings, feedback, recommend. */
 public class AccountJobsTest extends AppTest {
 	private static String dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -175,7 +175,7 @@ public class EventJobsTest extends AppTest {
 		assertEquals("数据不存在", post("activity_get", "token", me().getString("token"), "id", id).getString("msg"));
 	}
 
-	/** Job 57: the edit screen shows an invite-only event as such, and saving it keeps it invite-only. */
+	/** The edit screen shows an invite-only event as such, and saving it keeps it invite-only. */
 	@Test
 	public void editingAnInviteOnlyEventKeepsItInviteOnly() throws Exception {
 		JSONObject owner = user("私约人"), friend = user("被约人");
@@ -211,7 +211,7 @@ public class EventJobsTest extends AppTest {
 		assertFalse(mine.findViewById(R.id.button_title_right).isShown());
 	}
 
-	/** Job 58: the event page opens its reply box from 评论, not from the start. */
+	/** The event page opens its reply box from 评论, not from the start. */
 	@Test
 	public void theEventPageShowsTheReplyBoxOnlyAfterComment() throws Exception {
 		String id = addEvent(user("办活动人"), "河口夜钓");

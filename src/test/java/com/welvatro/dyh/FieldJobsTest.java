@@ -507,7 +507,7 @@ public class FieldJobsTest extends AppTest {
 		opened(create, "卧龙湾钓场");
 	}
 
-	/** Jobs 44 and 45: the field form shows each step's own views; only the create screen has the name step. */
+	/** The field form shows each step's own views; only the create screen has the name step. */
 	@Test
 	public void theFieldFormShowsOnlyTheCurrentStepsViews() throws Exception {
 		TabActivity tab = launchAs("场主癸");
@@ -528,7 +528,7 @@ public class FieldJobsTest extends AppTest {
 		assertFalse(create.findViewById(R.id.dianhuahaoma).isShown());
 	}
 
-	/** Job 31: the field page shows the reply box in place of its bottom bar only after a post's 评论. */
+	/** The field page shows the reply box in place of its bottom bar only after a post's 评论. */
 	@Test
 	public void theFieldPageShowsTheReplyBoxOnlyForAPost() throws Exception {
 		String id = addField(tokenOf("场主寅"), "荷叶塘钓场", "1");
@@ -543,7 +543,7 @@ public class FieldJobsTest extends AppTest {
 		assertFalse(home.findViewById(R.id.layjiucuo).isShown());
 	}
 
-	/** Job 47: the phone panel of a claim opens from 我要报名, not before. */
+	/** The phone panel of a claim opens from 我要报名, not before. */
 	@Test
 	public void theClaimPhonePanelOpensOnlyFromSignUp() throws Exception {
 		addField(tokenOf("发现者乙"), "芦苇野塘", "2");
@@ -558,7 +558,7 @@ public class FieldJobsTest extends AppTest {
 		assertTrue(claim.findViewById(R.id.queding).isShown());
 	}
 
-	/** Job 44: a keyword search in the new field's map answers (here: nothing found) instead of stopping the app. */
+	/** A keyword search in the new field's map answers (here: nothing found) instead of stopping the app. */
 	@Test
 	public void aKeywordSearchInTheNewFieldsMapAnswers() throws Exception {
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })

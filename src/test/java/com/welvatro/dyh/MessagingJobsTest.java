@@ -464,7 +464,7 @@ public class MessagingJobsTest extends AppTest {
 		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
-	/** Job 26: a request once accepted shows its state in place of 同意 and 拒绝. */
+	/** A request once accepted shows its state in place of 同意 and 拒绝. */
 	@Test
 	public void anAcceptedRequestNoLongerOffersAcceptOrRefuse() throws Exception {
 		QunLuoTongZhiActivity requests = oneRequestTo("丹江群");
@@ -475,7 +475,7 @@ public class MessagingJobsTest extends AppTest {
 		assertFalse(row[0].findViewById(R.id.jujue).isShown());
 	}
 
-	/** Job 22: 发送 takes the add button's place only once there is text, so an empty message is not offered. */
+	/** 发送 takes the add button's place only once there is text, so an empty message is not offered. */
 	@Test
 	public void sendShowsOnlyOnceThereIsText() throws Exception {
 		RongCloudChat chat = voiceChatFrom(other("乙"), "在吗");

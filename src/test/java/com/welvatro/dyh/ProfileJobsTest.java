@@ -52,7 +52,7 @@ import com.welvatro.dyh.activity.TabActivity;
 import com.welvatro.dyh.activity.YouhuiquanGuizeActivity;
 import com.welvatro.dyh.activity.YouhuiquanListActivity;
 
-/** Issue 7: home page, profile editing, QR card, album, my posts, favourites, coupons, footprints. */
+/** Profile jobs: home page, profile editing, QR card, album, my posts, favourites, coupons, footprints. */
 public class ProfileJobsTest extends AppTest {
 	/** A gallery of picture files, as the media provider answers AlbumActivity. */
 	public static class Gallery extends ContentProvider {
@@ -436,7 +436,7 @@ public class ProfileJobsTest extends AppTest {
 		waitShown(follow(info, GeRenChengJiuActivity.class), "个人排行", "3.5", "1次");
 	}
 
-	/** Job 14: once my coupons are loaded the spinner gives way to their list. */
+	/** Once my coupons are loaded the spinner gives way to their list. */
 	@Test
 	public void myCouponsAreNotLeftBehindTheSpinner() throws Exception {
 		TabActivity tab = launchAs("查券人");
@@ -478,7 +478,7 @@ public class ProfileJobsTest extends AppTest {
 		waitShown(follow(info, MyZuJIActivity.class), "碧波钓场", mine);
 	}
 
-	/** Job 8: my own home page offers no 加好友/私聊 bar and no reply box. */
+	/** My own home page offers no 加好友/私聊 bar and no reply box. */
 	@Test
 	public void myOwnHomePageOffersNoFriendBarOrReplyBox() throws Exception {
 		TabActivity tab = launchAs("钓痴");

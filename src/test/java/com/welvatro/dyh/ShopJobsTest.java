@@ -53,7 +53,7 @@ import com.welvatro.dyh.activity.UploadFishImgsActivity;
 
 import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
-/** Shop jobs (jobs.md 59-63): create a shop, visit and list shops, edit a shop, products, top-up; payments end unpaid. */
+/** Shop jobs: create a shop, visit and list shops, edit a shop, products, top-up; payments end unpaid. */
 public class ShopJobsTest extends AppTest {
 	private static String dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,7 +119,7 @@ public class ShopJobsTest extends AppTest {
 		return home;
 	}
 
-	/** Job 60: 我的 -> 商店 lists my shop; its page shows it and pages its products by 20. */
+	/** 我的 -> 商店 lists my shop; its page shows it and pages its products by 20. */
 	@Test
 	public void listingMyShopsOpensMyShopPage() throws Exception {
 		TabActivity tab = launchAs("店老板");
@@ -140,7 +140,7 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 22);
 	}
 
-	/** Job 60: a visitor favourites the shop, comments on a product, messages and dials the owner. */
+	/** A visitor favourites the shop, comments on a product, messages and dials the owner. */
 	@Test
 	public void aVisitorFavouritesCommentsMessagesAndDials() throws Exception {
 		JSONObject owner = login("卖竿人");
@@ -192,7 +192,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals(value, text(infor, row));
 	}
 
-	/** Job 61: the owner edits main business, details, phone and QQ, and adds a photo to the album. */
+	/** The owner edits main business, details, phone and QQ, and adds a photo to the album. */
 	@Test
 	public void editingMyShopSavesEachDetailAndPhotos() throws Exception {
 		TabActivity tab = launchAs("改店人");
@@ -228,7 +228,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("1", post("merchant_get", "id", shop).getJSONArray("infor").getJSONObject(0).getString("imgcount"));
 	}
 
-	/** Job 61: the upload screen, started as FishImgsActivity.goUploadimgs starts it, sends the picked photos. */
+	/** The upload screen, started as FishImgsActivity.goUploadimgs starts it, sends the picked photos. */
 	@Test
 	public void uploadingShopPhotosFromTheUploadScreen() throws Exception {
 		launchAs("传图人");
@@ -253,7 +253,7 @@ public class ShopJobsTest extends AppTest {
 		return post("product_get", "token", token, "id", id).getJSONArray("infor").getJSONObject(0);
 	}
 
-	/** Job 62: the owner's publish bar on his shop's page adds a product with a photo, which the page then lists; he deletes it. */
+	/** The owner's publish bar on his shop's page adds a product with a photo, which the page then lists; he deletes it. */
 	@Test
 	public void addingAProductWithAPhotoThenDeletingIt() throws Exception {
 		TabActivity tab = launchAs("上货人");
@@ -296,7 +296,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("0", post("product_list", "merchant_id", shop, "page", "0").getJSONObject("infor").getString("totalCount"));
 	}
 
-	/** Job 62: a buyer comments on, favourites and shares a product, and comments again in the full reply list. */
+	/** A buyer comments on, favourites and shares a product, and comments again in the full reply list. */
 	@Test
 	public void aBuyerCommentsFavouritesAndSharesAProduct() throws Exception {
 		JSONObject owner = login("货主");
@@ -331,7 +331,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("2", product(token(), rod).getString("replycount"));
 	}
 
-	/** Job 59: MerchantAddActivity, started as MapListActivity.createShop starts it, through the plan to UnionPay: unpaid. */
+	/** MerchantAddActivity, started as MapListActivity.createShop starts it, through the plan to UnionPay: unpaid. */
 	@Test
 	public void creatingAShopEndsUnpaid() throws Exception {
 		System.setProperty("dyh.location.lat", "36.65");
@@ -369,7 +369,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("0", shops(token()).getString("totalCount"));
 	}
 
-	/** Job 63: a top-up ends unpaid, so the balance cannot pay 50. */
+	/** A top-up ends unpaid, so the balance cannot pay 50. */
 	@Test
 	public void toppingUpEndsUnpaidAndTheBalanceStays() throws Exception {
 		launchAs("充值人");
@@ -410,7 +410,7 @@ public class ShopJobsTest extends AppTest {
 			assertEquals("支付金额不正确", post("client_accountpay", "token", other.getString("token"), "total_fee", fee).getString("msg"));
 	}
 
-	/** Job 60: sharing a product as the first tap on my shop's page shares that product. */
+	/** Sharing a product as the first tap on my shop's page shares that product. */
 	@Test
 	public void sharingAProductFromTheShopPage() throws Exception {
 		System.setProperty("dyh.location.lat", "36.65");
@@ -425,7 +425,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("1", product(token(), rod).getString("sharecount"));
 	}
 
-	/** Job 60: with no place known yet, sharing a product from the shop page still shares it. */
+	/** With no place known yet, sharing a product from the shop page still shares it. */
 	@Test
 	public void sharingAProductWithNoPlaceKnown() throws Exception {
 		TabActivity tab = launchAs("无定位晒货人");
@@ -438,7 +438,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("1", product(token(), rod).getString("sharecount"));
 	}
 
-	/** Job 60: the shop page shows the reply box in place of its bottom bar only while commenting on a product. */
+	/** The shop page shows the reply box in place of its bottom bar only while commenting on a product. */
 	@Test
 	public void theShopPageShowsTheReplyBoxOnlyWhileCommenting() throws Exception {
 		JSONObject owner = login("卖漂人");
