@@ -56,7 +56,7 @@ public class ChangeQunZuNameActivity extends DyhActivity {
 			sResult = (HemaArrayResult<RemarkAdd>) baseResult;
 			// Assumes the result holds at least one object; an empty list throws
 			// IndexOutOfBoundsException before the toast and finish run.
-			add = (RemarkAdd) sResult.getObjects().get(0);
+			add = sResult.getObjects().get(0);
 			Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
@@ -77,7 +77,7 @@ public class ChangeQunZuNameActivity extends DyhActivity {
 			sResult = (HemaArrayResult<RemarkAdd>) baseResult;
 			// Failure also reads the first object, so an empty failure result throws instead of
 			// showing the toast.
-			add = (RemarkAdd) sResult.getObjects().get(0);
+			add = sResult.getObjects().get(0);
 			Toast.makeText(mContext, "修改失败!", Toast.LENGTH_LONG).show();
 			finish();
 			break;

@@ -102,7 +102,7 @@ public class DiaoWangBangActivity extends DyhActivity {
 					.getFrMonths();
 			// The page sent with the request decides the mode. "0" replaces the list, and any
 			// other page appends to it.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// Only types "6", "7" and "8" are handled; any other value leaves the list and title
 			// unchanged. A null type throws here, so the "type" extra is required.
 			if (type.equals("6")) {
@@ -223,7 +223,7 @@ public class DiaoWangBangActivity extends DyhActivity {
 		}
 		progressbar.setVisibility(View.GONE);
 		layout.setVisibility(View.VISIBLE);
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

@@ -79,7 +79,7 @@ public class FieldNoticeListActivity extends DyhActivity {
 			case ANNOUNCE_LIST:
 				// The page sent with the request, not currentPage, decides refresh or append, so
 				// each response is handled as the request that produced it.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				MResult<AnnounceList> result = (MResult<AnnounceList>) baseResult;
 				ArrayList<AnnounceList> clients = result.getObjects();
 				Log.d("clients", clients.toString());
@@ -149,7 +149,7 @@ public class FieldNoticeListActivity extends DyhActivity {
 		if (information != DyhHttpInformation.ANNOUNCE_LIST) {
 			return;
 		}
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

@@ -84,7 +84,7 @@ public class HotFieldActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// Reads the page this response was requested for rather than currentPage, so a reply
 			// is sorted by its own request even if currentPage has moved on since.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<HotField> result = (MResult<HotField>) baseResult;
 			ArrayList<HotField> fishingPlace = result.getObjects();
 			// Page "0" means a refresh, so the old rows are replaced rather than appended to.

@@ -94,7 +94,7 @@ public class HotPointActivity extends DyhActivity {
 		case ACTIVITY_BLOG_LIST:
 			// This reads the request's own parameter, not the page field, so the branch matches
 			// the page that was actually requested.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Blog> bResult = (HemaPageArrayResult<Blog>) baseResult;
 			ArrayList<Blog> blogs = bResult.getObjects();
 			if ("0".equals(page)) {// 刷新
@@ -151,7 +151,7 @@ public class HotPointActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {// 刷新
 				layout.refreshFailed();
 				freshData();
@@ -171,7 +171,7 @@ public class HotPointActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {// 刷新
 				layout.refreshFailed();
 				freshData();

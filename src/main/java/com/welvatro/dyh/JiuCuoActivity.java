@@ -539,7 +539,7 @@ public class JiuCuoActivity extends DyhActivity {
 	 */
 	private void fileUpload() {
 		// 上传图片，每次上传一张
-		String token = ((DyhApplication) getApplicationContext()).getUser_2()
+		String token = getApplicationContext().getUser_2()
 				.getToken();
 		String fileUrl=images.get(0);
 		getNetWorker().fileUpload(token, "19", field_id, "0",
@@ -588,12 +588,12 @@ public class JiuCuoActivity extends DyhActivity {
 		a_mapview = (ImageView) findViewById(R.id.a_mapview);
 		miconimg = (ImageView) findViewById(R.id.iconimg);
 		avatarImageView = (ImageView) findViewById(R.id.avatar);
-		showmapview = (View) findViewById(R.id.showmapview);
+		showmapview = findViewById(R.id.showmapview);
 		nameEditText = (TextView) findViewById(R.id.nickname);
 		
 		addressTextView = (TextView) findViewById(R.id.sex);
 		nextButton = (Button) findViewById(R.id.next);
-		choosefish = (View) findViewById(R.id.choosefish);
+		choosefish = findViewById(R.id.choosefish);
 		shenfen = (RadioGroup) findViewById(R.id.shenfen);
 		diaoyoushengfen = (RadioButton) findViewById(R.id.diaoyoushengfen);
 		changzhushengfen = (RadioButton) findViewById(R.id.changzhushengfen);
@@ -633,7 +633,7 @@ public class JiuCuoActivity extends DyhActivity {
 		yuxunxinxi.setHint("其他错误：如钓场老板不对，优惠券不准确，已经关门......");
 		dianhuahaoma = (EditText) findViewById(R.id.dianhuahaoma);
 		shoufeijiage = (EditText) findViewById(R.id.shoufeijiage);
-		rootView = (View) findViewById(R.id.father);
+		rootView = findViewById(R.id.father);
 		mGridView = (MGridView) findViewById(R.id.gvalbum);
 		choosePicture = (ImageView) findViewById(R.id.choosePicture);
 		xuanzeyuzhong = (TextView) findViewById(R.id.xuanzeyuzhong);
@@ -654,8 +654,8 @@ public class JiuCuoActivity extends DyhActivity {
 			}
 		}
 		// 钓场类型
-		leixing = (View) findViewById(R.id.leixing);
-		View shenfenxuanze = (View) findViewById(R.id.shenfenxuanze);
+		leixing = findViewById(R.id.leixing);
+		View shenfenxuanze = findViewById(R.id.shenfenxuanze);
 		shenfenxuanze.setVisibility(View.GONE);
 		diaochangleixing = (TextView) findViewById(R.id.diaochangleixing);
 		feiyong = (RadioGroup) findViewById(R.id.feiyong);

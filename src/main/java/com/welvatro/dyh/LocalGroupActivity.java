@@ -124,9 +124,9 @@ public class LocalGroupActivity extends DyhActivity {
 				holder.qunrongliang = (TextView) convertView
 						.findViewById(R.id.qunrongliang);
 				holder.sum = (TextView) convertView.findViewById(R.id.sum);
-				holder.top = (View) convertView.findViewById(R.id.top);
-				holder.top1 = (View) convertView.findViewById(R.id.top1);
-				holder.top2 = (View) convertView.findViewById(R.id.top2);
+				holder.top = convertView.findViewById(R.id.top);
+				holder.top1 = convertView.findViewById(R.id.top1);
+				holder.top2 = convertView.findViewById(R.id.top2);
 				holder.jieshao = (TextView) convertView
 						.findViewById(R.id.jieshao);
 				holder.ivGuanFang=(TextView) convertView.findViewById(R.id.ivGuanFang);

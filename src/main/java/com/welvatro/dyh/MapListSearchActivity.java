@@ -93,7 +93,7 @@ public class MapListSearchActivity extends DyhActivity implements OnEditorAction
 				layout.setVisibility(View.VISIBLE);
 				// The page sent with the request tells the results apart: "0" replaces the list,
 				// and any other page appends to it.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				HemaPageArrayResult<FishingPlace> fResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 				ArrayList<FishingPlace> sites = fResult.getObjects();
 				if ("0".equals(page)) {
@@ -162,7 +162,7 @@ public class MapListSearchActivity extends DyhActivity implements OnEditorAction
 	}
 
 	private void listRequestFailed(HemaNetTask netTask) {
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

@@ -21,7 +21,7 @@ public class MustUpdateActivity extends DyhActivity {
 		super.onCreate(savedInstanceState);
 		// Update details come from the application and are handed to DyhUpGrade when the right
 		// button is tapped.
-		sysInitInfo = ((DyhApplication) getApplicationContext())
+		sysInitInfo = getApplicationContext()
 				.getSysInitInfo();
 		showUpdateDialog();
 	}

@@ -91,7 +91,7 @@ public class MyZuJIActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The page parameter comes back as the same string sent by FishingList, so "0" marks a
 			// refresh and any other value marks a load-more.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<GeRenZuJi> ffResult = (MResult<GeRenZuJi>) baseResult;
 			ArrayList<GeRenZuJi> fishingPlace = ffResult.getObjects();
 			if ("0".equals(page)) {
@@ -157,7 +157,7 @@ public class MyZuJIActivity extends DyhActivity {
 		if (netTask.getHttpInformation() != DyhHttpInformation.FISHING_FIELD_LIST) {
 			return;
 		}
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

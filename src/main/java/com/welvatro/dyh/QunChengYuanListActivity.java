@@ -76,7 +76,7 @@ public class QunChengYuanListActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The page is read from the request's own params, so each response is handled as the
 			// page it asked for.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
 			// This local list shadows the field; only this.clients is shared with the adapter.
 			ArrayList<Client> clients = aResult.getObjects();
@@ -138,7 +138,7 @@ public class QunChengYuanListActivity extends DyhActivity {
 		case CLIENT_LIST:
 			progressBar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {

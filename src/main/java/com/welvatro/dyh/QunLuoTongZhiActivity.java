@@ -77,7 +77,7 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 		case NOTICE_LIST:
 			progressbar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Notice> aResult = (HemaPageArrayResult<Notice>) baseResult;
 			// This local list shadows the field, so the field is always reached through this.
 			ArrayList<Notice> notices = aResult.getObjects();
@@ -119,7 +119,7 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 			freshData();
 			break;
 		case NOTICE_SAVEOPERATE:
-			String operatetype = (String) netTask.getParams().get("operatetype");
+			String operatetype = netTask.getParams().get("operatetype");
 			// Operatetype "4" clears every notice, and "3" deletes one. After either one, the list
 			// is reloaded from page 0.
 			if(operatetype.equals("4")){
@@ -164,7 +164,7 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 		case NOTICE_LIST:
 			progressbar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if("0".equals(page)){
 				layout.refreshFailed();
 			}else{

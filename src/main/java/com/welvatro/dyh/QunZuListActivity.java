@@ -88,7 +88,7 @@ public class QunZuListActivity extends DyhActivity{
 		//查询群组列表
 		case GROUP_LIST:
 			@SuppressWarnings("unchecked")
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<GroupList> result = (MResult<GroupList>) baseResult;
 			ArrayList<GroupList> list = result.getObjects();
 			// keytype comes from the launching intent; "1" and "2" pick the two titles, and any

@@ -526,7 +526,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 		weizhiButton = (ImageButton) findViewById(R.id.weizhi);
 		albumButton = (ImageButton) findViewById(R.id.album);
 		cameraButton = (ImageButton) findViewById(R.id.camera);
-		yuyinxiangguan = (View) findViewById(R.id.yuyinxiangguan);
+		yuyinxiangguan = findViewById(R.id.yuyinxiangguan);
 		yuyinshichang = (TextView) findViewById(R.id.yuyinshichang);
 		yuyinmiaoshu = (TextView) findViewById(R.id.yuyinmiaoshu);
 		youhuaquxiao = (TextView) findViewById(R.id.youhuaquxiao);
@@ -619,7 +619,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 			public void onClick(View v) {
 				String content = edittext.getText().toString();
 				String 	content2 = ParseEmojiMsgUtil.convertToMsg(
-						(Editable) edittext.getText(), RongCloudChat.this);
+						edittext.getText(), RongCloudChat.this);
 				TextMessage textMessage = new TextMessage(content2);
 				textMessage.setExtra(sendMyInfo);
 				// The field is cleared before the send result is known, so a failed send does not
@@ -693,7 +693,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 								.show();
 					} else {
 						String content = ParseEmojiMsgUtil.convertToMsg(
-								(Editable) edittext.getText(), RongCloudChat.this);
+								edittext.getText(), RongCloudChat.this);
 						TextMessage textMessage = new TextMessage(content);
 						textMessage.setExtra(sendMyInfo);
 						edittext.setText("");
@@ -740,7 +740,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 							.show();
 				} else {
 					String content = ParseEmojiMsgUtil.convertToMsg(
-							(Editable) edittext.getText(), RongCloudChat.this);
+							edittext.getText(), RongCloudChat.this);
 					TextMessage textMessage = new TextMessage(content);
 					textMessage.setExtra(sendMyInfo);
 					edittext.setText("");

@@ -448,7 +448,7 @@ public class RongCloudGroupChat extends DyhActivity {
 	
 	@Override
 	protected void findView() {
-		rootView = (View) findViewById(R.id.rootView);
+		rootView = findViewById(R.id.rootView);
 		listView = (XtomListView) findViewById(R.id.listview);
 		titleText = (TextView) findViewById(R.id.text_title);
 		titleLeft = (ImageButton) findViewById(R.id.button_title_left);
@@ -460,15 +460,15 @@ public class RongCloudGroupChat extends DyhActivity {
 		yuyinbutton = (ImageView) findViewById(R.id.yuyinbutton);
 		edittext = (EditText) findViewById(R.id.edittext);
 		addButton = (ImageView) findViewById(R.id.addbutton);
-		addFaceToolView = (View) findViewById(R.id.face);
+		addFaceToolView = findViewById(R.id.face);
 		faceButton = (ImageView) findViewById(R.id.facebutton);// face button
-		addView = (View) findViewById(R.id.add);
+		addView = findViewById(R.id.add);
 		facesend = (TextView) findViewById(R.id.facesend);
 		weizhiButton = (ImageButton) findViewById(R.id.weizhi);
 		albumButton = (ImageButton) findViewById(R.id.album);
 		cameraButton = (ImageButton) findViewById(R.id.camera);
 		sendmessage = (Button) findViewById(R.id.sendmessage);
-		yuyinxiangguan = (View) findViewById(R.id.yuyinxiangguan);
+		yuyinxiangguan = findViewById(R.id.yuyinxiangguan);
 		yuyinmiaoshu = (TextView) findViewById(R.id.yuyinmiaoshu);
 		yuyinshichang = (TextView) findViewById(R.id.yuyinshichang);
 		youhuaquxiao = (TextView) findViewById(R.id.youhuaquxiao);	

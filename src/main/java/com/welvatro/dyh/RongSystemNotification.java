@@ -117,7 +117,7 @@ public class RongSystemNotification extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The page is read back from the request's own params, so each reply is filed under
 			// the page it asked for; "0" means a refresh.
-			String p = (String) netTask.getParams().get("page");
+			String p = netTask.getParams().get("page");
 			HemaPageArrayResult<Notice> pageArrayResult = (HemaPageArrayResult<Notice>) baseResult;
 			ArrayList<Notice> objects = pageArrayResult.getObjects();
 			if ("0".equals(p)) {
@@ -154,7 +154,7 @@ public class RongSystemNotification extends DyhActivity {
 			freshData();
 			break;
 		case NOTICE_SAVEOPERATE:
-            String type = (String) netTask.getParams().get("operatetype");
+            String type = netTask.getParams().get("operatetype");
             // Operate type "4" is the clear-all request, so the list is emptied locally before the
             // reload.
             if (type.equals("4")){
@@ -202,7 +202,7 @@ public class RongSystemNotification extends DyhActivity {
 		if (information != DyhHttpInformation.NOTICE_LIST) {
 			return;
 		}
-		String p = (String) netTask.getParams().get("page");
+		String p = netTask.getParams().get("page");
 		if ("0".equals(p)) {
 			layout.refreshFailed();
 		} else {

@@ -102,7 +102,7 @@ public class SearchMyFriendActivity extends DyhActivity implements
 			layout.setVisibility(View.VISIBLE);
 			// The page sent with the request is the string form of currentPage, so "0" marks a
 			// refresh or a new search, and any other value marks a load-more.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			@SuppressWarnings("unchecked")
 			HemaPageArrayResult<FishingPlace> fResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 			// This local list shadows the field; the field is the one shown in the list view.
@@ -171,7 +171,7 @@ public class SearchMyFriendActivity extends DyhActivity implements
 		}
 		progressbar.setVisibility(View.GONE);
 		layout.setVisibility(View.VISIBLE);
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

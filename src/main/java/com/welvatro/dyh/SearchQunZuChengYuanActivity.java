@@ -54,7 +54,7 @@ public class SearchQunZuChengYuanActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GROUP_OPERATE:
-			String page = (String)netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<SearchQunZU> result = (MResult<SearchQunZU>)baseResult;
 			ArrayList<SearchQunZU> list = result.getObjects();
 			SearchQunZuChengYunActivityAdapter searchQunZuChengYunActivityAdapter = new SearchQunZuChengYunActivityAdapter(list, this);

@@ -129,7 +129,7 @@ public class AddFishingActivity extends DyhActivity {
             case FISHING_FIELD_LIST:
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 HemaPageArrayResult<FishingPlace> aResult = (HemaPageArrayResult<FishingPlace>) baseResult;
                 ArrayList<FishingPlace> fishingPlace = aResult.getObjects();
                 if ("0".equals(page)) {
@@ -178,7 +178,7 @@ public class AddFishingActivity extends DyhActivity {
         DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case FISHING_FIELD_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();
@@ -198,7 +198,7 @@ public class AddFishingActivity extends DyhActivity {
         DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case FISHING_FIELD_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -101,7 +101,7 @@ public class AnnounceListActivity extends DyhActivity {
 					}else {
 						titleRight.setVisibility(View.GONE);
 					}
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				HemaPageArrayResult<Announce> cResult = (HemaPageArrayResult<Announce>) baseResult;
 				ArrayList<Announce> clients = cResult.getObjects();
 				// The page is compared as the string "0" that getList sent, so currentPage must
@@ -160,7 +160,7 @@ public class AnnounceListActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case ANNOUNCE_LIST:
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("0".equals(page)) {
 					layout.refreshFailed();
 					// The adapter is still created when the first page fails, so the empty-list
@@ -182,7 +182,7 @@ public class AnnounceListActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case ANNOUNCE_LIST:
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("0".equals(page)) {
 					layout.refreshFailed();
 					freshData();

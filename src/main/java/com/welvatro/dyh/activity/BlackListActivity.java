@@ -103,7 +103,7 @@ public class BlackListActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case CLIENT_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 @SuppressWarnings("unchecked")
                 HemaPageArrayResult<Client> cResult = (HemaPageArrayResult<Client>) baseResult;
                 ArrayList<Client> clients = cResult.getObjects();
@@ -177,7 +177,7 @@ public class BlackListActivity extends DyhActivity {
         switch (information) {
             case CLIENT_LIST:
 
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     // A failed refresh still calls freshData, so the adapter exists and shows its
                     // empty-list text. A failed load-more leaves the shown list unchanged.
@@ -203,7 +203,7 @@ public class BlackListActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case CLIENT_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -304,9 +304,9 @@ public class ClientInfoActivity extends DyhActivity {
 			break;
 
 		case CLIENT_LIST:
-			 String keytype =  (String) netTask.getParams().get("keytype");
+			 String keytype =  netTask.getParams().get("keytype");
 			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
-			ArrayList<Client> gzClients = (ArrayList<Client>) clients.getObjects();
+			ArrayList<Client> gzClients = clients.getObjects();
 			// The keytype "5" friend-count reply is passed to the adapter. Fewer than 3 results
 			// also trigger a second query with keytype "6", whose reply only refreshes the list.
 			// A null list falls through to setFriendNums(null).
@@ -342,9 +342,9 @@ public class ClientInfoActivity extends DyhActivity {
 		// The local page and blogs shadow the fields, so the stored list is reached through
 		// this.blogs. Page "0" replaces the list, and later pages append to it.
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Blog> bResult = (HemaPageArrayResult<Blog>) baseResult;
-			ArrayList<Blog> blogs = (ArrayList<Blog>) bResult.getObjects();
+			ArrayList<Blog> blogs = bResult.getObjects();
 			if ("0".equals(page)) {
 				layout.refreshSuccess();
 				this.blogs.clear();
@@ -381,7 +381,7 @@ public class ClientInfoActivity extends DyhActivity {
 			break;
 		case FISHING_FIELD_LIST:
 			HemaPageArrayResult<FishingPlace> fields = (HemaPageArrayResult<FishingPlace>) baseResult;
-			ArrayList<FishingPlace> fishingPlaces = (ArrayList<FishingPlace>) fields.getObjects();
+			ArrayList<FishingPlace> fishingPlaces = fields.getObjects();
 			mAdapter.setFishingPlaces(fishingPlaces);
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -526,7 +526,7 @@ public class ClientInfoActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// A failure on page "0" still builds the adapter, so the empty-list text can show. Any
 			// other page ends the load-more state and steps the page back.
 			if ("0".equals(page)) {
@@ -556,7 +556,7 @@ public class ClientInfoActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -197,7 +197,7 @@ public class CreatePlaceActivityNew extends DyhActivity {
 		case FISHING_FIELD_LIST:
 				// The "page" parameter is read but does not affect the list; every result replaces
 				// the adapter.
-				String page=(String) netTask.getParams().get("page");
+				String page=netTask.getParams().get("page");
 				aResult = (MResult<FishField>) baseResult;
 				ArrayList<FishField> fishingPlace = aResult.getObjects();
 				Log.d("fishingPlace", fishingPlace.toString());

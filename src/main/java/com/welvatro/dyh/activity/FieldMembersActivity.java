@@ -195,7 +195,7 @@ public class FieldMembersActivity extends DyhActivity {
 		case CLIENT_LIST: {
 			// The page is taken from the request itself, so it matches the call that failed even
 			// if the field has changed since then.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				// freshData still runs on a failed refresh so the list gets an adapter and its
@@ -226,7 +226,7 @@ public class FieldMembersActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST: {
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -726,7 +726,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 }
                 break;
             case FISHING_CLIENT_GET:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData1();
@@ -1299,7 +1299,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
             case CLIENT_LIST_18: {
                 bitmapUtils.configDefaultLoadingImage(R.drawable.diaochangmoren);
                 bitmapUtils.configDefaultLoadFailedImage(R.drawable.diaochangmoren);
-                String keytype = (String) netTask.getParams().get("keytype");
+                String keytype = netTask.getParams().get("keytype");
                 HemaPageArrayResult<Client> clients18 = (HemaPageArrayResult<Client>) baseResult;
                 ArrayList<Client> gzClients18 = clients18.getObjects();
                 int size = gzClients18.size();
@@ -1440,7 +1440,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 break;
             }
             case ACTIVITY_BLOG_LIST: {
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 HemaPageArrayResult<Blog> bResult = (HemaPageArrayResult<Blog>) baseResult;
                 ArrayList<Blog> blogs = bResult.getObjects();
                 // Page "0" replaces the list and decides load-more from the system page size: a
@@ -1517,7 +1517,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 }
                 break;
             case FISHING_CLIENT_GET:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData1();
@@ -1573,22 +1573,22 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         viewGroup = (ViewGroup) headView.findViewById(R.id.viewGroup);
         diaochangmingzi = (TextView) headView
                 .findViewById(R.id.diaochangmingzi);
-        diaochangjianjie = (View) headView.findViewById(R.id.diaochangjianjie);
+        diaochangjianjie = headView.findViewById(R.id.diaochangjianjie);
         avatar = (ImageView) headView.findViewById(R.id.avatar);
         aname = (TextView) headView.findViewById(R.id.aname);
         dianjilingqu = (ImageView) headView.findViewById(R.id.dianjilingqu);
         divider1 = headView.findViewById(R.id.divider1);
         diaochangdizhi = (TextView) headView.findViewById(R.id.diaochangdizhi);
-        callchangzhu = (View) headView.findViewById(R.id.callchangzhu);
+        callchangzhu = headView.findViewById(R.id.callchangzhu);
         dc_haoma = (TextView) headView.findViewById(R.id.dc_haoma);
         boda = (TextView) headView.findViewById(R.id.boda);
-        guanzhulayout = (View) headView.findViewById(R.id.guanzhulayout);
+        guanzhulayout = headView.findViewById(R.id.guanzhulayout);
         guanzhudiaoyou = (TextView) headView.findViewById(R.id.guanzhudiaoyou);
         gifsrc = (WebView) headView.findViewById(R.id.gifsrc);
         String gifPath = "file:///android_asset/smallgif.gif";
         gifsrc.loadUrl(gifPath);
-        allguanzhu = (View) headView.findViewById(R.id.allguanzhu);
-        zanwujinrichuidiao = (View) headView
+        allguanzhu = headView.findViewById(R.id.allguanzhu);
+        zanwujinrichuidiao = headView
                 .findViewById(R.id.zanwujinrichuidiao);
         avatar0 = (ImageView) headView.findViewById(R.id.avatar0);
         avatar1 = (ImageView) headView.findViewById(R.id.avatar1);
@@ -1600,7 +1600,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         avatar7 = (ImageView) headView.findViewById(R.id.avatar7);
         avatar8 = (ImageView) headView.findViewById(R.id.avatar8);
         avatar10 = (ImageView) headView.findViewById(R.id.avatar10);
-        map = (View) headView.findViewById(R.id.map);
+        map = headView.findViewById(R.id.map);
         mFlowLayout = (XCFlowLayout) findViewById(R.id.flowlayout);
         zuixintiezi = (TextView) headView.findViewById(R.id.zuixintiezi);
         // The list order must match the server order of clients in CLIENT_LIST_18; avatar8 is
@@ -1615,28 +1615,28 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         avatars.add(avatar6);
         avatars.add(avatar7);
         gonggao = (TextView) headView.findViewById(R.id.gonggao);
-        gonggaolayout = (View) headView.findViewById(R.id.gonggaolayout);
-        zjfenge1 = (View) headView.findViewById(R.id.zjfenge1);
-        zjfenge2 = (View) headView.findViewById(R.id.zjfenge2);
-        zjfenge4 = (View) headView.findViewById(R.id.zjfenge4);
+        gonggaolayout = headView.findViewById(R.id.gonggaolayout);
+        zjfenge1 = headView.findViewById(R.id.zjfenge1);
+        zjfenge2 = headView.findViewById(R.id.zjfenge2);
+        zjfenge4 = headView.findViewById(R.id.zjfenge4);
         // 鱼获排行布局
-        yuhuolayout = (View) headView.findViewById(R.id.yuhuolayout);
+        yuhuolayout = headView.findViewById(R.id.yuhuolayout);
         // The catch ranking is hidden until the first ranking response arrives.
         yuhuolayout.setVisibility(View.GONE);
-        jinripaihang = (View) headView.findViewById(R.id.jinripaihang);
-        fayuhuo = (View) headView.findViewById(R.id.fayuhuo);
-        rankDivider1 = (View) headView.findViewById(R.id.d1);
-        rankDivider2 = (View) headView.findViewById(R.id.d2);
-        rankDivider3 = (View) headView.findViewById(R.id.d3);
-        flayout = (View) headView.findViewById(R.id.flayout);
+        jinripaihang = headView.findViewById(R.id.jinripaihang);
+        fayuhuo = headView.findViewById(R.id.fayuhuo);
+        rankDivider1 = headView.findViewById(R.id.d1);
+        rankDivider2 = headView.findViewById(R.id.d2);
+        rankDivider3 = headView.findViewById(R.id.d3);
+        flayout = headView.findViewById(R.id.flayout);
         favatar = (ImageView) headView.findViewById(R.id.favatar);
         fname = (TextView) headView.findViewById(R.id.fname);
         ffishnum = (TextView) headView.findViewById(R.id.ffishnum);
-        slayout = (View) headView.findViewById(R.id.slayout);
+        slayout = headView.findViewById(R.id.slayout);
         savatar = (ImageView) headView.findViewById(R.id.savatar);
         sname = (TextView) headView.findViewById(R.id.sname);
         sfishnum = (TextView) headView.findViewById(R.id.sfishnum);
-        tlayout = (View) headView.findViewById(R.id.tlayout);
+        tlayout = headView.findViewById(R.id.tlayout);
         tavatar = (ImageView) headView.findViewById(R.id.tavatar);
         tname = (TextView) headView.findViewById(R.id.tname);
         tfishnum = (TextView) headView.findViewById(R.id.tfishnum);

@@ -230,11 +230,11 @@ public class FishFieldInforActivity extends DyhActivity {
 		iv1 = (ImageView) findViewById(R.id.iv1);
 		iv2 = (ImageView) findViewById(R.id.iv2);
 		iv3 = (ImageView) findViewById(R.id.iv3);
-		divider_1 = (View) findViewById(R.id.divider_1);
-		divider_2 = (View) findViewById(R.id.divider_2);
-		impeach = (View) findViewById(R.id.impeach);
-		claim_field = (View) findViewById(R.id.claim_field);
-		authority = (View) findViewById(R.id.authority);
+		divider_1 = findViewById(R.id.divider_1);
+		divider_2 = findViewById(R.id.divider_2);
+		impeach = findViewById(R.id.impeach);
+		claim_field = findViewById(R.id.claim_field);
+		authority = findViewById(R.id.authority);
 		tv_impeach = (TextView) findViewById(R.id.tv_impeach);
 		temp = (TextView)findViewById(R.id.temp);
 	}

@@ -100,7 +100,7 @@ public class FishFieldZuJiActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// Uses the page sent with this request, not the field, so each reply is handled by the
 			// page it actually asked for.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			@SuppressWarnings("unchecked")
 			MResult<FishingFieldFootMark> gacResult = (MResult<FishingFieldFootMark>) baseResult;
 			ArrayList<FishingFieldFootMark> objects = gacResult
@@ -169,7 +169,7 @@ public class FishFieldZuJiActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case FIELD_FOOTMARK: {
-			String failedPage = (String) netTask.getParams().get("page");
+			String failedPage = netTask.getParams().get("page");
 			if ("0".equals(failedPage)) {
 				layout.refreshFailed();
 			} else {

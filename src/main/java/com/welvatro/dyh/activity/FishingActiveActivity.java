@@ -53,7 +53,7 @@ public class FishingActiveActivity extends DyhActivity {
 		// lookups run.
 		setContentView(R.layout.fragment_firstactive);
 		super.onCreate(savedInstanceState);
-		cityname = (String) XtomSharedPreferencesUtil.get(this, "cityname");
+		cityname = XtomSharedPreferencesUtil.get(this, "cityname");
 		// Falls back to a fixed city name when none has been stored yet.
 		if(null == cityname){
 			cityname = "济南";
@@ -68,8 +68,8 @@ public class FishingActiveActivity extends DyhActivity {
 		if (null != user)
 			token = user.getToken();
 		// Either coordinate is null if never stored and is passed on unchanged.
-		String lng = (String) XtomSharedPreferencesUtil.get(FishingActiveActivity.this,"lng");
-		String lat = (String) XtomSharedPreferencesUtil.get(FishingActiveActivity.this,"lat");
+		String lng = XtomSharedPreferencesUtil.get(FishingActiveActivity.this,"lng");
+		String lat = XtomSharedPreferencesUtil.get(FishingActiveActivity.this,"lat");
 		getNetWorker().getRecommendList(token, cityname, lng,lat);
 	}
 	
@@ -114,7 +114,7 @@ public class FishingActiveActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GET_RECOMMEND_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			@SuppressWarnings("unchecked")
 			MResult<RecommendList> fResult = (MResult<RecommendList>) baseResult;
 			final ArrayList<RecommendList> sites = fResult.getObjects();
@@ -141,7 +141,7 @@ public class FishingActiveActivity extends DyhActivity {
 		switch (infor) {
 		
 		case GET_RECOMMEND_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// Page "0" is a pull-to-refresh; any other page is a load-more, so the matching
 			// failure state is reset.
 			if ("0".equals(page)) {
@@ -164,7 +164,7 @@ public class FishingActiveActivity extends DyhActivity {
 		switch (infor) {
 		
 		case GET_RECOMMEND_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {

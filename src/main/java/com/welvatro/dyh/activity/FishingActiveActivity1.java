@@ -100,7 +100,7 @@ public class FishingActiveActivity1 extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GET_ALL_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<FishingPlace> fResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 			// This local list shadows the field; this.sites is the list the adapter displays.
 			ArrayList<FishingPlace> sites = fResult.getObjects();
@@ -161,7 +161,7 @@ public class FishingActiveActivity1 extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GET_ALL_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// The same page check decides whether the refresh or the load-more spinner is told it
 			// failed.
 			if ("0".equals(page)) {
@@ -184,7 +184,7 @@ public class FishingActiveActivity1 extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GET_ALL_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {

@@ -143,7 +143,7 @@ public class FishingFieldActivity extends DyhActivity {
 		DyhHttpInformation infor = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (infor) {
 		case GET_SPECIALFIELD_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
@@ -303,7 +303,7 @@ public class FishingFieldActivity extends DyhActivity {
 		case GET_SPECIALFIELD_LIST:
 			// The page is read back from the request's own params rather than from currentPage, so
 			// a late response is still treated as the page it asked for.
-			String page=(String) netTask.getParams().get("page");
+			String page=netTask.getParams().get("page");
 			MResult<SpecialCityList> result = (MResult<SpecialCityList>) baseResult;
 			list= result.getObjects();
 			// The first element of the result holds both the top slots and the paged list; an

@@ -124,7 +124,7 @@ public class FishingFriendActivity extends DyhActivity {
 		case GET_ALL_LIST:
 			// The page comes from the request's own parameters, not from currentPage, so each
 			// response is filed under the page it actually asked for.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<FishingPlace> fResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 			ArrayList<FishingPlace> sites = fResult.getObjects();
 			// Page "0" replaces the whole list. A result shorter than the system page size is the
@@ -200,7 +200,7 @@ public class FishingFriendActivity extends DyhActivity {
 		if (netTask.getHttpInformation() != DyhHttpInformation.GET_ALL_LIST) {
 			return;
 		}
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

@@ -77,7 +77,7 @@ public class FishingYujudianActivity extends DyhActivity {
 		case ACTIVITY_BLOG_LIST:
 			// This local page is the string sent with the request, not the field, so each reply is
 			// handled by the page it asked for.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Blog> bResult=(HemaPageArrayResult<Blog>) baseResult;
 			ArrayList<Blog> blogs=bResult.getObjects();
 			// Page "0" replaces the list; any other page appends to it.

@@ -155,7 +155,7 @@ public class FriendListActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The "page" value sent with the request decides whether the reply refreshes the list
 			// or appends to it.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 
 			MResult<ClientList20> aResult = (MResult<ClientList20>) baseResult;
 
@@ -227,7 +227,7 @@ public class FriendListActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// A failed first page still calls freshData, so the list gets an adapter even without
 			// data.
 			if ("0".equals(page)) {
@@ -252,7 +252,7 @@ public class FriendListActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -217,7 +217,7 @@ public class InviteFriendsActivity extends DyhActivity {
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		ll_bottom = (LinearLayout)findViewById(R.id.ll_bottom);
 		all_select = (TextView)findViewById(R.id.all_select);
-		layoutallselect = (View) findViewById(R.id.layoutallselect);
+		layoutallselect = findViewById(R.id.layoutallselect);
 		ll_search = (LinearLayout)findViewById(R.id.ll_search);
 		edit = (EditText)findViewById(R.id.edit);
 		search = (Button)findViewById(R.id.search);

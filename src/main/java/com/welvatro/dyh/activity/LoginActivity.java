@@ -105,8 +105,8 @@ public class LoginActivity extends DyhActivity implements
 			User user = uResult.getObjects().get(0);
 			Log.d("user", user.toString());
 			getApplicationContext().setUser(user);
-			String username = (String) netTask.getParams().get("username");
-			String password = (String) netTask.getParams().get("password");
+			String username = netTask.getParams().get("username");
+			String password = netTask.getParams().get("password");
 			XtomSharedPreferencesUtil.save(mContext, "username", username);
 			XtomSharedPreferencesUtil.save(mContext, "password", password);
 				XtomActivityManager.finishAll();

@@ -144,7 +144,7 @@ public class MajorBusinessListActivity extends DyhActivity {
             case MAJOR_BUSINESS_LIST:
                 // The page is read from the request's own params, not the field, because the field
                 // may already have moved on by the time this reply arrives.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     // A failed refresh still builds or refreshes the adapter, so the empty message
@@ -169,7 +169,7 @@ public class MajorBusinessListActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case MAJOR_BUSINESS_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -221,7 +221,7 @@ public class MapListActivity extends DyhActivity implements
     private void addmarker(Bitmap bitmap, int id, int typeid) {
         Log.w("addmarker", "start id=" + typeid + "_" + id);
         MarkerOptions newmarkerOption = new MarkerOptions();
-        FishingPlace info = (FishingPlace) findplace_byid(id, typeid);
+        FishingPlace info = findplace_byid(id, typeid);
         if (info != null) {
             Log.w("FishingPlace", "info " + info.toString());
             LatLng alat = new LatLng(Double.parseDouble(info.getLat()),
@@ -552,10 +552,10 @@ public class MapListActivity extends DyhActivity implements
     @Override
     public void onInfoWindowClick(Marker marker) {
         // The title is the typeid_id key set in addmarker.
-        String titleid = (String) marker.getTitle();
+        String titleid = marker.getTitle();
         int mid = getIntegerId(titleid);
         int typeid = getTypeId(titleid);
-        FishingPlace info = (FishingPlace) findplace_byid(mid, typeid);
+        FishingPlace info = findplace_byid(mid, typeid);
         goInfor(info);
     }
 
@@ -626,7 +626,7 @@ public class MapListActivity extends DyhActivity implements
     }
 
     public void render(Marker marker, View view) {
-        String snippet = (String) marker.getSnippet();
+        String snippet = marker.getSnippet();
         TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
         if (snippet != null) {
             snippetUi.setText(snippet);

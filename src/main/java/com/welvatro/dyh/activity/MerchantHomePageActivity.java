@@ -272,7 +272,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 			// The page number is read back from the request, not from the page field. This decides
 			// whether the result is a refresh or a load-more. The local blogs hides the field, so
 			// the field is always reached through this.blogs.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Product> bResult = (HemaPageArrayResult<Product>) baseResult;
 			ArrayList<Product> blogs = bResult.getObjects();
 			// Page 0 replaces the list. Load-more stays on only while a full system page came
@@ -379,7 +379,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case PRODUCT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				// A failed first page still builds the adapter, so the empty-list text can be
 				// shown.
@@ -408,7 +408,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case PRODUCT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -177,7 +177,7 @@ public class MessageListActivity extends DyhActivity {
             case NOTICE_LIST:
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 HemaPageArrayResult<Notice> aResult = (HemaPageArrayResult<Notice>) baseResult;
                 ArrayList<Notice> notices = aResult.getObjects();
                 if ("0".equals(page)) {
@@ -207,7 +207,7 @@ public class MessageListActivity extends DyhActivity {
                 freshData();
                 break;
             case NOTICE_SAVEOPERATE:
-                String operatetype = (String) netTask.getParams().get("operatetype");
+                String operatetype = netTask.getParams().get("operatetype");
                 if (operatetype.equals("3")) {
                     this.notices.remove(noticeAdapter.notice);
                 } else if (operatetype.equals("4")) {
@@ -221,7 +221,7 @@ public class MessageListActivity extends DyhActivity {
                 noticeSaveOpearete(notice.getId(), notice.getKeyid(), "3");
                 break;
             case FRIEND_SAVEOPERATE:
-                String type = (String) netTask.getParams().get("operatetype");
+                String type = netTask.getParams().get("operatetype");
                 noticeAdapter.notice.setKeytype(type);
                 noticeAdapter.notifyDataSetChanged();
                 break;
@@ -249,7 +249,7 @@ public class MessageListActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case NOTICE_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();
@@ -279,7 +279,7 @@ public class MessageListActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case NOTICE_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

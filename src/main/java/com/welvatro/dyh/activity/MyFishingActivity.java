@@ -141,7 +141,7 @@ public class MyFishingActivity extends DyhActivity {
 			case FISHING_FIELD_LIST:
 				progressBar.setVisibility(View.GONE);
 				layout.setVisibility(View.VISIBLE);
-				String pageCache = (String)netTask.getParams().get("page");
+				String pageCache = netTask.getParams().get("page");
 				HemaPageArrayResult<FishingPlace> farmResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 				ArrayList<FishingPlace> fishingPlaceCache = farmResult.getObjects();
 				// Page "0" replaces the whole list. Later pages append to it.
@@ -197,7 +197,7 @@ public class MyFishingActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 			case FISHING_FIELD_LIST:
-				String pageCache = (String)netTask.getParams().get("page");
+				String pageCache = netTask.getParams().get("page");
 				// A failed refresh still builds the adapter, so the empty-list message appears
 				// instead of a blank list.
 				if("0".equals(pageCache)){
@@ -222,7 +222,7 @@ public class MyFishingActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 			case FISHING_FIELD_LIST:
-				String pageCache = (String)netTask.getParams().get("page");
+				String pageCache = netTask.getParams().get("page");
 				if("0".equals(pageCache)){
 					progressBar.setVisibility(View.GONE);
 					layout.setVisibility(View.VISIBLE);

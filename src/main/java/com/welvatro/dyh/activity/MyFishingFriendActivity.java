@@ -170,7 +170,7 @@ public class MyFishingFriendActivity extends DyhActivity {
                 layout.setVisibility(View.VISIBLE);
                 // The page sent with the request tells a refresh ("0") from a load-more. Page 0
                 // replaces the list; later pages append to it.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
                 ArrayList<Client> clients = aResult.getObjects();
                 if ("0".equals(page)) {
@@ -255,7 +255,7 @@ public class MyFishingFriendActivity extends DyhActivity {
                 break;
 
             case CLIENT_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     // A failed refresh still shows whatever the list already holds, even if that
@@ -281,7 +281,7 @@ public class MyFishingFriendActivity extends DyhActivity {
                 showTextDialog("刪除失败");
                 break;
             case CLIENT_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

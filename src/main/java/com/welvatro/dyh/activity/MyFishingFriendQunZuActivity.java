@@ -182,7 +182,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 		case CLIENT_LIST:
 			progressBar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			page = (String) netTask.getParams().get("page");
+			page = netTask.getParams().get("page");
 			// The page is read back from the request's own params, so "0" marks a refresh that
 			// replaces the list and any other value appends to it.
 			HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
@@ -260,7 +260,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 		String page;
 		switch (information) {
 		case CLIENT_LIST:
-			page = (String) netTask.getParams().get("page");
+			page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();
@@ -283,7 +283,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 		String page;
 		switch (information) {
 		case CLIENT_LIST:
-			page = (String) netTask.getParams().get("page");
+			page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -183,7 +183,7 @@ public class NoticeActivity extends DyhActivity {
 				layout.setVisibility(View.VISIBLE);
 				// The page is read from the request's own params rather than currentPage, so each
 				// response is classed by the page it asked for.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				HemaPageArrayResult<Notice> aResult = (HemaPageArrayResult<Notice>) baseResult;
 				ArrayList<Notice> notices = aResult.getObjects();
 				if ("0".equals(page)) {
@@ -218,7 +218,7 @@ public class NoticeActivity extends DyhActivity {
 			}
 			break;
 		case NOTICE_SAVEOPERATE:{
-			String operatetype = (String) netTask.getParams().get("operatetype");
+			String operatetype = netTask.getParams().get("operatetype");
 			// "3" removes the single notice held in the adapter's notice field, and "4" comes from
 			// the clear-all dialog and empties the whole list.
 			if (operatetype.equals("3")) {
@@ -230,7 +230,7 @@ public class NoticeActivity extends DyhActivity {
 		}
 			break;
 		case JOIN_FIELD_ADD:{
-			showTextDialog(((HemaBaseResult)baseResult).getMsg());
+			showTextDialog(baseResult.getMsg());
 			// After a successful join, the same notice is saved with operatetype "3", whose
 			// success removes it from the list.
 			Notice notice = noticeAdapter.notice;
@@ -238,7 +238,7 @@ public class NoticeActivity extends DyhActivity {
 		}
 			break;
 		case FRIEND_SAVEOPERATE:{
-			String type = (String) netTask.getParams().get("operatetype");
+			String type = netTask.getParams().get("operatetype");
 			// The sent operatetype becomes the notice's keytype, so its row redraws in the new
 			// state.
 			noticeAdapter.notice.setKeytype(type);
@@ -266,7 +266,7 @@ public class NoticeActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case NOTICE_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				// A failed refresh still builds the adapter so the empty message appears. A failed
@@ -278,13 +278,13 @@ public class NoticeActivity extends DyhActivity {
 			}
 			break;
 		case NOTICE_SAVEOPERATE:
-			showTextDialog(((HemaBaseResult)baseResult).getMsg());
+			showTextDialog(baseResult.getMsg());
 			break;
 		case JOIN_FIELD_ADD:
-			showTextDialog(((HemaBaseResult)baseResult).getMsg());
+			showTextDialog(baseResult.getMsg());
 			break;
 		case FRIEND_SAVEOPERATE:
-			showTextDialog(((HemaBaseResult)baseResult).getMsg());
+			showTextDialog(baseResult.getMsg());
 			break;
 		}
 	}
@@ -294,7 +294,7 @@ public class NoticeActivity extends DyhActivity {
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case NOTICE_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

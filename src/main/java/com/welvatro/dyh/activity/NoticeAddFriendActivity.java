@@ -201,7 +201,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
                 layout.setVisibility(View.VISIBLE);
                 // The page is read back from the request's own params, not from currentPage, so
                 // each reply is matched to the request that produced it.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 HemaPageArrayResult<Notice> aResult = (HemaPageArrayResult<Notice>) baseResult;
                 // This local shadows the field; the field is always reached through this.notices.
                 ArrayList<Notice> notices = aResult.getObjects();
@@ -242,7 +242,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
                 freshData();
                 break;
             case NOTICE_SAVEOPERATE://删除和清空
-                String operatetype = (String) netTask.getParams().get("operatetype");
+                String operatetype = netTask.getParams().get("operatetype");
                 // "3" removes the notice the adapter currently holds; "4" clears the whole list.
                 if (operatetype.equals("3")) {
                     this.notices.remove(noticeAdapter.notice);
@@ -263,7 +263,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
                 noticeSaveOpearete(notice.getId(), notice.getKeyid(), "3");
                 break;
             case FRIEND_SAVEOPERATE:
-                String type = (String) netTask.getParams().get("operatetype");
+                String type = netTask.getParams().get("operatetype");
                 // The operatetype that was sent becomes the notice's keytype, so its row redraws
                 // with the new state.
                 noticeAdapter.notice.setKeytype(type);
@@ -294,7 +294,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
         DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case NOTICE_LIST:
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 // A failed refresh still calls freshData so the adapter exists and can show its
                 // empty text; a failed load-more leaves the list as is.
                 if ("0".equals(page)) {
@@ -327,7 +327,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
                 .getHttpInformation();
         switch (information) {
             case NOTICE_LIST:
-                String page = (String) mNetTask.getParams().get("page");
+                String page = mNetTask.getParams().get("page");
                 if ("0".equals(page)) {
                     layout.refreshFailed();
                     freshData();

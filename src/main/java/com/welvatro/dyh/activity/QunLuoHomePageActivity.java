@@ -707,7 +707,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 			blogAdapter.notifyDataSetChanged();
 			break;
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Blog> bResult = (HemaPageArrayResult<Blog>) baseResult;
 			// This local list shadows the field. this.blogs is the list passed to the adapter in
 			// freshData1, and the one the count helpers index into.
@@ -805,7 +805,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 			showTextDialog("优惠券已获取");
 			break;
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData1();
@@ -837,7 +837,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case ACTIVITY_BLOG_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData1();

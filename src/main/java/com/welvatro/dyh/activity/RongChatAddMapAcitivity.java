@@ -126,7 +126,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_merchantmap);
 		super.onCreate(savedInstanceState);
-		cityname = (String) XtomSharedPreferencesUtil.get(mContext,
+		cityname = XtomSharedPreferencesUtil.get(mContext,
 				"cityname");
 		mapView = (MapView) findViewById(R.id.substricbe_mapview);
 		screen_Width = XtomWindowSize.getWidth(mContext);
@@ -145,7 +145,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
 
-		String street = (String) XtomSharedPreferencesUtil.get(mContext,
+		String street = XtomSharedPreferencesUtil.get(mContext,
 				"street");
 		// Seeds sites so the next button has an address at index 0 before any long press or
 		// search.
@@ -465,8 +465,8 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 		ivreturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String lat = (String) XtomSharedPreferencesUtil.get(mContext,"lat");
-				String lng = (String) XtomSharedPreferencesUtil.get(mContext,"lng");
+				String lat = XtomSharedPreferencesUtil.get(mContext,"lat");
+				String lng = XtomSharedPreferencesUtil.get(mContext,"lng");
 				LatLng ll1 = new LatLng(Double.valueOf(lat),Double.valueOf(lng));
 			}
 		});

@@ -49,9 +49,9 @@ public class SearchActivity extends DyhActivity implements OnEditorActionListene
 	protected void findView() {
 		edittext = (EditText) findViewById(R.id.edittext);
 		right = (Button) findViewById(R.id.button_title_right);
-		bottom = (View)findViewById(R.id.bottom);
+		bottom = findViewById(R.id.bottom);
 		textWord = (TextView)findViewById(R.id.textWord);
-		divider = (View)findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		// 设置蒙板透明度
 		bottom.getBackground().setAlpha(0);
 	}

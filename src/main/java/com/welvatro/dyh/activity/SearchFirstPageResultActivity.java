@@ -210,7 +210,7 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The page is read back from the request's own params, not from currentPage, so each
 			// reply is matched to the page it asked for.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			@SuppressWarnings("unchecked")
 			HemaPageArrayResult<FishingPlace> aResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 			ArrayList<FishingPlace> clients = aResult.getObjects();
@@ -276,7 +276,7 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 			showTextDialog(baseResult.getMsg());
 			break;
 		case GET_ALL_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				// A failed refresh still builds or refreshes the adapter, so an empty list shows
@@ -303,7 +303,7 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 			showTextDialog("请求发送失败");
 			break;
 		case GET_ALL_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -143,7 +143,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 			layout.setVisibility(View.VISIBLE);
 			// The page is read back from the request parameters as a string, so each reply is
 			// matched to the page it asked for. This local shadows the field.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			@SuppressWarnings("unchecked")
 			ArrayList<FishingPlace> places = ((HemaPageArrayResult<FishingPlace>) baseResult)
 					.getObjects();
@@ -205,7 +205,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case FISHING_FIELD_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();				
 				// Even when the first page fails, freshData still runs so the adapter exists and
@@ -230,7 +230,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 			showTextDialog("请求发送失败");
 			break;
 		case FISHING_FIELD_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();				
 				freshData();

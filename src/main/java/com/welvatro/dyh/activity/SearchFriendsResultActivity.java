@@ -134,7 +134,7 @@ public class SearchFriendsResultActivity extends DyhActivity{
 			layout.setVisibility(View.VISIBLE);
 			// Reads the page the request was sent with, not currentPage, so a late reply is sorted
 			// as refresh or load-more by its own request.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
 			// This local list shadows the field; this.clients is the one the adapter shows.
 			ArrayList<Client> clients = aResult.getObjects();
@@ -190,7 +190,7 @@ public class SearchFriendsResultActivity extends DyhActivity{
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			// A failed first page still calls freshData so the adapter exists and its empty text
 			// can show.
 			if ("0".equals(page)) {
@@ -213,7 +213,7 @@ public class SearchFriendsResultActivity extends DyhActivity{
 		DyhHttpInformation information = (DyhHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

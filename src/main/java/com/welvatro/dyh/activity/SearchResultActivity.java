@@ -184,7 +184,7 @@ public class SearchResultActivity extends DyhActivity {
 		case CLIENT_LIST:
 			progressBar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
 			// This local shadows the field, so "this.clients" is needed below to reach the list
 			// the adapter displays.
@@ -229,7 +229,7 @@ public class SearchResultActivity extends DyhActivity {
 		case FISHING_FIELD_LIST:
 			progressBar.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			String fPage = (String) netTask.getParams().get("page");
+			String fPage = netTask.getParams().get("page");
 			HemaPageArrayResult<FishingPlace> fResult = (HemaPageArrayResult<FishingPlace>) baseResult;
 			ArrayList<FishingPlace> fishingPlaces = fResult.getObjects();
 			if ("0".equals(fPage)) {// 刷新
@@ -307,7 +307,7 @@ public class SearchResultActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {// 刷新
 				layout.refreshFailed();
 				// Still builds the adapter after a failed first load, so the empty-result text is
@@ -319,7 +319,7 @@ public class SearchResultActivity extends DyhActivity {
 			}
 			break;
 		case FISHING_FIELD_LIST:
-			String fPage = (String) netTask.getParams().get("page");
+			String fPage = netTask.getParams().get("page");
 			if ("0".equals(fPage)) {// 刷新
 				layout.refreshFailed();
 				freshFishData();
@@ -347,7 +347,7 @@ public class SearchResultActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {// 刷新
 				layout.refreshFailed();
 				freshData();
@@ -357,7 +357,7 @@ public class SearchResultActivity extends DyhActivity {
 			}
 			break;
 		case FISHING_FIELD_LIST:
-			String fPage = (String) netTask.getParams().get("page");
+			String fPage = netTask.getParams().get("page");
 			if ("0".equals(fPage)) {// 刷新
 				layout.refreshFailed();
 				freshFishData();

@@ -139,7 +139,7 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
 			ArrayList<Client> blogs = clients.getObjects();
 			// The "page" request parameter, not the field, decides refresh versus load-more,
@@ -193,7 +193,7 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				// On a failed refresh the adapter is still created, so the list can show its empty
@@ -217,7 +217,7 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 				freshData();

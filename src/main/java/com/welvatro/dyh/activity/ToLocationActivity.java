@@ -121,7 +121,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 		case FISHING_FIELD_LIST:
 			// The page is read back from the request params, not from the field. So a response is
 			// matched to the page it was asked for, and "0" means a fresh list.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			ArrayList<FishingPlace> places = ((HemaPageArrayResult<FishingPlace>) baseResult)
 					.getObjects();
 			if ("0".equals(page)) {
@@ -204,7 +204,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 	}
 
 	private void fieldListFailed(HemaNetTask netTask) {
-		String page = (String) netTask.getParams().get("page");
+		String page = netTask.getParams().get("page");
 		if ("0".equals(page)) {
 			layout.refreshFailed();
 		} else {

@@ -824,7 +824,7 @@ public class YuJuDetailActivity extends DyhActivity {
                     }else{
                         getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(),"2",id,contentReply,"0");
                     }
-                    ((LinearLayout)ll_reply).setVisibility(View.GONE);
+                    ll_reply.setVisibility(View.GONE);
                     layoutbottom.setVisibility(View.VISIBLE);
                     break;
 

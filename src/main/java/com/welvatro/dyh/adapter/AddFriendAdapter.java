@@ -238,8 +238,8 @@ public class AddFriendAdapter extends HemaAdapter implements View.OnClickListene
         holder1.tel = (TextView) convertView.findViewById(R.id.tel);
         holder1.friend_add = (ImageView) convertView.findViewById(R.id.friend_add);
         holder1.invite = (TextView) convertView.findViewById(R.id.invite);
-        holder1.bottom = (View) convertView.findViewById(R.id.bottom);
-        holder1.bottom_padding = (View) convertView.findViewById(R.id.bottom_padding);
+        holder1.bottom = convertView.findViewById(R.id.bottom);
+        holder1.bottom_padding = convertView.findViewById(R.id.bottom_padding);
     }
 
     //邀请及添加view空间指向

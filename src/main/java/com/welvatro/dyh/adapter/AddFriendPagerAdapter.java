@@ -312,7 +312,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 				// 成功获取用户数据
 				progressBar.setVisibility(View.GONE);
 				layout.setVisibility(View.VISIBLE);
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				HemaPageArrayResult<Client> cResult = (HemaPageArrayResult<Client>) baseResult;
 				ArrayList<Client> clients = cResult.getObjects();
 				// Page "0" means a refresh, so the list is replaced. Load-more stays on only when
@@ -347,7 +347,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 				 // The "type" parameter of the request selects which list's selected row is
 				 // updated. "1" marks the contact's mobile as checked; anything else removes the
 				 // nearby client from the list.
-				 page = (String) netTask.getParams().get("type");
+				 page = netTask.getParams().get("type");
 				((AddFriendActivity)context).showTextDialog("请求发送成功，请耐心等待。");
 				if("1".equals(page)){
 					addressBookAdapter.mobile.setIs_check("1");
@@ -414,7 +414,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 			String page ;
 			switch (information) {
 			case CLIENT_LIST:
-				page = (String) netTask.getParams().get("page");
+				page = netTask.getParams().get("page");
 				// Page "0" was a refresh and any other page a load-more, so the matching failure
 				// state is reported to the layout.
 				if ("0".equals(page)) {
@@ -452,7 +452,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 
 			switch (information) {
 			case CLIENT_LIST:
-				page = (String) netTask.getParams().get("page");
+				page = netTask.getParams().get("page");
 				if ("0".equals(page)) {
 					progressBar.setVisibility(View.GONE);
 					layout.setVisibility(View.VISIBLE);

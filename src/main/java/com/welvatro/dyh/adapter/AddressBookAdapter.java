@@ -144,13 +144,13 @@ public class AddressBookAdapter extends HemaAdapter implements
 
 
 	private void findView(View view, ViewHolder holder) {
-		holder.empty = (View) view.findViewById(R.id.empty);
-		holder.top = (View) view.findViewById(R.id.top);
+		holder.empty = view.findViewById(R.id.empty);
+		holder.top = view.findViewById(R.id.top);
 		holder.nickname = (TextView) view.findViewById(R.id.nickname);
 		holder.note = (TextView) view.findViewById(R.id.note);
 		holder.friend_add = (ImageView) view.findViewById(R.id.friend_add);
-		holder.bottom_padding = (View) view.findViewById(R.id.bottom_padding);
-		holder.bottom = (View) view.findViewById(R.id.bottom);
+		holder.bottom_padding = view.findViewById(R.id.bottom_padding);
+		holder.bottom = view.findViewById(R.id.bottom);
 	}
 
 	@Override

@@ -362,7 +362,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		inforHolder.ciqunluo = view.findViewById(R.id.ciqunluo);
 		inforHolder.tvcdnums = (TextView) view.findViewById(R.id.tvcdnums);
 		inforHolder.tvgznums = (TextView) view.findViewById(R.id.tvgznums);
-		inforHolder.layoutfriends = (View) view.findViewById(R.id.layoutfriends);
+		inforHolder.layoutfriends = view.findViewById(R.id.layoutfriends);
 		inforHolder.tvfriendnums = (TextView) view
 				.findViewById(R.id.tvfriendnums);
 		inforHolder.avatar1_f = (ImageView) view.findViewById(R.id.avatar1_f);
@@ -376,7 +376,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		inforHolder.dcname = (TextView) view.findViewById(R.id.dcname);
 		// 人数
 		inforHolder.renshu = (TextView) view.findViewById(R.id.renshu);
-		inforHolder.layoutavatar = (View) view.findViewById(R.id.layoutavatar);
+		inforHolder.layoutavatar = view.findViewById(R.id.layoutavatar);
 		// avas is cleared and refilled with avatar1 to avatar7 of the header being inflated. It
 		// therefore always holds the seven views of the last inflated header, in the order that
 		// matches fieldClients indexes.

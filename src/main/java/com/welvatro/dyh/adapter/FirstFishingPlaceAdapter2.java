@@ -279,7 +279,7 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 	}
 
 	private void findView(View convertView, ViewHolder holder) {
-		holder.allitem = (View) convertView
+		holder.allitem = convertView
 				.findViewById(R.id.allitem);
 		holder.avatar = (ImageView) convertView
 				.findViewById(R.id.avatar);

@@ -216,7 +216,7 @@ public class FirstFishingPlaceAdapter3 extends HemaAdapter implements
         private ImageView ivreturn,ivadd,ivsub;
     }
     private void findView(View convertView, ViewHolder holder) {
-        holder.allitem = (View) convertView
+        holder.allitem = convertView
                 .findViewById(R.id.allitem);
         holder.avatar = (ImageView) convertView
                 .findViewById(R.id.avatar);

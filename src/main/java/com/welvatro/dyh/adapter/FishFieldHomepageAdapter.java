@@ -580,7 +580,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		holder.avatar_7 = (ImageView) view.findViewById(R.id.avatar_7);
 		holder.avatar_8 = (ImageView) view.findViewById(R.id.avatar_8);
 		holder.avatar_9 = (ImageView) view.findViewById(R.id.avatar_9);
-		holder.all = (View) view.findViewById(R.id.all);// 显示全部
+		holder.all = view.findViewById(R.id.all);// 显示全部
 	}
 
 	private static class InforHolder {
@@ -814,7 +814,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		holder.ivblog3 = (ImageView) view.findViewById(R.id.ivblog3);
 		holder.replycount = (TextView) view.findViewById(R.id.replycount);
 		holder.shoucang = (TextView) view.findViewById(R.id.shoucang);
-		holder.dogood = (View) view.findViewById(R.id.dogood);
+		holder.dogood = view.findViewById(R.id.dogood);
 		holder.goodcount = (TextView) view.findViewById(R.id.goodcount);
 		holder.img_good = (ImageView) view.findViewById(R.id.img_good);
 		holder.share = (TextView) view.findViewById(R.id.share);

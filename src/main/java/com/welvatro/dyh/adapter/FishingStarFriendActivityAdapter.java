@@ -111,8 +111,8 @@ public class FishingStarFriendActivityAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(activity,
 						"b_contact_list_friendrecommend_star_list");
 				Intent bIt = new Intent(activity, ClientInfoActivity.class);
-				bIt.putExtra("id", ((ClientStarList) mFishingPlaces
-						.get(position)).getClient_id());
+				bIt.putExtra("id", mFishingPlaces
+						.get(position).getClient_id());
 				activity.startActivity(bIt);
 			}
 		});

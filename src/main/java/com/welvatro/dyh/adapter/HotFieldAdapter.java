@@ -86,7 +86,7 @@ public class HotFieldAdapter extends BaseAdapter {
 			holder.istype = (TextView) convertView.findViewById(R.id.istype);
 			holder.position = (TextView) convertView
 					.findViewById(R.id.position);
-			holder.layoutavatar = (View) convertView
+			holder.layoutavatar = convertView
 					.findViewById(R.id.layoutavatar);
 			holder.avatar1 = (ImageView) convertView.findViewById(R.id.avatar1);
 			holder.avatar2 = (ImageView) convertView.findViewById(R.id.avatar2);
@@ -95,7 +95,7 @@ public class HotFieldAdapter extends BaseAdapter {
 			holder.avatar5 = (ImageView) convertView.findViewById(R.id.avatar5);
 			holder.avatar6 = (ImageView) convertView.findViewById(R.id.avatar6);
 			holder.avatar7 = (ImageView) convertView.findViewById(R.id.avatar7);
-			holder.bottom2 = (View) convertView.findViewById(R.id.bottom2);
+			holder.bottom2 = convertView.findViewById(R.id.bottom2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

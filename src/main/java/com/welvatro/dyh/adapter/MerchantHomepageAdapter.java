@@ -193,7 +193,7 @@ public class MerchantHomepageAdapter extends HemaAdapter implements View.OnClick
 	private void findViewInfor(View view,InforHolder holder){
 		holder.fishavatar =(ImageView) view.findViewById(R.id.fishavatar);
 		holder.tvname =(TextView) view.findViewById(R.id.tvname);
-		holder.layouthas =(View) view.findViewById(R.id.layouthas);
+		holder.layouthas =view.findViewById(R.id.layouthas);
 		holder.ivavatar =(ImageView) view.findViewById(R.id.ivavatar);
 		holder.tvfinsher =(TextView) view.findViewById(R.id.tvfinsher);
 		holder.tvzhuying =(TextView) view.findViewById(R.id.tvzhuying);

@@ -184,7 +184,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 		holder1=null;
 		int itemViewType=getItemViewType(position);
 		if (convertView == null) {
-			inflater = (LayoutInflater) LayoutInflater.from(mContext);
+			inflater = LayoutInflater.from(mContext);
 			switch (itemViewType) {
 			
 			case 1:

@@ -371,7 +371,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			// The keytype sent with the upload picks the message kind: "7" image, "8" voice, "9"
 			// video. Images pass item2 as the second argument, while voice and video pass it as
 			// the third, after an empty string.
-			String keytype = (String) netTask.getParams().get("keytype");
+			String keytype = netTask.getParams().get("keytype");
 			
 			User user = getApplicationContext().getUser_2();
 			String deptName = user.getDeptname();// 头衔

@@ -328,7 +328,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
                 String item2 = uploadResult.getItem2();
                 // keytype comes from the request params, so it must match the value passed to
                 // fileUpload for the same file type.
-                String keytype = (String) netTask.getParams().get("keytype");// 7图片、8语音、9视频
+                String keytype = netTask.getParams().get("keytype");// 7图片、8语音、9视频
                 User user = getApplicationContext().getUser_2();
                 String deptName = user.getDeptname();
                 if (isNull(deptName)) {

@@ -565,7 +565,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 			layout.setVisibility(View.VISIBLE);
 			// The page travels back as the request parameter. "0" is a refresh, and anything else
 			// is a load-more.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<FishingField> ffResult = (MResult<FishingField>) baseResult;
 			ArrayList<FishingField> fishingPlace = ffResult.getObjects();
 			// After this loop the hots and nears fields hold the lists of the last FishingField.
@@ -676,7 +676,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 		switch (infor) {
 		// The same "0" rule picks between a refresh failure and a load-more failure on the layout.
 		case FISHING_FIELD_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
@@ -700,7 +700,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 
 			break;
 		case FISHING_FIELD_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {

@@ -175,7 +175,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 			layout.setVisibility(View.VISIBLE);
 			// The page sent with the request decides whether this response replaces the list ("0")
 			// or is appended to it. Page numbers start at 0.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			HemaPageArrayResult<Client> aResult = (HemaPageArrayResult<Client>) baseResult;
 			// This local list shadows the field; this.clients is the list the adapter shows.
 			ArrayList<Client> clients = aResult.getObjects();
@@ -260,7 +260,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 		case CLIENT_LIST:
 			// Failure is reported to the refresh or the load-more indicator, matching how the
 			// request was started.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
@@ -283,7 +283,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("0".equals(page)) {
 				layout.refreshFailed();
 			} else {
