@@ -122,7 +122,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface arg0, int which) {
 							// 跳转GPS设置界面
 							Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 							// Request code 0 makes onActivityResult restart location when the user
@@ -134,7 +134,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 			dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface arg0, int which) {
 					arg0.dismiss();
 					// After the dialog is cancelled, the header shows the failure text, which
 					// makes a tap on it just close the screen.

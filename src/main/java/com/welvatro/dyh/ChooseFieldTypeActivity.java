@@ -70,7 +70,7 @@ public class ChooseFieldTypeActivity extends DyhActivity{
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -78,7 +78,7 @@ public class ChooseFieldTypeActivity extends DyhActivity{
 		titleRight.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("name", guiName);
 				mIntent.putExtra("guiPo", guiPo);
@@ -89,7 +89,7 @@ public class ChooseFieldTypeActivity extends DyhActivity{
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				guiName = types.get(position);
 				guiPo= position+"";				
 				// A new adapter carrying the tapped index redraws every row, so only that row

@@ -114,7 +114,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 			dialog.setMessage("请打开GPS");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface arg0, int which) {
 
 					// 转到手机设置界面，用户设置GPS
 					Intent intent = new Intent(
@@ -126,7 +126,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 			});
 			dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface arg0, int which) {
 					arg0.dismiss();
 					dingwei.setText("定位失败!");
 				}

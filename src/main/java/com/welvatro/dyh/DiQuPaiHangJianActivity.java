@@ -118,7 +118,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                 diqupaihangxiang.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent aIt1 = new Intent(mContext,
                                 DiQuPaiHangXiangActivity.class);
                         // An empty field_id is passed on purpose. This screen is not tied to one
@@ -171,7 +171,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                     myavatar.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent aIt1 = new Intent(mContext,
                                     ClientInfoActivity.class);
                             aIt1.putExtra("id", mine.getClient_id());
@@ -181,7 +181,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                     mylayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(mContext,
                                     DynamicDetailActivity.class);
                             intent.putExtra("id", mine.getBlog_id());
@@ -213,7 +213,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                                 new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         Intent aIt1 = new Intent(mContext,
                                                 ClientInfoActivity.class);
                                         aIt1.putExtra("id",
@@ -224,7 +224,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
                         fstViews.get(i).setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Intent intent = new Intent(mContext,
                                         DynamicDetailActivity.class);
                                 intent.putExtra("id", todays.getBlog_id());
@@ -522,7 +522,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
         bleft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -531,7 +531,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
         daylayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DiQuPaiHangJianActivity.this,
                         DiaoWangBangActivity.class);
                 intent.putExtra("type", "6");
@@ -541,7 +541,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
         weeklayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DiQuPaiHangJianActivity.this,
                         DiaoWangBangActivity.class);
                 intent.putExtra("type", "7");
@@ -551,7 +551,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
         monthlayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DiQuPaiHangJianActivity.this,
                         DiaoWangBangActivity.class);
                 intent.putExtra("type", "8");

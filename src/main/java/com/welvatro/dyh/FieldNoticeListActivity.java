@@ -178,7 +178,7 @@ public class FieldNoticeListActivity extends DyhActivity {
 		goback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

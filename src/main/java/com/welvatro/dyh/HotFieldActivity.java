@@ -160,7 +160,7 @@ public class HotFieldActivity extends DyhActivity {
 		left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -127,7 +127,7 @@ public class JiuCuoActivity extends DyhActivity {
     private class FinishListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             String name = nameEditText.getText().toString();
             if (isNull(name)) {
                 showTextDialog("请输入钓场名称");
@@ -618,14 +618,14 @@ public class JiuCuoActivity extends DyhActivity {
 		craSpinner
 				.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(
-							AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							AdapterView<?> parent, View view, int position, long id) {
 
 						// cardNumber holds the label of the selected unit, such as "元/斤".
 						cardNumber = craSpinner.getSelectedItem().toString();
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						// 没有选择时
 					}
 				});
@@ -815,7 +815,7 @@ public class JiuCuoActivity extends DyhActivity {
 		leixing.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(JiuCuoActivity.this,ChooseFieldTypeActivity.class);
 				intent.putExtra("position", po);
 				startActivityForResult(intent, 6);

@@ -150,7 +150,7 @@ public class MyQunLuoActivity extends DyhActivity {
 		// INVISIBLE keeps the button's space so the title stays in place.
 		titleRight.setVisibility(View.INVISIBLE);
 		titleLeft.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -256,7 +256,7 @@ public class MyQunLuoActivity extends DyhActivity {
 			// it should not have; other users' groups stay unclickable.
 			if (currClientId.equals(client_id)) {
 				holder.layout.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MobclickAgent.onEvent(mContext,"home_group_mygroup");
 						Intent intent = new Intent(mContext,
 								QunLuoHomePageActivity.class);

@@ -71,12 +71,12 @@ public class MyZuJIActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask arg0) {
+	protected void callBeforeDataBack(HemaNetTask netTask) {
 
 	}
 
 	@Override
-	protected void callAfterDataBack(HemaNetTask arg0) {
+	protected void callAfterDataBack(HemaNetTask netTask) {
 
 	}
 
@@ -149,8 +149,8 @@ public class MyZuJIActivity extends DyhActivity {
 	}
 
 	@Override
-	protected void callBackForGetDataFailed(HemaNetTask arg0, int arg1) {
-		fishingListFailed(arg0);
+	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		fishingListFailed(netTask);
 	}
 
 	private void fishingListFailed(HemaNetTask netTask) {

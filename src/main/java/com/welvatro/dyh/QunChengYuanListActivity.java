@@ -34,11 +34,11 @@ public class QunChengYuanListActivity extends DyhActivity {
 	String groupid;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// findView looks up views in this layout, so the content view must be set before findView
 		// runs.
 		setContentView(R.layout.activity_qunchengyuanlist);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		user = DyhApplication.getInstance().getUser();
 		clientList(currentPage.toString());
 	}
@@ -167,8 +167,8 @@ public class QunChengYuanListActivity extends DyhActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		if (arg0 == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -179,14 +179,14 @@ public class QunChengYuanListActivity extends DyhActivity {
 	protected void setListener() {
 		button_title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_OK);
 				finish();
 			}
 		});
 		button_title_right.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(QunChengYuanListActivity.this,
 						SearchQunZuChengYuanActivity.class);
 				i.putExtra("groupid", groupid);

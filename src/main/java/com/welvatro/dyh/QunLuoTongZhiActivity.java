@@ -275,11 +275,11 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 				new RongIMClient.ResultCallback<Boolean>() {
 
 					@Override
-					public void onSuccess(Boolean arg0) {
+					public void onSuccess(Boolean aBoolean) {
 					}
 
 					@Override
-					public void onError(RongIMClient.ErrorCode arg0) {
+					public void onError(RongIMClient.ErrorCode errorCode) {
 					}
 				});
 	}

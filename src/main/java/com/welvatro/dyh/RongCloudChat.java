@@ -165,7 +165,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 							}
 
 							@Override
-							public void onSuccess(io.rong.imlib.model.Message arg0) {
+							public void onSuccess(io.rong.imlib.model.Message message) {
 							}
 						});
 			}
@@ -582,22 +582,22 @@ public class RongCloudChat extends DyhFragmentActivity {
 				"", "", new RongIMClient.SendImageMessageCallback() {
 
 					@Override
-					public void onAttached(io.rong.imlib.model.Message arg0) {
+					public void onAttached(io.rong.imlib.model.Message message) {
 
 					}
 
 					@Override
-					public void onError(io.rong.imlib.model.Message arg0, RongIMClient.ErrorCode arg1) {
+					public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
 						getLatesMessage();
 					}
 
 					@Override
-					public void onProgress(io.rong.imlib.model.Message arg0, int arg1) {
+					public void onProgress(io.rong.imlib.model.Message message, int progress) {
 
 					}
 
 					@Override
-					public void onSuccess(io.rong.imlib.model.Message arg0) {
+					public void onSuccess(io.rong.imlib.model.Message message) {
 						getLatesMessage();
 					}
 				});
@@ -649,7 +649,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 							}
 
 							@Override
-							public void onSuccess(io.rong.imlib.model.Message arg0) {
+							public void onSuccess(io.rong.imlib.model.Message message) {
 							}
 						});
 			}
@@ -721,7 +721,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 									}
 
 									@Override
-									public void onSuccess(io.rong.imlib.model.Message arg0) {
+									public void onSuccess(io.rong.imlib.model.Message message) {
 									}
 								});
 					}
@@ -769,7 +769,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 								}
 
 								@Override
-								public void onSuccess(io.rong.imlib.model.Message arg0) {
+								public void onSuccess(io.rong.imlib.model.Message message) {
 								}
 							});
 				}
@@ -1231,7 +1231,7 @@ public class RongCloudChat extends DyhFragmentActivity {
 						}
 
 						@Override
-						public void onSuccess(io.rong.imlib.model.Message arg0) {
+						public void onSuccess(io.rong.imlib.model.Message message) {
 						}
 					});
 		}

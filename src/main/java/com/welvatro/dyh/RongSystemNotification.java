@@ -91,10 +91,10 @@ public class RongSystemNotification extends DyhActivity {
 	public void removeConversation(){
 		RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "5", new RongIMClient.ResultCallback<Boolean>() {
 					@Override
-					public void onError(RongIMClient.ErrorCode arg0) {
+					public void onError(RongIMClient.ErrorCode errorCode) {
 					}
 					@Override
-					public void onSuccess(Boolean arg0) {
+					public void onSuccess(Boolean success) {
 					}
 				});
 	} 

@@ -130,7 +130,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 
@@ -183,7 +183,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 
@@ -211,7 +211,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 
@@ -311,7 +311,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>(){
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 
@@ -525,7 +525,7 @@ public class XiaoDiaoWeatherActivity extends DyhActivity {
 		button_title_left.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -540,7 +540,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -688,14 +688,14 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// diaoYouShenFen is "2" for diaoyoushengfen and "1" for changzhushengfen.
 						// findView sets it from the passed-in identity before any change.
-						if (arg1 == R.id.diaoyoushengfen) {
+						if (checkedId == R.id.diaoyoushengfen) {
 							diaoyoushengfen.setChecked(true);
 							changzhushengfen.setChecked(false);
 							diaoYouShenFen = "2";
-						} else if (arg1 == R.id.changzhushengfen) {
+						} else if (checkedId == R.id.changzhushengfen) {
 							diaoyoushengfen.setChecked(false);
 							changzhushengfen.setChecked(true);
 							diaoYouShenFen = "1";
@@ -706,12 +706,12 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 		feiyong.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				if (arg1 == R.id.shoufei) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == R.id.shoufei) {
 					shoufei.setChecked(true);
 					mianfei.setChecked(false);
 					isFree = "2";
-				} else if (arg1 == R.id.mianfei) {
+				} else if (checkedId == R.id.mianfei) {
 					shoufei.setChecked(false);
 					mianfei.setChecked(true);
 					isFree = "1";
@@ -721,7 +721,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 		leixing.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(BianjiPlaceActivityNew.this,
 						ChooseFieldTypeActivity.class);
 				intent.putExtra("position", po);

@@ -241,7 +241,7 @@ public class BlackListActivity extends DyhActivity {
         titleLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -249,7 +249,7 @@ public class BlackListActivity extends DyhActivity {
         titleRight.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This toggles between edit mode and normal mode. The label follows the new state.
                 adapter.setEdit(!adapter.isEdit());
                 adapter.notifyDataSetChanged();

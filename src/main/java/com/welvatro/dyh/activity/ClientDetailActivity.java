@@ -82,11 +82,11 @@ public class ClientDetailActivity extends DyhActivity {
 	private User mUser;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate, so findView and setListener can find their
 		// views once they run.
 		setContentView(R.layout.activity_cliendetail);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		User user = DyhApplication.getInstance_2().getUser_2();
 		if(user!=null){
 			token = user.getToken();

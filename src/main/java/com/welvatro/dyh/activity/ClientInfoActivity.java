@@ -270,7 +270,7 @@ public class ClientInfoActivity extends DyhActivity {
 			// at click time, so later add or remove results take effect without re-binding.
 			jiahaoyou.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(mContext, "e_personinforhomepage_addfriend");
 
 					if ("0".equals(friendflag)) {
@@ -284,7 +284,7 @@ public class ClientInfoActivity extends DyhActivity {
 			});
 			siliao.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(mContext, "e_personinforhomepage_privatechat");
 
 					// Chatting with a stranger opens the add-friend prompt instead of the chat

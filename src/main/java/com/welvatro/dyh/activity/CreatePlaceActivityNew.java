@@ -299,14 +299,14 @@ public class CreatePlaceActivityNew extends DyhActivity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		craSpinner.setAdapter(craAdapter);
 		craSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// cardNumber holds the selected label text itself, for example "元/斤", not its
 				// index.
 				cardNumber = craSpinner.getSelectedItem().toString();
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		yuxunxinxi = (EditText) findViewById(R.id.yuxunxinxi);

@@ -875,7 +875,7 @@ public class DynamicDetailActivity extends DyhActivity {
         blog_avatar.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent aIt1 = new Intent(mContext, ClientInfoActivity.class);
                 aIt1.putExtra("id", blog.getClient_id());
                 mContext.startActivity(aIt1);

@@ -865,7 +865,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
             fabu.setText("发渔获");
             laypublic.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     publicYuHuo();
                 }
             });
@@ -900,7 +900,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 fabu.setText("发帖");
                 laypublic.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         publicBlog();
                     }
                 });
@@ -922,7 +922,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                 fabu.setText("发渔获");
                 laypublic.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         publicYuHuo();
                     }
                 });
@@ -1340,7 +1340,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     fayuhuo.setVisibility(View.INVISIBLE);
                     yuhuolayout.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             MobclickAgent.onEvent(mContext, "e_fishingfieldhomepage_todayrankinghavedata");
                             Intent intent = new Intent(FishFieldHomePageActivity.this, DiQuPaiHangXiangActivity.class);
                             intent.putExtra("field_id", id);
@@ -1410,7 +1410,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     tlayout.setVisibility(View.GONE);
                     yuhuolayout.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             MobclickAgent.onEvent(mContext, "e_fishingfieldhomepage_todayrankingnodata");
                             Intent intent = new Intent(FishFieldHomePageActivity.this, PublicYuHuoActivity.class);
                             intent.putExtra("field_id", mFishInfor.getId());
@@ -1676,7 +1676,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         // in this screen also keep the hint hidden.
         jiarudiaochang.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 jiarudiaochang.setVisibility(View.GONE);
                 XtomSharedPreferencesUtil.save(mContext,
                         "shifoujiarudiaochang", "shifoujiarudiaochang");
@@ -1686,7 +1686,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         });
         laobanfagonggao.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 laobanfagonggao.setVisibility(View.GONE);
                 XtomSharedPreferencesUtil.save(mContext,
                         "shifoulaobanfagonggao", "shifoulaobanfagonggao");
@@ -1696,14 +1696,14 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         });
         yhsq.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 yhsq.setVisibility(View.GONE);
             }
         });
         donghualayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 donghualayout.setVisibility(View.GONE);
                 animationDrawable.stop();
             }
@@ -1711,7 +1711,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         fishyu.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 donghualayout.setVisibility(View.GONE);
                 animationDrawable.stop();
             }
@@ -1719,14 +1719,14 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         yindaojiemian.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 yindaojiemian.setVisibility(View.GONE);
             }
         });
 
         renling.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(FishFieldHomePageActivity.this, RenLingActivity.class);
                 intent.putExtra("field_id", id);
                 intent.putExtra("field_name", mFishInfor.getName());
@@ -1921,8 +1921,8 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -2159,7 +2159,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         String path = System.getProperty("dyh.weather_root", "https://api.jalvirix.cn/") + "v3/weather/now.json?key=YOUR_API_KEY&location=" + cityname + "&language=zh-Hans&unit=c";
         httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
             }
 
             @Override
@@ -2187,7 +2187,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     // weatherIn keeps its old text.
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                         }
 
                         @Override

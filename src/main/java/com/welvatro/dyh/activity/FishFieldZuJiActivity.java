@@ -38,9 +38,9 @@ public class FishFieldZuJiActivity extends DyhActivity {
 	private ListView listview;
 	String field_id;
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_collect);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		User user = DyhApplication.getInstance_2().getUser_2();
 		token = user.getToken();
 		// The first request asks for page 0, which the success handler treats as a refresh that

@@ -285,8 +285,8 @@ public class LoginActivity extends DyhActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
-		log_i("onCancel " + arg1);
+	public void onCancel(Platform platform, int action) {
+		log_i("onCancel " + action);
 		cancelProgressDialog();
 		register.post(new Runnable() {
 
@@ -298,9 +298,9 @@ public class LoginActivity extends DyhActivity implements
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1,
+	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> datas) {
-		log_i("onComplete " + arg1);
+		log_i("onComplete " + action);
 		cancelProgressDialog();
 		String platName = platform.getName();
 		String nickname = platform.getDb().getUserName();
@@ -330,10 +330,10 @@ public class LoginActivity extends DyhActivity implements
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		log_i("Platform" + arg0);
-		log_i("onError " + arg1);
-		log_d("Throwable" + arg2);
+	public void onError(Platform platform, int action, Throwable t) {
+		log_i("Platform" + platform);
+		log_i("onError " + action);
+		log_d("Throwable" + t);
 		cancelProgressDialog();
 		register.post(new Runnable() {
 

@@ -636,7 +636,7 @@ public class MapListActivity extends DyhActivity implements
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         // Returning null makes the map use its default frame and ask getInfoContents for the body.
         return null;
     }
@@ -646,7 +646,7 @@ public class MapListActivity extends DyhActivity implements
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
     }
 
     // 移动地图后的当前经纬度坐标

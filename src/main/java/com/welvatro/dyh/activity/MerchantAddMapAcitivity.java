@@ -420,7 +420,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				etSearchTitle.setText("");
 			}
 		});
@@ -429,7 +429,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 		ivreturn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reads "lat" and "lng" from shared preferences; Double.valueOf throws if either
 				// was never stored.
 				LatLng alat = new LatLng(Double.valueOf(XtomSharedPreferencesUtil
@@ -461,7 +461,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				btnImage.setVisibility(View.VISIBLE);
 			  	mImageView.setVisibility(View.GONE);//隐藏图片整个屏幕背景
@@ -597,7 +597,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 
 	/*******************POI中选地址 begin **********************************/
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 		
 	}
 	/**
@@ -699,7 +699,7 @@ public class MerchantAddMapAcitivity extends DyhActivity implements
 
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition position) {
 		// 地图状态改变过程中触发
 	}
 

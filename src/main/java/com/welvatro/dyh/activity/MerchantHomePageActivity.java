@@ -451,7 +451,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -459,7 +459,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		titleRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance_2().getUser_2();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
@@ -480,7 +480,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		btn_reply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance_2().getUser_2();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
@@ -504,7 +504,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		laypublic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance_2().getUser_2();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
@@ -521,7 +521,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		layqun.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance_2().getUser_2();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);

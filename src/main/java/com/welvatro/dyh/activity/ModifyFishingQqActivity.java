@@ -120,7 +120,7 @@ public class ModifyFishingQqActivity extends DyhActivity {
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -128,7 +128,7 @@ public class ModifyFishingQqActivity extends DyhActivity {
 		titleRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance().getUser();
 				String token = user.getToken();
 				// qq is overwritten before the check, so a successful save returns exactly the

@@ -122,7 +122,7 @@ public class ModifyMechentQqActivity extends DyhActivity{
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 finish();
 			}
 		});
@@ -130,7 +130,7 @@ public class ModifyMechentQqActivity extends DyhActivity{
 		titleRight.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				User user = DyhApplication.getInstance().getUser();
 				String token = user.getToken();
 				// This overwrites the extra's value, so a successful save returns what the user

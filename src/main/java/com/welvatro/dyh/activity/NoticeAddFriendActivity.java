@@ -107,7 +107,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
         titleText.setText("新钓友");
         titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The unread status is cleared without waiting for its result; finish runs at
                 // once.
                 clearMessagesUnreadStatus();

@@ -526,7 +526,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		jiaru.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext, "group_joingroup");
 				if (checkflag.equals("0")) {
 					getNetWorker().groupOperate(token, "8", client_id, qun_id);
@@ -562,7 +562,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		yes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String string = edit.getText().toString();
 				getNetWorker().groupOperate(token, "8", client_id, qun_id,
@@ -573,7 +573,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		no.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				all.setVisibility(View.GONE);
 			}
 		});

@@ -153,12 +153,12 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 
 	}
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 		
 	}
 	
 	@Override
-	public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+	public void onGetPoiIndoorResult(PoiIndoorResult result) {
 		
 	}
 	
@@ -482,7 +482,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 		});
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btnImage.setVisibility(View.VISIBLE);
 				mImageView.setVisibility(View.GONE);
 				searchHide();

@@ -349,7 +349,7 @@ public class RouteSearchActivity extends DyhActivity implements
      * No biking search is started in this class, so this callback has nothing to handle.
      */
     @Override
-    public void onGetBikingRouteResult(BikingRouteResult arg0) {
+    public void onGetBikingRouteResult(BikingRouteResult result) {
     }
 
     /*

@@ -84,7 +84,7 @@ public class SearchFishfildResultActivity extends DyhActivity {
 		titleText.setText("搜索结果");
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -71,11 +71,11 @@ public class AddFishFieldAdapter extends HemaAdapter implements
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         // When the list is empty, position 0 is the placeholder row and nothing is read from
         // mFishingPlaces.
         if (isEmpty()) {
-            return getEmptyView(arg2);
+            return getEmptyView(parent);
         }
         ViewHolder holder;
         if (view == null || view.getTag(R.id.TAG_VIEWHOLDER) == null) {

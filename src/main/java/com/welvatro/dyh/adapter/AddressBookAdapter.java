@@ -70,9 +70,9 @@ public class AddressBookAdapter extends HemaAdapter implements
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (isEmpty()) {
-			return getEmptyView(arg2);
+			return getEmptyView(parent);
 		}
 		ViewHolder holder;
 		if (view == null) {

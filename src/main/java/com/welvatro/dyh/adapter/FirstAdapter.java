@@ -241,7 +241,7 @@ public class FirstAdapter extends BaseAdapter {
 		// under both "id" and "field_id".
 		holder.allitme.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent bIt = new Intent(context,
 						FishFieldHomePageActivity.class);
 				bIt.putExtra("id", fpData.getId());
@@ -254,7 +254,7 @@ public class FirstAdapter extends BaseAdapter {
 		// Logs a Umeng event before opening HotFieldActivity.
 		holder.gengduo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "home_todayhot_more");
 				Intent bIt = new Intent(context, HotFieldActivity.class);
 				context.startActivity(bIt);

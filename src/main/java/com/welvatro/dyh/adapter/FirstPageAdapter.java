@@ -66,12 +66,12 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -101,17 +101,17 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public View getView(int position, View convertview, ViewGroup arg2) {
+	public View getView(int position, View convertview, ViewGroup parent) {
 		// 返回提示页面
 		if (isEmpty()) {
 			// The empty view takes the first row after the header: position 0 without ads,
 			// position 1 with ads.
 			if (advertises == null || advertises.size() < 1) {
 				if (position == 0) {
-					return getEmptyView(arg2);
+					return getEmptyView(parent);
 				}
 			} else if (position == 1) {
-				return getEmptyView(arg2);
+				return getEmptyView(parent);
 			}
 		}
 

@@ -209,7 +209,7 @@ public class HotFieldAdapter extends BaseAdapter {
 		holder.allitme.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(context,
 							"b_home_field_todayhot_more_list_click");
 				Intent bIt = new Intent(context,

@@ -189,7 +189,7 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 		// Listeners are replaced on every bind, so a recycled row never keeps an old target.
 		top_sousuo.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,TongxlSearchActivity.class);
 				intent.putExtra("keytype", "6");
 				intent.putExtra("select", "5");
@@ -198,7 +198,7 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 		});
 		top_fujindiaoyou.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "b_contact_list_nearfriend"); 
 				Intent hyIntent = new Intent(context,FishingFriendActivity.class);
 				context.startActivity(hyIntent);
@@ -206,7 +206,7 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 		});
 		top_diaochang.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "b_contact_list_field"); 
 				Intent tIntent = new Intent(context,MyFishingActivity.class);
 				context.startActivity(tIntent);
@@ -214,7 +214,7 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 		});
 		top_qunzu.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "b_contact_list_group"); 
 				Intent qIntent = new Intent(context,QunZuListActivity.class);
 				qIntent.putExtra("keytype", "2");

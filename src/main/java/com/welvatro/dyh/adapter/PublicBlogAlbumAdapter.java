@@ -146,7 +146,7 @@ public class PublicBlogAlbumAdapter extends XtomAdapter implements
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 				ab.setTitle("编辑图片");
 

@@ -266,7 +266,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 				holder1.top.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(mContext, LocalGroupActivity.class);
 						Bundle bundle = new Bundle();
 						// The whole local list is passed, not just the three rows shown here.
@@ -307,7 +307,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 			holder1.layout.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(mContext, "home_group_locationhot");
 				String qun_id = grRecommend2.getId();
 				Intent intent=new Intent(mContext,QunLuoHomePageActivity.class);
@@ -368,7 +368,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 			holder.top.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent itAlbum = new Intent(mContext,MyQunLuoActivity.class);
 					itAlbum.putExtra("client_id", myId);
 					mContext.startActivity(itAlbum);

@@ -487,7 +487,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 					spannableStringBuilder.setSpan(new ClickableSpan() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View widget) {
 							Intent hyIntent=new Intent(mContext, PlayBlogWebViewActivity.class);
 							hyIntent.putExtra("name", "使用手册");
 							hyIntent.putExtra("url", "http://www.anglers.example/admin/index.php?m=home&c=update&a=instruction");
@@ -690,7 +690,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 			
 			holder5.voicecontent5.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					try {
 						// mPlayer is one player shared by every row and by onClick. Any player
@@ -786,7 +786,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 		
 			holder6.voicecontent6.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 						// The message is marked read before playback, and the list is refreshed so
 						// the unread marker disappears even if playback then fails.

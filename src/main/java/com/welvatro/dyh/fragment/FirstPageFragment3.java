@@ -407,7 +407,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 	}
 	
 	/**
@@ -498,16 +498,16 @@ public class FirstPageFragment3 extends DyhFragment implements
 	 * Returning null makes the map use its default window frame, filled by getInfoContents.
 	 */
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public void onMapLongClick(LatLng arg0) {
+	public void onMapLongClick(LatLng point) {
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition position) {
 	}
 
 	@Override
@@ -879,7 +879,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 	}
 
 	@Override
-	public void OnRequestFailure(TPCity arg0, String errorString) {
+	public void OnRequestFailure(TPCity city, String errorString) {
 		log_i("==errorString=="+errorString);
 	}
 }

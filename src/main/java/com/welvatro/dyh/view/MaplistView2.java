@@ -292,17 +292,17 @@ public class MaplistView2 extends FrameLayout {
 	private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			
 		}
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 			
 		}
 		
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
             // A TranslateAnimation moves only the drawing. The layout is changed to the end
             // position and the animation cleared, so the list does not jump back.
             in_animation = false;
