@@ -764,7 +764,7 @@ public class JiuCuoActivity extends DyhActivity {
 				// This only warns above 150 characters and does not truncate. It fires again on
 				// every further edit.
 				if (info.length() > 150) {
-					Toast.makeText(mContext, "请输入150字以内！", 0).show();
+					Toast.makeText(mContext, "请输入150字以内！", Toast.LENGTH_SHORT).show();
 				}
 			}
 

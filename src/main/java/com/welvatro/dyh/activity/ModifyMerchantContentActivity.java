@@ -74,9 +74,9 @@ public class ModifyMerchantContentActivity extends DyhActivity {
 		case MERCHANT_SAVE:
 			Intent intent = new Intent(this, MerchantInforActivity.class);
 			intent.putExtra("content", content);
-			// -1 is Activity.RESULT_OK. The caller gets the saved text under "content", taken when
-			// the button was pressed, not the field's current text.
-			setResult(-1, intent);
+			// The caller gets the saved text under "content", taken when the button was pressed,
+			// not the field's current text.
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 

@@ -486,8 +486,7 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 				btnImage.setVisibility(View.VISIBLE);
 				mImageView.setVisibility(View.GONE);
 				searchHide();
-				// The 2 matches InputMethodManager.HIDE_NOT_ALWAYS.
-				mInputMethodManager.toggleSoftInput(0, 2);
+				mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
 	}

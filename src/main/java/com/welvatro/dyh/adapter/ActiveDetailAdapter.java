@@ -424,8 +424,8 @@ public class ActiveDetailAdapter extends HemaAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Any position other than 0 is a reply row (1 equals TYPE_REPLY).
-		return position == 0 ? TYPE_BLOG : 1;
+		// Any position other than 0 is a reply row.
+		return position == 0 ? TYPE_BLOG : TYPE_REPLY;
 	}
 
 	@Override

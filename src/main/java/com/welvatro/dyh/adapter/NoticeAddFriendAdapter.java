@@ -81,8 +81,8 @@ public class NoticeAddFriendAdapter extends HemaAdapter implements
 				|| notice.getKeytype().equals("9")
 				|| notice.getKeytype().equals("12")
 				|| notice.getKeytype().equals("17"))
-			return 0;
-		return 1;
+			return TYPE_ADD;
+		return TYPE_NOTICE;
 	}
 
 	@Override

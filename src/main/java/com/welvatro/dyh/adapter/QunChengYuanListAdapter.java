@@ -267,8 +267,7 @@ public class QunChengYuanListAdapter extends BaseAdapter {
 						final android.app.AlertDialog dialog = builder.create();
 						dialog.show();
 					}else{
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(activity, "您暂无踢出该成员的权限!", 0).show();
+						Toast.makeText(activity, "您暂无踢出该成员的权限!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Returning true consumes the long press, so the row's click handler that opens

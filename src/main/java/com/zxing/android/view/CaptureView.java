@@ -174,13 +174,13 @@ public class CaptureView extends View {
             // Only a press on an edge band or inside the box starts a drag. GROW_NONE (1) is
             // ignored, GROW_MOVE (32) moves, and any edge combination resizes.
             int edge = this.getGrow(event.getX(), event.getY());
-            if (edge != 1) {
+            if (edge != GROW_NONE) {
                 // A non-null mCaptureView marks a drag in progress for the MOVE and UP cases.
                 this.mCaptureView = this;
                 this.mMotionEdge = edge;
                 this.mLastX = event.getX();
                 this.mLastY = event.getY();
-                this.mCaptureView.setMode(edge == 32
+                this.mCaptureView.setMode(edge == GROW_MOVE
                         ? ActionMode.Move
                         : ActionMode.Grow);
             }
