@@ -893,9 +893,9 @@ public class ChooseCityNameActivity extends DyhActivity implements
 			// The search screen answers with result code 123456 and extra "a". The value is passed
 			// on under code 123, so the caller only ever sees one code.
 			if (resultCode == 123456) {
-				String string = data.getStringExtra("a");
+				String city = data.getStringExtra("a");
 				Intent i = new Intent();
-				i.putExtra("a", string);
+				i.putExtra("a", city);
 				setResult(123, i);
 				finish();
 			}

@@ -74,17 +74,17 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 			@Override
 			public void onClick(View v) {
 
-				String string = dingwei.getText().toString();
+				String cityText = dingwei.getText().toString();
 
-				// These two texts mean no city is known yet. They must match the strings set on
-				// lines 118 and 782 and the header's initial text exactly. In that case the
+				// These two texts mean no city is known yet. They must match the strings set by the
+				// GPS dialog, the location receiver and the header's initial text exactly. In that case the
 				// activity closes without setResult, so the caller sees RESULT_CANCELED.
-				if (string.equals("定位失败!") || string.equals("定位中...")) {
+				if (cityText.equals("定位失败!") || cityText.equals("定位中...")) {
 					finish();
 
 				} else {
 					Intent i = new Intent();
-					i.putExtra("a", string);
+					i.putExtra("a", cityText);
 					setResult(RESULT_OK, i);
 					finish();
 				}
@@ -700,10 +700,10 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 		// this activity's caller.
 		if (requestCode == 123456) {
 			if (resultCode == 123456) {
-				String stringExtra = data.getStringExtra("a");
+				String city = data.getStringExtra("a");
 
 				Intent i = new Intent();
-				i.putExtra("a", stringExtra);
+				i.putExtra("a", city);
 				setResult(RESULT_OK, i);
 				finish();
 

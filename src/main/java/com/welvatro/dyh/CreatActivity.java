@@ -207,8 +207,8 @@ public class CreatActivity extends DyhActivity{
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext, "home_belowadd_creatgroup");
-				Intent m = new Intent(mContext, ChooseQunLuoFriendActivity.class);
-				mContext.startActivity(m);
+				Intent intent = new Intent(mContext, ChooseQunLuoFriendActivity.class);
+				mContext.startActivity(intent);
 				finish();
 			}
 		});

@@ -287,8 +287,8 @@ public class DiQuPaiHangXiangActivity extends DyhActivity {
 				viewHolder.ranking.setBackgroundResource(R.drawable.wb_three);
 				viewHolder.ranking.setText("");
 			} else if (!isNull(rank)) {
-				Integer valueOf = Integer.valueOf(rank);
-				if (valueOf >= 100) {
+				Integer rankNum = Integer.valueOf(rank);
+				if (rankNum >= 100) {
 					viewHolder.ranking
 							.setBackgroundResource(R.drawable.wb_qlzw);
 					viewHolder.ranking.setText("");

@@ -71,21 +71,21 @@ public class LiuLanMemberActivity extends DyhActivity{
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST_18:
-			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
-			ArrayList<Client> blogs = clients.getObjects();
+			HemaPageArrayResult<Client> cResult = (HemaPageArrayResult<Client>) baseResult;
+			ArrayList<Client> clients = cResult.getObjects();
 			// Page 0 replaces the list, as on first load or pull-to-refresh. Any later page
 			// appends to it.
 			if (page == 0) {
 				layout.refreshSuccess();
 				mClients.clear();
-				mClients.addAll(blogs);
+				mClients.addAll(clients);
 				DyhApplication application = DyhApplication
 						.getInstance_2();
 				int PAGE_COUNT = application.getSysInitInfo()
 						.getSys_pagesize();
 				// Fewer items than the system page size means this was the last page. With a page
 				// size of 20, a first page of 12 items turns load-more off.
-				if (blogs.size() < PAGE_COUNT) {
+				if (clients.size() < PAGE_COUNT) {
 					layout.setLoadmoreable(false);
 				} else {
 					layout.setLoadmoreable(true);
@@ -93,8 +93,8 @@ public class LiuLanMemberActivity extends DyhActivity{
 			} else {
 				layout.loadmoreSuccess();
 				// An empty later page ends paging. page keeps its advanced value.
-				if (blogs.size() > 0)
-					mClients.addAll(blogs);
+				if (clients.size() > 0)
+					mClients.addAll(clients);
 				else
 					layout.setLoadmoreable(false);
 			}

@@ -92,7 +92,7 @@ public class MyQunLuoActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (infor) {
 		case GROUP_LIST:// 群落列表
-			String requestCode = netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			MResult<GroupList> aResult = (MResult<GroupList>) baseResult;
 			ArrayList<GroupList> list = aResult.getObjects();
 			freshData(list);

@@ -1116,9 +1116,9 @@ public class RongCloudChat extends DyhFragmentActivity {
 
 				public void run() {
 					try {
-						File testFile = new File(Environment
+						File mapImageFile = new File(Environment
 								.getExternalStorageDirectory(), mapfile);
-						File file = new File(testFile.toString());
+						File file = new File(mapImageFile.toString());
 						fromFile = Uri.fromFile(file);
 						handler.sendEmptyMessage(291);
 					} catch (Exception e) {
@@ -1200,9 +1200,9 @@ public class RongCloudChat extends DyhFragmentActivity {
 		File voiceFile = new File(uri);
 		String shichang = yuyinshichang.getText().toString();
 		if (!shichang.equals("按住说话")) {
-			Integer valueOf = Integer.valueOf(shichang);
+			Integer duration = Integer.valueOf(shichang);
 			VoiceMessage vocMsg = VoiceMessage.obtain(
-					Uri.fromFile(voiceFile), valueOf);
+					Uri.fromFile(voiceFile), duration);
 			vocMsg.setExtra(sendMyInfo);
 			RongIMClient.getInstance().sendMessage(
 					Conversation.ConversationType.PRIVATE, to_client_id,

@@ -395,11 +395,11 @@ public class RongCloudGroupChat extends DyhActivity {
 							}
 							allAessages.clear();
 							allAessages.addAll(messages);
-							int yy = messages.size();
+							int size = messages.size();
 								rongCloudChatAdapter = new RongCloudChatAdapter(listView, mContext, messages,sendMyInfo,rootView,edittext);
 								listView.setAdapter(rongCloudChatAdapter);
 								// Selecting the last index scrolls the list to the bottom.
-								listView.setSelection(yy);
+								listView.setSelection(size);
 								rongCloudChatAdapter.notifyDataSetChanged();
 							clearMessagesUnreadStatus();
 						}
@@ -843,8 +843,8 @@ private void setMapData() {
 	new Thread() {
 	        public void run() {
 		        try {
-					File testFile = new File(Environment.getExternalStorageDirectory(),"baidumap.png");
-					File file = new File(testFile.toString());
+					File mapImageFile = new File(Environment.getExternalStorageDirectory(),"baidumap.png");
+					File file = new File(mapImageFile.toString());
 					fromFile = Uri.fromFile(file);
 					handler.sendEmptyMessage(291);
 				} catch (Exception e) {
@@ -886,8 +886,8 @@ private void setMapData() {
 	void sendVoiceMessage(String uri){
         File voiceFile = new File(uri);
         String shichang= yuyinshichang.getText().toString();
-        Integer valueOf = Integer.valueOf(shichang);
-        VoiceMessage vocMsg = VoiceMessage.obtain(Uri.fromFile(voiceFile),valueOf);
+        Integer duration = Integer.valueOf(shichang);
+        VoiceMessage vocMsg = VoiceMessage.obtain(Uri.fromFile(voiceFile),duration);
         vocMsg.setExtra(sendMyInfo);
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, to_client_id,
                 vocMsg, "", "", new RongIMClient.SendMessageCallback() {

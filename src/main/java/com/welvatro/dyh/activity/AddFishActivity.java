@@ -22,13 +22,13 @@ public class AddFishActivity extends DyhActivity{
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String string = et.getText().toString();
+				String name = et.getText().toString();
 				// Blank input shows a toast and keeps the screen open without setting a result.
-				if(isNull(string)){
-					Toast.makeText(mContext, "请输入名称!", 0).show();
+				if(isNull(name)){
+					Toast.makeText(mContext, "请输入名称!", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent();
-					intent.putExtra("name", string);
+					intent.putExtra("name", name);
 					// The caller must check result code 333 and read the "name" extra.
 					setResult(333, intent );
 					finish();

@@ -33,7 +33,7 @@ public class AnnounceListActivity extends DyhActivity {
 	private String keyid;
 	private String keytype;
 	private XtomListView listView;
-	private AnnounceAdapter friendAdapter;
+	private AnnounceAdapter announceAdapter;
 	private HemaButtonDialog clearDialog;
 
 	private ArrayList<Announce> announces = new ArrayList<>();
@@ -103,18 +103,18 @@ public class AnnounceListActivity extends DyhActivity {
 					}
 				String page = netTask.getParams().get("page");
 				HemaPageArrayResult<Announce> cResult = (HemaPageArrayResult<Announce>) baseResult;
-				ArrayList<Announce> clients = cResult.getObjects();
+				ArrayList<Announce> pageAnnounces = cResult.getObjects();
 				// The page is compared as the string "0" that getList sent, so currentPage must
 				// stay zero-based. Page 0 means a refresh: the list is replaced rather than
 				// appended to.
 				if ("0".equals(page)) {
 					layout.refreshSuccess();
 					announces.clear();
-					announces.addAll(clients);
+					announces.addAll(pageAnnounces);
 					int sysPagesize = getApplicationContext().getSysInitInfo().getSys_pagesize();
 					// A short first page means there is nothing more to load. For example, with a
 					// page size of 10 and 7 items returned, load-more is switched off.
-					if (clients.size() < sysPagesize) {
+					if (pageAnnounces.size() < sysPagesize) {
 						layout.setLoadmoreable(false);
 					} else {
 						layout.setLoadmoreable(true);
@@ -123,8 +123,8 @@ public class AnnounceListActivity extends DyhActivity {
 					layout.loadmoreSuccess();
 					// An empty later page marks the end of the list. The items already shown are
 					// kept.
-					if (clients.size() > 0) {
-						announces.addAll(clients);
+					if (pageAnnounces.size() > 0) {
+						announces.addAll(pageAnnounces);
 					} else {
 						layout.setLoadmoreable(false);
 						XtomToastUtil.showShortToast(mContext, "已经到最后啦");
@@ -145,13 +145,13 @@ public class AnnounceListActivity extends DyhActivity {
 	private void freshData() {
 		// The adapter is built once over the announces list. Later calls only notify it of
 		// changes.
-		if (friendAdapter == null) {
-			friendAdapter = new AnnounceAdapter(this, announces,clientid);
-			friendAdapter.setEmptyString("亲，没有鱼讯");
-			listView.setAdapter(friendAdapter);
+		if (announceAdapter == null) {
+			announceAdapter = new AnnounceAdapter(this, announces,clientid);
+			announceAdapter.setEmptyString("亲，没有鱼讯");
+			listView.setAdapter(announceAdapter);
 		} else {
-			friendAdapter.setEmptyString("亲，没有鱼讯");
-			friendAdapter.notifyDataSetChanged();
+			announceAdapter.setEmptyString("亲，没有鱼讯");
+			announceAdapter.notifyDataSetChanged();
 		}
 	}
 

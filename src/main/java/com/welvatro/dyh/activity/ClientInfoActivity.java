@@ -481,9 +481,9 @@ public class ClientInfoActivity extends DyhActivity {
 		public void addGoodNum(int position){
 			Blog Blog = blogs.get(position);
 			String replycount = Blog.getReplycount();
-			Integer infi = Integer.valueOf(replycount);
-			infi = infi + 1;
-			Blog.setReplycount("" + infi);
+			Integer count = Integer.valueOf(replycount);
+			count = count + 1;
+			Blog.setReplycount("" + count);
 			mAdapter.notifyDataSetChanged();
 		}
 		/**
@@ -494,16 +494,16 @@ public class ClientInfoActivity extends DyhActivity {
 		public void changeGoodNum(int position,String keytype){
 			Blog Blog = blogs.get(position);
 			String goodcount = Blog.getGoodcount();
-			Integer infi = Integer.valueOf(goodcount);
+			Integer count = Integer.valueOf(goodcount);
 			if (keytype.equals("0")) {
 				Blog.setGoodflag("1");
-				infi = infi + 1;
-				Blog.setGoodcount("" + infi);
+				count = count + 1;
+				Blog.setGoodcount("" + count);
 				mAdapter.notifyDataSetChanged();
 			}else if (keytype.equals("1")) {
 				Blog.setGoodflag("0");
-				infi = infi - 1;
-				Blog.setGoodcount("" + infi);
+				count = count - 1;
+				Blog.setGoodcount("" + count);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -513,9 +513,9 @@ public class ClientInfoActivity extends DyhActivity {
 		public void addShareNum(int position){
 			Blog Blog = blogs.get(position);
 			String sharecount = Blog.getSharecount();
-			Integer infi = Integer.valueOf(sharecount);
-			infi = infi + 1;
-			Blog.setSharecount("" + infi);
+			Integer count = Integer.valueOf(sharecount);
+			count = count + 1;
+			Blog.setSharecount("" + count);
 			mAdapter.notifyDataSetChanged();
 		}
 

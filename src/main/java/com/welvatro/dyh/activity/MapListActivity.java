@@ -268,7 +268,7 @@ public class MapListActivity extends DyhActivity implements
             } else {
                 marker.showInfoWindow();
             }
-            // Same key format as getInforStirngId, so shoundaddmark and showmarkicons can match
+            // Same key format as getInforStirngId, so hasMarker and showmarkicons can match
             // markers against places.
             Marker oldmarker = marklists.put(typeid + "_" + id, marker);
             if (oldmarker != null) {
@@ -805,7 +805,7 @@ public class MapListActivity extends DyhActivity implements
             FishingPlace info = iterator.next();
             String id = getInforStirngId(info);
             // Places that already have a marker are skipped.
-            boolean has = shoundaddmark(id);
+            boolean has = hasMarker(id);
             if (!has) {
                 loadImage(info.getAvatar(), getIntegerId(id), getTypeId(id));
             }
@@ -873,7 +873,7 @@ public class MapListActivity extends DyhActivity implements
      * Returns true when a marker already exists for siteid, so the caller loads only the missing
      * ones.
      */
-    private boolean shoundaddmark(String siteid) {
+    private boolean hasMarker(String siteid) {
         boolean has = false;
         markkeys = ((AbstractMap<String, Marker>) marklists).keySet();
         for (Iterator<String> it = markkeys.iterator(); it.hasNext();) {

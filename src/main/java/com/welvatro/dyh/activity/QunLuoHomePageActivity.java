@@ -370,12 +370,12 @@ public class QunLuoHomePageActivity extends DyhActivity {
 			getNetWorker()
 					.activityBlogList(token, "11", qun_id, position, "0");
 			String blogcount = mFishInfor.getBlogcount();
-			Integer valueOf = Integer.valueOf(blogcount);
-			valueOf += 1;
-			mFishInfor.setBlogcount("" + valueOf);
+			Integer count = Integer.valueOf(blogcount);
+			count += 1;
+			mFishInfor.setBlogcount("" + count);
 			// 设置帖子
 			qunluotieshu.setText(Html.fromHtml("帖子   <font color=\"#38C8E4\">"
-					+ valueOf + "</font>"));
+					+ count + "</font>"));
 			zuixintiezi.setVisibility(View.VISIBLE);
 		}
 		// Result codes from request 222 read as decimal digit flags: the ones digit means a
@@ -465,17 +465,17 @@ public class QunLuoHomePageActivity extends DyhActivity {
 	public void changeGoodNum(int position, String keytype) {
 		Blog blog = blogs.get(position);
 		String goodcount = blog.getGoodcount();
-		Integer valueOf = Integer.valueOf(goodcount);
+		Integer count = Integer.valueOf(goodcount);
 		if (keytype.equals("0")) {
 			// 赞
 			blog.setGoodflag("1");
-			String n = String.valueOf(valueOf += 1);
+			String n = String.valueOf(count += 1);
 			blog.setGoodcount(n);
 			blogAdapter.notifyDataSetChanged();// 刷新页面
 		} else if (keytype.equals("1")) {
 			// 取消赞
 			blog.setGoodflag("0");
-			String n = String.valueOf(valueOf -= 1);
+			String n = String.valueOf(count -= 1);
 			blog.setGoodcount(n);
 			blogAdapter.notifyDataSetChanged();// 刷新页面
 		}
@@ -487,8 +487,8 @@ public class QunLuoHomePageActivity extends DyhActivity {
 	public void addShareNum(int position) {
 		Blog blog = blogs.get(position);
 		String sharecount = blog.getSharecount();
-		Integer valueOf = Integer.valueOf(sharecount);
-		blog.setSharecount("" + ++valueOf);
+		Integer count = Integer.valueOf(sharecount);
+		blog.setSharecount("" + ++count);
 		blogAdapter.notifyDataSetChanged();// 刷新页面
 
 	}
@@ -534,10 +534,10 @@ public class QunLuoHomePageActivity extends DyhActivity {
 					// 设置加入人数
 					mFishInfor.setAdminflag("0");
 					String joincount = fishingInfor.getJoincount();// 拿到加入人数
-					Integer valueOf = Integer.valueOf(joincount);
-					valueOf += 1;
+					Integer count = Integer.valueOf(joincount);
+					count += 1;
 					qunluojianjie.setText(Html
-							.fromHtml("成员   <font color=\"#38C8E4\">" + valueOf
+							.fromHtml("成员   <font color=\"#38C8E4\">" + count
 									+ "</font>"));
 					XtomSharedPreferencesUtil
 							.save(mContext, "QunLuo", "1");
@@ -564,9 +564,9 @@ public class QunLuoHomePageActivity extends DyhActivity {
 			@Override
 			public void onClick(View v) {
 
-				String string = edit.getText().toString();
+				String applyText = edit.getText().toString();
 				getNetWorker().groupOperate(token, "8", client_id, qun_id,
-						string);
+						applyText);
 				all.setVisibility(View.GONE);
 			}
 		});
@@ -981,9 +981,9 @@ public class QunLuoHomePageActivity extends DyhActivity {
 					// The reply count of the adapter's current blog is raised right away, before
 					// the server confirms the reply.
 					String replycount = blogAdapter.getBlog().getReplycount();
-					Integer valueOf = Integer.valueOf(replycount);
-					valueOf += 1;
-					blogAdapter.getBlog().setReplycount("" + valueOf);
+					Integer count = Integer.valueOf(replycount);
+					count += 1;
+					blogAdapter.getBlog().setReplycount("" + count);
 					blogAdapter.notifyDataSetChanged();
 				}
 			}

@@ -181,10 +181,10 @@ public class RongChatAddMapAcitivity extends DyhActivity implements OnGetGeoCode
 				String address = poiInfo.address;
 				String name = poiInfo.name;
 				LatLng latLng = poiInfo.location;
-				double double1 = latLng.latitude;
-				double double2 = latLng.longitude;
-				String lat = String.valueOf(double1);
-				String lng = String.valueOf(double2);
+				double latitude = latLng.latitude;
+				double longitude = latLng.longitude;
+				String lat = String.valueOf(latitude);
+				String lng = String.valueOf(longitude);
 
 				Log.d("address",name+":"+ address);
 				Position dizhilist = new Position(name, address, lng, lat);

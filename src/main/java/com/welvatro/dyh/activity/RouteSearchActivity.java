@@ -466,8 +466,8 @@ public class RouteSearchActivity extends DyhActivity implements
     protected boolean onKeyBack() {
         // The map layer closes first; a second back leaves the page. Returning true marks the key
         // as consumed.
-        int ai = maplayout.getVisibility();
-        if (ai == View.VISIBLE) {
+        int visibility = maplayout.getVisibility();
+        if (visibility == View.VISIBLE) {
             maplayout.setVisibility(View.GONE);
         } else {
             finish();
@@ -478,8 +478,8 @@ public class RouteSearchActivity extends DyhActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        int ai = maplayout.getVisibility();
-        if (ai == View.VISIBLE) {
+        int visibility = maplayout.getVisibility();
+        if (visibility == View.VISIBLE) {
             maplayout.setVisibility(View.GONE);
         } else {
             finish();
@@ -492,8 +492,8 @@ public class RouteSearchActivity extends DyhActivity implements
         meiyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int ai=linelist.getVisibility();
-                if(ai== View.VISIBLE){
+                int visibility=linelist.getVisibility();
+                if(visibility== View.VISIBLE){
                     linelist.setVisibility(View.GONE);
                 }else {
                     linelist.setVisibility(View.VISIBLE);
@@ -506,8 +506,8 @@ public class RouteSearchActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
-                int ai = maplayout.getVisibility();
-                if (ai == View.VISIBLE) {
+                int visibility = maplayout.getVisibility();
+                if (visibility == View.VISIBLE) {
                     maplayout.setVisibility(View.GONE);
                 } else {
                     finish();

@@ -140,27 +140,27 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 		switch (information) {
 		case CLIENT_LIST:
 			String page = netTask.getParams().get("page");
-			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
-			ArrayList<Client> blogs = clients.getObjects();
+			HemaPageArrayResult<Client> cResult = (HemaPageArrayResult<Client>) baseResult;
+			ArrayList<Client> clients = cResult.getObjects();
 			// The "page" request parameter, not the field, decides refresh versus load-more,
 			// because the field may already have moved on by the time the reply arrives.
 			if ("0".equals(page)) { // 下拉刷新
 				layout.refreshSuccess();
 				mClients.clear();
-				mClients.addAll(blogs);
+				mClients.addAll(clients);
 				DyhApplication application = DyhApplication.getInstance_2();
 				int sysPagesize = application.getSysInitInfo().getSys_pagesize();
 				// A first page shorter than the system page size means there is nothing more to
 				// load; for example, with a page size of 20, a reply of 13 turns load-more off.
-				if (blogs.size() < sysPagesize) {
+				if (clients.size() < sysPagesize) {
 					layout.setLoadmoreable(false);
 				} else {
 					layout.setLoadmoreable(true);
 				}
 			} else { // 上拉加载更多
 				layout.loadmoreSuccess();
-				if (blogs.size() > 0) {
-					mClients.addAll(blogs);
+				if (clients.size() > 0) {
+					mClients.addAll(clients);
 				} else {
 					layout.setLoadmoreable(false);
 				}

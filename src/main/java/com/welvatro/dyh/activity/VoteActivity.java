@@ -122,9 +122,9 @@ public class VoteActivity extends DyhActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CLIENT_LIST:
-			HemaPageArrayResult<Client> clients = (HemaPageArrayResult<Client>) baseResult;
-			ArrayList<Client> blogs = clients.getObjects();
-			totalCount = clients.getTotalCount() + "";
+			HemaPageArrayResult<Client> cResult = (HemaPageArrayResult<Client>) baseResult;
+			ArrayList<Client> clients = cResult.getObjects();
+			totalCount = cResult.getTotalCount() + "";
 			// The first page replaces the list and later pages are appended. Load-more stays on
 			// while a full page comes back.
 			if (currentPage == 0) {
@@ -133,8 +133,8 @@ public class VoteActivity extends DyhActivity {
 			} else {
 				layout.loadmoreSuccess();
 			}
-			mClients.addAll(blogs);
-			layout.setLoadmoreable(blogs.size() >= getApplicationContext().getSysInitInfo().getSys_pagesize());
+			mClients.addAll(clients);
+			layout.setLoadmoreable(clients.size() >= getApplicationContext().getSysInitInfo().getSys_pagesize());
 			// The share button and the "投票中" title appear only when there is at least one entrant.
 			if (mClients.size() > 0) {
 				titleRight.setVisibility(View.VISIBLE);

@@ -1214,9 +1214,9 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 				String sharecount = blog.getSharecount();
 				// After the share is reported, the local count goes up by one and the list is
 				// redrawn, so "4" becomes "5" without a reload.
-				Integer valueOf = "".equals(sharecount) ? 0 : Integer.valueOf(sharecount);
-				valueOf +=1;
-				blog.setSharecount(""+valueOf);
+				Integer count = "".equals(sharecount) ? 0 : Integer.valueOf(sharecount);
+				count +=1;
+				blog.setSharecount(""+count);
 				notifyDataSetChanged();
 			}
 		});

@@ -182,8 +182,8 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 	 * two entries, only that many slots are visible; with three or more, all three are.
 	 */
 	private void setAvatar(ArrayList<ListItem> fishClients,ViewHolder holder){
-		boolean isallempty = fishClients != null && fishClients.size() > 0;
-		if(isallempty){
+		boolean hasClients = fishClients != null && fishClients.size() > 0;
+		if(hasClients){
 			int count  = fishClients.size();
 			holder.layavatars.setVisibility(View.VISIBLE);
 			if(count == 1){

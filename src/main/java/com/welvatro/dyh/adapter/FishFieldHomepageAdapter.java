@@ -657,8 +657,8 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		// joincount must be a numeric string. A negative value marks a plain post, drawn with the
 		// post part. Zero or more marks an activity with that many participants. For example "-1"
 		// shows a post and "3" shows an activity with 3 joined.
-		Integer valueOf = Integer.valueOf(blog.getJoincount());
-		if (valueOf < 0) {
+		Integer joincount = Integer.valueOf(blog.getJoincount());
+		if (joincount < 0) {
 			holder.layfishinfor2.setVisibility(View.VISIBLE);
 			holder.layfishinfor1.setVisibility(View.GONE);
 			holder.layfishinfor2.setOnClickListener(this);
@@ -1299,8 +1299,8 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 			// Same sign rule as setItemData. A negative joincount shares the post page with bid,
 			// otherwise the activity page with aid. If joincount cannot be parsed, the catch below
 			// falls back to the post URL.
-			Integer valueOf = Integer.valueOf(blog.getJoincount());
-			if (valueOf < 0) {
+			Integer joincount = Integer.valueOf(blog.getJoincount());
+			if (joincount < 0) {
 				// 帖子分享
 				url = DyhApplication.getInstance().getSysInitInfo()
 						.getSys_plugins()

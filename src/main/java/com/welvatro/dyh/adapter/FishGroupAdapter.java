@@ -248,13 +248,13 @@ public class FishGroupAdapter extends HemaAdapter implements
 			holder.img_good.setImageDrawable(mContext.getResources().getDrawable(
 					R.drawable.gooded));
 		}
-		boolean s1 = isNull(blog.getImgurl0());
-		boolean s2 = isNull(blog.getImgurl1());
-		boolean s3 = isNull(blog.getImgurl2());
+		boolean noImg0 = isNull(blog.getImgurl0());
+		boolean noImg1 = isNull(blog.getImgurl1());
+		boolean noImg2 = isNull(blog.getImgurl2());
 		
 		// Images are shown as a prefix: a later URL is shown only if every earlier one is set. For
 		// example, with imgurl0 empty and imgurl1 set, no image appears.
-		if (s1) {
+		if (noImg0) {
 			holder.ivblog1.setVisibility(View.GONE);
 			holder.ivblog2.setVisibility(View.GONE);
 			holder.ivblog3.setVisibility(View.GONE);
@@ -262,14 +262,14 @@ public class FishGroupAdapter extends HemaAdapter implements
 			holder.ivblog1.setVisibility(View.VISIBLE);
 			setImageview(blog.getImgurl0(), holder.ivblog1);
 
-			if (s2) {
+			if (noImg1) {
 				holder.ivblog2.setVisibility(View.GONE);
 				holder.ivblog3.setVisibility(View.GONE);
 			} else {
 				holder.ivblog2.setVisibility(View.VISIBLE);
 				setImageview(blog.getImgurl1(), holder.ivblog2);
 
-				if (s3) {
+				if (noImg2) {
 					holder.ivblog3.setVisibility(View.GONE);
 				} else{
 					holder.ivblog3.setVisibility(View.VISIBLE);

@@ -99,21 +99,21 @@ public class FishingFieldActivityAdapter extends BaseAdapter {
 		}
 		
 		//判断认证状态设置图片
-		String i2 = all.get(position).getConfirm();
+		String confirm = all.get(position).getConfirm();
 		// confirm must be non-null. Only the values "0" to "4" set an icon.
-		if (i2.equals("0")) {
+		if (confirm.equals("0")) {
 			//未认证
 			holder.ivGuanFang.setImageResource(R.drawable.weiyanzheng0);
-		}else if (i2.equals("1")) {
+		}else if (confirm.equals("1")) {
 			//电话认证
 			holder.ivGuanFang.setImageResource(R.drawable.dianhuayanzheng1);
-		}else if (i2.equals("2")) {
+		}else if (confirm.equals("2")) {
 			//官方认证
 			holder.ivGuanFang.setImageResource(R.drawable.guanfangyanzheng2);
-		}else if (i2.equals("3")) {
+		}else if (confirm.equals("3")) {
 			//官方合作
 			holder.ivGuanFang.setImageResource(R.drawable.guanfanghezuo3);
-		}else if (i2.equals("4")) {
+		}else if (confirm.equals("4")) {
 			//钓友推荐
 			holder.ivGuanFang.setImageResource(R.drawable.diaoyoutuijian4);
 		}

@@ -538,22 +538,22 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                     maActivity.getNetWorker().goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
                     blog.setGoodflag("1");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
-                    String valueOf2 = String
-                            .valueOf(Integer.valueOf(valueOf + 1));
-                    blog.setGoodcount(valueOf2);
+                    Integer count = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
+                    String newCount = String
+                            .valueOf(Integer.valueOf(count + 1));
+                    blog.setGoodcount(newCount);
                     // The add path updates this row's views directly. The remove path below
                     // rebinds every row instead, which also blanks the count when it drops to "0".
-                    holder.goodcount.setText(valueOf2);
+                    holder.goodcount.setText(newCount);
                     holder.img_good.setImageDrawable(mContext.getResources().getDrawable(R.drawable.dc_zanhou));
                 } else {
                     maActivity.getNetWorker().goodRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
                     blog.setGoodflag("0");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = Integer.valueOf(goodcount);
-                    String valueOf2 = String
-                            .valueOf(Integer.valueOf(valueOf - 1));
-                    blog.setGoodcount(valueOf2);
+                    Integer count = Integer.valueOf(goodcount);
+                    String newCount = String
+                            .valueOf(Integer.valueOf(count - 1));
+                    blog.setGoodcount(newCount);
                     notifyDataSetChanged();
                 }
 
@@ -584,21 +584,21 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                 } else if ("0".equals(blog.getGoodflag())) {
                     blog.setGoodflag("1");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
-                    String valueOf2 = String.valueOf(Integer.valueOf(valueOf + 1));
-                    blog.setGoodcount(valueOf2);
+                    Integer count = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
+                    String newCount = String.valueOf(Integer.valueOf(count + 1));
+                    blog.setGoodcount(newCount);
                     maActivity.getNetWorker()
                             .goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
-                    Log.d("1111", valueOf2);
+                    Log.d("1111", newCount);
                 } else {
                     blog.setGoodflag("0");
                     String goodcount = blog.getGoodcount();
-                    Integer valueOf = Integer.valueOf(goodcount);
-                    String valueOf2 = String.valueOf(Integer.valueOf(valueOf - 1));
-                    blog.setGoodcount(valueOf2);
+                    Integer count = Integer.valueOf(goodcount);
+                    String newCount = String.valueOf(Integer.valueOf(count - 1));
+                    blog.setGoodcount(newCount);
                     maActivity.getNetWorker()
                             .goodRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
-                    Log.d("2222", valueOf2);
+                    Log.d("2222", newCount);
                 }
                 break;
 
@@ -738,11 +738,11 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                 sharecountUpdate();
                 String sharecount = blog.getSharecount();
                 Log.d("sharecount", sharecount);
-                Integer valueOf = Integer.valueOf(sharecount);
-                Log.d("valueOf", valueOf + "");
-                valueOf++;
-                blog.setSharecount(valueOf + "");
-                Log.d("valueOf++", valueOf + "");
+                Integer count = Integer.valueOf(sharecount);
+                Log.d("valueOf", count + "");
+                count++;
+                blog.setSharecount(count + "");
+                Log.d("valueOf++", count + "");
                 notifyDataSetChanged();
                 Log.d("风险爱那个", "风险爱那个风险爱那个风险爱那个风险爱那个风险爱那个");
             }

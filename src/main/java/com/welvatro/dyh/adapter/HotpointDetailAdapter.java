@@ -246,17 +246,17 @@ public class HotpointDetailAdapter extends HemaAdapter {
 					// Integer.valueOf throws NumberFormatException.
 					reply.setGood_flag("1");
 					String num = reply.getNum();
-					Integer valueOf2 = Integer.valueOf(num);
-					String valueOf = String.valueOf((Integer.valueOf(valueOf2 + 1)));
-					reply.setNum(valueOf);
+					Integer count = Integer.valueOf(num);
+					String newNum = String.valueOf((Integer.valueOf(count + 1)));
+					reply.setNum(newNum);
 				} else {
 					((DyhActivity) mContext).getNetWorker().goodRemoveZan(
 							DyhApplication.getInstance().getUser().getToken(), "3", reply.getId());
 					reply.setGood_flag("0");
 					String num = reply.getNum();
-					Integer valueOf2 = Integer.valueOf(num);
-					String valueOf = String.valueOf((Integer.valueOf(valueOf2 - 1)));
-					reply.setNum(valueOf);
+					Integer count = Integer.valueOf(num);
+					String newNum = String.valueOf((Integer.valueOf(count - 1)));
+					reply.setNum(newNum);
 				}
 
 			}

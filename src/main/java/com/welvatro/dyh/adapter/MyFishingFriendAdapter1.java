@@ -162,8 +162,8 @@ public class MyFishingFriendAdapter1 extends BaseExpandableListAdapter{
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listitem_group, null);
 		}
-		TextView t1 = (TextView) convertView.findViewById(R.id.groupname);
-		t1.setText("   " + groups1.get(groupPosition));
+		TextView groupName = (TextView) convertView.findViewById(R.id.groupname);
+		groupName.setText("   " + groups1.get(groupPosition));
 		View headview=convertView.findViewById(R.id.headview);
 		// The shortcut header is part of the first section's row, so it scrolls with the list and
 		// is absent when there are no sections. Both branches are needed because recycled rows

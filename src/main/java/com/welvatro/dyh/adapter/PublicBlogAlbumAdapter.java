@@ -134,8 +134,8 @@ public class PublicBlogAlbumAdapter extends XtomAdapter implements
 	 * position is final so the dialog callbacks can use the index of this bind.
 	 */
 	private void setDataImage(final int position, ViewHolder holder) {
-		String string = images.get(position);
-		bitmapUtils.display(holder.imageView, string);
+		String imagePath = images.get(position);
+		bitmapUtils.display(holder.imageView, imagePath);
 		Image image = new Image(
 				images.get(position));
 		if (position < tranImages.size()) {

@@ -265,8 +265,8 @@ public class RongSysNotificationAdapter extends HemaAdapter implements OnClickLi
 			String content21 = textMessage1.getContent();
 			HemaUtil.SetMessageTextView(mContext, holder2.content2, content21);
 			long receivedTime2 = message1.getReceivedTime();
-			String changeLongToDate2 = changeLongToDate(receivedTime2);
-			holder2.regdate2.setText(changeLongToDate2);
+			String receivedDate = changeLongToDate(receivedTime2);
+			holder2.regdate2.setText(receivedDate);
 
 			break;
 

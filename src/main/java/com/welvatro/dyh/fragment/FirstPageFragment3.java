@@ -603,7 +603,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 		//第三步，添加新的
 		for(FishingPlace info : lists){
 			Integer id = getInforId(info);
-			boolean has = shoundaddmark(id);
+			boolean has = hasMarker(id);
 			if(!has){
 				loadImage(info.getAvatar(),id);
 			}
@@ -738,7 +738,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 		return id;
 	}
 	// 判断是否要在mark中增加id对应的对象
-	private boolean shoundaddmark(int siteid) {
+	private boolean hasMarker(int siteid) {
 		boolean has = false;
 		markkeys = marklists.keySet();
 		for (Integer it : markkeys) {

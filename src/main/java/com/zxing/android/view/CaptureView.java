@@ -116,7 +116,7 @@ public class CaptureView extends View {
         int left = captureRect.left;
         int top = captureRect.top;
         int right = captureRect.left + captureRect.width();
-        int bottom = captureRect.top;
+        int top2 = captureRect.top;
         int lb = captureRect.left;
         int bb = captureRect.top + captureRect.height();
         int rb = captureRect.left + captureRect.width();
@@ -126,7 +126,7 @@ public class CaptureView extends View {
         this.leftTopDrawable.draw(canvas);
         this.leftBottomDrawable.setBounds(lb, bb-drawableWidthAndHeight, drawableWidthAndHeight + lb, bb);
         this.leftBottomDrawable.draw(canvas);
-        this.rightTopDrawable.setBounds(right-drawableWidthAndHeight, bottom, right, drawableWidthAndHeight + bottom);
+        this.rightTopDrawable.setBounds(right-drawableWidthAndHeight, top2, right, drawableWidthAndHeight + top2);
         this.rightTopDrawable.draw(canvas);
         this.rightBottomDrawable.setBounds(rb-drawableWidthAndHeight, bb2-drawableWidthAndHeight, rb, bb2);
         this.rightBottomDrawable.draw(canvas);
