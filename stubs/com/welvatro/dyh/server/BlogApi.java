@@ -49,8 +49,7 @@ class BlogApi {
 					.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p>" + imgs + "</body></html>", "text/html; charset=utf-8");
 		});
 		s.ws("blog_saveoperate", r -> {
-			JSONObject b = own(s, r, "blog", r.p("id"));
-			b.put("content", r.p("content"));
+			own(s, r, "blog", r.p("id")).put("content", r.p("content"));
 			return null;
 		});
 		s.ws("field_blog_top", r -> {

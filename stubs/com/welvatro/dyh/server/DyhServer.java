@@ -389,8 +389,7 @@ public class DyhServer {
 
 	private static void multipart(byte[] body, String boundary, Req r) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		String sep = "--" + boundary;
-		for (String part : text.split(java.util.regex.Pattern.quote(sep))) {
+		for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
 			int head = part.indexOf("\r\n\r\n");
 			if (head < 0)
 				continue;
@@ -418,8 +417,8 @@ public class DyhServer {
 
 	/** Stores an upload and answers the URL it is served back at. */
 	synchronized String store(Req r, Upload f) {
-		String name = f.name.contains(".") ? f.name.substring(f.name.lastIndexOf('.')) : "";
-		String path = "upload/" + (uploads.size() + 1) + name;
+		String ext = f.name.contains(".") ? f.name.substring(f.name.lastIndexOf('.')) : "";
+		String path = "upload/" + (uploads.size() + 1) + ext;
 		uploads.put(path, f.data);
 		return r.base + path;
 	}

@@ -139,8 +139,7 @@ class FieldApi {
 		s.ws("fishing_field_footmark", r -> footmarks(s, r));
 		s.ws("field_footmark", r -> footmarks(s, r));
 		s.ws("fishing_position_add", r -> {
-			JSONObject u = r.user();
-			JSONObject p = DyhServer.rec(r).put("client_id", u.optString("id"));
+			JSONObject p = DyhServer.rec(r).put("client_id", r.user().optString("id"));
 			s.add("position", p);
 			p.put("position_id", p.optString("id")).put("client_no", String.valueOf(s.where("position",
 					x -> r.p("field_id").equals(x.optString("field_id"))).size()));
@@ -153,8 +152,7 @@ class FieldApi {
 		});
 		s.ws("fishing_position_list", r -> DyhServer.page(s.where("position", p -> r.p("field_id").equals(p.optString("field_id"))), r));
 		s.ws("announce_add", r -> {
-			JSONObject u = r.user();
-			JSONObject a = BlogApi.author(DyhServer.rec(r), u);
+			JSONObject a = BlogApi.author(DyhServer.rec(r), r.user());
 			s.add("announce", a);
 			return DyhServer.arr(new JSONObject().put("id", a.optString("id")));
 		});

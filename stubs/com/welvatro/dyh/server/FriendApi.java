@@ -36,8 +36,7 @@ class FriendApi {
 		});
 		s.ws("friend_saveoperate", r -> {
 			String me = r.user().optString("id"), from = r.p("friend_id");
-			JSONObject n = s.must("notice", r.p("notice_id"));
-			n.put("keytype", r.p("operatetype")).put("readflag", "1");
+			s.must("notice", r.p("notice_id")).put("keytype", r.p("operatetype")).put("readflag", "1");
 			if ("9".equals(r.p("operatetype")) && !isFriend(s, me, from)) {
 				s.add("friend", new JSONObject().put("client_id", me).put("friend_id", from).put("remark", ""));
 				s.add("friend", new JSONObject().put("client_id", from).put("friend_id", me).put("remark", ""));
