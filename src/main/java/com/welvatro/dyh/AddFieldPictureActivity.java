@@ -102,9 +102,7 @@ public class AddFieldPictureActivity extends DyhActivity {
 				mGridView, imageWay, images,true,picNum,picNumTip);
 		mGridView.setAdapter(mAlbumAdapter);
 		
-		DyhApplication instance_2 = DyhApplication.getInstance_2();
-		User user_2 = instance_2.getUser_2();
-		token = user_2.getToken();
+		token = DyhApplication.getInstance().getUser().getToken();
 	}
 
 	public void showImageWay() {
@@ -262,7 +260,7 @@ public class AddFieldPictureActivity extends DyhActivity {
 	 * 上传
 	 */
 	private void fileUpload() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		String filepath = images.get(0);
 		getNetWorker().fileUpload(token, "19", field_id, "0",
 				orderby.toString(), "无", filepath);

@@ -24,7 +24,7 @@ public class ChangeNameActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_changename);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// Saved for the remarkAdd call when the user taps wancheng.
 		token = user.getToken();
 	}

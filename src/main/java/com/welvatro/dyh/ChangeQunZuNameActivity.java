@@ -28,7 +28,7 @@ public class ChangeQunZuNameActivity extends DyhActivity {
 		setContentView(R.layout.activity_changename);
 		super.onCreate(savedInstanceState);
 		
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// The token is read once here and reused for every request; a null user throws at this
 		// line.
 		token = user.getToken();

@@ -147,7 +147,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 	}
 
 	private void getLocation() {
-		DyhApplication application = DyhApplication.getInstance_2();
+		DyhApplication application = DyhApplication.getInstance();
 		String action = application.getPackageName() + ".location";
 		// This action must match the one the location broadcast uses. The receiver is unregistered
 		// in onDestroy.
@@ -160,7 +160,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 	private class LoacationReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			DyhApplication application = DyhApplication.getInstance_2();
+			DyhApplication application = DyhApplication.getInstance();
 			String action = application.getPackageName() + ".location";
 			action = intent.getAction();
 			// The city name is read from the "cityname" preference, not from the intent, so the
@@ -216,7 +216,7 @@ public class ChooseCityNameActivity extends DyhActivity implements
 
 	public void getHotCityName() {
 		// With no logged-in user, the token stays an empty string and the request is still sent.
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
 			token = user.getToken();
 		}

@@ -568,7 +568,7 @@ public class DiQuPaiHangJianActivity extends DyhActivity {
         // below and is only assigned in findView. That shows the base onCreate is what runs
         // findView, so the layout must already be inflated by then.
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         token = user.getToken();
         city = XtomSharedPreferencesUtil.get(mContext, "cityname");
         // When no city has been stored in preferences, a fixed default city name is used for both

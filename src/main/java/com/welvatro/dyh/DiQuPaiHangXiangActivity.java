@@ -50,7 +50,7 @@ public class DiQuPaiHangXiangActivity extends DyhActivity {
 		// requested and the title views are null.
 		setContentView(R.layout.activity_diqupaihangxiang);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		String token = user.getToken();
 		city = XtomSharedPreferencesUtil.get(mContext, "cityname");
 		// Falls back to a fixed city when none has been stored.

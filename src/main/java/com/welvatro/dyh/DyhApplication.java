@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app: keeps the signed-in user, the INIT reply, the last position, and the picks one
- * screen hands to another. getInstance/getInstance_2 and getUser/getUser_2 are the same.
+ * screen hands to another.
  */
 public class DyhApplication extends Application {
 	private static DyhApplication application;
@@ -35,15 +35,7 @@ public class DyhApplication extends Application {
 		return application;
 	}
 
-	public static DyhApplication getInstance_2() {
-		return application;
-	}
-
 	public User getUser() {
-		return user;
-	}
-
-	public User getUser_2() {
 		return user;
 	}
 

@@ -182,7 +182,7 @@ public enum DyhHttpInformation implements HemaHttpInfomation {
 		if (!equals(INIT)) {
 			// Precondition: for any constant other than SYS_ROOT and INIT, getSysInitInfo() must
 			// already be non-null. Otherwise the call on info below throws NullPointerException.
-			DyhApplication application = DyhApplication.getInstance_2();
+			DyhApplication application = DyhApplication.getInstance();
 			SysInitInfo info = application.getSysInitInfo();
 			path = info.getSys_web_service() + urlPath;
 			// The payment overrides replace the web-service path, so they must stay after that

@@ -66,7 +66,7 @@ public class DyhLocation extends XtomObject {
 	 * start().
 	 */
 	public void startLocation() {
-		DyhApplication application = DyhApplication.getInstance_2();
+		DyhApplication application = DyhApplication.getInstance();
 		mLocationClient = new LocationClient(application); // 声明LocationClient类
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		initLocation();
@@ -76,7 +76,7 @@ public class DyhLocation extends XtomObject {
 	/** Makes this the map's location source: each AMap fix is kept, shown on the map and announced. */
 	public void setaMap(AMap aMap) {
 		aMap.setLocationSource(new LocationSource() {
-			private final LocationManagerProxy proxy = LocationManagerProxy.getInstance(DyhApplication.getInstance_2());
+			private final LocationManagerProxy proxy = LocationManagerProxy.getInstance(DyhApplication.getInstance());
 
 			@Override
 			public void activate(final OnLocationChangedListener listener) {
@@ -109,7 +109,7 @@ public class DyhLocation extends XtomObject {
 	}
 
 	public void sendBroadcast() {
-		DyhApplication application = DyhApplication.getInstance_2();
+		DyhApplication application = DyhApplication.getInstance();
 		// The action is the package name plus ".location". This differs from the
 		// ".LocationReceiver" action sent after each fix, so receivers must register the exact
 		// string.
@@ -127,7 +127,7 @@ public class DyhLocation extends XtomObject {
 			int type = location == null ? 0 : location.getLocType();
 			if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
 					|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation) {
-				DyhApplication myApp = DyhApplication.getInstance_2();
+				DyhApplication myApp = DyhApplication.getInstance();
 				
 				location.getAddress();//获取当前说明地址信息
 				location.getAddrStr();//获取当前详细地址信息

@@ -40,7 +40,7 @@ public class FieldGroupSettingActivity extends DyhActivity {
         setContentView(R.layout.activity_fieldgroupsetting);
         super.onCreate(savedInstanceState);
         // Assumes a logged-in user; a null user fails here.
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         token = user.getToken();
     }
 

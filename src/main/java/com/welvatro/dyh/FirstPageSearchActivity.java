@@ -191,7 +191,7 @@ public class FirstPageSearchActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_firstpagesearch);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		lng = XtomSharedPreferencesUtil.get(mContext, "lng");

@@ -74,7 +74,7 @@ public class GeRenChengJiuActivity extends DyhActivity {
 		// The layout is set before super.onCreate; findView looks up every view by id in it.
 		setContentView(R.layout.activity_gerenchengjiu);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		city = XtomSharedPreferencesUtil.get(mContext, "cityname");
 		if (null == city) {//默认城市

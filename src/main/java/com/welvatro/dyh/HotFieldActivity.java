@@ -44,7 +44,7 @@ public class HotFieldActivity extends DyhActivity {
 		setContentView(R.layout.activity_hotfield);
 		super.onCreate(savedInstanceState);
 
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		cityname = XtomSharedPreferencesUtil.get(this, "cityname");
 		// Falls back to a fixed city when none has been stored yet.

@@ -207,7 +207,7 @@ public class JiuCuoActivity extends DyhActivity {
 					2);
 		}
 		mImages = new ArrayList<Image>();
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// 设置navimap大小
 		DisplayMetrics dm = new DisplayMetrics();
@@ -539,7 +539,7 @@ public class JiuCuoActivity extends DyhActivity {
 	 */
 	private void fileUpload() {
 		// 上传图片，每次上传一张
-		String token = getApplicationContext().getUser_2()
+		String token = getApplicationContext().getUser()
 				.getToken();
 		String fileUrl=images.get(0);
 		getNetWorker().fileUpload(token, "19", field_id, "0",

@@ -36,7 +36,7 @@ public class LiuLanMemberActivity extends DyhActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_liulanmember);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// page is still 0 here, so the first response goes through the refresh branch and clears
 		// the list.
@@ -80,7 +80,7 @@ public class LiuLanMemberActivity extends DyhActivity{
 				mClients.clear();
 				mClients.addAll(clients);
 				DyhApplication application = DyhApplication
-						.getInstance_2();
+						.getInstance();
 				int PAGE_COUNT = application.getSysInitInfo()
 						.getSys_pagesize();
 				// Fewer items than the system page size means this was the last page. With a page

@@ -46,7 +46,7 @@ public class MapListSearchActivity extends DyhActivity implements OnEditorAction
 		// up already exist if the base class calls them during it.
 		setContentView(R.layout.activity_maplistsearch);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// Coordinates are read once here, so later searches keep sending these values even if the
 		// stored ones change.
@@ -102,7 +102,7 @@ public class MapListSearchActivity extends DyhActivity implements OnEditorAction
 					// was built on this same list object.
 					this.sites.clear();
 					this.sites.addAll(sites);
-					int sysPagesize = DyhApplication.getInstance_2()
+					int sysPagesize = DyhApplication.getInstance()
 							.getSysInitInfo().getSys_pagesize();
 					// A first page shorter than the system page size means there is nothing more
 					// to load. For example, 12 results with a page size of 20 turn load-more off.

@@ -52,7 +52,7 @@ public class MyQunLuoActivity extends DyhActivity {
 		// without being assigned in this method; they are filled by findView and getExras.
 		setContentView(R.layout.activity_myzuji);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		currClientId = user.getId();
 		token = user.getToken();
 		cityname = XtomSharedPreferencesUtil.get(mContext, "cityname");

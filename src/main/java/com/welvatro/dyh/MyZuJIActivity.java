@@ -51,9 +51,7 @@ public class MyZuJIActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_myzuji);
 		super.onCreate(savedInstanceState);
-		DyhApplication application_2 = DyhApplication.getInstance_2();
-		User user_2 = application_2.getUser_2();
-		token = user_2.getToken();
+		token = DyhApplication.getInstance().getUser().getToken();
 		cityname = XtomSharedPreferencesUtil.get(mContext, "cityname");
 		// Falls back to a default city when no city name has been stored.
 		if (cityname == null) {

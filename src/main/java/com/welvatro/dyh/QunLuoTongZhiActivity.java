@@ -50,7 +50,7 @@ public class QunLuoTongZhiActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_qunluotongzhi);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		token=user.getToken();
 		noticeList(currentPage.toString());
 	}

@@ -29,7 +29,7 @@ public class QunZiLiaoActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_qunziliao);
 		super.onCreate(savedInstanceState);
-		token = getApplicationContext().getUser_2().getToken();
+		token = getApplicationContext().getUser().getToken();
 		getNetWorker().fishingGroupGet(token, groupid);
 	}
 

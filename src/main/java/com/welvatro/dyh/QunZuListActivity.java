@@ -50,7 +50,7 @@ public class QunZuListActivity extends DyhActivity{
 		// exist if the base class runs it from there.
 		setContentView(R.layout.activity_qunzulist);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// The token is read once here and reused by every reload, including those from onRestart.
 		getGroupList();

@@ -62,7 +62,7 @@ public class RenLingActivity extends DyhActivity {
 		// parent class takes over.
 		setContentView(R.layout.activity_renling);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// field_id must already hold the "field_id" extra read in getExras, or the list is
 		// requested with null.

@@ -34,7 +34,7 @@ public class RenLingDiaoChangActivity extends DyhActivity {
 		// class's onCreate executes.
 		setContentView(R.layout.activity_renlingdiaochang);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		applicant = new String();
 	}

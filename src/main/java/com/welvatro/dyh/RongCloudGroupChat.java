@@ -169,7 +169,7 @@ public class RongCloudGroupChat extends DyhActivity {
 		setContentView(R.layout.activity_rongcloudchat);
 		super.onCreate(savedInstanceState);
 		tabActivity = new TabActivity();
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token=user.getToken();
 		myLng=XtomSharedPreferencesUtil.get(mContext, "lng");
 		myLat=XtomSharedPreferencesUtil.get(mContext, "lat");

@@ -68,7 +68,7 @@ public class RongSystemNotification extends DyhActivity {
 		setContentView(R.layout.activity_rongsystem);	
 		super.onCreate(savedInstanceState);
 		tabActivity = new TabActivity();
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		noticeList(currentPage.toString());
 	}

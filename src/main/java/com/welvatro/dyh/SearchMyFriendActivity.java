@@ -56,7 +56,7 @@ public class SearchMyFriendActivity extends DyhActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_maplistsearch);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		lng = XtomSharedPreferencesUtil.get(this, "lng");
 		lat = XtomSharedPreferencesUtil.get(this, "lat");
@@ -113,7 +113,7 @@ public class SearchMyFriendActivity extends DyhActivity implements
 				// A first page replaces the shown results instead of adding to them.
 				this.sites.clear();
 				this.sites.addAll(sites);			
-				int sysPagesize = DyhApplication.getInstance_2()
+				int sysPagesize = DyhApplication.getInstance()
 						.getSysInitInfo().getSys_pagesize();
 				// A short first page means no further pages. For example, with a page size of 10,
 				// 7 results turn load-more off and 10 leave it on.

@@ -68,7 +68,7 @@ public class SearchNewsActivity extends DyhActivity implements TextView.OnEditor
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_searchnews);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		// The conversation list is read once when the screen opens. Later searches use this
 		// snapshot, so conversations arriving afterwards are not searched.
 		getConversationList();

@@ -69,7 +69,7 @@ public class TongxlSearchActivity extends DyhActivity implements OnEditorActionL
 		String keyword = v.getText().toString().trim();
 		if (!isNull(keyword)) {
 			mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			getNetWorker().getAllList(getApplicationContext().getUser_2().getToken(), keytype,
+			getNetWorker().getAllList(getApplicationContext().getUser().getToken(), keytype,
 					XtomSharedPreferencesUtil.get(mContext, "lng"), XtomSharedPreferencesUtil.get(mContext, "lat"), keyword, "0");
 		}
 		return true;

@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	private static DyhApplication app() {
-		return DyhApplication.getInstance_2();
+		return DyhApplication.getInstance();
 	}
 
 	/** A guest starts the app and taps '我的', which asks for login. */
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(login.findViewById(R.id.login).isEnabled());
 		click(login, R.id.login);
 		waitForDialog("密码错误");
-		assertNull(app().getUser_2());
+		assertNull(app().getUser());
 		type(login, R.id.username, "1234567");
 		assertFalse(login.findViewById(R.id.login).isEnabled());
 	}
@@ -127,9 +127,9 @@ public class AccountJobsTest extends AppTest {
 			System.clearProperty("dyh.third.account");
 			System.clearProperty("dyh.third.nickname");
 		}
-		assertEquals("渔夫", post("client_get", "token", app().getUser_2().getToken())
+		assertEquals("渔夫", post("client_get", "token", app().getUser().getToken())
 				.getJSONArray("infor").getJSONObject(0).getString("nickname"));
-		String id = app().getUser_2().getId();
+		String id = app().getUser().getId();
 		assertEquals(id, post("third_save", "thirdtype", "1", "thirduid", account)
 				.getJSONArray("infor").getJSONObject(0).getString("id"));
 	}
@@ -149,7 +149,7 @@ public class AccountJobsTest extends AppTest {
 		click(reg, R.id.register);
 		waitForDialog("注册成功，请登录");
 		logIn(login, mobile, "fish88");
-		assertEquals("新钓友", app().getUser_2().getNickname());
+		assertEquals("新钓友", app().getUser().getNickname());
 	}
 
 	@Test
@@ -197,13 +197,13 @@ public class AccountJobsTest extends AppTest {
 		click(login, R.id.login);
 		waitForDialog("密码错误");
 		logIn(login, username, "new456");
-		assertEquals("老张", app().getUser_2().getNickname());
+		assertEquals("老张", app().getUser().getNickname());
 	}
 
 	@Test
 	public void changePasswordThenLogOut() throws Exception {
 		SettingActivity set = settings(launchAs("老赵"));
-		String username = XtomSharedPreferencesUtil.get(app(), "username"), token = app().getUser_2().getToken();
+		String username = XtomSharedPreferencesUtil.get(app(), "username"), token = app().getUser().getToken();
 		click(set, R.id.ll_pwd_reset);
 		PwdResetActivity pwd = follow(set, PwdResetActivity.class);
 		type(pwd, R.id.current_pwd, "pw1234");
@@ -216,10 +216,10 @@ public class AccountJobsTest extends AppTest {
 		waitForDialog("注销成功");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		follow(set, LoginActivity.class);
-		assertNull(app().getUser_2());
+		assertNull(app().getUser());
 		assertEquals(102, post("client_get", "token", token).getInt("error_code"));
 		TabActivity tab = launch();
-		assertNull(app().getUser_2());
+		assertNull(app().getUser());
 		click(tab, R.id.radiobutton5);
 		follow(tab, LoginActivity.class);
 		assertEquals("密码错误", post("client_login", "username", username, "password", "pw1234").getString("msg"));

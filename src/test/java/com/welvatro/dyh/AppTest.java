@@ -67,8 +67,8 @@ public abstract class AppTest {
 	/** Launches the app logged in as a new user made through the server's HTTP API. */
 	protected static TabActivity launchAs(String nickname) throws Exception {
 		String username = register("pw1234", nickname);
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "username", username);
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "password", "pw1234");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "username", username);
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "password", "pw1234");
 		return launch();
 	}
 

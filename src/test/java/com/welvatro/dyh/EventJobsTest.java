@@ -57,7 +57,7 @@ public class EventJobsTest extends AppTest {
 	/** Opens an event's page as the rows that list it do. */
 	static ActiveDetailActivity open(String id) {
 		return Robolectric.buildActivity(ActiveDetailActivity.class,
-				new Intent(DyhApplication.getInstance_2(), ActiveDetailActivity.class).putExtra("id", id)).setup().get();
+				new Intent(DyhApplication.getInstance(), ActiveDetailActivity.class).putExtra("id", id)).setup().get();
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class EventJobsTest extends AppTest {
 		befriend(owner, friend);
 		GroupJobsTest.launchAs(owner);
 		ActivityCreateActivity create = Robolectric.buildActivity(ActivityCreateActivity.class,
-				new Intent(DyhApplication.getInstance_2(), ActivityCreateActivity.class).putExtra("type", "1")).setup().get();
+				new Intent(DyhApplication.getInstance(), ActivityCreateActivity.class).putExtra("type", "1")).setup().get();
 		create.findViewById(R.id.button_title_right).performClick();
 		assertEquals("活动标题不能为空", dialog());
 		((TextView) create.findViewById(R.id.edit_title)).setText("周末夜钓");

@@ -62,7 +62,7 @@ import com.welvatro.dyh.fragment.MyFishingFriendFragment;
 
 public class FieldJobsTest extends AppTest {
 	private static String token() {
-		return DyhApplication.getInstance_2().getUser_2().getToken();
+		return DyhApplication.getInstance().getUser().getToken();
 	}
 
 	/** A second user, registered and logged in through the server's API. */
@@ -153,7 +153,7 @@ public class FieldJobsTest extends AppTest {
 	@Test
 	public void fieldHomePageShowsInfoNoticeWeatherAndCallsTheOwner() throws Exception {
 		System.setProperty("dyh.weather_root", System.getProperty("dyh.sys_root") + "weather/");
-		xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "北京");
+		xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "cityname", "北京");
 		TabActivity tab = launchAs("场主甲");
 		String id = addField(token(), "月亮湾钓场", "1");
 		post("announce_add", "token", token(), "keytype", "1", "keyid", id, "content", "周六放鱼");
@@ -265,7 +265,7 @@ public class FieldJobsTest extends AppTest {
 	public void createAFieldAfterSeeingNearbyOnes() throws Exception {
 		addField(tokenOf("场主辛"), "老河口钓场", "1");
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		CreatePlaceActivityNew create = newField(launchAs("钓友壬"));
 		create.findViewById(R.id.nickname).performClick();
 		waitFor(() -> find(create.findViewById(R.id.listview), "老河口钓场") != null);
@@ -294,7 +294,7 @@ public class FieldJobsTest extends AppTest {
 		String finder = tokenOf("发现者");
 		String id = addField(finder, "野塘", "2");
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		TabActivity tab = launchAs("候选人");
 		FishFieldHomePageActivity home = openFromHome(tab, "野塘");
 		home.findViewById(R.id.avatar).performClick();
@@ -385,7 +385,7 @@ public class FieldJobsTest extends AppTest {
 	@Test
 	public void markAFishingPositionAndRouteAndNavigateToTheField() throws Exception {
 		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		TabActivity tab = launchAs("钓友子");
 		String id = addField(token(), "南湖钓场", "1");
 		FishFieldMapActivity map = openMap(tab, "南湖钓场");
@@ -426,7 +426,7 @@ public class FieldJobsTest extends AppTest {
 	public void theClaimIconOpensTheVote() throws Exception {
 		addField(tokenOf("发现者乙"), "荒塘", "2");
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		FishFieldHomePageActivity home = openFromHome(launchAs("认领人"), "荒塘");
 		home.findViewById(R.id.renling).performClick();
 		RenLingActivity claim = follow(home, RenLingActivity.class);
@@ -436,7 +436,7 @@ public class FieldJobsTest extends AppTest {
 	@Test
 	public void deletingASpotRemovesTheTappedOne() throws Exception {
 		for (String[] kv : new String[][] { { "lat", "36.65" }, { "lng", "117.1" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		TabActivity tab = launchAs("钓友寅");
 		String id = addField(token(), "北湖钓场", "1");
 		FishFieldMapActivity map = openMap(tab, "北湖钓场");
@@ -474,7 +474,7 @@ public class FieldJobsTest extends AppTest {
 	@Test
 	public void aNewFieldsFirstPhotoIsItsMapPicture() throws Exception {
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" }, { "street", "历下区解放路" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		CreatePlaceActivityNew create = newField(launchAs("钓友卯"));
 		pickPlace(create);
 		((TextView) create.findViewById(R.id.nickname)).setText("小清河钓场");
@@ -548,7 +548,7 @@ public class FieldJobsTest extends AppTest {
 	public void theClaimPhonePanelOpensOnlyFromSignUp() throws Exception {
 		addField(tokenOf("发现者乙"), "芦苇野塘", "2");
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		FishFieldHomePageActivity home = openFromHome(launchAs("候选人乙"), "芦苇野塘");
 		home.findViewById(R.id.avatar).performClick();
 		RenLingActivity claim = follow(home, RenLingActivity.class);
@@ -562,7 +562,7 @@ public class FieldJobsTest extends AppTest {
 	@Test
 	public void aKeywordSearchInTheNewFieldsMapAnswers() throws Exception {
 		for (String[] kv : new String[][] { { "lat", "36.6" }, { "lng", "117.0" } })
-			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), kv[0], kv[1]);
+			xtom.frame.util.XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), kv[0], kv[1]);
 		CreatePlaceActivityNew create = newField(launchAs("钓友辰"));
 		create.findViewById(R.id.sex).performClick();
 		CreateFieldMapAcitivity map = follow(create, CreateFieldMapAcitivity.class);

@@ -95,8 +95,8 @@ public class FriendsJobsTest extends AppTest {
 	}
 
 	private static String me(String key) {
-		return "id".equals(key) ? DyhApplication.getInstance_2().getUser_2().getId()
-				: DyhApplication.getInstance_2().getUser_2().getToken();
+		return "id".equals(key) ? DyhApplication.getInstance().getUser().getId()
+				: DyhApplication.getInstance().getUser().getToken();
 	}
 
 	/** The other user asks, the app's user accepts through the server and deletes the notice. */

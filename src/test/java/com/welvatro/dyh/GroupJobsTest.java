@@ -47,8 +47,8 @@ public class GroupJobsTest extends AppTest {
 
 	/** Launches the app logged in as a user made by user(). */
 	static TabActivity launchAs(JSONObject u) throws Exception {
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "username", u.getString("username"));
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "password", "pw1234");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "username", u.getString("username"));
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "password", "pw1234");
 		return launch();
 	}
 
@@ -121,7 +121,7 @@ public class GroupJobsTest extends AppTest {
 	}
 
 	static JSONObject me() throws Exception {
-		return new JSONObject().put("token", DyhApplication.getInstance_2().getUser_2().getToken());
+		return new JSONObject().put("token", DyhApplication.getInstance().getUser().getToken());
 	}
 
 	@Test

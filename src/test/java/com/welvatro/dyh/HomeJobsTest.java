@@ -191,7 +191,7 @@ public class HomeJobsTest extends AppTest {
 		report(a, f, "淄博市张店", "鲤鱼", "9");
 		report(b, f, "淄博市张店", "草鱼", "3");
 		report(token("外地"), field(b, "淀山湖", "上海市", "31.1", "120.9"), "上海市青浦", "鲈鱼", "20");
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "淄博");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "cityname", "淄博");
 		TabActivity tab = launchAs("看榜");
 		waitFor(() -> "大鱼王".equals(((TextView) home(tab).findViewById(R.id.firstname)).getText().toString()));
 		home(tab).findViewById(R.id.jinridiaowang).performClick();
@@ -216,7 +216,7 @@ public class HomeJobsTest extends AppTest {
 	public void communitiesLocalNationalAndMine() throws Exception {
 		post("group_create", "token", token("群主"), "name", "全国路亚群", "city", "广州", "ids", "");
 		launchAs("逛群");
-		post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", "济南钓友群", "city", "济南", "ids", "");
+		post("group_create", "token", DyhApplication.getInstance().getUser().getToken(), "name", "济南钓友群", "city", "济南", "ids", "");
 		TabActivity tab = launch();
 		waitFor(() -> home(tab).findViewById(R.id.you).isEnabled());
 		home(tab).findViewById(R.id.you).performClick();
@@ -264,7 +264,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void anUnknownCityShowsNoWeather() throws Exception {
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "cityname", "拉萨");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "cityname", "拉萨");
 		XiaoDiaoWeatherActivity w = Robolectric.buildActivity(XiaoDiaoWeatherActivity.class).setup().get();
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("dyh.weather_root")
 				+ "v3/weather/now.json?location=%E6%8B%89%E8%90%A8").openConnection();

@@ -59,7 +59,7 @@ public class MessagingJobsTest extends AppTest {
 	}
 
 	private static String me() {
-		return DyhApplication.getInstance_2().getUser_2().getId();
+		return DyhApplication.getInstance().getUser().getId();
 	}
 
 	private static void sendText(JSONObject from, String to, String text) throws Exception {
@@ -251,7 +251,7 @@ public class MessagingJobsTest extends AppTest {
 	@Test
 	public void replyNoticeIsListedOpensThePostAndCanBeCleared() throws Exception {
 		TabActivity tab = launchAs("甲");
-		String token = DyhApplication.getInstance_2().getUser_2().getToken();
+		String token = DyhApplication.getInstance().getUser().getToken();
 		JSONObject b = other("乙");
 		String blog = post("blog_add", "token", token, "keytype", "3", "content", "今天爆护")
 				.getJSONArray("infor").getJSONObject(0).getString("blog_id");
@@ -281,7 +281,7 @@ public class MessagingJobsTest extends AppTest {
 	@Test
 	public void joinRequestsAreAcceptedOrRefusedWithAReason() throws Exception {
 		TabActivity tab = launchAs("甲");
-		String token = DyhApplication.getInstance_2().getUser_2().getToken();
+		String token = DyhApplication.getInstance().getUser().getToken();
 		JSONObject b = other("乙"), c = other("丙");
 		String group = post("group_create", "token", token, "name", "汉江群", "checkflag", "1").getJSONArray("infor").getJSONObject(0)
 				.getString("id");
@@ -431,7 +431,7 @@ public class MessagingJobsTest extends AppTest {
 	/** Launches as the owner of a new community that needs approval, which 乙 asks to join; opens the request. */
 	private static QunLuoTongZhiActivity oneRequestTo(String name) throws Exception {
 		TabActivity tab = launchAs("甲");
-		String group = post("group_create", "token", DyhApplication.getInstance_2().getUser_2().getToken(), "name", name,
+		String group = post("group_create", "token", DyhApplication.getInstance().getUser().getToken(), "name", name,
 				"checkflag", "1").getJSONArray("infor").getJSONObject(0).getString("id");
 		post("group_operate", "token", other("乙").getString("token"), "keytype", "8", "group_id", group);
 		QunLuoTongZhiActivity requests = openConversation(tab, "乙申请加入" + name, QunLuoTongZhiActivity.class);

@@ -47,8 +47,8 @@ public class OlderScreensTest extends AppTest {
 	/** Launches the app logged in as a new user. */
 	private void login() throws Exception {
 		tab = launchAs("老钓友");
-		token = DyhApplication.getInstance_2().getUser_2().getToken();
-		me = DyhApplication.getInstance_2().getUser_2().getId();
+		token = DyhApplication.getInstance().getUser().getToken();
+		me = DyhApplication.getInstance().getUser().getId();
 	}
 
 	/** Logs a new user in and makes a field; answers the field as fishing_field_get gives it. */
@@ -73,7 +73,7 @@ public class OlderScreensTest extends AppTest {
 
 	/** Starts c with the given extras (name, value pairs). */
 	private static <T extends Activity> T open(Class<T> c, Object... extras) {
-		Intent it = new Intent(DyhApplication.getInstance_2(), c);
+		Intent it = new Intent(DyhApplication.getInstance(), c);
 		for (int i = 0; i < extras.length; i += 2)
 			it.putExtra((String) extras[i], (Serializable) extras[i + 1]);
 		return Robolectric.buildActivity(c, it).setup().get();
@@ -168,8 +168,8 @@ public class OlderScreensTest extends AppTest {
 	@Test
 	public void mapListSearchListsFields() throws Exception {
 		field();
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "lat", "45.75");
-		XtomSharedPreferencesUtil.save(DyhApplication.getInstance_2(), "lng", "126.6");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "lat", "45.75");
+		XtomSharedPreferencesUtil.save(DyhApplication.getInstance(), "lng", "126.6");
 		MapListSearchActivity a = open(MapListSearchActivity.class);
 		search(a, "旧渔塘");
 		assertTrue(texts(a.findViewById(R.id.listview)).contains("已加入:1人|") && texts(a.findViewById(R.id.listview)).contains("2.3km|"));

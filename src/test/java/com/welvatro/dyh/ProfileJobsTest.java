@@ -143,7 +143,7 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	private static String[] me() {
-		return new String[] { DyhApplication.getInstance_2().getUser_2().getToken(), DyhApplication.getInstance_2().getUser_2().getId() };
+		return new String[] { DyhApplication.getInstance().getUser().getToken(), DyhApplication.getInstance().getUser().getId() };
 	}
 
 	private static String id(JSONObject reply) throws Exception {

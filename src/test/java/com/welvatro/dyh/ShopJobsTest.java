@@ -69,7 +69,7 @@ public class ShopJobsTest extends AppTest {
 	}
 
 	private static String token() {
-		return DyhApplication.getInstance_2().getUser_2().getToken();
+		return DyhApplication.getInstance().getUser().getToken();
 	}
 
 	/** Hands the result of a finished screen to the one that started it for a result. */

@@ -40,7 +40,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void savedUserIsLoggedInAgainAtTheNextStartAndEveryTabOpens() throws Exception {
 		TabActivity tab = launchAs("阿强");
-		assertEquals("阿强", DyhApplication.getInstance_2().getUser_2().getNickname());
+		assertEquals("阿强", DyhApplication.getInstance().getUser().getNickname());
 		tab.findViewById(R.id.radiobutton2).performClick();
 		waitFor(() -> ((ListView) shown(tab, FishGroupFragment.class, R.id.listview)).getAdapter() != null);
 		tab.findViewById(R.id.radiobutton3).performClick();

@@ -245,7 +245,7 @@ public class ActiveModifyActivity extends DyhActivity {
 					return;
 				}
 				getNetWorker().activitySave(
-						getApplicationContext().getUser_2().getToken(),
+						getApplicationContext().getUser().getToken(),
 						active.getId(), titleStr, contentStr, time, act_address,0+"",
 						ids, rbtn_only.isChecked() ? "1" : "0");
 			} else if (id == R.id.ll_invite) {

@@ -53,7 +53,7 @@ public class ActiveReplyActivity extends DyhActivity {
 
 	private void getReplies() {
 		getNetWorker().replyList(
-				getApplicationContext().getUser_2().getToken(), "2",
+				getApplicationContext().getUser().getToken(), "2",
 				blog.getId(), page.toString());
 	}
 
@@ -284,13 +284,13 @@ public class ActiveReplyActivity extends DyhActivity {
 					// 回复该条评论
 					log_i("blog-------" + blog.toString());
 					getNetWorker().replyAdd(
-							getApplicationContext().getUser_2().getToken(), "2",
+							getApplicationContext().getUser().getToken(), "2",
 							blog.getId(), "回复" + adapter.reply.getNickname()
 									+ ":" + contentReply, adapter.reply.getId());
 				} else {
 					// 直接回复该条说说
 					getNetWorker().replyAdd(
-							getApplicationContext().getUser_2().getToken(), "2",
+							getApplicationContext().getUser().getToken(), "2",
 							blog.getId(), contentReply, "0");
 				}
 				break;

@@ -246,7 +246,7 @@ public class ActivityCreateActivity extends DyhActivity {
 					// The checkbox is sent as "1" when checked and "0" otherwise.
 					int display = rbtn_only.isChecked() ? 1 : 0;
 					getNetWorker().activityAdd(
-							getApplicationContext().getUser_2().getToken(),
+							getApplicationContext().getUser().getToken(),
 							title, content, time, act_address, "0", ids, display
 									+ "", longitude, latitude, address);
 				}

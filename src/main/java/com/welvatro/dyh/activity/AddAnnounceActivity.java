@@ -125,8 +125,8 @@ public class AddAnnounceActivity extends DyhActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DyhApplication instance = DyhApplication.getInstance_2();
-				User user = instance.getUser_2();
+				DyhApplication instance = DyhApplication.getInstance();
+				User user = instance.getUser();
 				String token = user.getToken();
 
 				// The text is kept in a field so the success callback returns exactly what was

@@ -42,7 +42,7 @@ public class AddFishingActivity extends DyhActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_maillist);
         super.onCreate(savedInstanceState);
-        user = DyhApplication.getInstance_2().getUser_2();
+        user = DyhApplication.getInstance().getUser();
         FishingList(page.toString());
 
     }

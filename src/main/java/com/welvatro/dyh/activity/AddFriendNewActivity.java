@@ -75,7 +75,7 @@ public class AddFriendNewActivity extends DyhActivity{
 		// below, so the views must already have been looked up by then.
 		super.onCreate(savedInstanceState);
 	    ShareSDK.initSDK(this);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		// Contacts are read first, because getmobilelistdata decides from mContactsNumber whether
 		// to send a request at all.
 		getPhoneContacts();

@@ -24,7 +24,7 @@ public class AddReplyActivity extends DyhActivity {
 	private TextView textView;
 
 	private void replyAdd() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		String content = editText.getText().toString();
 		if (isNull(content)) {
 			showTextDialog("请输入内容");

@@ -83,7 +83,7 @@ public class AnnounceListActivity extends DyhActivity {
 	}
 
 	public boolean isSelf(){
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		String userId = user.getId();
 		return userId.equals(clientid);
 
@@ -273,7 +273,7 @@ public class AnnounceListActivity extends DyhActivity {
 			return;
 		}
 
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		String token = user.getToken();
 		
 		StringBuffer sb = new StringBuffer();

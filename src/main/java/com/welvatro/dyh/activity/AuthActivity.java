@@ -19,7 +19,7 @@ public class AuthActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_auth);
 		super.onCreate(savedInstanceState);
-		name.setText(getApplicationContext().getUser_2().getNickname());
+		name.setText(getApplicationContext().getUser().getNickname());
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 		}
 
 		mImages = new ArrayList<Image>();
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -467,7 +467,7 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 	 * 1, 2. After an upload, the next call sends the following image.
 	 */
 	private void fileUpload() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		String path = images.get(0);
 		getNetWorker().fileUpload(token, "19", field_id, "0",
 				orderby.toString(), "无", path);

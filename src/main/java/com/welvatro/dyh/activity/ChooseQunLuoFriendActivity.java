@@ -44,7 +44,7 @@ public class ChooseQunLuoFriendActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_choosequnluofriend);
 		super.onCreate(savedInstanceState);
-		token = getApplicationContext().getUser_2().getToken();
+		token = getApplicationContext().getUser().getToken();
 		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_multiple_choice, nicknames);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setAdapter(adapter);

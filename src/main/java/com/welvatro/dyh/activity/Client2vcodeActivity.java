@@ -39,7 +39,7 @@ public class Client2vcodeActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_client2vcode);
 		super.onCreate(savedInstanceState);
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		getNetWorker().clientGet(user == null ? null : user.getToken(), id);
 	}
 

@@ -87,7 +87,7 @@ public class ClientDetailActivity extends DyhActivity {
 		// views once they run.
 		setContentView(R.layout.activity_cliendetail);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if(user!=null){
 			token = user.getToken();
 		}
@@ -146,7 +146,7 @@ public class ClientDetailActivity extends DyhActivity {
 
 	private void setData() {
 		DyhImageTask task = new DyhImageTask(mContext,avatar, mUser.getAvatar(), DyhApplication
-				.getInstance_2().getSysInitInfo().getSys_default_avatar());
+				.getInstance().getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100);
 		imageWorker.loadImage(task);

@@ -95,7 +95,7 @@ public class ClientInfoActivity extends DyhActivity {
 		super.onCreate(savedInstanceState);
 		// Stored as "lng,lat" and sent with every blog list request.
 		position = XtomSharedPreferencesUtil.get(mContext, "lng") + ","+ XtomSharedPreferencesUtil.get(mContext, "lat");
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
 			// Without a logged-in user the token stays an empty string.
 			token = user.getToken();
@@ -132,7 +132,7 @@ public class ClientInfoActivity extends DyhActivity {
 	 * logged in.
 	 */
 	public boolean isSelf(){
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		return user != null && user.getId().equals(mClientInfor.getId());
 	}
 
@@ -349,7 +349,7 @@ public class ClientInfoActivity extends DyhActivity {
 				layout.refreshSuccess();
 				this.blogs.clear();
 				this.blogs.addAll(blogs);
-				DyhApplication application = DyhApplication.getInstance_2();
+				DyhApplication application = DyhApplication.getInstance();
 				int SYS_PAGERSIZE = application.getSysInitInfo()
 						.getSys_pagesize();
 				// A first page shorter than the system page size means nothing more exists. For
@@ -622,7 +622,7 @@ public class ClientInfoActivity extends DyhActivity {
 			@Override
 			public void onClick(View v) {
 				// A logged-out user is sent to login first, with is_comeactivity set.
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);

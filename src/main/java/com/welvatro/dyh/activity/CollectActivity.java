@@ -84,7 +84,7 @@ public class CollectActivity extends DyhActivity {
      */
     private void getLoveList() {
         // Sends the current page number as a string, with the logged-in user's token.
-        getNetWorker().loveList(getApplicationContext().getUser_2().getToken(),
+        getNetWorker().loveList(getApplicationContext().getUser().getToken(),
                 page.toString());
     }
 

@@ -156,7 +156,7 @@ public class DynamicDetailActivity extends DyhActivity {
         width = metric.widthPixels; // 屏幕宽度（像素）
         height = metric.heightPixels; // 屏幕高度（像素）
 
-        token = getApplicationContext().getUser_2().getToken();
+        token = getApplicationContext().getUser().getToken();
         // Every opening resets the stored reply order to "1". Posting a reply, load-more and the
         // order toggle all read it back and act only on "1" or "2".
         XtomSharedPreferencesUtil.save(mContext, "order", "1");
@@ -233,7 +233,7 @@ public class DynamicDetailActivity extends DyhActivity {
     private void getBlogDetail() {
         // 可以获得头像和姓名
         getNetWorker().blogGet(
-                getApplicationContext().getUser_2().getToken(), id);
+                getApplicationContext().getUser().getToken(), id);
     }
 
     /**
@@ -334,7 +334,7 @@ public class DynamicDetailActivity extends DyhActivity {
                     layoutbottom.setVisibility(View.VISIBLE);
                 }
                 blog = bResult.getObjects().get(0);
-                User user = getApplicationContext().getUser_2();
+                User user = getApplicationContext().getUser();
                 // The title button, hidden in setListener, becomes 删除 for the author and 举报 for
                 // anyone else. Its click handler repeats the same ownership test.
                 if (user.getId().equals(blog.getClient_id())) {
@@ -345,7 +345,7 @@ public class DynamicDetailActivity extends DyhActivity {
                 titleRight.setVisibility(View.VISIBLE);
                 // Requests reply page "0" in the stored order only after blog is known, because
                 // setAd builds from blog.
-                getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
+                getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2",
                         id, "0", XtomSharedPreferencesUtil.get(mContext, "order"));
                 web = blog.getWeb();
                 webViewdda.loadUrl(web);
@@ -420,10 +420,10 @@ public class DynamicDetailActivity extends DyhActivity {
                 page = 0;
                 String order = XtomSharedPreferencesUtil.get(mContext, "order");
                 if (order.equals("1")) {
-                    getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
+                    getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2",
                             id, "0", "1");
                 } else if (order.equals("2")) {
-                    getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
+                    getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2",
                             id, "0", "2");
                 }
 
@@ -917,7 +917,7 @@ public class DynamicDetailActivity extends DyhActivity {
                 // to be a decimal string, so "4" becomes "5" on like and "3" on unlike.
                 if ("0".equals(blog.getGoodflag())) {
                     ((DyhActivity) mContext).getNetWorker().goodAdd(
-                            DyhApplication.getInstance_2().getUser_2()
+                            DyhApplication.getInstance().getUser()
                                     .getToken(), "2", blog.getBlog_id());
                     String goodcount = blog.getGoodcount();
                     int goodcount1 = Integer.valueOf(goodcount);
@@ -933,7 +933,7 @@ public class DynamicDetailActivity extends DyhActivity {
                     zanKeytype = "0";
                 } else {
                     ((DyhActivity) mContext).getNetWorker().goodRemove(
-                            DyhApplication.getInstance_2().getUser_2()
+                            DyhApplication.getInstance().getUser()
                                     .getToken(), "2", blog.getBlog_id());
                     String goodcount = blog.getGoodcount();
                     int goodcount1 = Integer.valueOf(goodcount);
@@ -1069,13 +1069,13 @@ public class DynamicDetailActivity extends DyhActivity {
                     if (adapter != null && adapter.reply != null) {
                         // 评论内回复
                         getNetWorker().replyAdd(
-                                getApplicationContext().getUser_2().getToken(), "2",
+                                getApplicationContext().getUser().getToken(), "2",
                                 blog.getBlog_id(), content,
                                 adapter.reply.getClient_id());
                     } else {
                         // 直接评论动态
                         getNetWorker().replyAdd(
-                                getApplicationContext().getUser_2().getToken(), "2",
+                                getApplicationContext().getUser().getToken(), "2",
                                 blog.getBlog_id(), content, "0");
                     }
                     // Counted when the request is sent, before the server answers.
@@ -1084,7 +1084,7 @@ public class DynamicDetailActivity extends DyhActivity {
                     layoutbottom.setVisibility(View.VISIBLE);
                     break;
                 case R.id.button_title_right:
-                    User user = getApplicationContext().getUser_2();
+                    User user = getApplicationContext().getUser();
                     // Authors get the delete confirmation; everyone else gets the report screen
                     // with the blog attached.
                     if (blog != null
@@ -1127,7 +1127,7 @@ public class DynamicDetailActivity extends DyhActivity {
     String zanKeytype = "0";
     private void blogAdd(Blog blog) {
         String address = XtomSharedPreferencesUtil.get(mContext, "sitename");
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         getNetWorker().blogAdd(user.getToken(), blog.getContent(), address,"0","无", "",
                 blog.getFrom_id(), blog.getId());
     }
@@ -1225,10 +1225,10 @@ public class DynamicDetailActivity extends DyhActivity {
             String order = XtomSharedPreferencesUtil.get(mContext, "order");
             if (order.equals("1")) {
 
-                getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
+                getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2",
                         id, "" + String.valueOf(page), "1");
             } else if (order.equals("2")) {
-                getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2",
+                getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2",
                         id, "" + String.valueOf(page), "2");
             }
 
@@ -1257,7 +1257,7 @@ public class DynamicDetailActivity extends DyhActivity {
         @Override
         public void onRightButtonClick(HemaButtonDialog dialog) {
             dialog.cancel();
-            User user = getApplicationContext().getUser_2();
+            User user = getApplicationContext().getUser();
             getNetWorker().dataRemove(user.getToken(), "3",
                     blog.getBlog_id());
         }

@@ -41,7 +41,7 @@ public class FeedbackActivity extends DyhActivity {
                 // This only submits the request; progress, success and failure are handled in the
                 // callbacks below.
                 getNetWorker().adviceAdd(
-                        getApplicationContext().getUser_2().getToken(), content);
+                        getApplicationContext().getUser().getToken(), content);
             }
         }
     };

@@ -330,7 +330,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         // The flag is cleared on entry, so a value left over from an earlier visit does not
         // trigger a second load in onResume.
         XtomSharedPreferencesUtil.save(mContext, "refresh", "0");
-        user = DyhApplication.getInstance_2().getUser_2();
+        user = DyhApplication.getInstance().getUser();
         position = XtomSharedPreferencesUtil.get(mContext, "lng") + "," + XtomSharedPreferencesUtil.get(mContext, "lat");
         if (user != null) {
             token = user.getToken();
@@ -450,7 +450,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         // This is false when nobody is logged in, and compares the login's id with the field's
         // client_id.
         boolean isself = false;
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         if (user != null) {
             isself = user.getId().equals(mFishInfor.getClient_id());
         }
@@ -463,7 +463,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
     private void speakFlagGet() {
         // When logged out, the bottom bar is shown at once. When logged in, the server answer
         // decides, and a failure also shows the bar.
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         if (user != null) {
             getNetWorker().speakflagGet(mFishInfor.getId(), user.getId());
         } else {
@@ -1450,7 +1450,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
                     layout.refreshSuccess();
                     this.blogs.clear();
                     this.blogs.addAll(blogs);
-                    DyhApplication application = DyhApplication.getInstance_2();
+                    DyhApplication application = DyhApplication.getInstance();
                     int sysPagesize = application.getSysInitInfo().getSys_pagesize();
                     if (blogs.size() < sysPagesize) {
                         layout.setLoadmoreable(false);
@@ -1784,7 +1784,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
             @Override
             public void onClick(View v) {
                 /*评论被点击*/
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("is_comeactivity", true);
@@ -1810,7 +1810,7 @@ public class FishFieldHomePageActivity extends DyhActivity implements OnPageChan
         laygonggao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("is_comeactivity", true);

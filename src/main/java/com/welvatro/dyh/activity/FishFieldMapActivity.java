@@ -100,7 +100,7 @@ public class FishFieldMapActivity extends DyhActivity implements
 		// be set by the time it returns.
 		setContentView(R.layout.activity_fishfieldmap);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// The field named lng is parsed into endlat and lat into endlng, so endlat holds the
 		// longitude; the end node below takes them in the same longitude-first order as the start

@@ -44,7 +44,7 @@ public class FishFieldOpenS1Activity extends DyhActivity {
         // in place first.
         setContentView(R.layout.activity_fieldopen1);
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         String token = user.getToken();
         // The list comes back in callBackForServerSuccess under OPEN_PRICE_LIST; until then
         // mPrices and mPrice stay null.

@@ -41,7 +41,7 @@ public class FishFieldZuJiActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_collect);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// The first request asks for page 0, which the success handler treats as a refresh that
 		// replaces the list.
@@ -112,7 +112,7 @@ public class FishFieldZuJiActivity extends DyhActivity {
 				layout.refreshSuccess();
 				all.clear();
 				all.addAll(objects);
-				int sys_pagesize = DyhApplication.getInstance_2().getSysInitInfo()
+				int sys_pagesize = DyhApplication.getInstance().getSysInitInfo()
 						.getSys_pagesize();
 				// A short first page means there is no more data. For example, with a page size of
 				// 20, getting 13 items turns load-more off.

@@ -63,7 +63,7 @@ public class FishingActiveActivity extends DyhActivity {
 	
 	public void getRecommendList(String keytype){
 		this.keytype = keytype;
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// With no logged-in user the token stays as before, initially the empty string.
 		if (null != user)
 			token = user.getToken();

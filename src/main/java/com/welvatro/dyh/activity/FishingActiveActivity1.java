@@ -48,7 +48,7 @@ public class FishingActiveActivity1 extends DyhActivity {
 
 	public void getAllList(String keytype) {
 		this.keytype = keytype;
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// The token is replaced only when a user exists; otherwise the last value, initially
 		// empty, is sent.
 		if (user != null) {
@@ -110,7 +110,7 @@ public class FishingActiveActivity1 extends DyhActivity {
 				layout.refreshSuccess();
 				this.sites.clear();
 				this.sites.addAll(sites);
-				int sysPagesize = DyhApplication.getInstance_2().getSysInitInfo().getSys_pagesize();
+				int sysPagesize = DyhApplication.getInstance().getSysInitInfo().getSys_pagesize();
 				// A first page shorter than the system page size is the only page, so load-more is
 				// turned off. For example, a page size of 20 with 12 rows returns disables it.
 				if(sites.size()<sysPagesize){

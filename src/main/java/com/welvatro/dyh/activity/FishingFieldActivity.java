@@ -100,7 +100,7 @@ public class FishingFieldActivity extends DyhActivity {
 	 * more than before for load-more.
 	 */
 	public void getSpecialCityList(){
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// With no user, the last token is kept, which starts as "". The request is sent either
 		// way.
 		if (user != null) {
@@ -317,7 +317,7 @@ public class FishingFieldActivity extends DyhActivity {
 				layout.refreshSuccess();
 				all.clear();
 				all.addAll(forSpecialCitySeconds);
-				int sysPagesize = DyhApplication.getInstance_2()
+				int sysPagesize = DyhApplication.getInstance()
 						.getSysInitInfo().getSys_pagesize();
 				// Load-more stays on only when the total reaches the system page size. For
 				// example, with a page size of 20, a total of 7 turns it off and a total of 20

@@ -48,7 +48,7 @@ public class FishingStarFriendActivity extends DyhActivity {
         // response handlers use those views.
         setContentView(R.layout.activity_fishingfriend);
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         if (user != null) { // 已登录
             token = user.getToken();
         }

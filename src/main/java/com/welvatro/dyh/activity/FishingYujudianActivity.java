@@ -40,7 +40,7 @@ public class FishingYujudianActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_fishingyujudian);
 		super.onCreate(savedInstanceState);
-		User user =DyhApplication.getInstance_2().getUser_2();
+		User user =DyhApplication.getInstance().getUser();
 		
 		if(user!=null){
 			token=user.getToken();
@@ -86,7 +86,7 @@ public class FishingYujudianActivity extends DyhActivity {
 				this.blogs.clear();
 				this.blogs.addAll(blogs);
 				DyhApplication application = DyhApplication
-						.getInstance_2();
+						.getInstance();
 				int sysPagesize = application
 						.getSysInitInfo().getSys_pagesize();
 				// Load-more stays on only when a full page came back; with sys_pagesize 20, a

@@ -108,7 +108,7 @@ public class InviteFriendsActivity extends DyhActivity {
 	}
 
 	private void getFriends() {
-		getNetWorker().clientList(getApplicationContext().getUser_2().getToken(), "5", "0", keyword, page.toString());
+		getNetWorker().clientList(getApplicationContext().getUser().getToken(), "5", "0", keyword, page.toString());
 	}
 
 	@Override

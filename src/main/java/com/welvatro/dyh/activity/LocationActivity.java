@@ -123,7 +123,7 @@ public class LocationActivity extends DyhActivity implements
 	 * This requires mFishInfor and the logged-in user to be set.
 	 */
 	public boolean isSelf() {//判断是否为自己发布的
-		return DyhApplication.getInstance_2().getUser_2().getId()
+		return DyhApplication.getInstance().getUser().getId()
 				.equals(mFishInfor.getClient_id());
 	}
 

@@ -51,7 +51,7 @@ public class MajorBusinessListActivity extends DyhActivity {
         // inflated when super.onCreate runs.
         setContentView(R.layout.activity_majorlist);
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         token = user.getToken();
         // The page field starts at 0, so the first request is handled as a refresh.
         getNetWorker().majorBusinessList(page + "");
@@ -99,7 +99,7 @@ public class MajorBusinessListActivity extends DyhActivity {
                     layout.refreshSuccess();
                     mClients.clear();
                     mClients.addAll(blogs);
-                    DyhApplication application = DyhApplication.getInstance_2();
+                    DyhApplication application = DyhApplication.getInstance();
                     int pagesize = application.getSysInitInfo().getSys_pagesize();
                     // A short first page means there is nothing more to load. For example, with a
                     // page size of 20, a reply of 13 items turns load-more off.

@@ -117,7 +117,7 @@ public class MapListActivity extends DyhActivity implements
         // is used right after it, so the views must already exist by then.
         setContentView(R.layout.activity_map_list);
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         if (user != null) {
             token = user.getToken();
         }
@@ -503,7 +503,7 @@ public class MapListActivity extends DyhActivity implements
 
             @Override
             public void onClick(View v) {
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("is_comemain", true);
@@ -589,7 +589,7 @@ public class MapListActivity extends DyhActivity implements
             startActivity(bIt);
         } else if (!isNull(place.getClient_id())
                 && Integer.valueOf(place.getClient_id()) > 0) {
-            User user = DyhApplication.getInstance_2().getUser_2();
+            User user = DyhApplication.getInstance().getUser();
             if (user == null) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("is_comemain", true);

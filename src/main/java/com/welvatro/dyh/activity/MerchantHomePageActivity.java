@@ -78,7 +78,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 		// views in it, so it must exist before either runs.
 		setContentView(R.layout.activity_merchant);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null)
 			token = user.getToken();
 
@@ -115,7 +115,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 	// 和商家发消息
 	public void sendMsg() {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user == null) {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			intent.putExtra("is_comeactivity", true);
@@ -158,7 +158,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 	 */
 	public boolean isSelf() {
 		boolean isself = false;
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null)
 			isself = user.getId().equals(merchantInfor.getClient_id());
 		return isself;
@@ -281,7 +281,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 				layout.refreshSuccess();
 				this.blogs.clear();
 				this.blogs.addAll(blogs);
-				DyhApplication application = DyhApplication.getInstance_2();
+				DyhApplication application = DyhApplication.getInstance();
 				int pagesize = application.getSysInitInfo()
 						.getSys_pagesize();
 				if (blogs.size() < pagesize) {
@@ -460,7 +460,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -481,7 +481,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -505,7 +505,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -522,7 +522,7 @@ public class MerchantHomePageActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);

@@ -58,7 +58,7 @@ public class MerchantPayActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_merchantpay);
 		super.onCreate(savedInstanceState);
-	    User user = DyhApplication.getInstance_2().getUser_2();
+	    User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		if(mPrice!=null){
 			tvmonth.setText(mPrice.getName());
@@ -223,7 +223,7 @@ public class MerchantPayActivity extends DyhActivity {
 		lng= mIntent.getStringExtra("lng");
 	}
 	private void toPay(){
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		String token = user.getToken();
 		if(alipayBox.isChecked()) {//支付宝
 			getNetWorker().alipay(token, "4", total_fee, "0");

@@ -47,7 +47,7 @@ public class MessageListActivity extends DyhActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_msglist);
         super.onCreate(savedInstanceState);
-        user = DyhApplication.getInstance_2().getUser_2();
+        user = DyhApplication.getInstance().getUser();
         noticeList(currentPage.toString());
     }
 

@@ -75,10 +75,10 @@ public class Modify2Activity extends DyhActivity {
 			// Any name other than "昵称" is treated as an age edit here.
 			if("昵称".equals(name)){
 				Modify2Activity.this.showTextDialog("昵称修改成功");
-				getApplicationContext().getUser_2().setNickname(content);
+				getApplicationContext().getUser().setNickname(content);
 			}else{
 				Modify2Activity.this.showTextDialog("年龄修改成功");
-				getApplicationContext().getUser_2().setAge(content);
+				getApplicationContext().getUser().setAge(content);
 			}
 			// Finishing is delayed by 1000 ms so the success dialog stays visible for a second.
 			new Handler().postDelayed(new Runnable() {
@@ -204,10 +204,10 @@ public class Modify2Activity extends DyhActivity {
 					}
 					// Fields other than the edited one are taken from the user passed in the
 					// intent. Only the edited field takes the new content.
-					getNetWorker().clientSave(getApplicationContext().getUser_2().getToken(), content, user.getSex(), "无",
+					getNetWorker().clientSave(getApplicationContext().getUser().getToken(), content, user.getSex(), "无",
 							selfsign, "无", user.getPositionflag(), user.getAge(), user.getPositionflag());
 				}else{
-					getNetWorker().clientSave(getApplicationContext().getUser_2().getToken(), user.getNickname(), user.getSex(), "无",
+					getNetWorker().clientSave(getApplicationContext().getUser().getToken(), user.getNickname(), user.getSex(), "无",
 							user.getSelfsign(), "无", user.getPositionflag(), content, user.getPositionflag());
 				}
 			}

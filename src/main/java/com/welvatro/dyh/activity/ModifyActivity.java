@@ -45,7 +45,7 @@ public class ModifyActivity extends DyhActivity {
 					showTextDialog("个性签名不能为空");
 				else
 					getNetWorker().clientSave(
-							getApplicationContext().getUser_2().getToken(),
+							getApplicationContext().getUser().getToken(),
 							user.getNickname(), user.getSex(), "无", content,
 							"无", user.getPositionflag(), user.getAge(),
 							user.getPositionflag());
@@ -102,7 +102,7 @@ public class ModifyActivity extends DyhActivity {
 			showTextDialog("个性签名保存成功");
 			// Updates the signature held in the application context so other screens see it
 			// without reloading.
-			getApplicationContext().getUser_2().setSelfsign(content);
+			getApplicationContext().getUser().setSelfsign(content);
 			Handler handler = new Handler();
 			Runnable runnable = new Runnable() {
 

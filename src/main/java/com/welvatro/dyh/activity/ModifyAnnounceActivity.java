@@ -63,7 +63,7 @@ public class ModifyAnnounceActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				String token = user.getToken();
 				// notice is overwritten with the edited text. callBackForServerSuccess returns
 				// this field, so it must hold what was submitted.

@@ -128,7 +128,7 @@ public class ModifyFishingMobileActivity extends DyhActivity {
 			
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				String token = user.getToken();
 				// The field is overwritten before validation, so the result returned on success
 				// carries exactly the number that was sent.

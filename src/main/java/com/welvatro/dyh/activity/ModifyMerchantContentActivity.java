@@ -134,8 +134,8 @@ public class ModifyMerchantContentActivity extends DyhActivity {
 
 			@Override
 			public void onClick(View v) {
-				DyhApplication application = DyhApplication.getInstance_2();
-				User user = application.getUser_2();
+				DyhApplication application = DyhApplication.getInstance();
+				User user = application.getUser();
 				String token = user.getToken();
 				// content is overwritten before the empty check, so an empty entry shows a dialog
 				// and sends nothing.

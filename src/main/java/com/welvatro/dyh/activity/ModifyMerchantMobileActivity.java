@@ -134,7 +134,7 @@ public class ModifyMerchantMobileActivity extends DyhActivity {
 		titleRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				String token = user.getToken();
 				mobile = editext.getText().toString();
 				if (isNull(mobile)) {

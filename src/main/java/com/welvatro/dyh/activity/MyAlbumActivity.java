@@ -76,10 +76,10 @@ public class MyAlbumActivity extends DyhActivity {
         // Type "17" loads through ImageList17 and type "16" through ImageList; any other keytype
         // starts no initial load.
         if (keytype.equals("17")) {
-            getNetWorker().ImageList17(getApplicationContext().getUser_2().getToken(), "17", "0");
+            getNetWorker().ImageList17(getApplicationContext().getUser().getToken(), "17", "0");
         }
         if (keytype.equals("16")) {
-            getNetWorker().ImageList(getApplicationContext().getUser_2().getToken(), "16",
+            getNetWorker().ImageList(getApplicationContext().getUser().getToken(), "16",
                     "0");
         }
 
@@ -90,7 +90,7 @@ public class MyAlbumActivity extends DyhActivity {
      * removal, and once the upload queue is empty.
      */
     private void getImgs() {
-        getNetWorker().ImageList(getApplicationContext().getUser_2().getToken(), keytype,
+        getNetWorker().ImageList(getApplicationContext().getUser().getToken(), keytype,
                 "0");
     }
 
@@ -350,12 +350,12 @@ public class MyAlbumActivity extends DyhActivity {
      * first.
      */
     private void fileUpload() {
-        String token = getApplicationContext().getUser_2().getToken();
+        String token = getApplicationContext().getUser().getToken();
         String imagePath = images.get(0);
         uploading = true;
         // Uploads always use type "16", whatever keytype this screen was opened with.
         getNetWorker().fileUpload(token, "16",
-                getApplicationContext().getUser_2().getId(), "0",
+                getApplicationContext().getUser().getId(), "0",
                 orderby.toString(), "无", imagePath);
         orderby++;
         Log.d("orderby", orderby.toString());
@@ -439,7 +439,7 @@ public class MyAlbumActivity extends DyhActivity {
         public void onRightButtonClick(HemaButtonDialog dialog) {
             // Removes the ids in keyid under type "2". On success the list is reloaded.
             getNetWorker().dataRemove(
-                    DyhApplication.getInstance_2().getUser_2().getToken(), "2", keyid);
+                    DyhApplication.getInstance().getUser().getToken(), "2", keyid);
             removeDialog.cancel();
         }
 

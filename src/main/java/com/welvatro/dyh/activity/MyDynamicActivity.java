@@ -60,7 +60,7 @@ public class MyDynamicActivity extends DyhActivity {
     }
 
     private void getLoveList() {
-        getNetWorker().activityBlogList(getApplicationContext().getUser_2().getToken(),
+        getNetWorker().activityBlogList(getApplicationContext().getUser().getToken(),
                 "4", "0", position, page.toString());
     }
 

@@ -68,7 +68,7 @@ public class MyFishingFieldActivity extends DyhActivity {
     private void getFieldsList() {
         // Sends the user's token with the location stored in preferences, keyid and the current
         // page number.
-        getNetWorker().fishingFieldList(getApplicationContext().getUser_2().getToken(), "4", XtomSharedPreferencesUtil.get(mContext, "lng"), XtomSharedPreferencesUtil.get(mContext, "lat"), keyid, page.toString());
+        getNetWorker().fishingFieldList(getApplicationContext().getUser().getToken(), "4", XtomSharedPreferencesUtil.get(mContext, "lng"), XtomSharedPreferencesUtil.get(mContext, "lat"), keyid, page.toString());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MyFishingFriendActivity extends DyhActivity {
         // this class never calls findView itself.
         setContentView(R.layout.activity_maillist_diaochang1);
         super.onCreate(savedInstanceState);
-        user = DyhApplication.getInstance_2().getUser_2();
+        user = DyhApplication.getInstance().getUser();
         getNetWorker().joinfieldNum(user.getToken());
     }
 
@@ -177,7 +177,7 @@ public class MyFishingFriendActivity extends DyhActivity {
                     layout.refreshSuccess();
                     this.clients.clear();
                     this.clients.addAll(clients);
-                    int pagesize = DyhApplication.getInstance_2()
+                    int pagesize = DyhApplication.getInstance()
                             .getSysInitInfo().getSys_pagesize();
                     // A short first page means nothing follows, so load-more is turned off; with a
                     // page size of 20, a reply of 12 disables it and a reply of 20 keeps it on.

@@ -52,7 +52,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_maillist_diaochang1);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		token2 = user.getToken();
 		// groupid comes from the launch intent and is null when that extra is absent.
 		clientList(currentPage.toString());
@@ -192,7 +192,7 @@ public class MyFishingFriendQunZuActivity extends DyhActivity {
 				layout.refreshSuccess();
 				this.clients.clear();
 				this.clients.addAll(clients);
-				int sysPagesize = DyhApplication.getInstance_2().getSysInitInfo()
+				int sysPagesize = DyhApplication.getInstance().getSysInitInfo()
 						.getSys_pagesize();
 				// A first page shorter than the system page size means there is no next page. For
 				// example, a page size of 20 with 15 friends returned turns load-more off.

@@ -52,7 +52,7 @@ public class MyMerchantActivity extends DyhActivity {
     }
 
     private void getMerchantList() {
-        getNetWorker().merchantList(getApplicationContext().getUser_2().getToken(), page.toString(), "1", keyid);
+        getNetWorker().merchantList(getApplicationContext().getUser().getToken(), page.toString(), "1", keyid);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MyPositionActivity extends DyhActivity {
 			showTextDialog("修改成功");
 			// The cached user's flag changes only after the server confirms, so a failed save
 			// leaves it as it was.
-			getApplicationContext().getUser_2().setPositionflag(position);
+			getApplicationContext().getUser().setPositionflag(position);
 			
 			// The one-second delay keeps the success dialog visible before the screen closes.
 			new Handler().postDelayed(new Runnable() {
@@ -197,7 +197,7 @@ public class MyPositionActivity extends DyhActivity {
 			} else if (id == R.id.button_title_right) {
 				// Only position comes from this screen; the other profile fields are resent from
 				// the user passed in the intent.
-				getNetWorker().clientSave(getApplicationContext().getUser_2().getToken(), user.getNickname(), user.getSex(), "无", user.getSelfsign(), "无", 
+				getNetWorker().clientSave(getApplicationContext().getUser().getToken(), user.getNickname(), user.getSex(), "无", user.getSelfsign(), "无", 
 						user.getPositionflag(), user.getAge(), position);
 			}
 		}

@@ -49,7 +49,7 @@ public class NoticeActivity extends DyhActivity {
 		// they are null if no content view is set when it runs.
 		this.setContentView(R.layout.activity_maillist);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		// The first load asks for page "0", which the callbacks treat as a refresh that replaces
 		// the list.
 		noticeList(currentPage.toString());

@@ -56,7 +56,7 @@ public class NoticeAddFriendActivity extends DyhActivity {
         // this layout during creation.
         super.onCreate(savedInstanceState);
         // The user is read before the first request because every request sends its token.
-        user = DyhApplication.getInstance_2().getUser_2();
+        user = DyhApplication.getInstance().getUser();
         // The first load asks for page "0", which the success handler treats as a refresh.
         noticeList(currentPage.toString());
     }

@@ -70,7 +70,7 @@ public class ParentReplyActivity extends DyhActivity {
 	 */
 	private void getReplies() {
 		getNetWorker().replyList(
-				getApplicationContext().getUser_2().getToken(), "2",
+				getApplicationContext().getUser().getToken(), "2",
 				blog.getId(), page.toString());
 	}
 
@@ -311,14 +311,14 @@ public class ParentReplyActivity extends DyhActivity {
 					// A reply to a reply gets the target's nickname as a prefix and sends the
 					// target's id. A plain comment sends "0" in that place.
 					getNetWorker().replyAdd(
-							getApplicationContext().getUser_2().getToken(),
+							getApplicationContext().getUser().getToken(),
 							"2",
 							blog.getId(),
 							"回复" + adapter.reply.getNickname() + ":"
 									+ contentReply, adapter.reply.getId());
 				} else {
 					getNetWorker().replyAdd(
-							getApplicationContext().getUser_2().getToken(),
+							getApplicationContext().getUser().getToken(),
 							"2", blog.getId(), contentReply, "0");
 				}
 				break;

@@ -51,7 +51,7 @@ public class PayOrderActivity extends DyhActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_payorder);
         super.onCreate(savedInstanceState);
-        User user = DyhApplication.getInstance_2().getUser_2();
+        User user = DyhApplication.getInstance().getUser();
         token = user.getToken();
         if (mPrice != null) {
             tvmonth.setText(mPrice.getName());
@@ -225,7 +225,7 @@ public class PayOrderActivity extends DyhActivity {
     }
 
     private void toPay() {
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         String token = user.getToken();
         if (alipayBox.isChecked()) {
             //支付宝

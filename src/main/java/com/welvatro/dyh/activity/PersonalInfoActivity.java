@@ -52,7 +52,7 @@ public class PersonalInfoActivity extends DyhActivity {
 	}
 
 	private void clientGet() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		getNetWorker().clientGet(user.getToken(), user.getId());
 	}
 
@@ -63,7 +63,7 @@ public class PersonalInfoActivity extends DyhActivity {
 			return;
 		String path = requestCode == 1 ? data.getStringArrayListExtra("images")
 				.get(0) : imageWay.getCameraImage();
-		getNetWorker().fileUpload(getApplicationContext().getUser_2().getToken(),
+		getNetWorker().fileUpload(getApplicationContext().getUser().getToken(),
 				"1", "0", "0", "0", "无", path);
 	}
 

@@ -66,7 +66,7 @@ public class ProductInforActivity extends DyhActivity{
 		setContentView(R.layout.activity_product_detail);
 		super.onCreate(savedInstanceState);
 		// With no logged-in user the token stays "", and every request below sends it empty.
-		User user=DyhApplication.getInstance_2().getUser_2();//有登录
+		User user=DyhApplication.getInstance().getUser();//有登录
 		if (user!=null) {
 			token=user.getToken();
 		}
@@ -117,7 +117,7 @@ public class ProductInforActivity extends DyhActivity{
 	 */
 	public boolean isSelf(){
 		boolean isself=false;
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if(user!=null){
 			isself=user.getId().equals(producnt.getClient_id());
 		}
@@ -375,7 +375,7 @@ public class ProductInforActivity extends DyhActivity{
 				finish();
 				break;
 			case R.id.btn_reply:
-				User user=DyhApplication.getInstance_2().getUser_2();
+				User user=DyhApplication.getInstance().getUser();
 				if (user==null) {  //没有登录
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity",true);
@@ -409,7 +409,7 @@ public class ProductInforActivity extends DyhActivity{
 	public void showShare() {
 		StringBuilder sb = new StringBuilder();
 		//网址链接
-		sb.append(DyhApplication.getInstance_2().getSysInitInfo().getSys_plugins());
+		sb.append(DyhApplication.getInstance().getSysInitInfo().getSys_plugins());
 		// The share link is the plugins base address followed by "share/sdk.php?pid=<product id>".
 		sb.append("share/sdk.php?pid=");
 		 sb.append(producnt.getId());
@@ -523,7 +523,7 @@ public class ProductInforActivity extends DyhActivity{
 
 	private void blogAdd(Product blog) {
 		// 首先判别用户是否登录
-		User loginUser = DyhApplication.getInstance_2().getUser_2();
+		User loginUser = DyhApplication.getInstance().getUser();
 		// Logged-out users are sent to login, flagged with is_comeactivity.
 		if (loginUser == null) {
 			// 跳转到登录页面
@@ -533,7 +533,7 @@ public class ProductInforActivity extends DyhActivity{
 		} else {
 			// 获取地址位置
 			String address = XtomSharedPreferencesUtil.get(mContext,"sitename");
-			User user = getApplicationContext().getUser_2();
+			User user = getApplicationContext().getUser();
 			getNetWorker().blogAdd(user.getToken(), blog.getContent(), address,"0", "无", "", user.getId(),blog.getId());
 		}
 	}

@@ -129,7 +129,7 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 			tvto.setText(sitenameTo);
 			tvto.setTextColor(getResources().getColor(R.color.black));
 		}
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		token = user.getToken();
 
 
@@ -143,12 +143,12 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
     protected void onResume() {
 	// A selection made elsewhere is handed over through the application object. The flag is
 	// cleared after reading so the selection is applied only once.
-	if (DyhApplication.getInstance_2().isIssearchfish()) {
-	    field_id = DyhApplication.getInstance_2().getField_id();
-	    sitenameTo = DyhApplication.getInstance_2().getSitenameto();
+	if (DyhApplication.getInstance().isIssearchfish()) {
+	    field_id = DyhApplication.getInstance().getField_id();
+	    sitenameTo = DyhApplication.getInstance().getSitenameto();
 		tvto.setText(sitenameTo);
 		tvto.setTextColor(getResources().getColor(R.color.black));
-	    DyhApplication.getInstance_2().setIssearchfish(false);
+	    DyhApplication.getInstance().setIssearchfish(false);
 
 
 	}
@@ -284,7 +284,7 @@ public class PublicNewBlogActivity extends DyhActivity implements OnLayoutChange
 	 * mImages is left untouched and still backs the grid adapter.
 	 */
 	private void fileUpload() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		String image = images.get(0);
 		getNetWorker().fileUpload(token, "2", blog_id, "0", "" + orderby, "无", image);
 		orderby++;

@@ -180,7 +180,7 @@ public class PublicProductctivity extends DyhActivity {
 	 * so images go up one after another until the queue is empty.
 	 */
 	private void fileUpload() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		String imagePath = images.get(0);
 		getNetWorker().fileUpload(token, "13", product_id, "0", orderby + "",
 				"无", imagePath);
@@ -261,7 +261,7 @@ public class PublicProductctivity extends DyhActivity {
 			public void onClick(View v) {
 				// Checks run in order: the name, then a description or at least one image, then
 				// the price. Only the first failed check is shown.
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				String name = etname.getText().toString();
 				if(isNull(name)){
 					showTextDialog("亲，请输入商品名称");

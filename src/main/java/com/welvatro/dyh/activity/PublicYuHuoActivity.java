@@ -66,11 +66,11 @@ public class PublicYuHuoActivity extends DyhActivity {
 	@Override
 	protected void onResume() {
 		// 钓场搜索结果经由application交回
-		if (DyhApplication.getInstance_2().isIssearchfish()) {
-			field_id = DyhApplication.getInstance_2().getField_id();
-			sitenameTo = DyhApplication.getInstance_2().getSitenameto();
+		if (DyhApplication.getInstance().isIssearchfish()) {
+			field_id = DyhApplication.getInstance().getField_id();
+			sitenameTo = DyhApplication.getInstance().getSitenameto();
 			tvto.setText(sitenameTo);
-			DyhApplication.getInstance_2().setIssearchfish(false);
+			DyhApplication.getInstance().setIssearchfish(false);
 		}
 		super.onResume();
 	}
@@ -140,7 +140,7 @@ public class PublicYuHuoActivity extends DyhActivity {
 					upload();
 					return;
 				}
-				getNetWorker().yuhuoAdd(getApplicationContext().getUser_2().getToken(),
+				getNetWorker().yuhuoAdd(getApplicationContext().getUser().getToken(),
 						content.getText().toString(), XtomSharedPreferencesUtil.get(mContext, "street"),
 						isNull(field_id) ? "" : field_id, s, n, XtomSharedPreferencesUtil.get(mContext, "lng"),
 						XtomSharedPreferencesUtil.get(mContext, "lat"));
@@ -200,7 +200,7 @@ public class PublicYuHuoActivity extends DyhActivity {
 
 	/** 逐个上传：图片按顺序编号，没有图片时上传视频 */
 	private void upload() {
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getUser().getToken();
 		if (images.size() > 0) {
 			getNetWorker().fileUpload(token, "2", blog_id, "0", "" + orderby, "无", images.get(0));
 		} else if (!isNull(videoPath)) {

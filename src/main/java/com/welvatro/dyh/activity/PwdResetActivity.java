@@ -148,7 +148,7 @@ public class PwdResetActivity extends DyhActivity {
                     showTextDialog("两次密码输入不一致");
                 } else {
                     // The request is sent only after every check above passes.
-                    getNetWorker().passwordSave(getApplicationContext().getUser_2()
+                    getNetWorker().passwordSave(getApplicationContext().getUser()
                             .getToken(), "1", current_pwd_str, new_pwd_str);
                 }
             }

@@ -169,7 +169,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		setContentView(R.layout.activity_qunluohomepage);
 		super.onCreate(savedInstanceState);
 
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// Location is sent as "lng,lat", longitude first, e.g. "120.38,36.07". The same string is
 		// reused for every blog list request.
 		position = XtomSharedPreferencesUtil.get(mContext, "lng") + ","
@@ -252,7 +252,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 
 	/** 获取发言权限，未登录时直接显示底栏 */
 	private void speakFlagGet() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		if (user != null) {
 			getNetWorker().speakflagGet(mFishInfor.getId(), user.getId());
 		} else {
@@ -720,7 +720,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 				layout.refreshSuccess();
 				this.blogs.clear();
 				this.blogs.addAll(blogs);
-				DyhApplication application = DyhApplication.getInstance_2();
+				DyhApplication application = DyhApplication.getInstance();
 				int sysPagesize = application.getSysInitInfo().getSys_pagesize();
 				if (blogs.size() < sysPagesize) {
 					layout.setLoadmoreable(false);
@@ -961,7 +961,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 		btn_reply.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					// 未登录时跳转登录
 					Intent intent = new Intent(mContext, LoginActivity.class);
@@ -999,7 +999,7 @@ public class QunLuoHomePageActivity extends DyhActivity {
 					showTextDialog("请先加入群落!");
 					return;
 				}
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					// 未登录时跳转登录
 					Intent intent = new Intent(mContext, LoginActivity.class);

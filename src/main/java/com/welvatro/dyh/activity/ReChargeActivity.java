@@ -236,12 +236,12 @@ public class ReChargeActivity extends DyhActivity {
 		}
 	}
 	private void uppayTrade() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		String token = user.getToken();
 		getNetWorker().unionpay(token,"1",total_fee,"0");
 	}
 	private void alipayTrade() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		String token = user.getToken();
 		getNetWorker().alipay(token,"1",total_fee,"0");
 	}

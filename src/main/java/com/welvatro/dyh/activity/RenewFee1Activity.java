@@ -38,7 +38,7 @@ public class RenewFee1Activity extends DyhActivity {
 		setContentView(R.layout.activity_renew_fee1);
 		super.onCreate(savedInstanceState);
 
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		String token = user.getToken();
 		getNetWorker().openPriceList(token,"0");
 	}

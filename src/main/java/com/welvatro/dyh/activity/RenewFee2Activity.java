@@ -61,7 +61,7 @@ public class RenewFee2Activity extends DyhActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_renewfee_2);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 
 		if (mPrice != null) {
 			tvmonth.setText(mPrice.getName());
@@ -213,7 +213,7 @@ public class RenewFee2Activity extends DyhActivity {
 	}
 
 	private void toPay() {
-		User mUser = getApplicationContext().getUser_2();
+		User mUser = getApplicationContext().getUser();
 		String token = mUser.getToken();
 		if (alipayBox.isChecked()) {
 			getNetWorker().alipay(token, keytype, mPrice.getPrice(), "0");

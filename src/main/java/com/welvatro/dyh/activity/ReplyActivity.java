@@ -53,7 +53,7 @@ public class ReplyActivity extends DyhActivity{
 	}
 
 	private void getReplies() {
-		getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "1", blog.getId(), page.toString());
+		getNetWorker().replyList(getApplicationContext().getUser().getToken(), "1", blog.getId(), page.toString());
 	}
 
 	@Override
@@ -292,9 +292,9 @@ public class ReplyActivity extends DyhActivity{
 					if (adapter!=null && adapter.reply!=null) {
 						// A reply to someone prefixes their nickname and sends their client id; a
 						// plain comment sends "0" instead.
-						getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "1",blog.getId(),"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
+						getNetWorker().replyAdd(getApplicationContext().getUser().getToken(), "1",blog.getId(),"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
 					}else{
-					getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(), "1",blog.getId(),contentReply,"0");
+					getNetWorker().replyAdd(getApplicationContext().getUser().getToken(), "1",blog.getId(),contentReply,"0");
 					}
 				}
 			}

@@ -152,7 +152,7 @@ public class ReportActivity extends DyhActivity {
 					showTextDialog("请输入举报内容");
 					return;
 				}
-				getNetWorker().reportAdd(getApplicationContext().getUser_2()
+				getNetWorker().reportAdd(getApplicationContext().getUser()
 						.getToken(), "1", blog.getBlog_id(), content);
 			}
 		}

@@ -53,7 +53,7 @@ public class SearchFirstPageResultActivity extends DyhActivity {
 		// exist when it runs.
 		setContentView(R.layout.activity_firstpageresultlist);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
 			// With no logged-in user, token stays null and requests are sent without one.
 			token = user.getToken();

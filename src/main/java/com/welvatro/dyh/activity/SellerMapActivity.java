@@ -411,7 +411,7 @@ public class SellerMapActivity extends DyhActivity implements
             aMap.setMyLocationRotateAngle(bearing);
             Double lat = location.getLatitude();
             Double lng = location.getLongitude();
-            DyhApplication application = DyhApplication.getInstance_2();
+            DyhApplication application = DyhApplication.getInstance();
             // These keys are read back by RouteListener as the route's start point, so the names
             // must match on both sides.
             XtomSharedPreferencesUtil.save(application, "lat", lat.toString());

@@ -140,7 +140,7 @@ public class SettingActivity extends DyhActivity {
         // login.
         XtomSharedPreferencesUtil.save(mContext, "username", "");
         XtomSharedPreferencesUtil.save(mContext, "password", "");
-        DyhApplication.getInstance_2().setUser(null);
+        DyhApplication.getInstance().setUser(null);
         HemaUtil.setThirdSave(mContext, false);
         // The login screen is started only after finishAll, so it is not among the activities
         // being closed.
@@ -280,7 +280,7 @@ public class SettingActivity extends DyhActivity {
         logout.setOnClickListener(listener);
         // Logout is hidden when no user is signed in; LogoutButtonListener reads the current
         // user's token and relies on a user being present.
-        if (getApplicationContext().getUser_2() == null) {
+        if (getApplicationContext().getUser() == null) {
             logout.setVisibility(View.GONE);
         }
     }
@@ -347,7 +347,7 @@ public class SettingActivity extends DyhActivity {
         public void onRightButtonClick(HemaButtonDialog dialog) {
             MobclickAgent.onEvent(mContext, "mine_setting_logout_success");
             // 发出请求
-            getNetWorker().clientLoginout(getApplicationContext().getUser_2().getToken());
+            getNetWorker().clientLoginout(getApplicationContext().getUser().getToken());
             logoutDialog.cancel();
         }
     }

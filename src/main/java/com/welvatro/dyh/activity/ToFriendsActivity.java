@@ -56,14 +56,14 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tofriend);
 		super.onCreate(savedInstanceState);
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		id = user.getId();
 		getClientList();
 	}
 
 	public boolean isSelf() {
-		return (DyhApplication.getInstance_2().getUser_2()).getId()
+		return (DyhApplication.getInstance().getUser()).getId()
 				.equals(mFishInfor.getClient_id());
 	}
 
@@ -74,10 +74,10 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 	protected void onResume() {
 		// A friend picked in the search screen arrives through application-wide state. The flag is
 		// cleared so that later resumes do not add the same pick again.
-		if (DyhApplication.getInstance_2().isIssearchfriend()) {
-			mSelectedCientsIds.add(DyhApplication.getInstance_2().getClient_id());
-			mSelectedNames.add(DyhApplication.getInstance_2().getNickname());
-			DyhApplication.getInstance_2().setIssearchfriend(false);
+		if (DyhApplication.getInstance().isIssearchfriend()) {
+			mSelectedCientsIds.add(DyhApplication.getInstance().getClient_id());
+			mSelectedNames.add(DyhApplication.getInstance().getNickname());
+			DyhApplication.getInstance().setIssearchfriend(false);
 		}
 		super.onResume();
 	};
@@ -148,7 +148,7 @@ public class ToFriendsActivity extends DyhActivity implements OnEditorActionList
 				layout.refreshSuccess();
 				mClients.clear();
 				mClients.addAll(clients);
-				DyhApplication application = DyhApplication.getInstance_2();
+				DyhApplication application = DyhApplication.getInstance();
 				int sysPagesize = application.getSysInitInfo().getSys_pagesize();
 				// A first page shorter than the system page size means there is nothing more to
 				// load; for example, with a page size of 20, a reply of 13 turns load-more off.

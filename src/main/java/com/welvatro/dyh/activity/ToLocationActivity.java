@@ -59,7 +59,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 		super.onCreate(savedInstanceState);
 		// This assumes a logged-in user. The token is read once here and reused for every page
 		// request.
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		getFieldList();
 	}
@@ -72,7 +72,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 		getNetWorker().fishingFieldList(token, keytype, XtomSharedPreferencesUtil.get(mContext, "lng") ,  XtomSharedPreferencesUtil.get(mContext, "lat"), keyid, page+"");
 	}
 	public boolean isSelf() {
-		return DyhApplication.getInstance_2().getUser_2().getId()
+		return DyhApplication.getInstance().getUser().getId()
 				.equals(mFishInfor.getClient_id());
 	}
 	@Override
@@ -128,7 +128,7 @@ public class ToLocationActivity extends DyhActivity implements OnEditorActionLis
 				layout.refreshSuccess();
 				sites.clear();
 				sites.addAll(places);
-				DyhApplication application = DyhApplication.getInstance_2();
+				DyhApplication application = DyhApplication.getInstance();
 				int sysPagesize = application.getSysInitInfo().getSys_pagesize();
 				// A short first page means there is nothing more to load. For example, with a page
 				// size of 10 and 7 places returned, load-more is turned off.

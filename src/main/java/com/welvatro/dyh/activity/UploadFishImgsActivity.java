@@ -96,7 +96,7 @@ public class UploadFishImgsActivity extends DyhActivity {
 	}
 
 	private void fileUpload() {
-		getNetWorker().fileUpload(getApplicationContext().getUser_2().getToken(), keytype, field_id, "0",
+		getNetWorker().fileUpload(getApplicationContext().getUser().getToken(), keytype, field_id, "0",
 				"" + orderby, "无", images.get(0));
 	}
 

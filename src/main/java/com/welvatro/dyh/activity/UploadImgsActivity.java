@@ -229,9 +229,9 @@ public class UploadImgsActivity extends DyhActivity {
      * retry after a failure carries on from the next number.
      */
     private void fileUpload() {
-        String token = getApplicationContext().getUser_2().getToken();
+        String token = getApplicationContext().getUser().getToken();
         String imagePath = images.get(0);
-        getNetWorker().fileUpload(token, "16", getApplicationContext().getUser_2().getId(), "0", "无", orderby.toString(), imagePath);
+        getNetWorker().fileUpload(token, "16", getApplicationContext().getUser().getId(), "0", "无", orderby.toString(), imagePath);
         orderby++;
     }
 

@@ -62,7 +62,7 @@ public class VoteActivity extends DyhActivity {
 		super.onCreate(savedInstanceState);
 		// Both voteRemainDate here and every later request read fishingInfor and token, so both
 		// must be set before the first request is made.
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		token = user.getToken();
 		// Loading always goes through the remaining-days request first; its success handler resets
 		// the page and then loads the list, so the adapter always receives a remainDay.

@@ -102,8 +102,8 @@ public class WeatherActivity extends DyhActivity implements
         // those lookups only succeed once this layout is in place.
         setContentView(R.layout.activity_weather);
         super.onCreate(savedInstanceState);
-        DyhApplication application = DyhApplication.getInstance_2();
-        User user = application.getUser_2();
+        DyhApplication application = DyhApplication.getInstance();
+        User user = application.getUser();
         // The coordinates are joined as "lng,lat". Stored values "117.1" and "36.7" give
         // "117.1,36.7".
         position = XtomSharedPreferencesUtil.get(mContext,

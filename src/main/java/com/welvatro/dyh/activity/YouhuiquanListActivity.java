@@ -115,7 +115,7 @@ public class YouhuiquanListActivity extends DyhActivity {
 		// layout's views.
 		setContentView(R.layout.activity_youhuiquan_list);
 		super.onCreate(savedInstanceState);
-		User user1 = DyhApplication.getInstance_2().getUser_2();
+		User user1 = DyhApplication.getInstance().getUser();
 		// With no logged-in user, token and client_id keep their empty defaults and the request is
 		// still sent.
 		if (user1 != null) {

@@ -120,7 +120,7 @@ public class YuJuDetailActivity extends DyhActivity {
         this.setContentView(R.layout.activity_yuju_detail);
         super.onCreate(savedInstanceState);
         init();
-        token = getApplicationContext().getUser_2().getToken();
+        token = getApplicationContext().getUser().getToken();
         // Each opening starts with order "1". The reply-order toggle and load-more read this key
         // with equals(), so it must hold a value before they run. Any value other than "1" or "2"
         // sends no request.
@@ -133,7 +133,7 @@ public class YuJuDetailActivity extends DyhActivity {
         getBlogDetail();
     }
     private void getBlogDetail() {
-        getNetWorker().blogGet(getApplicationContext().getUser_2()
+        getNetWorker().blogGet(getApplicationContext().getUser()
                 .getToken(),id);
     }
     private void sharecountUpdate() {
@@ -222,7 +222,6 @@ public class YuJuDetailActivity extends DyhActivity {
                 // Only the first object is used. The response must carry at least one blog, or
                 // get(0) throws.
                 blog = bResult.getObjects().get(0);
-                User user_2 = getApplicationContext().getUser_2();
                 String web = blog.getWeb();
                 webView.loadUrl(web);
                 final String pay_address = blog.getPay_address();
@@ -308,11 +307,11 @@ public class YuJuDetailActivity extends DyhActivity {
                 String order = XtomSharedPreferencesUtil.get(mContext, "order");
                 if(order.equals("1")){
 
-                    getNetWorker().replyList(getApplicationContext().getUser_2().getToken(),"2",id,"0","1");//2表示语录
+                    getNetWorker().replyList(getApplicationContext().getUser().getToken(),"2",id,"0","1");//2表示语录
 
                 }else if(order.equals("2")){
 
-                    getNetWorker().replyList(getApplicationContext().getUser_2().getToken(),"2",id,"0","2");//2表示语录
+                    getNetWorker().replyList(getApplicationContext().getUser().getToken(),"2",id,"0","2");//2表示语录
                 }
                 // The reply count is raised locally rather than by fetching the blog again.
                 blog.replyCountPp();
@@ -529,11 +528,11 @@ public class YuJuDetailActivity extends DyhActivity {
             String order = XtomSharedPreferencesUtil.get(mContext, "order");
             if(order.equals("1")){
 
-                getNetWorker().replyList(getApplicationContext().getUser_2().getToken(),"2",id,""+page,"1");//2表示语录
+                getNetWorker().replyList(getApplicationContext().getUser().getToken(),"2",id,""+page,"1");//2表示语录
 
             }else if(order.equals("2")){
 
-                getNetWorker().replyList(getApplicationContext().getUser_2().getToken(),"2",id,""+page,"2");//2表示语录
+                getNetWorker().replyList(getApplicationContext().getUser().getToken(),"2",id,""+page,"2");//2表示语录
             }
 
 
@@ -640,9 +639,9 @@ public class YuJuDetailActivity extends DyhActivity {
                 // Goodflag "0" sends an add, and any other value sends a remove. Both results
                 // update the flag and counter locally in callBackForServerSuccess.
                 if("0".equals(blog.getGoodflag())){//0加点赞
-                    getNetWorker().goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(),"2",blog.getBlog_id());
+                    getNetWorker().goodAdd(DyhApplication.getInstance().getUser().getToken(),"2",blog.getBlog_id());
                 }else{
-                    getNetWorker().goodRemove(DyhApplication.getInstance_2().getUser_2().getToken(),"2",blog.getBlog_id());
+                    getNetWorker().goodRemove(DyhApplication.getInstance().getUser().getToken(),"2",blog.getBlog_id());
                 }
             }
         });
@@ -781,7 +780,7 @@ public class YuJuDetailActivity extends DyhActivity {
     private void blogAdd(Blog blog) {
         String address = XtomSharedPreferencesUtil.get(mContext, "sitename");
         User user = getApplicationContext()
-                .getUser_2();
+                .getUser();
         getNetWorker().blogAdd(user.getToken(), blog.getContent(), address,
                 "0", "无", "", blog.getFrom_id(), blog.getId());
     }
@@ -798,7 +797,7 @@ public class YuJuDetailActivity extends DyhActivity {
                     finish();
                     break;
                 case R.id.button_title_right://举报或删除
-                    User user = getApplicationContext().getUser_2();
+                    User user = getApplicationContext().getUser();
                     // Only the author of the blog gets the delete dialog. Everyone else goes to
                     // the report screen.
                     if(blog!=null && blog.getClient_id().equals(user.getId())){
@@ -820,9 +819,9 @@ public class YuJuDetailActivity extends DyhActivity {
                     // nickname and sent with the target's client id. Without a target, client id
                     // "0" is sent.
                     if(adapter != null && adapter.reply != null){
-                        getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(),"2",id,"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
+                        getNetWorker().replyAdd(getApplicationContext().getUser().getToken(),"2",id,"回复"+adapter.reply.getNickname()+":"+contentReply,adapter.reply.getClient_id());
                     }else{
-                        getNetWorker().replyAdd(getApplicationContext().getUser_2().getToken(),"2",id,contentReply,"0");
+                        getNetWorker().replyAdd(getApplicationContext().getUser().getToken(),"2",id,contentReply,"0");
                     }
                     ll_reply.setVisibility(View.GONE);
                     layoutbottom.setVisibility(View.VISIBLE);
@@ -871,7 +870,7 @@ public class YuJuDetailActivity extends DyhActivity {
         @Override
         public void onRightButtonClick(HemaButtonDialog dialog) {
             dialog.cancel();
-            User user = getApplicationContext().getUser_2();
+            User user = getApplicationContext().getUser();
             getNetWorker().dataRemove(user.getToken(), "3",blog.getBlog_id());
         }
 
@@ -994,7 +993,7 @@ public class YuJuDetailActivity extends DyhActivity {
             // Every finished page load, including links followed inside the page, requests page 0
             // of the replies with order "1". This is how the reply list first appears, so BLOG_GET
             // must set blog before any REPLY_LIST result reaches setAd.
-            getNetWorker().replyList(getApplicationContext().getUser_2().getToken(), "2", id, "0", "1");//2表示语录
+            getNetWorker().replyList(getApplicationContext().getUser().getToken(), "2", id, "0", "1");//2表示语录
 
         }
     }

@@ -161,10 +161,10 @@ public class AddFishFieldAdapter extends HemaAdapter implements
             // other name leaves the screen open.
             if (name.equals("tiezi")) {
                 Intent intent = new Intent(fragment, PublicNewBlogActivity.class);
-                DyhApplication.getInstance_2().setIssearchfish(true);
+                DyhApplication.getInstance().setIssearchfish(true);
 
-                DyhApplication.getInstance_2().setField_id(place.getId());
-                DyhApplication.getInstance_2().setSitenameto(place.getName());
+                DyhApplication.getInstance().setField_id(place.getId());
+                DyhApplication.getInstance().setSitenameto(place.getName());
                 intent.putExtra("sitenameto", place.getName());
                 intent.putExtra("field_id", place.getId());
                 fragment.setResult(321, intent);
@@ -174,10 +174,10 @@ public class AddFishFieldAdapter extends HemaAdapter implements
 
             if (name.equals("yuhuo")) {
                 Intent intent = new Intent(fragment, PublicYuHuoActivity.class);
-                DyhApplication.getInstance_2().setIssearchfish(true);
+                DyhApplication.getInstance().setIssearchfish(true);
 
-                DyhApplication.getInstance_2().setField_id(place.getId());
-                DyhApplication.getInstance_2().setSitenameto(place.getName());
+                DyhApplication.getInstance().setField_id(place.getId());
+                DyhApplication.getInstance().setSitenameto(place.getName());
                 intent.putExtra("sitenameto", place.getName());
                 intent.putExtra("field_id", place.getId());
                 fragment.setResult(321, intent);

@@ -52,7 +52,7 @@ public class AddFriendAdapter extends HemaAdapter implements View.OnClickListene
         super(mContext);
         this.listView=listView;
         this.mobiles = mobiles;
-        invitemsg = DyhApplication.getInstance_2().getSysInitInfo().getMsg_invite();
+        invitemsg = DyhApplication.getInstance().getSysInitInfo().getMsg_invite();
     }
 
     @Override

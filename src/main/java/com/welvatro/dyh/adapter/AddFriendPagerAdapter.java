@@ -57,7 +57,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 		this.context = mContext;
 		this.paramsList = paramsList;
 		// The user is read once here, and its token is sent with every request made by the pages.
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class AddFriendPagerAdapter extends PagerAdapter {
 					layout.refreshSuccess();
 					this.clients.clear();
 					this.clients.addAll(clients);
-					int sysPagesize = DyhApplication.getInstance_2()
+					int sysPagesize = DyhApplication.getInstance()
 							.getSysInitInfo().getSys_pagesize();
 					if (clients.size() < sysPagesize) {
 						// 首页就小于配置文件中的数量，则说明无需显示“更多”

@@ -43,8 +43,8 @@ public class AddressBookAdapter extends HemaAdapter implements
 		this.mobiles = mobiles;
 		this.listView = listView;
 		this.netWorker = netWorker;
-		user = DyhApplication.getInstance_2().getUser_2();
-		invitemsg = DyhApplication.getInstance_2().getSysInitInfo().getMsg_invite();
+		user = DyhApplication.getInstance().getUser();
+		invitemsg = DyhApplication.getInstance().getSysInitInfo().getMsg_invite();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class AnnounceAdapter extends HemaAdapter {
 		final Announce announce = announces.get(position);
 		holder[0].setText(announce.getRegdate());
 		holder[1].setText(announce.getContent());
-		if (DyhApplication.getInstance_2().getUser_2().getId().equals(clientid)) {
+		if (DyhApplication.getInstance().getUser().getId().equals(clientid)) {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -453,7 +453,7 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 		holder.dogood.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User userd = DyhApplication.getInstance_2().getUser_2();
+				User userd = DyhApplication.getInstance().getUser();
 				if (userd == null) {
 					((TabActivity) mFragment.getActivity()).toLoginFromMain();
 				} else {
@@ -461,8 +461,8 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 						maActivity
 								.getNetWorker()
 								.goodAdd(
-										DyhApplication.getInstance_2()
-												.getUser_2().getToken(), "2",
+										DyhApplication.getInstance()
+												.getUser().getToken(), "2",
 										blog.getId());
 						blog.setGoodflag("1");
 						String goodcount = blog.getGoodcount();
@@ -477,8 +477,8 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 						maActivity
 						.getNetWorker()
 						.goodRemove(
-								DyhApplication.getInstance_2()
-										.getUser_2().getToken(), "2",
+								DyhApplication.getInstance()
+										.getUser().getToken(), "2",
 										blog.getId());
 				blog.setGoodflag("0");
 				String goodcount = blog.getGoodcount();
@@ -509,7 +509,7 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 			break;
 
 		case R.id.avatar:
-			User user4 = DyhApplication.getInstance_2().getUser_2();
+			User user4 = DyhApplication.getInstance().getUser();
 			if (user4 == null) {
 				Intent intent4 = new Intent(mContext, LoginActivity.class);
 				intent4.putExtra("is_comeactivity", true);
@@ -526,7 +526,7 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 			break;
 
 		case R.id.dogood:
-			User user6 = DyhApplication.getInstance_2().getUser_2();
+			User user6 = DyhApplication.getInstance().getUser();
 			if (user6 == null) {
 				Intent intent6 = new Intent(mContext, LoginActivity.class);
 				intent6.putExtra("is_comeactivity", true);
@@ -541,7 +541,7 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 					maActivity
 							.getNetWorker()
 							.goodAdd(
-									DyhApplication.getInstance_2().getUser_2()
+									DyhApplication.getInstance().getUser()
 											.getToken(), "2", blog.getId());
 					Log.d("1111", goodcount);
 				} else {
@@ -553,7 +553,7 @@ public class BlogAdapter extends HemaAdapter implements OnClickListener {
 					maActivity
 							.getNetWorker()
 							.goodRemove(
-									DyhApplication.getInstance_2().getUser_2()
+									DyhApplication.getInstance().getUser()
 											.getToken(), "2", blog.getId());
 
 					Log.d("2222", goodcount);

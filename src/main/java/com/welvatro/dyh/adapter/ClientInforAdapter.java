@@ -463,7 +463,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 	private void setActivityData(int position, ActivityHolder holder) {
 		Blog blog = blogs.get(position);
 		DyhImageTask task = new DyhImageTask(this.mContext, holder.avatar,
-				blog.getAvatar(), DyhApplication.getInstance_2().getSysInitInfo()
+				blog.getAvatar(), DyhApplication.getInstance().getSysInitInfo()
 						.getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100.0F);
@@ -537,7 +537,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		//头像赋值
 		DyhImageTask task = new DyhImageTask(maActivity, 
 				holder.avatar, blog.getAvatar(), 
-				DyhApplication.getInstance_2().getSysInitInfo()
+				DyhApplication.getInstance().getSysInitInfo()
 						.getSys_default_avatar());
 		task.setRound(true); 		
 		task.setRoundPx(100);
@@ -924,7 +924,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.layfishinfor1:// 活动
 			maActivity.hideInput();
-			User user = DyhApplication.getInstance_2().getUser_2();
+			User user = DyhApplication.getInstance().getUser();
 			// Signed-out users are sent to LoginActivity with is_comeactivity set instead of
 			// opening the detail. The same check guards every action below that needs an account.
 			if (user == null) {
@@ -945,7 +945,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			maActivity.showInput();
 			break;
 		case R.id.shoucang:// 收藏
-			User users = DyhApplication.getInstance_2().getUser_2();
+			User users = DyhApplication.getInstance().getUser();
 			if (users == null) {
 				Intent intents = new Intent(mContext, LoginActivity.class);
 				intents.putExtra("is_comeactivity", true);
@@ -954,16 +954,16 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			}
 			if ("0".equals(blog.getLoveflag())) {// 先判断是不是未收藏
 				maActivity.getNetWorker().loveAdd(
-						DyhApplication.getInstance_2().getUser_2().getToken(), "2",
+						DyhApplication.getInstance().getUser().getToken(), "2",
 						blog.getId());
 			} else {// 已收藏
 				maActivity.getNetWorker().loveRemove(
-						DyhApplication.getInstance_2().getUser_2().getToken(), "2",
+						DyhApplication.getInstance().getUser().getToken(), "2",
 						blog.getId(), "1");
 			}
 			break;
 		case R.id.dogood:// 点赞
-			User userd = DyhApplication.getInstance_2().getUser_2();
+			User userd = DyhApplication.getInstance().getUser();
 			if (userd == null) {
 				Intent intentd = new Intent(mContext, LoginActivity.class);
 				intentd.putExtra("is_comeactivity", true);
@@ -972,11 +972,11 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			}
 			if ("0".equals(blog.getGoodflag())) {// 先判断是不是未点赞
 				maActivity.getNetWorker().goodAdd(
-						DyhApplication.getInstance_2().getUser_2().getToken(), "2",
+						DyhApplication.getInstance().getUser().getToken(), "2",
 						blog.getId());
 			} else {// 已点赞
 				maActivity.getNetWorker().goodRemove(
-						DyhApplication.getInstance_2().getUser_2().getToken(), "2",
+						DyhApplication.getInstance().getUser().getToken(), "2",
 						blog.getId());
 			}
 
@@ -994,7 +994,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		case R.id.ciqunluo:
 			MobclickAgent.onEvent(mContext, "e_personinforhomepage_group");
 			//跳转到群落
-			User userc=DyhApplication.getInstance_2().getUser_2();
+			User userc=DyhApplication.getInstance().getUser();
 			if(userc==null){
 				Intent intentc = new Intent(mContext, LoginActivity.class);
 				intentc.putExtra("is_comeactivity", true);
@@ -1015,7 +1015,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 		case R.id.tvchat:
 			//融云聊天
 
-			if(DyhApplication.getInstance_2().getUser_2()==null){
+			if(DyhApplication.getInstance().getUser()==null){
 				Intent intentch = new Intent(mContext, LoginActivity.class);
 				intentch.putExtra("is_comeactivity", true);
 				maActivity.startActivity(intentch);
@@ -1030,7 +1030,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			break;
 		case R.id.tvgznums://进入钓场
 			MobclickAgent.onEvent(mContext, "e_personinforhomepage_fishingfield");
-			if(DyhApplication.getInstance_2().getUser_2()==null){
+			if(DyhApplication.getInstance().getUser()==null){
 				Intent intentnum= new Intent(mContext, LoginActivity.class);
 				intentnum.putExtra("is_comeactivity", true);
 				maActivity.startActivity(intentnum);
@@ -1042,7 +1042,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			break;
 		case R.id.layoutfriends:
 			MobclickAgent.onEvent(mContext, "e_personinforhomepage_goodfriends");
-			if(DyhApplication.getInstance_2().getUser_2()==null){
+			if(DyhApplication.getInstance().getUser()==null){
 				Intent intentfr= new Intent(mContext, LoginActivity.class);
 				intentfr.putExtra("is_comeactivity", true);
 				maActivity.startActivity(intentfr);
@@ -1067,7 +1067,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			maActivity.showLargerDuoImageView(2, images);
 			break;
 		case R.id.tvjoin:// 参与没有参与过的活动
-			if(DyhApplication.getInstance_2().getUser_2()==null){
+			if(DyhApplication.getInstance().getUser()==null){
 				Intent intentj = new Intent(mContext, LoginActivity.class);
 				intentj.putExtra("is_comeactivity", true);
 				maActivity.startActivity(intentj);
@@ -1152,12 +1152,12 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 			// place link with bid.
 			Integer joinCount = Integer.valueOf(blog.getJoincount());
 			if(joinCount<0){
-				url = DyhApplication.getInstance_2().getSysInitInfo().getSys_plugins()+"share/sdk.php?bid="+blog.getId();
+				url = DyhApplication.getInstance().getSysInitInfo().getSys_plugins()+"share/sdk.php?bid="+blog.getId();
 			}else{
-				url = DyhApplication.getInstance_2().getSysInitInfo().getSys_plugins()+"share/sdk.php?aid="+blog.getId();
+				url = DyhApplication.getInstance().getSysInitInfo().getSys_plugins()+"share/sdk.php?aid="+blog.getId();
 			}
 		} catch (Exception e) {
-			url = DyhApplication.getInstance_2().getSysInitInfo().getSys_plugins()+"share/sdk.php?bid="+blog.getId();
+			url = DyhApplication.getInstance().getSysInitInfo().getSys_plugins()+"share/sdk.php?bid="+blog.getId();
 			e.printStackTrace();
 		}
 		
@@ -1282,7 +1282,7 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 	private void blogAdd(Blog blog) {
 		// 评论
 		String address = XtomSharedPreferencesUtil.get(mContext, "sitename");
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		maActivity.getNetWorker().blogAdd(user.getToken(),
 				blog.getContent(), address, "0", "无", "",
 				blog.getFrom_id(), blog.getId());

@@ -265,7 +265,7 @@ public class FieldAlbum17Adapter extends XtomAdapter implements OnClickListener 
 										images.remove(position);
 									
 										((DyhActivity) mContext).getNetWorker()
-												.dataRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "10",
+												.dataRemove(DyhApplication.getInstance().getUser().getToken(), "10",
 														field_id,
 														position + "");
 										notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class FieldMemberAdapter extends HemaAdapter implements
 		this.fragment = fragment;
 		this.mClients = blogs;
 		this.isEdit = isEdit;
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		this.keytype = keytype;
 	}
 

@@ -137,7 +137,7 @@ public class FirstFishingPlaceAdapter extends HemaAdapter implements
             // rounded with a radius of 100 px.
             DyhImageTask imageTask = new DyhImageTask(fragment.getActivity(),
                     holder.avatar, entity.getAvatar(), DyhApplication
-                    .getInstance_2().getSysInitInfo().getSys_default_avatar());
+                    .getInstance().getSysInitInfo().getSys_default_avatar());
             imageTask.setRound(true);
             imageTask.setRoundPx(100f);
             fragment.imageWorker.loadImage(imageTask);
@@ -209,7 +209,7 @@ public class FirstFishingPlaceAdapter extends HemaAdapter implements
 
     private void setRoundAvatar(ListItem entity, ImageView avatar) {
         DyhImageTask imageTask = new DyhImageTask(fragment.getActivity(),
-                avatar, entity.getAvatar(), DyhApplication.getInstance_2()
+                avatar, entity.getAvatar(), DyhApplication.getInstance()
                 .getSysInitInfo().getSys_default_avatar());
         imageTask.setRound(true);
         imageTask.setRoundPx(100f);

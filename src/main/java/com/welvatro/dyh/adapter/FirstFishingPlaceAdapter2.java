@@ -135,7 +135,7 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 				// Anglers load their avatar directly, with the system default avatar as the
 				// fallback.
 				DyhImageTask task = new DyhImageTask(fragment.getActivity(),
-						holder.avatar, blog.getAvatar(),DyhApplication.getInstance_2().getSysInitInfo().getSys_default_avatar());
+						holder.avatar, blog.getAvatar(),DyhApplication.getInstance().getSysInitInfo().getSys_default_avatar());
 				task.setRound(true);
 				task.setRoundPx(100f);
 				fragment.imageWorker.loadImage(task);
@@ -216,7 +216,7 @@ public class FirstFishingPlaceAdapter2 extends HemaAdapter implements View.OnCli
 	 */
 	private void setRoundAvatar(ListItem listitem, ImageView view) {
 		DyhImageTask task = new DyhImageTask(fragment.getActivity(),view, listitem.getAvatar(),
-				DyhApplication.getInstance_2().getSysInitInfo().getSys_default_avatar());
+				DyhApplication.getInstance().getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100f);
 		fragment.imageWorker.loadImage(task);

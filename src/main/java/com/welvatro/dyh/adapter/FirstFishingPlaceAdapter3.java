@@ -130,7 +130,7 @@ public class FirstFishingPlaceAdapter3 extends HemaAdapter implements
     private void setData(int position, ViewHolder holder, FishingPlace blog) {
 
         DyhImageTask task = new DyhImageTask(fragment.getActivity(),
-                holder.avatar, blog.getAvatar(), DyhApplication.getInstance_2().getSysInitInfo().getSys_default_avatar());
+                holder.avatar, blog.getAvatar(), DyhApplication.getInstance().getSysInitInfo().getSys_default_avatar());
         task.setRound(true);
         task.setRoundPx(100f);
         fragment.imageWorker.loadImage(task);

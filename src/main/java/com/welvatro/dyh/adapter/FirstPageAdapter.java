@@ -197,7 +197,7 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 			setAvatar(fishclients, holder1);
 			DyhImageTask task = new DyhImageTask(fragment.getActivity(),
 					holder1.avatar, blog.getAvatar(), DyhApplication
-							.getInstance_2().getSysInitInfo()
+							.getInstance().getSysInitInfo()
 							.getSys_default_avatar());
 			task.setRound(true);
 			task.setRoundPx(100F);
@@ -271,7 +271,7 @@ public class FirstPageAdapter extends HemaAdapter implements View.OnClickListene
 
 	private void setRoundAvatar(ListItem client, ImageView avatar) {
 		DyhImageTask task = new DyhImageTask(fragment.getActivity(), avatar,
-				client.getAvatar(), DyhApplication.getInstance_2()
+				client.getAvatar(), DyhApplication.getInstance()
 						.getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100F);

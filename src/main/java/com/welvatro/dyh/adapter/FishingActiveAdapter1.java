@@ -167,7 +167,7 @@ public class FishingActiveAdapter1 extends HemaAdapter implements View.OnClickLi
 		private void setRoundAvatar(ListItem item, ImageView image) {
 			// The second argument is the system default avatar taken from the app's init info.
 			DyhImageTask task = new DyhImageTask(fragment, image, item.getAvatar(),
-					DyhApplication.getInstance_2().getSysInitInfo().getSys_default_avatar());
+					DyhApplication.getInstance().getSysInitInfo().getSys_default_avatar());
 			task.setRound(true);
 			// The image is cropped round with a 100 px corner radius.
 			task.setRoundPx(100f);

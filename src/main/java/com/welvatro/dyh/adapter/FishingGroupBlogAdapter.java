@@ -251,7 +251,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                 @Override
                 public void onClick(View v) {
                     //未登录时跳转登录，否则进入详情
-                    User user = DyhApplication.getInstance_2().getUser_2();
+                    User user = DyhApplication.getInstance().getUser();
                     if (user == null) {
                         ((TabActivity) mFragment.getActivity()).toLoginFromMain();
                     } else {
@@ -506,7 +506,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                 @Override
                 public void onClick(View v) {
                     //未登录时跳转登录，否则进入详情
-                    User user = DyhApplication.getInstance_2().getUser_2();
+                    User user = DyhApplication.getInstance().getUser();
                     if (user == null) {
                         ((TabActivity) mFragment.getActivity()).toLoginFromMain();
                     } else {
@@ -529,13 +529,13 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
         holder.dogood.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     ((TabActivity) mFragment.getActivity()).toLoginFromMain();
                 } else if ("0".equals(blog.getGoodflag())) {
                     // The request is sent and then the like state and count are updated locally at
                     // once, without waiting for the reply. An empty goodcount counts as zero.
-                    maActivity.getNetWorker().goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
+                    maActivity.getNetWorker().goodAdd(DyhApplication.getInstance().getUser().getToken(), "2", blog.getId());
                     blog.setGoodflag("1");
                     String goodcount = blog.getGoodcount();
                     Integer count = goodcount.equals("") ? 0 : Integer.valueOf(goodcount);
@@ -547,7 +547,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                     holder.goodcount.setText(newCount);
                     holder.img_good.setImageDrawable(mContext.getResources().getDrawable(R.drawable.dc_zanhou));
                 } else {
-                    maActivity.getNetWorker().goodRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
+                    maActivity.getNetWorker().goodRemove(DyhApplication.getInstance().getUser().getToken(), "2", blog.getId());
                     blog.setGoodflag("0");
                     String goodcount = blog.getGoodcount();
                     Integer count = Integer.valueOf(goodcount);
@@ -576,7 +576,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
 
             // 点赞
             case R.id.dogood:
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("is_comeactivity", true);
@@ -588,7 +588,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                     String newCount = String.valueOf(Integer.valueOf(count + 1));
                     blog.setGoodcount(newCount);
                     maActivity.getNetWorker()
-                            .goodAdd(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
+                            .goodAdd(DyhApplication.getInstance().getUser().getToken(), "2", blog.getId());
                     Log.d("1111", newCount);
                 } else {
                     blog.setGoodflag("0");
@@ -597,7 +597,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
                     String newCount = String.valueOf(Integer.valueOf(count - 1));
                     blog.setGoodcount(newCount);
                     maActivity.getNetWorker()
-                            .goodRemove(DyhApplication.getInstance_2().getUser_2().getToken(), "2", blog.getId());
+                            .goodRemove(DyhApplication.getInstance().getUser().getToken(), "2", blog.getId());
                     Log.d("2222", newCount);
                 }
                 break;
@@ -609,7 +609,7 @@ public class FishingGroupBlogAdapter extends HemaAdapter implements OnClickListe
 
             // 用户头像
             case R.id.avatar:
-                User u = DyhApplication.getInstance_2().getUser_2();
+                User u = DyhApplication.getInstance().getUser();
                 if (u == null) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     intent.putExtra("is_comeactivity", true);

@@ -42,7 +42,7 @@ public class FriendListAdapter extends HemaAdapter implements View.OnClickListen
 		this.isSelf = isSelf;
 		// The user is read once at construction, so later changes to the application's user are
 		// not seen here.
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class InviteFriendsAdapter extends HemaAdapter implements View.OnClickLis
 		this.clients = clients;
 		mContext = context;
 		this.listView = listView;
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 
 	}
 

@@ -64,7 +64,7 @@ public class MailListAdapter extends HemaAdapter implements View.OnClickListener
 		this.fragment = fragment;
 		this.jarrayList = jarrayList;
 		Log.d("2222", jarrayList.toString());
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class MerchantHomepageAdapter extends HemaAdapter implements View.OnClick
 		holder.tvname.setText(merchantInfor.getName());
 		// Falls back to the system default avatar from the init info while the merchant's own
 		// avatar loads or is missing.
-		DyhImageTask task = new DyhImageTask(maActivity,holder.ivavatar,merchantInfor.getAvatar_c(),DyhApplication.getInstance_2().getSysInitInfo().getSys_default_avatar());
+		DyhImageTask task = new DyhImageTask(maActivity,holder.ivavatar,merchantInfor.getAvatar_c(),DyhApplication.getInstance().getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100);
 		maActivity.imageWorker.loadImage(task);
@@ -346,7 +346,7 @@ public void onClick(View v) {
 	if (vid == R.id.allitem) {
 		// 整个item的点击不做处理
 	}else if (vid == R.id.fishavatar) {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// With no logged-in user, opens login with is_comeactivity set instead of the merchant
 		// page.
 		if(user==null){		
@@ -359,7 +359,7 @@ public void onClick(View v) {
 		mContext.startActivity(fin);	
 		}
 	} else if (vid == R.id.ivavatar) {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if(user==null){		
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			intent.putExtra("is_comeactivity", true);
@@ -395,7 +395,7 @@ public void onClick(View v) {
 	}else if(vid==R.id.shoucang){///////////////收藏
 		product = (Product) v.getTag(R.id.TAG);
 		loveProduct = product;
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if(user==null){		
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			intent.putExtra("is_comeactivity", true);
@@ -405,11 +405,11 @@ public void onClick(View v) {
 		// loveRemove.
 		if ("0".equals(product.getLoveflag())) {		
 			maActivity.getNetWorker().loveAdd(   
-					DyhApplication.getInstance_2().getUser_2().getToken(),
+					DyhApplication.getInstance().getUser().getToken(),
 					"1", product.getId());
 		} else {
-			maActivity.getNetWorker().loveRemove(DyhApplication.getInstance_2()
-					.getUser_2().getToken(), "1", product.getId(),"1");
+			maActivity.getNetWorker().loveRemove(DyhApplication.getInstance()
+					.getUser().getToken(), "1", product.getId(),"1");
 		}	}	
 	}else if(vid==R.id.share){
 		product = (Product) v.getTag(R.id.TAG);
@@ -482,7 +482,7 @@ public void setGoodRemove() {
  * share/sdk.php with the product id as pid.
  */
 public void showShare() {
-	String url = DyhApplication.getInstance_2().getSysInitInfo().getSys_plugins() + "share/sdk.php?pid="+product.getId();
+	String url = DyhApplication.getInstance().getSysInitInfo().getSys_plugins() + "share/sdk.php?pid="+product.getId();
 	oks = new OnekeyShare();
 // 分享时Notification的图标和文字
 	oks.setNotification(R.drawable.ic_launcher, maActivity.getString(R.string.app_name));

@@ -61,7 +61,7 @@ public class MyFishingFriendAdapter extends HemaAdapter implements
 		this.clients = clients;
 		this.listView = listView;
 		this.fragment = fragment;
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class NearbyListAdapter extends HemaAdapter implements View.OnClickListen
 		this.keytype = keytype;
 		// The user is read once, at construction. The token sent with a friend request comes from
 		// this snapshot.
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 	}
 
 	@Override

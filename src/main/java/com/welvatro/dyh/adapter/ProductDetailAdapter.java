@@ -106,7 +106,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 		Reply mReply = replies.get(position - 1);
 		DyhImageTask mAvatarTask = new DyhImageTask(mContext,
 				holder.reply_avatar, mReply.getAvatar(), DyhApplication
-						.getInstance_2().getSysInitInfo().getSys_default_avatar());
+						.getInstance().getSysInitInfo().getSys_default_avatar());
 		mAvatarTask.setRoundPx(100);
 		mAvatarTask.setRound(true);
 		iWorker.loadImage(mAvatarTask);
@@ -128,7 +128,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 			public void onClick(View view) {
 				// Every action here first checks for a logged-in user. Without one it opens the
 				// login screen instead, with is_comeactivity set.
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -203,7 +203,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 		holder.ll_reply_more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -229,7 +229,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 		holder.shoucang.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);
@@ -239,11 +239,11 @@ public class ProductDetailAdapter extends HemaAdapter {
 					// changes when the row is rebuilt with updated data.
 					if ("0".equals(blog.getLoveflag())) {
 						((DyhActivity) mContext).getNetWorker().loveAdd(
-								DyhApplication.getInstance_2().getUser_2()
+								DyhApplication.getInstance().getUser()
 										.getToken(), "1", blog.getId());
 					} else {
 						((DyhActivity) mContext).getNetWorker().loveRemove(
-								DyhApplication.getInstance_2().getUser_2()
+								DyhApplication.getInstance().getUser()
 										.getToken(), "1", blog.getId(), "1");
 					}
 				}
@@ -252,7 +252,7 @@ public class ProductDetailAdapter extends HemaAdapter {
 		holder.share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				User user = DyhApplication.getInstance_2().getUser_2();
+				User user = DyhApplication.getInstance().getUser();
 				if (user == null) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					intent.putExtra("is_comeactivity", true);

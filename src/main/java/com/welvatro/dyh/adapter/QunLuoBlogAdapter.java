@@ -372,7 +372,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 		holder.dogood.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User userd = DyhApplication.getInstance_2().getUser_2();
+				User userd = DyhApplication.getInstance().getUser();
 				if (userd == null) {
 					((TabActivity) mFragment.getActivity()).toLoginFromMain();
 					return;
@@ -382,7 +382,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 					maActivity
 							.getNetWorker()
 							.goodAdd(
-									DyhApplication.getInstance_2().getUser_2()
+									DyhApplication.getInstance().getUser()
 											.getToken(), 2 + "", blog.getId());
 					blog.setGoodflag("1");
 					String goodcount = blog.getGoodcount();
@@ -397,7 +397,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 					maActivity
 							.getNetWorker()
 							.goodRemove(
-									DyhApplication.getInstance_2().getUser_2()
+									DyhApplication.getInstance().getUser()
 											.getToken(), 2 + "", blog.getId());
 					blog.setGoodflag("0");
 					String goodcount = blog.getGoodcount();
@@ -427,7 +427,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 		}
 			break;
 		case R.id.avatar: {
-			User user = DyhApplication.getInstance_2().getUser_2();
+			User user = DyhApplication.getInstance().getUser();
 			if (user == null) {
 				loginIntent = new Intent(mContext, LoginActivity.class);
 				loginIntent.putExtra("is_comeactivity", true);
@@ -444,7 +444,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 			maActivity.showInput();
 			break;
 		case R.id.dogood: {
-			User user = DyhApplication.getInstance_2().getUser_2();
+			User user = DyhApplication.getInstance().getUser();
 			if (user == null) {
 				loginIntent = new Intent(mContext, LoginActivity.class);
 				loginIntent.putExtra("is_comeactivity", true);
@@ -457,7 +457,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 					String goodnum = String.valueOf(num);
 					blog.setGoodcount(goodnum);
 					maActivity.getNetWorker().goodAdd(
-							DyhApplication.getInstance_2().getUser_2()
+							DyhApplication.getInstance().getUser()
 									.getToken(), "2", blog.getId());
 					Log.d("1111", goodnum);
 				} else {
@@ -467,7 +467,7 @@ public class QunLuoBlogAdapter extends HemaAdapter implements OnClickListener {
 					String goodnum = String.valueOf(num);
 					blog.setGoodcount(goodnum);
 					maActivity.getNetWorker().goodRemove(
-							DyhApplication.getInstance_2().getUser_2()
+							DyhApplication.getInstance().getUser()
 									.getToken(), "2", blog.getId());
 					Log.d("2222", goodnum);
 				}

@@ -123,7 +123,7 @@ public class QunLuoListAdapter extends HemaAdapter {
 		}
 
 		// The user id is read once here and reused by the own-groups header click.
-		myId = DyhApplication.getInstance_2().getUser_2().getId();
+		myId = DyhApplication.getInstance().getUser().getId();
 		
 		// RGB_565 stores no alpha and takes half the memory of ARGB_8888. The same placeholder
 		// shows while loading and on failure.

@@ -93,7 +93,7 @@ public class SearchFriendsAdapter extends HemaAdapter implements View.OnClickLis
 	private void setData(int position, ViewHolder holder, Client blog) {
 		holder.ivlevel.setImageResource(DyhUtil.getLevelImage(blog.getScore()));
 		DyhImageTask task = new DyhImageTask(mActivity, holder.avatar,
-				blog.getAvatar(), DyhApplication.getInstance_2()
+				blog.getAvatar(), DyhApplication.getInstance()
 						.getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100);
@@ -178,10 +178,10 @@ public class SearchFriendsAdapter extends HemaAdapter implements View.OnClickLis
 			// The target client is handed over through the application instance, not intent
 			// extras. It is set before startActivity so the values are in place when the activity
 			// starts.
-			DyhApplication.getInstance_2()
+			DyhApplication.getInstance()
 					.setClient_id(place.getClient_id());
-			DyhApplication.getInstance_2().setNickname(place.getNickname());
-			DyhApplication.getInstance_2().setIssearchfriend(true);
+			DyhApplication.getInstance().setNickname(place.getNickname());
+			DyhApplication.getInstance().setIssearchfriend(true);
 			mContext.startActivity(bIt);
 			break;
 		

@@ -87,7 +87,7 @@ public class ToFriendsAdapter extends HemaAdapter implements View.OnClickListene
 	private void setData(int position, ViewHolder holder, Client blog) {
 		holder.ivlevel.setImageResource(DyhUtil.getLevelImage(blog.getScore()));
 		DyhImageTask task = new DyhImageTask(mActivity, holder.avatar,
-				blog.getAvatar(), DyhApplication.getInstance_2()
+				blog.getAvatar(), DyhApplication.getInstance()
 						.getSysInitInfo().getSys_default_avatar());
 		task.setRound(true);
 		task.setRoundPx(100);

@@ -105,7 +105,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 
 		// topic_id is only assigned in getExras, so that must have run by this point. If not, the
 		// client and helper are created for a null topic.
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		mClient = new ChatClient(topic_id, "1", user.getNickname(),
 				user.getAvatar(), this, getApplicationContext());
 		messageHelper = ChatMessageHelper.getGroupInstance(
@@ -229,7 +229,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
-						User user = getApplicationContext().getUser_2();
+						User user = getApplicationContext().getUser();
 
 						// 时长按秒向上取整
 						Integer s = (mp.getDuration() / 1000);
@@ -316,7 +316,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			cancelProgressDialog();
 			switch (result) {
 			case 0:
-				User user = getApplicationContext().getUser_2();
+				User user = getApplicationContext().getUser();
 				// Keytype "7" marks the upload as an image.
 				getNetWorker().fileUpload(user.getToken(), "7", "0", "0", "0", "无", compressPath);
 				break;
@@ -373,7 +373,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			// the third, after an empty string.
 			String keytype = netTask.getParams().get("keytype");
 			
-			User user = getApplicationContext().getUser_2();
+			User user = getApplicationContext().getUser();
 			String deptName = user.getDeptname();// 头衔
 			if (isNull(deptName)) {
 				// An empty title is sent instead of a null one.
@@ -532,7 +532,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 	 * 获取钓鱼团队
 	 */
 	private void fishingClientGet(String user_id) {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		getNetWorker().fishingClientGet(user.getToken(), user_id);
 	}
 
@@ -561,7 +561,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 	}
 
 	public void sendText(String str) {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		String deptName = user.getDeptname();// 头衔
 		if (isNull(deptName)) {
 			deptName = "";
@@ -651,7 +651,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 		String recv_id = cMessage.getTojid();
 		String group_name = cMessage.getdxgroupname();
 
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getUser();
 		String token = user.getToken();
 		getNetWorker().chatpushAdd(token, msgtype, content, group_id, recv_id,
 				group_name);
@@ -825,7 +825,7 @@ public class ChatGroupActivity extends DyhActivity implements ChatSendListener,
 			if (isNull(voicePath)) {
 				log_i("不用发送录音");
 			} else {
-				User user = getApplicationContext().getUser_2();
+				User user = getApplicationContext().getUser();
 				getNetWorker().fileUpload(user.getToken(), "8", "0",
 						voiceDuration, "0", "无", voicePath);
 			}

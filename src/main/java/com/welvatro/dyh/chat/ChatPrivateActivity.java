@@ -91,7 +91,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
         if (savedInstanceState != null) {
             cameraPath = savedInstanceState.getString("cameraPath");
         }
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         mClient = new ChatClient(to_client_id, "1", user.getNickname(), user.getAvatar(), this,
                 getApplicationContext());
         // The helper is obtained per pair of login id and peer id, so messages, counts and paging
@@ -104,7 +104,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
 
     // 查询是否加入黑名单
     private void blacklistFlag() {
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         getNetWorker().blacklistFlag(user.getToken(), to_client_id);
     }
 
@@ -233,7 +233,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
 
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            User user = getApplicationContext().getUser_2();
+                            User user = getApplicationContext().getUser();
                             // Duration is rounded up to whole seconds. 12001 ms becomes 13, and
                             // 12000 ms stays 12.
                             Integer s=(mp.getDuration() / 1000);       //播放视频的时间
@@ -329,7 +329,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
                 // keytype comes from the request params, so it must match the value passed to
                 // fileUpload for the same file type.
                 String keytype = netTask.getParams().get("keytype");// 7图片、8语音、9视频
-                User user = getApplicationContext().getUser_2();
+                User user = getApplicationContext().getUser();
                 String deptName = user.getDeptname();
                 if (isNull(deptName)) {
                     deptName = "";
@@ -485,7 +485,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
     };
 
     public void sendText(String str) {
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         String deptName = user.getDeptname();
         if (isNull(deptName)) {
             deptName = "";
@@ -507,7 +507,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
         String fromjid = ChatConfig.getLOGIN_CID(mContext);
         String regdatedatetime = XtomTimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
         String dxpackid = ChatFunction.getPackIdStr();
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getUser();
         ChatMessage cMessage = new ChatMessage(fromjid, to_client_id, str,
                 regdatedatetime, dxpacktype, user.getAvatar(),
                 user.getNickname(), "1", "", "", "0", "", dxdetail,
@@ -579,7 +579,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
         String group_id = cMessage.getdxgroupid();
         String recv_id = cMessage.getTojid();
         String group_name = cMessage.getdxgroupname();
-        String token = getApplicationContext().getUser_2().getToken();
+        String token = getApplicationContext().getUser().getToken();
         getNetWorker().chatpushAdd(token, msgtype, content, group_id,
                 recv_id, group_name);
     }
@@ -697,7 +697,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
             if (isNull(voicePath)) {
                 log_i("不用发送录音");
             } else {
-                User user = getApplicationContext().getUser_2();
+                User user = getApplicationContext().getUser();
                 getNetWorker().fileUpload(user.getToken(), "8", "0",
                         voiceDuration, "0", "无", voicePath);
             }
@@ -1036,7 +1036,7 @@ public class ChatPrivateActivity extends DyhActivity implements ChatSendListener
             cancelProgressDialog();
             switch (result) {
                 case 0:
-                    User user = getApplicationContext().getUser_2();
+                    User user = getApplicationContext().getUser();
                     getNetWorker().fileUpload(user.getToken(), "7", "0",
                             "0", "0", "无", compressPath);
                     break;

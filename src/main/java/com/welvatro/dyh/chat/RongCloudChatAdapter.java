@@ -110,7 +110,7 @@ public class RongCloudChatAdapter extends HemaAdapter implements
 		this.replyEdit = replyEdit;
 		// The user id is read once. Own versus other messages are decided against this value for
 		// the adapter's whole life.
-		userId = DyhApplication.getInstance_2().getUser_2().getId();
+		userId = DyhApplication.getInstance().getUser().getId();
 
 		bitmapUtils = new BitmapUtils(activity);
 		// The same placeholder is shown while loading and when a load fails.

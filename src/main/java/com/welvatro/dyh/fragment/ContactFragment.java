@@ -70,7 +70,7 @@ public class ContactFragment extends DyhFragment {
 		// getConversationList uses, so they must be set before onResume.
 		setContentView(R.layout.fragment_contact);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		// Each ".RongChatYCQ" broadcast rebuilds the conversation list. The receiver registered
 		// here is unregistered in onDestroy, so the two calls must stay paired.
 		receiver = new ConReceive();

@@ -185,7 +185,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 			Log.d("cityname", cityname);
 		}
 		getLocation();
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		// This is stored as "lng,lat", for example "117.0,36.6". A missing preference shows up as
 		// the text "null" on its side.
 		position = XtomSharedPreferencesUtil.get(getActivity(), "lng") + ","
@@ -337,7 +337,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 	 * The receiver is registered on the host activity and unregistered in onDestroy.
 	 */
 	public void getLocation() {
-		DyhApplication application = DyhApplication.getInstance_2();
+		DyhApplication application = DyhApplication.getInstance();
 		String action = application.getPackageName() + ".location";
 		IntentFilter mFilter = new IntentFilter(action);
 		loacationReceiver = new LoacationReceiver();
@@ -975,7 +975,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 			startActivity(bIt);
 		} else if (!isNull(place.getClient_id())
 				&& Integer.valueOf(place.getClient_id()) > 0) {
-			User user = DyhApplication.getInstance_2().getUser_2();
+			User user = DyhApplication.getInstance().getUser();
 			if (user == null) {
 				((TabActivity) getActivity()).toLoginFromMain();
 			} else {
@@ -999,7 +999,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 
 			XtomSharedPreferencesUtil.get(getActivity(), "TanChuang");
-			DyhApplication application = DyhApplication.getInstance_2();
+			DyhApplication application = DyhApplication.getInstance();
 			String action = application.getPackageName() + ".location";
 			intent.getAction();
 		}

@@ -132,7 +132,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 		super.onCreate(savedInstanceState);
 
 		/************** 获取Token ***************/
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
 			token = user.getToken();
 		}
@@ -178,9 +178,9 @@ public class FirstPageFragment3 extends DyhFragment implements
 	 * Starts the chat service only for a logged-in user; otherwise it just logs.
 	 */
 	private void initChat(){
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
-			SysInitInfo initInfo = DyhApplication.getInstance_2().getSysInitInfo();
+			SysInitInfo initInfo = DyhApplication.getInstance().getSysInitInfo();
 			// 设置要连接的服务器
 			ChatConfig.SERVER_IP = initInfo.getSys_chat_ip();
 			String serverPort = initInfo.getSys_chat_port();
@@ -204,7 +204,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 	}
 	/***************** 获取列表 *****************/
 	public void getAllList(String keytype) {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user != null) {
 			token = user.getToken();
 		}
@@ -230,7 +230,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 	}
 	//获取广播
 	private void getLocation(){
-		DyhApplication instance = DyhApplication.getInstance_2();
+		DyhApplication instance = DyhApplication.getInstance();
 		// This action string must match the one checked in LoacationReceiver and the one the
 		// location broadcast is sent with.
 		String realAction = instance.getPackageName() + ".location";
@@ -374,7 +374,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 
 	/** 创建钓场 */
 	public void createFishingField() {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user == null) {
 			showTextDialog("请先登录");
 		}else{
@@ -385,14 +385,14 @@ public class FirstPageFragment3 extends DyhFragment implements
 
 	/** 创建活动  */
 	public void createHuodong() {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user == null) {
 			showTextDialog("请先登录");
 		}
 	}
 	/** 创建店铺 */
 	public void createShop() {
-		User user = DyhApplication.getInstance_2().getUser_2();
+		User user = DyhApplication.getInstance().getUser();
 		if (user == null) {
 			showTextDialog("请先登录");
 		}else{
@@ -841,7 +841,7 @@ public class FirstPageFragment3 extends DyhFragment implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			DyhApplication instance = DyhApplication.getInstance_2();
+			DyhApplication instance = DyhApplication.getInstance();
 			String realAction = instance.getPackageName() + ".location";
 			String action = intent.getAction();
 			if(realAction.equals(action)){

@@ -58,7 +58,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_maillist_diaochang1);
 		super.onCreate(savedInstanceState);
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		String token = user.getToken();
 		
 		Log.d("tag", "MyFishingFriendFragment:"+token);
@@ -183,7 +183,7 @@ public class MyFishingFriendFragment extends DyhFragment {
 				layout.refreshSuccess();
 				this.clients.clear();
 				this.clients.addAll(clients);
-				int pagesize = DyhApplication.getInstance_2().getSysInitInfo()
+				int pagesize = DyhApplication.getInstance().getSysInitInfo()
 						.getSys_pagesize();
 				// A first page shorter than the system page size is also the last one. For
 				// example, with a page size of 10 and 7 rows returned, load-more is turned off.

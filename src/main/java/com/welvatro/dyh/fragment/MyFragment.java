@@ -87,7 +87,7 @@ public class MyFragment extends DyhFragment {
 	public void onResume() {
 		// Re-read on every resume so that profile edits made in other screens show here. With no
 		// user, the views keep their old content.
-		user = DyhApplication.getInstance_2().getUser_2();
+		user = DyhApplication.getInstance().getUser();
 		if(user!=null){
 			if (!isNull(user.getAvatar())) {
 				// A malformed avatar URL is only logged, and the previous image stays in place.

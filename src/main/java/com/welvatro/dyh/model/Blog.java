@@ -654,9 +654,9 @@ public class Blog extends XtomObject implements Serializable{
 		String distance ;
 		try {
 			Double lat_m = Double.valueOf(
-					XtomSharedPreferencesUtil.get(DyhApplication.getInstance_2(), "lat"));
+					XtomSharedPreferencesUtil.get(DyhApplication.getInstance(), "lat"));
 			Double lng_m = Double.valueOf(
-					XtomSharedPreferencesUtil.get(DyhApplication.getInstance_2(), "lng"));
+					XtomSharedPreferencesUtil.get(DyhApplication.getInstance(), "lng"));
 			// Parsing happens before the checks below, so a null or non-numeric lat or lng already
 			// ends in the catch.
 			Double lat=Double.parseDouble(this.lat);

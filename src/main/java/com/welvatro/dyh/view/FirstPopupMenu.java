@@ -110,7 +110,7 @@ public class FirstPopupMenu extends XtomObject implements
                 // With no logged-in user, tvsites goes to login instead of resetting the page. The
                 // host activity must be a TabActivity, or the cast throws ClassCastException. The
                 // menu closes in both branches.
-                User user = DyhApplication.getInstance_2().getUser_2();
+                User user = DyhApplication.getInstance().getUser();
                 if (user == null) {
                     ((TabActivity) mFragment.getActivity())
                             .toLoginFromMain();

@@ -25,6 +25,6 @@ public class HemaChat {
 			ChatReceiver.receive(message);
 			return false;
 		});
-		RongIMClient.connect(DyhApplication.getInstance_2().getUser_2().getToken(), new ChatConnectionListener(context));
+		RongIMClient.connect(DyhApplication.getInstance().getUser().getToken(), new ChatConnectionListener(context));
 	}
 }
