@@ -818,6 +818,7 @@ public class ChooseQunLuoDiZhiActivity extends DyhActivity implements
 			// action to the failure text.
 			if (realAction.equals(action)) {
 				// 收到了定位广播
+				locationCity = DyhLocation.getInstance().getaMapLocation().getCity();// 获取当前城市
 				int indexOf = locationCity.indexOf("市");//返回"市"字所在的索引位置
 				substring = indexOf >= 0 ? locationCity.substring(0, indexOf) : locationCity;//截取到市之前的城市名称，如：成都市 截取到成都
 				dingwei.setText(substring);
