@@ -321,13 +321,15 @@ public class BianjiPlaceActivityNew extends DyhActivity {
 			switch (result) {
 			case 0:// 加入待上传图片
 				// At most 6 images are kept. A seventh compressed file is dropped with a toast,
-				// but the adapter is notified in both cases.
+				// and an adapter, where there is one, is notified in both cases.
 				if (images.size() < 6) {
 					images.add(compressPath);
 				} else {
 					Toast.makeText(mContext, "最多6张哦！", Toast.LENGTH_SHORT).show();
 				}
-				mAlbumAdapter.notifyDataSetChanged();
+				if (mAlbumAdapter != null) {
+					mAlbumAdapter.notifyDataSetChanged();
+				}
 				break;
 			case 1:// 显示错误信息
 				showTextDialog("图片压缩失败");
