@@ -3,6 +3,7 @@ package com.welvatro.dyh.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public class CreateFieldAlbumAdapter extends XtomAdapter {
 		mImages = imageUrls;
 		mGridView = gridView;
 		this.imageUrls = imagesStrings;
+		// The add tile's bitmap height sets the row height used by setSize.
+		heigt = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.dc_addpicture)).getBitmap().getHeight();
 		setSize();
 		this.imageWay = imageWay;
 		this.isCanEdit = isCanEdit;
