@@ -134,6 +134,7 @@ public class FieldMemberAdapter extends HemaAdapter implements
 			holder.checkbox.setVisibility(View.GONE);
 			holder.divider.setVisibility(View.VISIBLE);
 		}
+		holder.checkbox.setImageResource(blog.isChecked() ? R.drawable.bg_radio_album_c : R.drawable.bg_radio_album_n);
 		// getKeytype must not be null. Any value other than "1" or "2" is labelled 钓长.
 		if (blog.getKeytype().equals("1")) {
 			holder.rule.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public class FieldMemberAdapter extends HemaAdapter implements
 	public void onClick(View v) {
 
 		// Reads the untagged view tag, which only the avatar and the whole row set to a Client.
-		// Only the row id opens ClientInfoActivity.
+		// The row opens ClientInfoActivity; the checkbox, tagged under R.id.TAG, selects its member.
 		Client place = (Client) v.getTag();
 
 		switch (v.getId()) {
@@ -226,6 +227,11 @@ public class FieldMemberAdapter extends HemaAdapter implements
 			Intent aIt = new Intent(mContext, ClientInfoActivity.class);
 			aIt.putExtra("id", place.getClient_id());
 			mContext.startActivity(aIt);
+			break;
+		case R.id.checkbox:
+			Client member = (Client) v.getTag(R.id.TAG);
+			member.setChecked(!member.isChecked());
+			notifyDataSetChanged();
 			break;
 
 		default:
