@@ -208,7 +208,6 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 
 		String chargetype = mFishInfor.getChargetype();
 
-		Integer.valueOf(chargetype);
 		// A non-null chargetype other than "0" is shown as an amount with 元. Otherwise both coupon
 		// rows are hidden.
 		if (chargetype != null && !chargetype.equals("0")) {
@@ -230,6 +229,12 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 			@Override
 			public void onClick(View v) {
 				User userl = DyhApplication.getInstance().getUser();
+				if (userl == null) {
+					Intent intent = new Intent(mContext, LoginActivity.class);
+					intent.putExtra("is_comeactivity", true);
+					maActivity.startActivity(intent);
+					return;
+				}
 				String token = userl.getToken();
 				maActivity.getNetWorker().blogAdd2(token, "", "", field_id,
 						"", "", "0", "0", "2");
@@ -913,20 +918,21 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 	}
 
 	public boolean isSelf() {
-		// True when the signed-in user's id equals the field's client id. The album click uses it
-		// to choose edit mode.
-		return DyhApplication.getInstance().getUser().getId()
-				.equals(mFishInfor.getClient_id());
+		// True when the signed-in user's id equals the field's client id, false when nobody is
+		// signed in. The album click uses it to choose edit mode.
+		User user = DyhApplication.getInstance().getUser();
+		return user != null && user.getId().equals(mFishInfor.getClient_id());
 	}
 
 	private Blog blog;
 
 	@Override
 	public void onClick(View v) {
-		// Every click overwrites the shared blog field with this view's R.id.TAG value. Views in
-		// the header carry no such tag, so clicking them sets it to null. setLoveAdd, setGoodAdd,
+		// A click on a post's view stores that post (its R.id.TAG value) in the shared blog field.
+		// Views in the header carry no such tag and leave it as it was. setLoveAdd, setGoodAdd,
 		// sharecountUpdate, getBlog and the share dialog all act on whatever this field last held.
-		blog = (Blog) v.getTag(R.id.TAG);
+		if (v.getTag(R.id.TAG) != null)
+			blog = (Blog) v.getTag(R.id.TAG);
 		Intent aIt = null;
 		switch (v.getId()) {
 		case R.id.avatar:
@@ -1019,7 +1025,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 				Intent allIntent = new Intent(mContext,
 						FieldMembersActivity.class);
 				allIntent.putExtra("infor", mFishInfor);
-				allIntent.putExtra("cliend_id", mFishInfor.getId());
+				allIntent.putExtra("cliend_id", mFishInfor.getClient_id());
 				mContext.startActivity(allIntent);
 			}
 			break;
@@ -1129,7 +1135,7 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 				Intent gzIntent = new Intent(mContext,
 						FieldMembersActivity.class);
 				gzIntent.putExtra("infor", mFishInfor);
-				gzIntent.putExtra("cliend_id", mFishInfor.getId());
+				gzIntent.putExtra("cliend_id", mFishInfor.getClient_id());
 				mContext.startActivity(gzIntent);
 			}
 			break;
@@ -1432,6 +1438,12 @@ public class FishFieldHomepageAdapter extends HemaAdapter implements
 		// from_id and id.
 		String address = XtomSharedPreferencesUtil.get(mContext, "sitename");
 		User user = DyhApplication.getInstance().getUser();
+		if (user == null) {
+			Intent intent = new Intent(mContext, LoginActivity.class);
+			intent.putExtra("is_comeactivity", true);
+			maActivity.startActivity(intent);
+			return;
+		}
 		maActivity.getNetWorker().blogAdd(user.getToken(), blog.getContent(),
 				address, "0", "无", "", blog.getFrom_id(), blog.getId());
 
