@@ -918,9 +918,11 @@ public class ClientInforAdapter  extends HemaAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// Every click overwrites blog. Header views carry no R.id.TAG, so tapping one sets blog to
-		// null. getBlog, showShare and the set callbacks always refer to the last tapped view.
-		blog = (Blog) v.getTag(R.id.TAG);
+		// A click on a post's view stores that post (its R.id.TAG) in blog. Header views carry no
+		// R.id.TAG and leave blog as it was. getBlog, showShare and the set callbacks always refer
+		// to the last tapped post.
+		if (v.getTag(R.id.TAG) != null)
+			blog = (Blog) v.getTag(R.id.TAG);
 		switch (v.getId()) {
 		case R.id.layfishinfor1:// 活动
 			maActivity.hideInput();
