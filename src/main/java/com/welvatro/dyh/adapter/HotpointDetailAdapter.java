@@ -241,9 +241,9 @@ public class HotpointDetailAdapter extends HemaAdapter {
 					((DyhActivity) mContext).getNetWorker().goodAddZan(
 							DyhApplication.getInstance().getUser().getToken(), "3", reply.getId());
 
-					// Flag and count change on the model in step with the request. For example,
-					// num "5" becomes "6" on add and "4" on remove. num must parse as an int, or
-					// Integer.valueOf throws NumberFormatException.
+					// Flag and count change on the model in step with the request, and the rows are
+					// redrawn. For example, num "5" becomes "6" on add and "4" on remove. num must
+					// parse as an int, or Integer.valueOf throws NumberFormatException.
 					reply.setGood_flag("1");
 					String num = reply.getNum();
 					Integer count = Integer.valueOf(num);
@@ -258,7 +258,7 @@ public class HotpointDetailAdapter extends HemaAdapter {
 					String newNum = String.valueOf((Integer.valueOf(count - 1)));
 					reply.setNum(newNum);
 				}
-
+				notifyDataSetChanged();
 			}
 		});
 		// Both row handlers read the reply back from this tag and store it in the adapter field,
