@@ -276,11 +276,11 @@ public class MyFishingFriendAdapter extends HemaAdapter implements
 			operateDialog = new HemaButtonDialog(mContext);
 			operateDialog.setRightButtonTextColor(mContext.getResources()
 					.getColor(R.color.login_n));
-			operateDialog.setText("确定要删除" + client.getNickname() + "？");
 			operateDialog.setLeftButtonText("取消");
 			operateDialog.setRightButtonText("确定");
 			operateDialog.setButtonListener(new ButtonLogoutListener());
 		}
+		operateDialog.setText("确定要删除" + client.getNickname() + "？");
 		operateDialog.show();
 	}
 
