@@ -224,8 +224,9 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 			rementishi.setVisibility(View.GONE);
 		}
 
-		// When scrolling stops with the last row visible, the next page is requested. getCount
-		// includes header rows.
+		// When scrolling stops with the last row visible, the layout is asked for its load-more. It
+		// starts one only while load-more is on (the fishing tab, more pages to come) and none is
+		// running. getCount includes header rows.
 		listview.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -233,8 +234,7 @@ public class FirstPageFragment extends DyhFragment implements OnClickListener {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// 当不滚动时
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						currentPage++;
-						FishingList(currentPage.toString());
+						layout.onScrollChanged();
 					}
 					break;
 				}
