@@ -20,7 +20,9 @@ import org.json.JSONObject;
 /**
  * Sends chat messages (dxpacktype 1 text, 2 image, 3 voice, 4 video) of the logged-in client through the IM
  * service and reports each outcome to the ChatSendListener. Files are uploaded beforehand; the message carries
- * their URLs. A group's topic is a field's id; its messages go to the field's IM group (group_id "f" + the id).
+ * their URLs, and its extra the dxpacktype and dxdetail: a video goes as a text message, as no IM message kind
+ * here holds one, and keeps its kind and duration there. A group's topic is a field's id; its messages go to the
+ * field's IM group (group_id "f" + the id).
  */
 public class ChatClient {
 	private final String clientType, nickname, avatar;
@@ -88,7 +90,8 @@ public class ChatClient {
 						: new TextMessage(m.getStanza());
 		try {
 			content.setExtra(new JSONObject().put("name", m.getdxnickname()).put("avatar", m.getdxavatar())
-					.put("targetName", m.values[17]).put("targetAvatar", m.values[16]).toString());
+					.put("targetName", m.values[17]).put("targetAvatar", m.values[16])
+					.put("dxpacktype", m.getdxpacktype()).put("dxdetail", m.getdxdetail()).toString());
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -29,7 +29,10 @@ public class ChatReceiver {
 		listener = l;
 	}
 
-	/** Tells the listener of an IM message as a chat packet: body, dxpacktype (1 text, 2 image, 3 voice), dxclientname. */
+	/**
+	 * Tells the listener of an IM message as a chat packet: body, dxpacktype (1 text, 2 image, 3 voice, 4 video, as
+	 * the sender's extra gives it, else by the message's kind), dxclientname.
+	 */
 	static void receive(io.rong.imlib.model.Message m) {
 		if (listener == null || m.getConversationType() == ConversationType.GROUP && noNoticeGroupIds != null
 				&& Arrays.asList(noNoticeGroupIds.split(",")).contains(m.getTargetId()))
@@ -39,9 +42,12 @@ public class ChatReceiver {
 		packet.setBody(c instanceof TextMessage ? ((TextMessage) c).getContent() : "");
 		packet.setProperty("dxpacktype", c instanceof ImageMessage ? "2" : c instanceof VoiceMessage ? "3" : "1");
 		try {
-			String name = c.getExtra() == null ? null : new JSONObject(c.getExtra()).optString("name", null);
+			JSONObject extra = c.getExtra() == null ? new JSONObject() : new JSONObject(c.getExtra());
+			String name = extra.optString("name", null);
 			if (name != null)
 				packet.setProperty("dxclientname", name);
+			if (extra.has("dxpacktype"))
+				packet.setProperty("dxpacktype", extra.getString("dxpacktype"));
 		} catch (JSONException e) {
 			// an extra that is not JSON names no sender
 		}
