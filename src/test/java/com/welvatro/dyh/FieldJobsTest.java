@@ -208,8 +208,9 @@ public class FieldJobsTest extends AppTest {
 		home.findViewById(R.id.shoucangdiaochang).performClick();
 		BianjiPlaceActivityNew edit = follow(home, BianjiPlaceActivityNew.class);
 		((TextView) edit.findViewById(R.id.nickname)).setText("青石滩垂钓园");
+		pickFromAlbum(edit, edit.findViewById(R.id.choosePicture));
 		edit.findViewById(R.id.button_title_right).performClick();
-		waitFor(() -> "青石滩垂钓园".equals(field(token(), id).optString("name")));
+		waitFor(() -> "青石滩垂钓园".equals(field(token(), id).optString("name")) && "1".equals(field(token(), id).optString("imgcount")));
 		String other = tokenOf("路人");
 		JSONObject refused = post("fishing_field_add", "token", other, "name", "改名", "id", id);
 		assertEquals("没有权限", refused.getString("msg"));
@@ -278,8 +279,10 @@ public class FieldJobsTest extends AppTest {
 		pickPlace(create);
 		assertEquals("历下区解放路", text(create, R.id.sex));
 		AddFieldPictureActivity pictures = toPictures(create);
-		pickFromAlbum(pictures, pictures.findViewById(R.id.listview));
+		GridView grid = pictures.findViewById(R.id.listview);
+		pickFromAlbum(pictures, addTile(grid));
 		waitFor(() -> "(2/6)".equals(text(pictures, R.id.picNum)));
+		assertTrue(grid.getLayoutParams().height > 2 * pictures.getResources().getDimension(R.dimen.pxto640_15));
 		pictures.findViewById(R.id.button_title_right).performClick();
 		waitFor(pictures::isFinishing);
 		EventJobsTest.deliver(create, pictures);
@@ -361,16 +364,20 @@ public class FieldJobsTest extends AppTest {
 		FieldAlbumActivity album = follow(home, FieldAlbumActivity.class);
 		GridView grid = album.findViewById(R.id.listview);
 		waitFor(() -> grid.getAdapter() != null);
-		pickFromAlbum(album, grid);
+		pickFromAlbum(album, addTile(grid));
 		waitFor(() -> "1".equals(field(token(), id).optString("imgcount")) && grid.getAdapter().getCount() == 2);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageview).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(() -> "0".equals(field(token(), id).optString("imgcount")));
 	}
 
-	/** Taps the grid's add tile, picks a picture through 从相册选择 and hands back the crop, as the album and crop screens do. */
-	private static void pickFromAlbum(Activity a, GridView grid) throws Exception {
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.button).performClick();
+	private static View addTile(GridView grid) {
+		return grid.getAdapter().getView(0, null, grid).findViewById(R.id.button);
+	}
+
+	/** Taps add, picks a picture through 从相册选择 and hands back the crop, as the album and crop screens do. */
+	private static void pickFromAlbum(Activity a, View add) throws Exception {
+		add.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		File picked = new File(a.getCacheDir(), "picked.jpg");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.welvatro.dyh.activity.FishFieldHomePageActivity;
 import com.welvatro.dyh.activity.TabActivity;
@@ -226,6 +230,12 @@ public class HomeJobsTest extends AppTest {
 		refresh(tab);
 		waitFor(() -> list.getAdapter() != before);
 		assertFalse(home(tab).findViewById(R.id.you).isEnabled());
+		GroupJobsTest.laidOut(tab);
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		finishRequests();
+		ShadowLooper.idleMainLooper();
+		assertFalse("scrolling to the end of the groups asked for more fields", ShadowToast.showedToast("已经到最后啦"));
 		Adapter groups = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals("本地热门", ((TextView) groups.getView(0, null, list).findViewById(R.id.jieshao)).getText().toString());
 		assertTrue(rows(list), texts(groups.getView(0, null, list)).contains("济南钓友群"));

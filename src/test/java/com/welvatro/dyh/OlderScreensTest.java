@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,26 +146,43 @@ public class OlderScreensTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void firstPage3MarksTheFieldsAroundAFix() throws Exception {
+	/** Until the test ends, the location stand-in's fixes fall at the fields' place in 哈尔滨市. */
+	private static void locateInHarbin() {
 		System.setProperty("dyh.location.lat", "45.75");
 		System.setProperty("dyh.location.lng", "126.63");
 		System.setProperty("dyh.location.city", "哈尔滨市");
-		try {
-			FishingInfor f = field();
-			tab.toogleFragment(FirstPageFragment3.class);
-			View page = tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment3.class.getName()).getView();
-			// a fix of the map's location layer (wired as MapListActivity does) is broadcast to the page
-			AMap map = ((MapView) page.findViewById(R.id.a_mapview)).getMap();
-			DyhLocation.getInstance().setaMap(map);
-			map.setMyLocationEnabled(true);
-			waitFor(() -> texts(page).contains(f.getName()));
-			waitFor(() -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().equals(f.getId())));
-		} finally {
-			System.clearProperty("dyh.location.lat");
-			System.clearProperty("dyh.location.lng");
-			System.clearProperty("dyh.location.city");
-		}
+	}
+
+	@After
+	public void noPlace() {
+		for (String k : new String[] { "lat", "lng", "city" })
+			System.clearProperty("dyh.location." + k);
+	}
+
+	@Test
+	public void firstPage3MarksTheFieldsAroundAFix() throws Exception {
+		locateInHarbin();
+		FishingInfor f = field();
+		tab.toogleFragment(FirstPageFragment3.class);
+		View page = tab.getSupportFragmentManager().findFragmentByTag(FirstPageFragment3.class.getName()).getView();
+		// a fix of the map's location layer (wired as MapListActivity does) is broadcast to the page
+		AMap map = ((MapView) page.findViewById(R.id.a_mapview)).getMap();
+		DyhLocation.getInstance().setaMap(map);
+		map.setMyLocationEnabled(true);
+		waitFor(() -> texts(page).contains(f.getName()));
+		waitFor(() -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getTitle().equals(f.getId())));
+	}
+
+	/** The map's fix reaches the community's city picker, which shows the city and hands it back. */
+	@Test
+	public void theCommunityCityPickerTakesTheCityOfAFix() throws Exception {
+		locateInHarbin();
+		login();
+		ChooseQunLuoDiZhiActivity pick = open(ChooseQunLuoDiZhiActivity.class);
+		open(MapListActivity.class);
+		waitFor(() -> shadowOf(pick).getResultIntent() != null);
+		assertEquals("哈尔滨市", shadowOf(pick).getResultIntent().getStringExtra("a"));
+		assertEquals("哈尔滨", ((TextView) ReflectionHelpers.getField(pick, "dingwei")).getText().toString());
 	}
 
 	@Test
@@ -204,6 +224,21 @@ public class OlderScreensTest extends AppTest {
 	public void hotPointDetailShowsThePost() throws Exception {
 		login();
 		shows(open(HotPointDetailActivity.class, "id", blog("今天爆护").getString("id")), "删除");
+	}
+
+	/** A like on a reply shows at once in its row. */
+	@Test
+	public void hotPointReplyLikeShowsInItsRow() throws Exception {
+		login();
+		String id = blog("今天爆护").getString("id");
+		post("reply_add", "token", token, "keytype", "2", "keyid", id, "content", "恭喜", "parentid", "0");
+		HotPointDetailActivity a = open(HotPointDetailActivity.class, "id", id);
+		WebView page = ReflectionHelpers.getField(a, "webView");
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		waitFor(() -> GroupJobsTest.find(GroupJobsTest.laidOut(a), "恭喜") != null);
+		GroupJobsTest.find(GroupJobsTest.laidOut(a), "恭喜").findViewById(R.id.zanqujian).performClick();
+		assertEquals("1", ((TextView) GroupJobsTest.find(GroupJobsTest.laidOut(a), "恭喜").findViewById(R.id.reply_zan)).getText().toString());
 	}
 
 	@Test
@@ -252,6 +287,21 @@ public class OlderScreensTest extends AppTest {
 	public void fieldMembersShowsTheOwner() throws Exception {
 		FishingInfor f = field();
 		shows(open(FieldMembersActivity.class, "infor", f, "cliend_id", me), "钓长");
+	}
+
+	/** In 管理 the owner checks a member and makes him a director (理事). */
+	@Test
+	public void fieldOwnerMakesACheckedMemberDirector() throws Exception {
+		FishingInfor f = field("1");
+		String member = post("client_login", "username", register("pw1234", "新会员"), "password", "pw1234")
+				.getJSONArray("infor").getJSONObject(0).getString("token");
+		post("join_field_add", "token", member, "field_id", f.getId());
+		FieldMembersActivity a = open(FieldMembersActivity.class, "infor", f, "cliend_id", me);
+		shows(a, "新会员");
+		a.findViewById(R.id.button_title_right).performClick();
+		GroupJobsTest.find(GroupJobsTest.laidOut(a), "新会员").findViewById(R.id.checkbox).performClick();
+		a.findViewById(R.id.director).performClick();
+		waitFor(() -> texts(GroupJobsTest.laidOut(a)).contains("新会员|") && texts(a.getWindow().getDecorView()).contains("理事"));
 	}
 
 	@Test

@@ -388,6 +388,19 @@ public class PostsJobsTest extends AppTest {
 		until(() -> blog(t, id).optInt("goodcount") == 0);
 	}
 
+	/** A favourite taken on my page stays with its post when a header view is tapped before the answer. */
+	@Test
+	public void aFavouriteOnMyPageKeepsItsPostWhenTheHeaderIsTapped() throws Exception {
+		TabActivity tab = launchAs("主页客");
+		blogAdd(token(), "晨钓");
+		ClientInfoActivity page = open(tab, R.id.ll_personalinfo, ClientInfoActivity.class);
+		waitFor(() -> GroupJobsTest.find(GroupJobsTest.laidOut(page), "晨钓") != null);
+		GroupJobsTest.find(GroupJobsTest.laidOut(page), "晨钓").findViewById(R.id.shoucang).performClick();
+		page.findViewById(R.id.zujishuoming).performClick();
+		waitFor(() -> "收藏成功".equals(dialogText()));
+		assertEquals("1", text(GroupJobsTest.find(GroupJobsTest.laidOut(page), "晨钓"), R.id.shoucang));
+	}
+
 	@Test
 	public void favouriteAPostAndFindItInMyFavourites() throws Exception {
 		blogAdd(other("分享者"), "路亚装备清单");
